@@ -1,0 +1,7 @@
+package com.renvozo.camera;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,8 @@
+package com.renvozo.camera;
+
+/**
+ * Declares no members.
+ */
+class EmptyHolder2
+{
+}

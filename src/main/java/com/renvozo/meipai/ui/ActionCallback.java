@@ -1,0 +1,8 @@
+package com.renvozo.meipai.ui;
+
+/**
+ * Callback with no arguments and no result.
+ */
+public interface ActionCallback {
+	void onCallback();
+}

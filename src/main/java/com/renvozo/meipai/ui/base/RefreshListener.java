@@ -1,0 +1,13 @@
+package com.renvozo.meipai.ui.base;
+
+/**
+ * Description:刷新事件接口
+ */
+public interface RefreshListener {
+	
+	/**
+	 * Called by refreshAll after the header is re-attached.
+	 */
+	void refresh();
+
+}

@@ -1,0 +1,27 @@
+package com.renvozo.meipai.ui.fragment;
+
+import com.renvozo.meipai.bean.comment.CommentBean;
+
+/**
+ * Puts a newly posted comment at the top and bumps the count, e.g. 4 to 5. The object must be a
+ * CommentBean or the cast throws.
+ */
+class AddCommentRunnable implements Runnable {
+    final PhotoDetailFragment fragment;
+    final Object comment;
+
+    AddCommentRunnable(final PhotoDetailFragment fragment, final Object comment) {
+        this.fragment = fragment;
+        this.comment = comment;
+    }
+
+    @Override
+    public void run() {
+        int commentCount = fragment.photoBean.getComments_count();
+        fragment.photoBean.setComments_count(++commentCount);
+        fragment.comments.addFirst((CommentBean) comment);
+        fragment.commentState = CommentLoadState.LOAD_SUCCESS;
+        fragment.updateFooterState();
+        fragment.adapter.notifyDataSetChanged();
+    }
+}

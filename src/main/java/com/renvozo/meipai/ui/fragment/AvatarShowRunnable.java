@@ -1,0 +1,21 @@
+package com.renvozo.meipai.ui.fragment;
+
+import android.graphics.drawable.Drawable;
+
+class AvatarShowRunnable implements Runnable {
+    final AvatarLoadCallback owner;
+    final Drawable drawable;
+
+    AvatarShowRunnable(AvatarLoadCallback owner, Drawable drawable) {
+        this.owner = owner;
+        this.drawable = drawable;
+    }
+
+    @Override
+    public void run() {
+        // 0 is View.VISIBLE; the nickname and avatar appear only after the avatar has loaded.
+        this.owner.fragment.nicknameView.setVisibility(0);
+        this.owner.fragment.avatarView.setVisibility(0);
+        this.owner.fragment.avatarView.setImageDrawable(this.drawable);
+    }
+}

@@ -1,0 +1,15 @@
+package com.renvozo.meipai.ui.fragment;
+
+import com.renvozo.util.bitmapfun.ui.RecyclingImageView;
+
+/**
+ * Holds the thumbnail view of one cell built in AvatarAdapter.getView.
+ */
+class AvatarViewHolder {
+    final /* synthetic */ AvatarAdapter adapter;
+    RecyclingImageView imageView;
+
+    AvatarViewHolder(AvatarAdapter this$0) {
+        this.adapter = this$0;
+    }
+}

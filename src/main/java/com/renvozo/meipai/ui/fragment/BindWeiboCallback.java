@@ -1,0 +1,41 @@
+package com.renvozo.meipai.ui.fragment;
+
+import android.os.Message;
+
+import com.renvozo.meipai.R;
+import com.renvozo.meipai.account.oauth.SinaOauthResultListener;
+import com.renvozo.meipai.bean.BaseBean;
+import com.renvozo.meipai.bean.user.BindInfoBean;
+import com.renvozo.meipai.bean.user.ExternalPlatformUser;
+import com.renvozo.meipai.bean.user.ExternalPlatforms;
+import com.renvozo.meipai.db.UserDbHelper;
+
+/**
+ * Records a successful Weibo OAuth bind on the user, saves it, and posts message 2 with a success
+ * toast.
+ */
+class BindWeiboCallback implements SinaOauthResultListener {
+    final /* synthetic */ MyInfoFragment fragment;
+
+    BindWeiboCallback(MyInfoFragment this$0) {
+        this.fragment = this$0;
+    }
+
+    @Override
+    public void onResult(BaseBean result) {
+        // The listener must deliver a BindInfoBean, or this cast throws.
+        BindInfoBean bindInfoBean = (BindInfoBean) result;
+        // Platforms are created on first bind, because unbinding the last platform sets them to
+        // null.
+        if (this.fragment.user.getExternal_platforms() == null) {
+            this.fragment.user.setExternal_platforms(new ExternalPlatforms());
+        }
+        this.fragment.user.getExternal_platforms().setWeibo(new ExternalPlatformUser(bindInfoBean));
+        UserDbHelper.getInstance().updateBindInfo(this.fragment.user);
+        Message msg = new Message();
+        msg.obj = this.fragment.user;
+        msg.arg1 = R.string.bind_success;
+        msg.what = 2;
+        this.fragment.handler.sendMessage(msg);
+    }
+}

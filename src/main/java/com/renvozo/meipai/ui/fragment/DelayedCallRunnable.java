@@ -1,0 +1,19 @@
+package com.renvozo.meipai.ui.fragment;
+
+/**
+ * Calls updateCountdown with the argument fixed at construction, on whatever thread runs it.
+ */
+class DelayedCallRunnable implements Runnable {
+    final BindMobileFragment fragment;
+    final int callbackArg;
+
+    DelayedCallRunnable(BindMobileFragment fragment, int arg) {
+        this.fragment = fragment;
+        this.callbackArg = arg;
+    }
+
+    @Override
+    public void run() {
+        fragment.updateCountdown(callbackArg);
+    }
+}

@@ -1,0 +1,19 @@
+package com.renvozo.meipai.ui.fragment;
+
+import com.renvozo.meipai.view.DialogItemClickListener;
+
+class KeyboardStateListener implements DialogItemClickListener {
+	final CommentFragment2 fragment;
+
+	KeyboardStateListener(CommentFragment2 fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onItemClick(int position) {
+		// After the over-limit dialog, closes the emoji panel so the keyboard returns for editing.
+		if (fragment.emotionVisible)
+			fragment.toggleEmotionPanel();
+	}
+
+}

@@ -1,0 +1,103 @@
+package com.renvozo.meipai.ui.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.renvozo.meipai.MeiPaiApplication;
+import com.renvozo.meipai.bean.user.AvatarBean;
+import com.renvozo.meipai.bean.user.UserBean;
+import com.renvozo.meipai.ui.MainActivity;
+import com.renvozo.util.preference.PreferenceUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Applies results posted by the callbacks: 1 user loaded, 2 bind info changed, 3 load error, 4
+ * bind or unbind failure, 5 avatar list, 6 full refresh.
+ */
+class ProfileHandler extends Handler {
+    final /* synthetic */ MyInfoFragment fragment;
+
+    ProfileHandler(MyInfoFragment this$0) {
+        this.fragment = this$0;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1:
+                if (msg.obj != null) {
+                    // Avatars already loaded are copied onto the new user, so a user arriving
+                    // after message 5 still carries the grid's list.
+                    this.fragment.user = (UserBean) msg.obj;
+                    if (this.fragment.avatars != null) {
+                        this.fragment.user.setAvatars(this.fragment.avatars);
+                    }
+                    this.fragment.fillUserInfo(this.fragment.user);
+                    return;
+                }
+                return;
+            case 2:
+                if (msg.obj != null) {
+                    this.fragment.user = (UserBean) msg.obj;
+                    this.fragment.updateBindViews(this.fragment.user);
+                    // arg1 holds a string resource id. Only the bind callbacks set it; unbind
+                    // leaves it 0, so no toast is shown.
+                    if (msg.arg1 > 0) {
+                        Toast.makeText(this.fragment.getHostActivity(), this.fragment.getString(msg.arg1), 0).show();
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 3:
+                // The toast is skipped once the host is gone, finishing or detached.
+                if (this.fragment.getHostActivity() != null && !this.fragment.getHostActivity().isFinishing() && !this.fragment.isDetached()) {
+                    Toast.makeText(MeiPaiApplication.getInstance().getApplicationContext(), "" + msg.obj, 0).show();
+                    return;
+                }
+                return;
+            case 4:
+                // Bind views are reset from the current user state before the failure text is
+                // shown.
+                this.fragment.updateBindViews(this.fragment.user);
+                Toast.makeText(MeiPaiApplication.getInstance().getApplicationContext(), "" + msg.obj, 0).show();
+                return;
+            case 5:
+                if (msg.obj != null) {
+                    this.fragment.avatars = (ArrayList) msg.obj;
+                    // Only a first avatar with a positive id counts as real. It hides the prompt,
+                    // stores showPrompt plus the user id as false and hides the notice.
+                    if (this.fragment.avatars.size() > 0 && ((AvatarBean) this.fragment.avatars.get(0)).getId() > 0) {
+                        this.fragment.avatarPromptView.setVisibility(8);
+                        if (this.fragment.user != null) {
+                            PreferenceUtil.putBoolean("showPrompt" + this.fragment.user.getId(), false);
+                        }
+                        // The host is cast to MainActivity, so this branch requires that host.
+                        if (this.fragment.getHostActivity() != null) {
+                            ((MainActivity) this.fragment.getHostActivity()).setMyNoticeVisible(false);
+                        }
+                    }
+                    // Without a user yet, the list stays on the fragment and is copied in by
+                    // message 1.
+                    if (this.fragment.user != null) {
+                        this.fragment.user.setAvatars(this.fragment.avatars);
+                    }
+                    this.fragment.avatarAdapter.notifyDataSetChanged();
+                    this.fragment.defaultAvatarView.setVisibility(8);
+                    this.fragment.addAvatarView.setVisibility(8);
+                    return;
+                }
+                return;
+            case 6:
+                if (this.fragment.getMPActivity() != null) {
+                    this.fragment.getMPActivity().refreshAll();
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.renvozo.meipai.ui.fragment;
+
+import com.renvozo.meipai.api.APIException;
+import com.renvozo.meipai.api.ApiCallback;
+import com.renvozo.meipai.bean.CommonBean;
+import com.renvozo.meipai.bean.ErrorBean;
+import com.renvozo.util.debug.Debug;
+
+import java.util.ArrayList;
+
+/**
+ * Result handler for an unbind request; it reports back to the user through the host fragment's
+ * toasts.
+ */
+class UnbindCallback extends ApiCallback<CommonBean>
+{
+	final AddContactsFriendsFragment	host;
+
+	UnbindCallback(AddContactsFriendsFragment addContactsFriendsFragment)
+	{
+		host = addContactsFriendsFragment;
+	}
+
+	@Override
+    public void onProgress(int progress, CommonBean data)
+    {
+    	// Progress is treated as success, so this toast appears on every progress report.
+    	host.showToastSafely("unbing success!");	
+
+    }
+
+    @Override
+	public void onSuccessList(int returnCount, ArrayList<CommonBean> data) {}
+
+    @Override
+    public void onException(APIException exception)
+    {
+    	// Exceptions are only logged with their error type; the user sees nothing.
+    	Debug.e("FRAGMENT_TAG_ADD_CONTANCTS_FRIENDS", "FRAGMENT_TAG_ADD_CONTANCTS_FRIENDS-->" + exception.getErrorType());
+    }
+
+    @Override
+    public void onError(ErrorBean error)
+    {
+    	host.showToastSafely(error.getError());	
+
+    }
+}

@@ -1,0 +1,35 @@
+package com.renvozo.meipai.ui.fragment;
+
+import com.renvozo.meipai.bean.user.RemmendPhoneUser;
+
+/**
+ * Marks the user at position as followed. A clone replaces the entry but is appended at the end,
+ * so the row moves to the bottom. If cloning fails, the original entry is updated in place.
+ */
+class UpdateFollowStateRunnable implements Runnable {
+    final FollowUserCallback2 owner;
+
+    UpdateFollowStateRunnable(final FollowUserCallback2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        RemmendPhoneUser newBean = null;
+        try {
+            newBean = (RemmendPhoneUser) owner.host.fragment.users.get(owner.position).
+                    clone();
+        } catch (CloneNotSupportedException e) {
+            e.printStackTrace();
+        }
+        if (newBean != null) {
+            newBean.getUser().setFollowing(true);
+            owner.host.fragment.users.remove(owner.position);
+            owner.host.fragment.users.add(newBean);
+        } else {
+            owner.host.fragment.users.get(owner.position).
+                    getUser().setFollowing(true);
+        }
+        owner.host.fragment.adapter.notifyDataSetChanged();
+    }
+}

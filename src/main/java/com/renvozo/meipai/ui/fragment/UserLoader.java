@@ -1,0 +1,50 @@
+package com.renvozo.meipai.ui.fragment;
+
+import android.os.Message;
+
+import com.renvozo.meipai.MeiPaiApplication;
+import com.renvozo.meipai.account.oauth.OauthPreferences;
+import com.renvozo.meipai.bean.user.AvatarBean;
+import com.renvozo.meipai.db.UserDbHelper;
+import com.renvozo.util.debug.Debug;
+
+import java.util.ArrayList;
+
+/**
+ * Reads the current user from the local database on its own thread and posts it to the owner's
+ * handler, then posts the avatar list with what 5.
+ */
+class UserLoader extends Thread {
+    final MyInfoFragment owner;
+
+    UserLoader(MyInfoFragment owner) {
+        super();
+        this.owner=owner;
+    }
+
+    @Override
+    public void run() {
+        super.run();
+        owner.user = UserDbHelper.getInstance().queryByUid(OauthPreferences.loadOauth(MeiPaiApplication.getInstance()).getUid());
+        if (owner.user != null) {
+            Message msg = new Message();
+            msg.obj = owner.user;
+            msg.what = 1;
+            owner.handler.sendMessage(msg);
+
+            // A null or empty avatar list is replaced by one blank AvatarBean, so the avatar
+            // message always carries at least one entry.
+            if (owner.user.getAvatars() == null || owner.user.getAvatars().size() == 0) {
+                ArrayList<AvatarBean> avatars = new ArrayList<AvatarBean>(1);
+                avatars.add(new AvatarBean());
+                owner.user.setAvatars(avatars);
+            }
+            Message msg2 = new Message();
+            msg2.obj = owner.user.getAvatars();
+            msg2.what = 5;
+            owner.handler.sendMessage(msg2);
+        } else {
+            Debug.d(MyInfoFragment.TAG, "get location user is null!");
+        }
+    }
+}

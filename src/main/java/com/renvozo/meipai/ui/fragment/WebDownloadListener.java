@@ -1,0 +1,32 @@
+package com.renvozo.meipai.ui.fragment;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.DownloadListener;
+
+import com.renvozo.util.debug.Debug;
+
+/**
+ * The web view does not download anything itself; the URL goes to whichever app handles a VIEW
+ * Intent for it.
+ */
+class WebDownloadListener implements DownloadListener {
+
+    final WebViewFragment fragment;
+
+    WebDownloadListener(WebViewFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onDownloadStart(String url, String userAgent,
+                                String contentDisposition, String mimetype, long contentLength) {
+        Debug.c("webview", "url=" + url + " userAgent="
+                + userAgent + " contentDisposition=" + contentDisposition + " mimetype="
+                + mimetype + " contentLength=" + contentLength);
+        // Only the URL is passed on; user agent, disposition, type and length are just logged.
+        Uri uri = Uri.parse(url);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        fragment.startActivity(intent);
+    }
+}

@@ -1,0 +1,53 @@
+package com.renvozo.meipai.ui.fragment.message;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.renvozo.util.debug.Debug;
+
+public class MessagePagerAdapter extends FragmentPagerAdapter {
+	
+	final MessageFragment fragment;
+	
+    public MessagePagerAdapter(MessageFragment frag) {
+        super(frag.getChildFragmentManager());
+        fragment = frag;
+    }
+
+    @Override
+    public int getCount() {
+        return 3;
+    }
+
+    @Override
+	public Fragment getItem(int position) {
+    	Fragment frag=null;
+    	Debug.b(MessageFragment.TAG, MessageFragment.TAG+"-getItem");
+        switch (position) {
+        case 0:
+    		    frag=fragment.getChildFragmentManager().findFragmentByTag(
+    					"android:switcher:" + fragment.viewPager.getId()
+    							+ ":" + position);
+    		    if (frag==null)
+    		    	frag=MessageCommentFragment.newInstance();
+            break;
+		case 1:
+			frag=fragment.getChildFragmentManager().findFragmentByTag(
+					"android:switcher:" + fragment.viewPager.getId()
+							+ ":" + position);
+			if (frag==null)
+				frag=MessageTrendsFragment.newInstance();
+			break;
+		case 2:
+			frag=fragment.getChildFragmentManager().findFragmentByTag(
+					"android:switcher:" + fragment.viewPager.getId()
+							+ ":" + position);
+			if (frag==null)
+				frag=NoticeFragment.newInstance();
+			break;
+		default:
+			break;
+        }
+        return frag;
+    }
+}

@@ -1,0 +1,1 @@
+package com.renvozo.meipai.ui.fragment.message;

@@ -1,0 +1,59 @@
+package com.renvozo.meipai.ui.fragment.uploadphoto;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.renvozo.meipai.R;
+
+/**
+ * Main Handler
+ */
+class FragmentHandler extends Handler {
+    /**
+     * The fragment whose views and state every message case reads and changes.
+     */
+    final UploadPhotoFragment fragment;
+
+    FragmentHandler(UploadPhotoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Runs on this handler's thread. Codes without a case are ignored.
+        switch (msg.what) {
+            case 3:
+                fragment.previewImageView.setImageBitmap(fragment.previewBitmap);
+                break;
+            case 4: // 图片加载失败的时候，就退出并提示Toast该图片加载失败
+                fragment.showToast(fragment.getString(R.string.load_pic_failed));
+                // The host activity can be null once the fragment is detached; the toast is still
+                // shown.
+                if (fragment.getHostActivity() != null) {
+                    fragment.getHostActivity().finish();
+                }
+                break;
+            case 8:
+                fragment.showToast(fragment.getString(R.string.save_failed));
+                break;
+            case 9:
+                fragment.drawLine();
+                break;
+            case 6:
+                fragment.enableUiOperation();
+                break;
+            case 16:
+                // When drawType is 3, the UI is left enabled.
+                if (fragment.drawType == 3)
+                    break;
+                fragment.disableUiOperation();
+                break;
+            case 7:
+                fragment.notifyAdjust();
+                break;
+            default:
+                break;
+        }
+    }
+
+}

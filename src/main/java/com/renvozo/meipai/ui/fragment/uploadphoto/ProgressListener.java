@@ -1,0 +1,18 @@
+package com.renvozo.meipai.ui.fragment.uploadphoto;
+
+import com.renvozo.meipai.view.OnItemClickListener;
+
+class ProgressListener implements OnItemClickListener {
+
+    final UploadPhotoFragment owner;
+
+    ProgressListener(UploadPhotoFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public void onItemClick(int pos) {
+        // Posts message 16 after 50 ms.
+        owner.uiHandler.sendEmptyMessageDelayed(16, 50);
+    }
+}

@@ -1,0 +1,63 @@
+package com.renvozo.meipai.ui.fragment.user;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.renvozo.meipai.MeiPaiApplication;
+import com.renvozo.meipai.bean.user.UserBean;
+import com.renvozo.meipai.db.UserDbHelper;
+
+/**
+ * Codes match the MSG_ constants in UserHomepageFragment. Runs on the looper the fragment was
+ * created on.
+ */
+class UserHandler extends Handler {
+    final UserHomepageFragment owner;
+
+    UserHandler(UserHomepageFragment owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            // user loaded
+            case 1: {
+                // A null payload keeps the current binding.
+                if (msg.obj != null) {
+                    owner.user = (UserBean) msg.obj;
+                    owner.bindUser(owner.user);
+                }
+                break;
+            }
+            // loading error
+            case 3: {
+                Toast.makeText(MeiPaiApplication.getInstance().getApplicationContext(),
+                        msg.obj + "", Toast.LENGTH_SHORT).show();
+                break;
+            }
+            // refresh menu
+            case 4:
+                // Replies may arrive after detach, so the menu is only touched while the fragment
+                // has an activity.
+                if (owner.getCacheActivity() != null && !owner.isDetached()) {
+                    owner.getActionBarHost().refreshMenu();
+                }
+                break;
+            // follow or unfollow failed
+            case 8: {
+                owner.showTip(msg.obj + "");
+                // Rolls back the change made in toggleFollow. The state is rebuilt from user,
+                // which toggleFollow never modified, and the cache row is overwritten with it.
+                owner.updateFollowState(owner.user);
+                if (owner.getCacheActivity() != null && !owner.isDetached()) {
+                    owner.getActionBarHost().refreshMenu();
+                }
+                UserDbHelper.getInstance().updateOtherInfo(owner.user);
+                break;
+            }
+        }
+    }
+}

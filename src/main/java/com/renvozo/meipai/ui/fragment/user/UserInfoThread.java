@@ -1,0 +1,34 @@
+package com.renvozo.meipai.ui.fragment.user;
+
+import android.os.Message;
+
+import com.renvozo.meipai.db.UserDbHelper;
+import com.renvozo.util.debug.Debug;
+
+/**
+ * Reads the cached user on a worker thread and hands it over as message 1. A missing row only logs
+ * a warning.
+ */
+class UserInfoThread extends Thread {
+    final UserHomepageFragment owner;
+
+    UserInfoThread(UserHomepageFragment owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        super.run();
+
+        owner.user = UserDbHelper.getInstance().queryByUid(owner.userId);
+        if (owner.user != null) {
+            Message msg = new Message();
+            msg.obj = owner.user;
+            msg.what = 1;
+            owner.messageHandler.sendMessage(msg);
+        } else {
+            Debug.logWarning(UserHomepageFragment.TAG, "get location user is null!");
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.renvozo.meipai.widgets;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.renvozo.meipai.bean.nearby.NearbyBannerBean;
+import com.renvozo.util.debug.Debug;
+
+class BannerHandler extends Handler {
+
+	final NearbyBannerView banner;
+
+	BannerHandler(NearbyBannerView banner) {
+		this.banner = banner;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 1: // 显示下一个
+			// arg1 is the child index to show. If that child is not there yet and loading has not
+			// finished, only ready is set.
+			int index = msg.arg1;
+			Debug.log(banner.logTag, "Handler MSG_SHOW_NEXT:index=" + index + " getChildCount()="
+					+ banner.getChildCount());
+			if (banner.getChildCount() > index) {
+				banner.showNext();
+			} else if (banner.finished) {
+				banner.showNext();
+			} else {
+				banner.ready = true;
+			}
+			break;
+		case 2: // 设置图片
+			// obj must be a NearbyBannerBean and arg1 its slot index.
+			NearbyBannerBean bannerBean = (NearbyBannerBean) msg.obj;
+			banner.setImageUrl(bannerBean, msg.arg1);
+			break;
+		case 3: // 通知显示
+			int displayChild = msg.arg1;
+			NearbyBannerBean bean = (NearbyBannerBean) msg.obj;
+			// The listener may be unset, so the notice is dropped.
+			if (banner.listener != null) {
+				banner.listener.onBannerShown(bean, displayChild);
+			}
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.renvozo.meipai.widgets;
+
+import android.view.View;
+
+import com.renvozo.meipai.widgets.wheel.WheelView;
+
+/**
+ * Moves the day wheel one item forward, with animation.
+ */
+final class DayNextClickListener implements View.OnClickListener{
+	final WheelView wheel;
+	DayNextClickListener(WheelView wheel) {
+		this.wheel = wheel;
+	}
+	@Override
+	public void onClick(View v) {
+		wheel.moveToItem(wheel.getCurrentItem() + 1, true);
+
+	}
+}

@@ -1,0 +1,100 @@
+package com.renvozo.util.net;
+
+import com.renvozo.util.net.callback.DownloadCallback;
+
+import java.util.HashMap;
+
+/**
+ * Process-wide registry that maps an observer id to its callback and its latest progress data.
+ */
+public class DownloadManager {
+	private volatile static DownloadManager instance = null;
+	// observerId, DownloadCallback
+	private HashMap<Object, DownloadCallback> callbacks = new HashMap<Object, DownloadCallback>();
+	// observerId, ProgressData
+	private HashMap<Object, ProgressData> progressData = new HashMap<Object, ProgressData>();
+	
+	private DownloadManager() {}
+	
+	/**
+	 * Double-checked locking; the volatile field keeps other threads from seeing a partly built
+	 * instance.
+	 */
+	public static DownloadManager getInstance() {
+		if (instance == null) {
+			synchronized (DownloadManager.class) {
+				if (instance == null) {
+					instance = new DownloadManager();
+				}
+			}
+		}
+		return instance;
+	}
+	
+	private void putData(ProgressData p, Object observerId) {
+		progressData.put(observerId, p);
+	}
+	
+	public void setState(ProgressData.DownloadState state, Object observerId) {
+		Logger.log("DownloadManager", "[setState] observerId = " + observerId + " state=" + state);
+		ProgressData d = progressData.get(observerId);
+		if (d == null) {
+			putData(new ProgressData(ProgressData.DownloadState.FAILURE), observerId);
+			dispatchCallback(observerId);
+		} else{
+			// Callbacks fire only when the state actually changes, so repeating the same state is
+			// silent.
+			if (d.state != state) {
+				d.state = state;
+				putData(d, observerId);
+				dispatchCallback(observerId);
+			}
+		}
+	}
+	
+	/**
+	 * Replaces the stored data outright and always notifies, even when nothing changed.
+	 */
+	public void updateData(ProgressData p, Object observerId) {
+		putData(p, observerId);
+		dispatchCallback(observerId);
+	}
+	
+	/**
+	 * The first callback registered for an id wins; later ones and null callbacks are ignored.
+	 */
+	public void registerCallback(DownloadCallback callback, Object observerId) {
+		if (!callbacks.containsKey(observerId) && callback != null)
+			callbacks.put(observerId, callback);
+	}
+	
+	/**
+	 * Every update goes through onComplete, not only the final one; the data passed can be null if
+	 * nothing is stored yet.
+	 */
+	public void notifyCallback(Object observerId) {
+		DownloadCallback c = callbacks.get(observerId);
+		if (c != null) {
+			c.onComplete(getData(observerId));
+		}
+	}
+	
+	public DownloadCallback getCallback(Object observerId) {
+		DownloadCallback c = callbacks.get(observerId);
+		return c;
+	}
+	
+	public ProgressData getData(Object observerId) {
+		ProgressData d = progressData.get(observerId);
+		return d;
+	}
+	
+	/**
+	 * 分发事件至具体的object
+	 * @param observerId 具体的观察者ID(object)
+	 */
+	public void dispatchCallback(Object observerId) {
+		notifyCallback(observerId);
+	}
+	
+}
