@@ -52,7 +52,7 @@ class SaveImageTask extends BaseProgressTask {
 		// HD quality is forced when the Wi-Fi option is on and Wi-Fi is connected. Otherwise the
 		// user's chosen quality applies.
 		if (setState.isWifiOptimize()
-				&& NetworkUtils.isWifiConnected(MeiPaiApplication
+				&& NetworkUtils.isWifiAvailable(MeiPaiApplication
 						.getInstance())) {
 			qulity = SetState.HD_QUALITY;
 		} else {

@@ -60,7 +60,7 @@ public class AccountUtils {
      */
     public static boolean isProfileEmpty(UserBean user) {
 
-        final String area = RegionData.findRegionCodes(user.getProvince(), user.getCity());
+        final String area = RegionData.formatRegion(user.getProvince(), user.getCity());
 
         // 描述没有，地区没有，生日没有，头像没有，
         return (TextUtils.isEmpty(user.getDescription())

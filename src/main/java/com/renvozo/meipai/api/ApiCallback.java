@@ -13,7 +13,6 @@ import com.renvozo.meipai.bean.ErrorBean;
 import com.renvozo.meipai.bean.ErrorMessages;
 import com.renvozo.meipai.view.ProgressDialogFragment;
 import com.renvozo.util.debug.Debug;
-import com.renvozo.util.debug.ExceptionLogger;
 import com.renvozo.util.net.callback.Callback;
 
 import java.lang.reflect.ParameterizedType;
@@ -141,7 +140,7 @@ public abstract class ApiCallback<T extends BaseBean> extends Callback<String> {
     public abstract void onProgress(int statusCode, T response);
 
     @Override
-    public void onComplete(int statusCode, String response) {
+    public void onProgress(int statusCode, String response) {
         Gson gson = new Gson();
         JSONArray jsonArray;
         ArrayList<T> list;
@@ -188,7 +187,7 @@ public abstract class ApiCallback<T extends BaseBean> extends Callback<String> {
                     } catch (JSONException e1) {
                         // Both the object parse and the array parse have failed. The caller gets
                         // ERROR_DATA_ANALYSIS through onError(int, String, String).
-                        ExceptionLogger.log(e);
+                        Debug.logException(e);
                         onError(statusCode, response, APIException.ERROR_DATA_ANALYSIS);
                     }
                 }

@@ -6,7 +6,7 @@ import com.renvozo.meipai.MeiPaiApplication;
 import com.renvozo.meipai.account.oauth.OauthBean;
 import com.renvozo.util.debug.Debug;
 import com.renvozo.util.net.HttpRequestClient;
-import com.mt.jni.JNIProvider;
+import com.mt.jni.JniManager;
 import com.mt.mtxx.image.JNI;
 
 import java.io.File;
@@ -29,7 +29,7 @@ public abstract class BaseApi {
         secretKey = "000010010111110001001111101010010010101101111101001100110011101110100101111001101010011100100111110100100111110111111011111111001000100111110010000011010100010011110000010110100101100011010010";
         apiTag = "meipaiAPI";
         // The stored values are decoded by the native library when it is available
-        JNI jni = JNIProvider.getJNI();
+        JNI jni = JniManager.getJni();
         if (jni != null) {
             clientId = jni.ToolMtEncode(clientId, false);
             secretKey = jni.ToolMtEncode(secretKey, false);

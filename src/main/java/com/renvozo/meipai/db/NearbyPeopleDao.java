@@ -109,8 +109,8 @@ public class NearbyPeopleDao {
 		}
 		if (readableDb != null) {
 			// With no direction given, rows come back in ascending distance, nearest people first.
-			// The mapper closes the cursor.
-			String sql = "select * from nearby_peoples order by distance";
+			// distance is a TEXT column, so it is compared as a number. The mapper closes the cursor.
+			String sql = "select * from nearby_peoples order by cast(distance as real)";
 			Cursor cursor = readableDb.rawQuery(sql, null);
 			nearbyPeopleBeans = NearbyPeopleMapper.toNearbyPeopleList(cursor);
 		} else {

@@ -153,6 +153,16 @@ public class NoticeMapper extends BaseConverter {
 			noticeBean.setUrl(cursor.getString(columnIndex));
 		}
 
+		columnIndex = cursor.getColumnIndex("avatar");
+		if (columnIndex != -1) {
+			noticeBean.setAvatar(cursor.getString(columnIndex));
+		}
+
+		columnIndex = cursor.getColumnIndex("thumbnail_pic");
+		if (columnIndex != -1) {
+			noticeBean.setThumbnail_pic(cursor.getString(columnIndex));
+		}
+
 		//user
 		UserBean user = new UserBean();
 		columnIndex = cursor.getColumnIndex("user_avatar");

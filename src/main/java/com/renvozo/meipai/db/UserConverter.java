@@ -134,7 +134,7 @@ public class UserConverter  extends BaseConverter {
 	 * Writes all 17 columns unconditionally, including null strings and negative counts, so an
 	 * update overwrites every stored value.
 	 */
-	public static ContentValues fullToValues(UserBean userBean) {
+	public static ContentValues toUpdateValues(UserBean userBean) {
 		ContentValues cv = new ContentValues(17);
 		cv.put("user_id", userBean.getId());
 		cv.put("screen_name", userBean.getScreen_name());

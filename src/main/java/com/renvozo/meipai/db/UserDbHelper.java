@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.renvozo.meipai.bean.user.AvatarBean;
 import com.renvozo.meipai.bean.user.FanTypeUser;
 import com.renvozo.meipai.bean.user.UserBean;
-import com.renvozo.util.pref.PreferenceUtil;
+import com.renvozo.util.preference.PreferenceUtil;
 import com.renvozo.util.debug.Debug;
 
 import java.util.ArrayList;

@@ -225,7 +225,7 @@ public class UserHomepageDbHelper {
                     // "7,8,".
                     for (PhotoBean tPhotoBean : photos) {
                         
-                        long tResult = PhotoDao.getInstance().updateOrInsert(writableDb, tPhotoBean);
+                        boolean tResult = PhotoDao.getInstance().updateOrInsert(writableDb, tPhotoBean);
                         DEBUG("photos-insert replace result is " + tResult);
                         tStringBuilder.append(tPhotoBean.getId()).append(",");
                     }
@@ -297,7 +297,7 @@ public class UserHomepageDbHelper {
                             tHomepageData.setCity_photos_count(tCityBean.getPhotos_count());
                             StringBuilder tIds = new StringBuilder();
                             for (PhotoBean tPhotoBean : tCityBean.getPhotos()) {
-                                long tResult = PhotoDao.getInstance().updateOrInsert(writableDb, tPhotoBean);
+                                boolean tResult = PhotoDao.getInstance().updateOrInsert(writableDb, tPhotoBean);
                                 DEBUG("photos-insert replace result is " + tResult);
                                 tIds.append(tPhotoBean.getId());
                                 tIds.append(",");

@@ -4,7 +4,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.renvozo.meipai.bean.GeoBean;
 import com.renvozo.util.debug.Debug;
-import com.renvozo.util.prefs.PrefsUtil;
+import com.renvozo.util.preference.PreferenceUtil;
 
 class BaiduLocateListener implements BDLocationListener {
 	
@@ -28,11 +28,11 @@ class BaiduLocateListener implements BDLocationListener {
 			String s = locator.formatBaiduLocation(location);
 			Debug.info(Locator.TAG, s);
 
-			PrefsUtil.putString(Locator.KEY_BAIDU_ADDR, location.j());
+			PreferenceUtil.put(Locator.KEY_BAIDU_ADDR, location.j());
 			String city = location.k();
 			// The city is stored without "市", which matches the stripping done in geocodeCity.
 			if (city != null) {
-				PrefsUtil.putString(
+				PreferenceUtil.put(
 						Locator.KEY_BAIDU_CITY,
 						city.replace("市", ""));
 			}

@@ -1,13 +1,13 @@
 package com.renvozo.meipai.media;
 
 import com.renvozo.util.debug.Debug;
-import com.renvozo.util.encode.EncodeUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -108,7 +108,7 @@ public class FileDownloader {
 	 * Public so callers can find the saved file: the encoded last path segment of the URL.
 	 */
 	public String toLocalFileName(String url){
-		return EncodeUtil.encode(fileNameFromUrl(url));
+		return URLEncoder.encode(fileNameFromUrl(url));
 	}
 	
 	

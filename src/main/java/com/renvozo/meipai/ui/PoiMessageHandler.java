@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.renvozo.meipai.bean.nearby.POIBean;
-import com.renvozo.meipai.view.pulltorefresh.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.util.ArrayList;
 

@@ -2,8 +2,8 @@ package com.renvozo.meipai.ui;
 
 import android.widget.ListView;
 
-import com.renvozo.meipai.view.pulltorefresh.OnRefreshListener;
-import com.renvozo.meipai.view.pulltorefresh.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * Pull-to-refresh listener that loads the next page of POIs.

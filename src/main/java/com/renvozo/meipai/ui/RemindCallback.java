@@ -25,7 +25,7 @@ class RemindCallback extends ApiCallback<RemindBean>{
 
 	@Override
 	public void onProgress(int id, RemindBean result) {
-		PushHelper.notifyRemind(activity.getApplicationContext(), result);
+		PushHelper.saveRemind(activity.getApplicationContext(), result);
 		Message msg = new Message();
 		Bundle b = new Bundle();
 		// The key must match the one MainMessageHandler reads.

@@ -3,7 +3,7 @@ package com.renvozo.meipai.util;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.renvozo.util.debug.ExceptionLogger;
+import com.renvozo.util.debug.Debug;
 
 import java.io.ByteArrayOutputStream;
 
@@ -23,7 +23,7 @@ public class BitmapUtils {
             float height = options.outHeight;
             float temp = Math.max(height, width);
             float scale = temp / size;
-            ExceptionLogger.log("share", width + "*" + height + " scale=" + scale);
+            Debug.log("share", width + "*" + height + " scale=" + scale);
             options.inSampleSize = (int) scale;
             options.inJustDecodeBounds = false;
             options.inDither = false;
@@ -46,7 +46,7 @@ public class BitmapUtils {
         try {
             baos.close();
         } catch (Exception e) {
-            ExceptionLogger.logException(e);
+            Debug.logException(e);
         }
 
         return result;

@@ -8,7 +8,7 @@ import com.renvozo.util.text.NumberPadder;
 import com.renvozo.util.debug.Debug;
 
 /**
- * Trims the EditText back to maxLength after each edit. Length is NumberPadder.getLength of the
+ * Trims the EditText back to maxLength after each edit. Length is NumberPadder.countLength of the
  * text after emoji spans are replaced with their text.
  */
 public class LengthLimitWatcher implements TextWatcher {
@@ -39,7 +39,7 @@ public class LengthLimitWatcher implements TextWatcher {
         // just before it and moves it back by one.
         selectionStart = editText.getSelectionStart();
         selectionEnd = editText.getSelectionEnd();
-        if (NumberPadder.getLength(EmojiParser.replaceSpansWithText(s)) > maxLength) {
+        if (NumberPadder.countLength(EmojiParser.replaceSpansWithText(s)) > maxLength) {
             // Both callbacks run before trimming, so onTextEdited receives the text still over the
             // limit.
             if (listener != null) listener.onExceed();
@@ -49,7 +49,7 @@ public class LengthLimitWatcher implements TextWatcher {
         // at the end.
         editText.removeTextChangedListener(this);
         // 超出长度时从光标处向前删除
-        while (NumberPadder.getLength(EmojiParser.replaceSpansWithText(s)) > maxLength) {
+        while (NumberPadder.countLength(EmojiParser.replaceSpansWithText(s)) > maxLength) {
             try {
                 // Removes [selectionStart - 1, selectionEnd), so a selected range goes in the
                 // first pass along with one character before it. At index 0 the delete throws, and

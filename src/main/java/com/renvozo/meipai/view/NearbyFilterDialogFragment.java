@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 
 import com.actionbarsherlock.app.SherlockDialogFragment;
 import com.renvozo.meipai.R;
-import com.renvozo.meipai.api.NearbyRequestParams.DefinedGender;
+import com.renvozo.meipai.api.DefinedGender;
 import com.renvozo.util.app.DeviceUtils;
 import com.renvozo.util.preference.PreferenceUtil;
 

@@ -23,7 +23,6 @@ import com.renvozo.util.app.DeviceUtils;
 import com.renvozo.util.bitmap.BitmapUtils;
 import com.renvozo.util.debug.Debug;
 import com.renvozo.util.file.FileUtils;
-import com.renvozo.util.hash.HashUtil;
 import com.renvozo.util.net.DownloadManager;
 import com.renvozo.util.net.HttpRequestClient;
 import com.renvozo.util.preference.PreferenceUtil;
@@ -33,6 +32,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.Date;
+import org.apache.commons.codec.digest.DigestUtils;
 
 /**
  * Rotating banner strip. Banner images are cached on disk, and the strip moves to the next banner
@@ -181,7 +181,7 @@ public class NearbyBannerView extends BannerViewAnimator{
 		String name = "";
 		String picUrl = bannerBean.getPicture();
 		
-		String nameMd5 = HashUtil.hash(picUrl);
+		String nameMd5 = DigestUtils.md5Hex(picUrl);
 		
 		name = nameMd5 + ".banner";
 		
@@ -261,7 +261,7 @@ public class NearbyBannerView extends BannerViewAnimator{
 				String tempLocalFile = withTempSuffix(localFilePath);
 				// Stale partial data is cleared first. The image is written under the temp name
 				// and renamed only on success, so the final name never holds a half-written file.
-				FileUtils.deleteFile(new File(tempLocalFile));
+				FileUtils.delete(new File(tempLocalFile));
 				String rtn = HttpRequestClient.getInstance().download(picUrl, tempLocalFile, null, null);
 				Debug.log(logTag, spaceName+"loadImg download response="+rtn);
 				

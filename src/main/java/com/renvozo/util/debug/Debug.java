@@ -216,6 +216,11 @@ public class Debug {
 		warn(tag, content);
 	}
 
+	/** Error level under the default tag; failed downloads. */
+	public static void e(String content) {
+		error(TAG, content);
+	}
+
 	/** Error level; API failures and missing files. */
 	public static void e(String tag, String content) {
 		error(tag, content);

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.renvozo.util.debug.Debug;
 import com.renvozo.util.file.FileUtils;
 
 class DownloadHandler extends Handler{
@@ -45,7 +46,7 @@ class DownloadHandler extends Handler{
             case 5:
                 ProgressData progressData = (ProgressData) msg.obj;
                 if (progressData != null) {                    
-                    task.completedSize = progressData.completedSize;
+                    task.completedSize = progressData.loadedSize;
                     task.totalSize = progressData.totalSize;
                   
                     int p = (int) (((float) task.completedSize / task.totalSize) * 100);
@@ -53,7 +54,7 @@ class DownloadHandler extends Handler{
                     if (p % DownloadService.progressStep == 0 && p > lastProgress) {
                         long time = System.currentTimeMillis() - task.startTime;
                         float speed = (int) (((float) task.completedSize / time ) * 100 ) / ((float) 100) ;
-                        Logger.log(DownloadService.TAG, "handleMessage fileName=" + task.fileName + " notificationId=" + task.notificationId + " progress=" + p + " usedTime=" + time + " speed="
+                        Debug.log(DownloadService.TAG, "handleMessage fileName=" + task.fileName + " notificationId=" + task.notificationId + " progress=" + p + " usedTime=" + time + " speed="
                                 + speed + " compeleteSize=" + task.completedSize + " contentSize=" + task.totalSize);
 
                         if (task.notificationId >= 0 && task.notification != null && task.notification.contentView != null) {
@@ -62,7 +63,7 @@ class DownloadHandler extends Handler{
 
                         lastProgress = p;
                                                 
-                        if (p >= 100 || progressData.state == ProgressData.DownloadState.SUCCESS) {
+                        if (p >= 100 || progressData.downloadState == ProgressData.DownloadState.SUCCESS) {
                             if (task.notificationId >= 0 && task.notification != null && task.notification.contentView != null) {
                                 Intent notificationIntent = new Intent(task.service.getApplicationContext(), DownloadManagerActivity.class);
                                 notificationIntent.putExtra(DownloadService.EXTRA_URL, task.savePath + task.fileName);

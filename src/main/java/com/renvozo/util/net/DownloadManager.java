@@ -1,5 +1,6 @@
 package com.renvozo.util.net;
 
+import com.renvozo.util.debug.Debug;
 import com.renvozo.util.net.callback.DownloadCallback;
 
 import java.util.HashMap;
@@ -36,7 +37,7 @@ public class DownloadManager {
 	}
 	
 	public void setState(ProgressData.DownloadState state, Object observerId) {
-		Logger.log("DownloadManager", "[setState] observerId = " + observerId + " state=" + state);
+		Debug.log("DownloadManager", "[setState] observerId = " + observerId + " state=" + state);
 		ProgressData d = progressData.get(observerId);
 		if (d == null) {
 			putData(new ProgressData(ProgressData.DownloadState.FAILURE), observerId);
@@ -44,8 +45,8 @@ public class DownloadManager {
 		} else{
 			// Callbacks fire only when the state actually changes, so repeating the same state is
 			// silent.
-			if (d.state != state) {
-				d.state = state;
+			if (d.downloadState != state) {
+				d.downloadState = state;
 				putData(d, observerId);
 				dispatchCallback(observerId);
 			}
@@ -69,13 +70,13 @@ public class DownloadManager {
 	}
 	
 	/**
-	 * Every update goes through onComplete, not only the final one; the data passed can be null if
+	 * Every update goes through onDownloadProgress, not only the final one; the data passed can be null if
 	 * nothing is stored yet.
 	 */
 	public void notifyCallback(Object observerId) {
 		DownloadCallback c = callbacks.get(observerId);
 		if (c != null) {
-			c.onComplete(getData(observerId));
+			c.onDownloadProgress(getData(observerId));
 		}
 	}
 	

@@ -4,8 +4,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.BaseFragmentActivity;
+import android.support.v4.app.FragmentActivity;
 
+import com.renvozo.util.debug.Debug;
 import com.renvozo.util.file.FileUtils;
 
 /**
@@ -17,7 +18,7 @@ import com.renvozo.util.file.FileUtils;
  * pendingIntent=PendingIntent.getActivity(context,notificationId, intent, 0x8000000);    
  *  </pre></blockquote>
  */
-public class DownloadManagerActivity extends BaseFragmentActivity {
+public class DownloadManagerActivity extends FragmentActivity {
 
     public static Class targetActivity=null;
     @Override
@@ -31,13 +32,13 @@ public class DownloadManagerActivity extends BaseFragmentActivity {
         }
         
         String url=intent.getStringExtra(DownloadService.EXTRA_URL);
-        Logger.log(DownloadService.TAG, "url="+url);
+        Debug.log(DownloadService.TAG, "url="+url);
         if (url==null||url.equals("")) {
             boolean downloadFailed=intent.getBooleanExtra(DownloadService.EXTRA_DOWNLOAD_FAILED,false);
             if (downloadFailed) {
                 //打开目标窗口（activity）
                 int notificationId=intent.getIntExtra(DownloadService.EXTRA_NOTIFICATION_ID, -1);
-                Logger.log(DownloadService.TAG, "notificationId="+notificationId);
+                Debug.log(DownloadService.TAG, "notificationId="+notificationId);
                 if (targetActivity!=null) {
                     Intent i=new Intent(this,targetActivity);
                     startActivity(i);
@@ -57,7 +58,7 @@ public class DownloadManagerActivity extends BaseFragmentActivity {
         NotificationManager	notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
         //清除通知栏
         int notificationId=intent.getIntExtra(DownloadService.EXTRA_NOTIFICATION_ID, -1);
-        Logger.log(DownloadService.TAG, "notificationId="+notificationId);
+        Debug.log(DownloadService.TAG, "notificationId="+notificationId);
         if ( notificationId>-1) {
             notificationManager.cancel(notificationId);
         }

@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.webkit.URLUtil;
 
+import com.renvozo.util.debug.Debug;
+
 public class DownloadService extends Service {
 
     
@@ -39,7 +41,7 @@ public class DownloadService extends Service {
     @Override
     public void onCreate() {
 
-        Logger.log(TAG, "onCreate ");
+        Debug.log(TAG, "onCreate ");
         notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
@@ -51,7 +53,7 @@ public class DownloadService extends Service {
     @Override
     public void onDestroy() {
 
-        Logger.log(TAG, "onDestroy ");
+        Debug.log(TAG, "onDestroy ");
     }
 
     
@@ -62,8 +64,8 @@ public class DownloadService extends Service {
         int notificationId = intent.getIntExtra("notificationId", -1);
         boolean autoOpenDownloadedFile = intent.getBooleanExtra("autoOpenDownloadedFile", false);
         String fileName = URLUtil.guessFileName(url, null, null);
-        fileName = FileNameUtils.getUniqueFileName(savePath, fileName);
-        Logger.log(TAG, "notificationId=" + notificationId + " url=" + url + " savePath=" + savePath + " theName=" + fileName);
+        fileName = FileUtils.getUniqueFileName(savePath, fileName);
+        Debug.log(TAG, "notificationId=" + notificationId + " url=" + url + " savePath=" + savePath + " theName=" + fileName);
         if(url!=null&&savePath!=null)
             new DownloadTask(this, notificationId, url, savePath, fileName, autoOpenDownloadedFile).start();
     }
@@ -76,7 +78,7 @@ public class DownloadService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
 
-        Logger.log(TAG, "onBind ");
+        Debug.log(TAG, "onBind ");
         
         //从intent获取下载任务信息，并启动下载任务
         this.startDownload(intent);
@@ -91,7 +93,7 @@ public class DownloadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        Logger.log(TAG, "onStartCommand startId=" + startId);
+        Debug.log(TAG, "onStartCommand startId=" + startId);
         if (intent == null) {
             return super.onStartCommand(intent, flags, startId);
         }

@@ -2,6 +2,8 @@ package com.renvozo.util.net;
 
 import android.text.TextUtils;
 
+import com.renvozo.util.debug.Debug;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -111,7 +113,7 @@ public class FileUtils {
 				try {
 					return file.createNewFile();
 				} catch (IOException e) {
-					Logger.logException( e );
+					Debug.logException( e );
 				}
 			} else {
 				/**
@@ -121,7 +123,7 @@ public class FileUtils {
 					try {
 						return file.createNewFile();
 					} catch (IOException e) {
-						Logger.logException( e );
+						Debug.logException( e );
 					}
 				}
 			}

@@ -2,6 +2,7 @@ package com.renvozo.util.net;
 
 import android.content.Context;
 
+import com.renvozo.util.debug.Debug;
 import com.renvozo.util.net.ProgressData.DownloadState;
 import com.renvozo.util.net.callback.Callback;
 import com.renvozo.util.net.callback.NetworkClient;
@@ -23,6 +24,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -64,6 +67,9 @@ public class HttpRequestClient implements NetworkClient {
     static HashMap<String, HttpRequestBase> requestCache = new HashMap<String, HttpRequestBase>();
 
     public static int defaultRetryCount = 5;
+
+    /** Runs the postAsync requests; no more threads than pooled connections per route. */
+    static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(10);
 
     /** 静态实例对象 */
     static volatile HttpRequestClient instance = null;
@@ -158,7 +164,7 @@ public class HttpRequestClient implements NetworkClient {
      */
     private String downloadToFile(String downloadUrl, String saveFileName, Long totalLoadedSize, Long downLoadSize,
             Integer retryNumIfInterrupt, Callback<String> callback, boolean isAtOffset) {
-        Logger.debug("httpclient", "download retryNumIfInterrupt=" + retryNumIfInterrupt + " url=" + downloadUrl
+        Debug.debug("httpclient", "download retryNumIfInterrupt=" + retryNumIfInterrupt + " url=" + downloadUrl
                 + " savePath=" + saveFileName);
         Date startTime = new Date();
 
@@ -177,7 +183,7 @@ public class HttpRequestClient implements NetworkClient {
             // any network call.
             if (FileUtils.createFile(saveFileName)) {
                 if (totalLoadedSize != null && downLoadSize != null) {
-                    Logger.debug("httpclient", "ombdownload startIndex=" + totalLoadedSize + " endIndex=" + downLoadSize);
+                    Debug.debug("httpclient", "ombdownload startIndex=" + totalLoadedSize + " endIndex=" + downLoadSize);
                     // The range requires start >= 0, end > 0 and start < end. For example, 0-0 or
                     // 500-100 returns invalidIndex without a request.
                     if (totalLoadedSize >= downLoadSize || totalLoadedSize < 0 || downLoadSize <= 0) {
@@ -202,9 +208,9 @@ public class HttpRequestClient implements NetworkClient {
                     } else {
                         responseStr = writeEntityToFile(httpEntity, saveFileName, totalLoadedSize, key);
                     }
-                    Logger.debug("httpclient", "response str=" + responseStr);
+                    Debug.debug("httpclient", "response str=" + responseStr);
                     notifyText(callback, responseStr);
-                    Logger.debug("httpclient",
+                    Debug.debug("httpclient",
                             "下载完毕，用时" + (new Date().getTime() - startTime.getTime()) / 1000 + "s");
                     return responseStr;
                 }
@@ -219,9 +225,9 @@ public class HttpRequestClient implements NetworkClient {
             // ClientProtocolException is an IOException, so this catch must stay before the
             // IOException catch.
             DownloadManager.getInstance().setState(DownloadState.FAILURE, key);
-            Logger.debug("httpclient", "ClientProtocolException: " + e.getClass().getName() + " " + e.getMessage());
+            Debug.debug("httpclient", "ClientProtocolException: " + e.getClass().getName() + " " + e.getMessage());
 
-            Logger.error(e);
+            Debug.logException(e);
             notifyResponse(callback, httpResponse, ErrorMessages.requestFailedProtocol);
             return ErrorMessages.requestFailedProtocol;
         } catch (SocketTimeoutException e) {
@@ -245,9 +251,9 @@ public class HttpRequestClient implements NetworkClient {
                 }
             } else {
                 manager.setState(DownloadState.FAILURE, key);
-                Logger.debug("httpclient", "SocketTimeoutException: " + e.getClass().getName() + " " + e.getMessage());
+                Debug.debug("httpclient", "SocketTimeoutException: " + e.getClass().getName() + " " + e.getMessage());
 
-                Logger.error(e);
+                Debug.logException(e);
                 notifyResponse(callback, httpResponse, ErrorMessages.networkInterrupted);
                 return ErrorMessages.networkInterrupted;
             }
@@ -270,9 +276,9 @@ public class HttpRequestClient implements NetworkClient {
                 }
             } else {
                 manager.setState(DownloadState.FAILURE, key);
-                Logger.debug("httpclient", "SocketTimeoutException: " + e.getClass().getName() + " " + e.getMessage());
+                Debug.debug("httpclient", "SocketTimeoutException: " + e.getClass().getName() + " " + e.getMessage());
 
-                Logger.error(e);
+                Debug.logException(e);
                 notifyResponse(callback, httpResponse, ErrorMessages.networkInterrupted);
                 return ErrorMessages.networkInterrupted;
             }
@@ -280,14 +286,14 @@ public class HttpRequestClient implements NetworkClient {
             // Reached by other I/O failures, including disk write errors, which are reported as a
             // network problem.
             DownloadManager.getInstance().setState(DownloadState.FAILURE, key);
-            Logger.debug("httpclient", "IOException : " + e.getClass().getName() + e.getMessage());
-            Logger.error(e);
+            Debug.debug("httpclient", "IOException : " + e.getClass().getName() + e.getMessage());
+            Debug.logException(e);
             notifyResponse(callback, httpResponse, ErrorMessages.checkNetwork);
             return ErrorMessages.checkNetwork;
         } catch (Exception e) {
             DownloadManager.getInstance().setState(DownloadState.FAILURE, key);
-            Logger.debug("httpclient", "exception: " + e.getClass().getName() + " " + e.getMessage());
-            Logger.error(e);
+            Debug.debug("httpclient", "exception: " + e.getClass().getName() + " " + e.getMessage());
+            Debug.logException(e);
             notifyResponse(callback, httpResponse, ErrorMessages.unknownError);
             return ErrorMessages.unknownError;
         } finally {
@@ -334,7 +340,7 @@ public class HttpRequestClient implements NetworkClient {
      */
     private String writeEntityToFile(HttpEntity responseEntity, String fileSavePath, Long startIndex, Object tag)
             throws IOException {
-        Logger.debug("httpclient", "change2File->savePath=" + fileSavePath);
+        Debug.debug("httpclient", "change2File->savePath=" + fileSavePath);
         // A null start counts as 0. Progress total is Content-Length plus what was already on
         // disk. For example, start 1000 and Content-Length 500 report a total of 1500.
         long totalLoadedSize = startIndex == null ? 0 : startIndex;
@@ -368,7 +374,7 @@ public class HttpRequestClient implements NetworkClient {
                             DownloadState.TRANSFERRING);
                     manager.updateData(data, tag);
                 }
-                Logger.debug("httpclient", "change2File contentLength=" + contentLength + " thisDownedFileSize="
+                Debug.debug("httpclient", "change2File contentLength=" + contentLength + " thisDownedFileSize="
                         + thisDownedFileSize + " AllLoadedSize=" + (totalLoadedSize + thisDownedFileSize)
                         + " mFileSavePath=" + fileSavePath);
                 // A body shorter than Content-Length is turned into InterruptedIOException so the
@@ -419,37 +425,39 @@ public class HttpRequestClient implements NetworkClient {
             if (httpEntity != null) {
                 if (callback == null) {
                     responseStr = EntityUtils.toString(httpEntity, HTTP.UTF_8);
-                    Logger.debug("httpclient", "executeRequestWithTextResponse response str=" + requestBase);
+                    Debug.debug("httpclient", "executeRequestWithTextResponse response str=" + requestBase);
                 }
+            } else {
+                responseStr = ErrorMessages.serverNoResponse;
             }
         } catch (ClientProtocolException e) {
             responseStr = ErrorMessages.requestFailedProtocol;
-            Logger.error(e);
+            Debug.logException(e);
         } catch (UnknownHostException e) {
             responseStr = ErrorMessages.checkNetwork;
-            Logger.error(e);
+            Debug.logException(e);
         } catch (ConnectTimeoutException e) { // 请求超时
             responseStr = ErrorMessages.checkNetwork;
-            Logger.error(e);
+            Debug.logException(e);
         } catch (IOException e) {
             responseStr = ErrorMessages.checkNetwork;
-            Logger.error(e);
+            Debug.logException(e);
         } catch (Exception e) {
             responseStr = ErrorMessages.requestFailed;
-            Logger.error(e);
+            Debug.logException(e);
         } finally {
             if (httpEntity != null) {
                 try {
                     if (callback != null) {
                         String entityText = EntityUtils.toString(httpEntity, HTTP.UTF_8);
-                        Logger.debug("httpclient", "executeRequestWithTextResponse response str=" + requestBase);
+                        Debug.debug("httpclient", "executeRequestWithTextResponse response str=" + requestBase);
                         callback.onProgress(statusCode, entityText);
                     }
                     // Consuming the entity releases the pooled connection. Skipping this can
                     // exhaust the 10 connections per route.
                     httpEntity.consumeContent();
                 } catch (IOException e) {
-                    Logger.error(e);
+                    Debug.logException(e);
                 }
             } else if (callback != null) {
                 // onError is only used when no entity arrived, carrying the status and the mapped
@@ -515,7 +523,7 @@ public class HttpRequestClient implements NetworkClient {
      */
     String executeRequest(String url, HashMap<String, Object> params, HashMap<String, File> fileMap,
             Callback<String> callback) {
-        Logger.debug("httpclient", "request url=" + url);
+        Debug.debug("httpclient", "request url=" + url);
         HttpRequestBase requestBase = createRequest(url, params, fileMap);
         putRequest(url, requestBase);
         String responseStr = executeTextRequest(requestBase, callback);
@@ -530,7 +538,7 @@ public class HttpRequestClient implements NetworkClient {
      */
     private String writeEntityAtOffset(HttpEntity responseEntity, String fileSavePath, Long startIndex, Object tag)
             throws IOException {
-        Logger.debug("httpclient", "change2File->savePath=" + fileSavePath);
+        Debug.debug("httpclient", "change2File->savePath=" + fileSavePath);
         long totalLoadedSize = startIndex == null ? 0 : startIndex;
         byte[] buffer = new byte[32 * 1024];
         long contentLength = responseEntity.getContentLength();
@@ -602,7 +610,7 @@ public class HttpRequestClient implements NetworkClient {
         // Transfer the params
         ArrayList<NameValuePair> bodyData = toNameValuePairs(requestParams);
 
-        Logger.debug("httpclient", "bodyData:" + buildQueryString(bodyData));
+        Debug.debug("httpclient", "bodyData:" + buildQueryString(bodyData));
 
         HttpEntity reqEntity = null;
         if (fileMap != null) {
@@ -623,14 +631,14 @@ public class HttpRequestClient implements NetworkClient {
                     ((org.apache.http.entity.mime.MultipartEntity) reqEntity).addPart(bodyData.get(i).getName(),
                             stringBody);
                 } catch (UnsupportedEncodingException e) {
-                    Logger.error(e);
+                    Debug.logException(e);
                 }
             }
         } else {
             try {
                 reqEntity = new UrlEncodedFormEntity(bodyData, HTTP.UTF_8);
             } catch (UnsupportedEncodingException e) {
-                Logger.error(e);
+                Debug.logException(e);
             }
         }
         request.setEntity(reqEntity);

@@ -13,9 +13,9 @@ class ProgressForwarder implements DownloadCallback{
   }
 
   @Override
-  public void onProgress(ProgressData data) {
+  public void onDownloadProgress(ProgressData data) {
 	  Message msg = new Message();
-	  if (data == null||data.state==ProgressData.DownloadState.FAILURE) {
+	  if (data == null||data.downloadState==ProgressData.DownloadState.FAILURE) {
 		  task.handler.sendEmptyMessage(3);
 		  return;
 	  }

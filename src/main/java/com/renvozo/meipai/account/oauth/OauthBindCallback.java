@@ -24,7 +24,7 @@ class OauthBindCallback extends ApiCallback<BindInfoBean> {
     }
 
     @Override
-    public void onSuccess(int statusCode, BindInfoBean data) {
+    public void onProgress(int statusCode, BindInfoBean data) {
 
         // With no userListener set, a successful bind is dropped without any message.
         if (qq.userListener != null) {

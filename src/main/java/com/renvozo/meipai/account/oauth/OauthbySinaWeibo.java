@@ -52,13 +52,13 @@ public class OauthbySinaWeibo {
     }
 
     final void syncUserInfo() {
-        boolean needSync = com.renvozo.util.prefs.PreferenceUtil
+        boolean needSync = com.renvozo.util.preference.PreferenceUtil
                 .getBoolean(GuideFragment.FOLLOW_WEIBO_KEY, false);
         // Does nothing unless the follow-weibo preference was saved as true; the default is false.
         if (!needSync)
             return;
 
-        new CommonApi(OauthPreferences.loadOauth(MeiPaiApplication.getInstance())).getHttpClient();
+        new CommonApi(OauthPreferences.loadOauth(MeiPaiApplication.getInstance())).followOfficialWeiboSilently();
 
     }
 

@@ -60,7 +60,7 @@ public class AddWeiboFriendsFragment extends CacheListFragment implements Adapte
 	 */
 
 	private void onCallback() {
-		if (!NetworkUtils.isConnected(MeiPaiApplication.getInstance().getApplicationContext())) {
+		if (!NetworkUtils.isNetworkAvailable(MeiPaiApplication.getInstance().getApplicationContext())) {
 			loadFromNetwork();
 		} else {
 			checkWeiboBinding();

@@ -65,7 +65,7 @@ class AudioPlayerHolder extends PhotoRowViewHolder {
 		}
 		File cachePath;
 		if (URLUtil.isNetworkUrl(remoteFile)) {
-			cachePath = new File(cacheDir, adapter2.photoHelper.getFileName(remoteFile));
+			cachePath = new File(cacheDir, adapter2.photoHelper.toLocalFileName(remoteFile));
 		} else {
 			cachePath = new File(remoteFile);
 		}
@@ -77,7 +77,7 @@ class AudioPlayerHolder extends PhotoRowViewHolder {
 			playFile(cachePath.getAbsolutePath());
 		} else {
 			photo.getPlayerBean().setStatus(3);
-			adapter2.photoHelper.download(remoteFile, cacheDir, new AudioDownloadCallback(this, cacheDir));
+			adapter2.photoHelper.enqueue(remoteFile, cacheDir, new AudioDownloadCallback(this, cacheDir));
 		}
 
 		// Runs after either branch has set the status, so the row shows the new state straight

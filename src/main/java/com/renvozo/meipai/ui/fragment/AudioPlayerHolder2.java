@@ -63,7 +63,7 @@ class AudioPlayerHolder2 extends NearbyViewHolder {
         File audioFile;
         if (URLUtil.isNetworkUrl(audio)) {
             audioFile = new File(cacheDir,
-                    adapter3.playbackData.getFileName(audio));
+                    adapter3.playbackData.toLocalFileName(audio));
         } else {
             audioFile = new File(audio);
         }
@@ -76,7 +76,7 @@ class AudioPlayerHolder2 extends NearbyViewHolder {
         } else {
             // 3: downloading
             photo.getPlayerBean().setStatus(3);
-            adapter3.playbackData.download(audio,
+            adapter3.playbackData.enqueue(audio,
                     cacheDir, new AudioDownloadCallback2(this, cacheDir));
         }
         // Covers both branches, so the row shows either the pause button or the loading bar.

@@ -120,13 +120,13 @@ class AudioPlayerHolder3 {
    */
   final void loadAudio() {
     String audio = this.owner.fragment.photo.getAudio();
-    File soundDir = FileUtils.getSubDir(
+    File soundDir = FileUtils.getDiskCacheDir(
         MeiPaiApplication.getInstance().getApplicationContext(), "sound");
     if ((soundDir.exists()) || (!soundDir.isDirectory()))
       soundDir.mkdir();
     // The local file name comes from the play helper, so it must match the name the download
     // writes.
-    File audioFile = new File(soundDir, this.owner.playHelper.getFileName(audio));
+    File audioFile = new File(soundDir, this.owner.playHelper.toLocalFileName(audio));
     // A cached file plays at once with status 0.
     if (audioFile.exists()) {
       this.owner.fragment.photo.getPlayerBean().setStatus(0);
@@ -134,7 +134,7 @@ class AudioPlayerHolder3 {
     } else {
       // Status 3 shows the loading view until the download callback reports success or failure.
       this.owner.fragment.photo.getPlayerBean().setStatus(3);
-      this.owner.playHelper.download(audio, soundDir,
+      this.owner.playHelper.enqueue(audio, soundDir,
           new AudioDownloadCallback3(this, soundDir));
     }
     // Applies whichever status was set above to the views.

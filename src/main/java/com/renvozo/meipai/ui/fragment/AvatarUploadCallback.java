@@ -23,7 +23,7 @@ class AvatarUploadCallback extends ApiCallback<CommonBean>{
 	}
 	
 	@Override
-	public void onSuccess(int code, CommonBean bean) {
+	public void onProgress(int code, CommonBean bean) {
 		owner.avatarsUploaded = true;
 		// uid is read again from the OAuth data, and the new order is stored before the handler is
 		// told.

@@ -77,7 +77,7 @@ public class BindMobileFragment extends ToastFragment {
 	 * Sends whatever the input holds when clicked, not the saved mobile field.
 	 */
 	final void onSendClick() {
-		if (NetworkUtils.isNetworkConnected(MeiPaiApplication.getInstance().getApplicationContext())) {
+		if (NetworkUtils.isNetworkAvailable(MeiPaiApplication.getInstance().getApplicationContext())) {
 			sendVerifyCode(mobileInput.getText().toString());
 		} else {
 			showToastResSafely(R.string.error_no_net);

@@ -149,7 +149,7 @@ public class CommentFragment extends ToastFragment {
     }
 
     void postCommentSuccess(CommentBean commentBean) {
-        EventObservable.getInstance().dispatch("ACTION_COMMENT_SNED_SUCCRSS", commentBean);
+        EventObservable.getInstance().notifyObservers("ACTION_COMMENT_SNED_SUCCRSS", commentBean);
     }
 
     final void scrollToInputDelayed() {

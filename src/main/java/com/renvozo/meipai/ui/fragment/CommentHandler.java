@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.renvozo.meipai.bean.comment.CommentBean;
 import com.renvozo.meipai.bean.photobean.PhotoBean;
 import com.renvozo.meipai.event.EventObservable;
-import com.renvozo.meipai.view.pulltorefresh.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.renvozo.util.debug.Debug;
 
 import java.util.ArrayList;
@@ -111,7 +111,7 @@ class CommentHandler extends Handler {
                     fragment.updateFooterState();
                 }
                 fragment.adapter.notifyDataSetChanged();
-                EventObservable.getInstance().dispatch("ACTION_COMMENT_DELETE", fragment.photoBean);
+                EventObservable.getInstance().notifyObservers("ACTION_COMMENT_DELETE", fragment.photoBean);
                 break;
             case 9://更新关注状态
                 fragment.refreshFollowState();

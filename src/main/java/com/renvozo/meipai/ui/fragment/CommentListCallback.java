@@ -24,7 +24,7 @@ class CommentListCallback extends ApiCallback<CommentBean> {
     }
 
     @Override
-    public void onSuccess(int id, CommentBean news) {
+    public void onProgress(int id, CommentBean news) {
     }
 
     @Override

@@ -9,7 +9,6 @@ import com.renvozo.meipai.api.ApiCallback;
 import com.renvozo.meipai.bean.CommonBean;
 import com.renvozo.meipai.bean.ErrorBean;
 import com.renvozo.util.debug.Debug;
-import com.renvozo.util.debug.ExceptionLogger;
 
 import java.util.ArrayList;
 
@@ -55,7 +54,7 @@ class CommentRequestCallback extends ApiCallback<CommonBean> {
 	@Override
 	public void onError(ErrorBean result) {
 		fragment.submitting = false;
-		ExceptionLogger.d(result.getError());
+		Debug.d(result.getError());
 		if (fragment.getBaseActivity() != null && fragment.isAdded() && !fragment.isDetached()) {
 				fragment.showToastSafely((CharSequence) result.getError());
 		}

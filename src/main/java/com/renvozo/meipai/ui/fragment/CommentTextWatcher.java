@@ -42,7 +42,7 @@ class CommentTextWatcher implements TextWatcher{
             // Length is measured on the text with emoji spans replaced by their text form.
             String sContent = EmojiParser.replaceSpansWithText(s);
 
-            fragment.maxLength = NumberPadder.calculateLength(sContent);
+            fragment.maxLength = NumberPadder.countLength(sContent);
             long tempLen = fragment.maxLength;
 
             // remaining characters out of 140

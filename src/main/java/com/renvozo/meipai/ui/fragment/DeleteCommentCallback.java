@@ -28,7 +28,7 @@ class DeleteCommentCallback extends ApiCallback<CommonBean> {
     }
 
     @Override
-    public void onSuccess(int id, CommonBean bean) {
+    public void onProgress(int id, CommonBean bean) {
         // A false result ends here with no toast, and the comment stays in the list and database.
         if (!bean.isResult()) {
             return;

@@ -1,6 +1,6 @@
 package com.renvozo.meipai.ui.fragment;
 
-import com.renvozo.util.debug.ExceptionLogger;
+import com.renvozo.util.debug.Debug;
 
 /**
  * Logs a failed audio download and returns the player to its idle state.
@@ -17,7 +17,7 @@ class DownloadErrorRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		ExceptionLogger.logError(this.message);
+		Debug.e(this.message);
 		// Status 2 brings back the play icon, so the next tap tries the download again.
 		this.owner.owner.owner.fragment.photo.getPlayerBean().setStatus(2);
 		this.owner.owner

@@ -1,6 +1,6 @@
 package com.renvozo.meipai.ui.fragment;
 
-import com.renvozo.util.debug.ExceptionLogger;
+import com.renvozo.util.debug.Debug;
 
 class DownloadFailTask implements Runnable {
     final AudioDownloadCallback2 callback;
@@ -13,7 +13,7 @@ class DownloadFailTask implements Runnable {
 
     @Override
     public void run() {
-        ExceptionLogger.e(message);
+        Debug.e(message);
         // Back to stopped, so the next tap retries through playAudio.
         callback.holder.photo.getPlayerBean().setStatus(2);
         callback.holder.updateState(callback.holder.photo.getPlayerBean().getStatus());

@@ -1,6 +1,6 @@
 package com.renvozo.meipai.ui.fragment;
 
-import com.renvozo.util.debug.ExceptionLogger;
+import com.renvozo.util.debug.Debug;
 
 class DownloadFailedRunnable implements Runnable {
     final AudioDownloadCallback owner;
@@ -16,7 +16,7 @@ class DownloadFailedRunnable implements Runnable {
     public void run() {
         // After logging, the row goes back to idle (2). The play button reappears and another tap
         // retries the download.
-        ExceptionLogger.e(this.message);
+        Debug.e(this.message);
         this.owner.owner.photo.getPlayerBean().setStatus(2);
         this.owner.owner.updateControls(this.owner.owner.photo.getPlayerBean()
                 .getStatus());

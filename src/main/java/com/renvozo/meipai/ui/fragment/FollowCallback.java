@@ -25,7 +25,7 @@ class FollowCallback extends ApiCallback<UserBean> {
 	}
 
 	@Override
-	public void onSuccess(int requestCode, UserBean data) {
+	public void onProgress(int requestCode, UserBean data) {
 		// The row is updated only when the server reports the user as followed.
 		if (data != null && data.isFollowing()) {
 			if (adapter.fragment.getMPActivity() != null) {

@@ -19,7 +19,7 @@ class FollowRequestCallback extends ApiCallback<CommonBean> {
     }
 
     @Override
-    public void onSuccess(int id, CommonBean bean) {
+    public void onProgress(int id, CommonBean bean) {
         fragment.followRequestDone = true;
         fragment.setFollowingState(false);
         fragment.handler.sendEmptyMessage(9);

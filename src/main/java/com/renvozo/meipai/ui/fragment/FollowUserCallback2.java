@@ -23,7 +23,7 @@ class FollowUserCallback2 extends ApiCallback<UserBean> {
     }
 
     @Override
-    public void onSuccess(int w, UserBean data) {
+    public void onProgress(int w, UserBean data) {
         // The row changes only when the server reports the user as followed. The update runs on
         // the UI thread and is dropped if the fragment has no activity.
         if (data != null && data.isFollowing()) {

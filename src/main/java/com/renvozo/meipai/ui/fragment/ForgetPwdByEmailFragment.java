@@ -17,7 +17,7 @@ import com.renvozo.meipai.ui.fragment.base.ToastFragment;
 import com.renvozo.meipai.util.KeyboardUtil;
 import com.renvozo.meipai.util.StringUtils;
 import com.renvozo.meipai.widgets.actionbar.MenuItem2;
-import com.renvozo.util.net.NetUtils;
+import com.renvozo.util.net.NetworkUtils;
 
 public class ForgetPwdByEmailFragment extends ToastFragment
 {
@@ -40,15 +40,15 @@ public class ForgetPwdByEmailFragment extends ToastFragment
 		// Taken as typed; only onSaveInstanceState trims.
 		String email = emailInput.getText().toString();
 
-		if (StringUtils.isValidEmail(email))
+		if (StringUtils.isEmail(email))
 		{
 			// Per the existing comment, state 1 means usable. Any other value is passed on to
 			// showNetworkError.
-			int netState = NetUtils.getNetworkState((Context) getBaseActivity());
+			int netState = NetworkUtils.getNetworkState((Context) getBaseActivity());
 			// 状态1表示网络可用
 			if (netState != 1)
 			{
-				NetUtils.showNetworkError(getBaseActivity(), netState);
+				NetworkUtils.showNetworkError(getBaseActivity(), netState);
 			}
 			else
 			{

@@ -2,7 +2,7 @@ package com.renvozo.meipai.ui.fragment;
 
 import android.view.View;
 
-import com.renvozo.util.net.NetUtils;
+import com.renvozo.util.net.NetworkUtils;
 
 /**
  * 点击事件监听
@@ -33,13 +33,13 @@ class ForgetPwdByPhoneClickListener implements View.OnClickListener
 			case RETRY:
 				// Retry refetches only when the network is available. Otherwise it opens the
 				// network settings.
-				if (NetUtils.isNetworkAvailable(fragment.getBaseActivity()))
+				if (NetworkUtils.isNetworkAvailable(fragment.getBaseActivity()))
 				{
 					fragment.onCallback();
 				}
 				else
 				{
-					NetUtils.openNetworkSettings(fragment.getBaseActivity());
+					NetworkUtils.openNetworkSettings(fragment.getBaseActivity());
 				}
 				break;
 			default:

@@ -16,7 +16,7 @@ import com.renvozo.meipai.account.AccountUtils;
 import com.renvozo.meipai.ui.WelcomeActivity;
 import com.renvozo.meipai.ui.fragment.base.ToastFragment;
 import com.renvozo.meipai.widgets.actionbar.MenuItem2;
-import com.renvozo.util.net.AsyncHttpApi;
+import com.renvozo.util.net.HttpRequestClient;
 
 public class ForgetPwdByPhoneFragment extends ToastFragment
 {
@@ -42,7 +42,7 @@ public class ForgetPwdByPhoneFragment extends ToastFragment
 	{
 		sendButton.setEnabled(false);
 		phoneText.setText(R.string.forget_pwd_by_phone_gettel);
-		AsyncHttpApi httpApi = AsyncHttpApi.getInstance(getActivity());
+		HttpRequestClient httpApi = HttpRequestClient.getInstance(getActivity());
 		// The reply goes to SmsCodeCallback, which moves view updates onto the UI thread.
 		httpApi.postAsync(smsCodeUrl, null, null, new SmsCodeCallback(this));
 	}

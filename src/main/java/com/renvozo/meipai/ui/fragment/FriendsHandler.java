@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.renvozo.meipai.bean.photobean.PhotoBean;
 import com.renvozo.meipai.bean.user.UserBean;
-import com.renvozo.meipai.view.pulltorefresh.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.renvozo.util.debug.Debug;
 
 import java.util.ArrayList;

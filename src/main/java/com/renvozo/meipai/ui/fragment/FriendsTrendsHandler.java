@@ -8,7 +8,7 @@ import android.widget.ListView;
 import com.renvozo.meipai.MeiPaiApplication;
 import com.renvozo.meipai.R;
 import com.renvozo.meipai.bean.photobean.PhotoBean;
-import com.renvozo.meipai.view.pulltorefresh.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.renvozo.util.net.NetworkUtils;
 
 import java.util.ArrayList;
@@ -103,7 +103,7 @@ import java.util.ArrayList;
 				break ;
 			}
 			// 自动启动刷新
-			 fragment.listView.setCurMode(Mode.PULL_FROM_START);
+			 Mode keptMode = fragment.listView.getMode(); fragment.listView.setMode(Mode.PULL_FROM_START); fragment.listView.setMode(keptMode);
 			fragment.listView.setRefreshing();
 			break;
 		case 6:

@@ -6,7 +6,7 @@ import com.renvozo.meipai.bean.GeoBean;
 import com.renvozo.meipai.location.LocateObserver;
 import com.renvozo.meipai.location.Locator;
 import com.renvozo.util.debug.Debug;
-import com.renvozo.util.prefs.PreferencesUtil;
+import com.renvozo.util.preference.PreferenceUtil;
 
 class LocationCallback implements LocateObserver {
 	@Override
@@ -22,8 +22,8 @@ class LocationCallback implements LocateObserver {
 			if (!fragment.loading) {
 				fragment.geoBean = geo;
 				Debug.log(Locator.TAG, "NearbyPhotoFragment -> geo=" + fragment.geoBean);
-				PreferencesUtil.putString(LocationKeys.latitudeKey, Double.toString(fragment.geoBean.getLatitude()));
-				PreferencesUtil.putString(LocationKeys.longitudeKey, Double.toString(fragment.geoBean.getLongitude()));
+				PreferenceUtil.put(LocationKeys.latitudeKey, Double.toString(fragment.geoBean.getLatitude()));
+				PreferenceUtil.put(LocationKeys.longitudeKey, Double.toString(fragment.geoBean.getLongitude()));
 				fragment.refreshAction();
 			}
 		}

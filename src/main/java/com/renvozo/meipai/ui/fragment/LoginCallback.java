@@ -46,7 +46,7 @@ class LoginCallback extends ApiCallback<OauthBean> {
     }
 
     @Override
-    public void onSuccess(int i, OauthBean oauthBean) {
+    public void onProgress(int i, OauthBean oauthBean) {
         // Without a listener nothing happens, and the account is not saved.
         if (this.owner.loginListener != null) {
             // The account name is taken from the current username field, not from user.

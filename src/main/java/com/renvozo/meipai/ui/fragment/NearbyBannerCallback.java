@@ -18,7 +18,7 @@ class NearbyBannerCallback extends ApiCallback<NearbyBannerBean> {
 		}
 		
         @Override
-        public void onSuccess(int result, NearbyBannerBean bean) {
+        public void onProgress(int result, NearbyBannerBean bean) {
         }
 
         @Override

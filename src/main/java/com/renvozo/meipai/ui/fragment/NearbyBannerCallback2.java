@@ -39,6 +39,6 @@ class NearbyBannerCallback2 extends ApiCallback<NearbyBannerBean> {
     }
 
     @Override
-    public void onBannerLoaded(int position, NearbyBannerBean banner) {
+    public void onProgress(int position, NearbyBannerBean banner) {
     };
 }

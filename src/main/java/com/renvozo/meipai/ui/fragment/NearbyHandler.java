@@ -12,7 +12,7 @@ import com.renvozo.meipai.db.NearbyPhotosDao;
 import com.renvozo.meipai.view.CommonDialogFragment;
 import com.renvozo.meipai.view.DialogBuilder;
 import com.renvozo.meipai.view.guide.GuideHelper;
-import com.renvozo.meipai.view.pulltorefresh.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.renvozo.util.net.NetworkUtils;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ class NearbyHandler extends Handler {
                 // Cached rows are deleted only when the fragment has a list.
                 NearbyPhotosDao.getInstance().deleteAll();
             }
-            owner.listView.j();
+            owner.listView.onRefreshComplete();
             owner.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             break;
         }
@@ -50,7 +50,7 @@ class NearbyHandler extends Handler {
             if (owner.photoList == null || owner.photoList.size() == 0) {
                 owner.tv_nodata.setVisibility(View.VISIBLE);
             }
-            owner.listView.j();
+            owner.listView.onRefreshComplete();
             // Mode BOTH lets the user pull from the end again to retry the page.
             owner.listView.setMode(PullToRefreshBase.Mode.BOTH);
             // reset current page
@@ -96,7 +96,7 @@ class NearbyHandler extends Handler {
                 owner.adapter.notifyDataSetChanged();
 
                 // A page that arrives also takes away the no-more footer added by code 4.
-                owner.listView.j();
+                owner.listView.onRefreshComplete();
                 owner.listView.setMode(PullToRefreshBase.Mode.BOTH);
                 ((ListView) owner.listView.getRefreshableView()).removeFooterView(owner.footerView);
             }
@@ -109,7 +109,7 @@ class NearbyHandler extends Handler {
             owner.addFooter();
 
             owner.adapter.notifyDataSetChanged();
-            owner.listView.j();
+            owner.listView.onRefreshComplete();
             // PULL_FROM_START stops paging from the end until a later page restores BOTH.
             owner.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             break;
@@ -125,8 +125,8 @@ class NearbyHandler extends Handler {
             if (NetworkUtils.isNetworkAvailable(MeiPaiApplication.getInstance().getApplicationContext())) {
                 // Forcing PULL_FROM_START makes the coming load replace the list with results for
                 // the new filter.
-                owner.listView.setCurMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                owner.listView.k();
+                PullToRefreshBase.Mode keptMode = owner.listView.getMode(); owner.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START); owner.listView.setMode(keptMode);
+                owner.listView.setRefreshing();
             } else {
                 // The settings dialog is offered only when the sender asked for it and no pull
                 // from the start has run yet.
@@ -148,7 +148,7 @@ class NearbyHandler extends Handler {
         case 7: {
             // no network
             owner.showToastResSafely(R.string.error_no_net);
-            owner.listView.j();
+            owner.listView.onRefreshComplete();
             break;
         }
 

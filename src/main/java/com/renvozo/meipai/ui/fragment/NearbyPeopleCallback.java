@@ -8,7 +8,7 @@ import com.renvozo.meipai.api.ApiCallback;
 import com.renvozo.meipai.bean.ErrorBean;
 import com.renvozo.meipai.bean.nearby.NearbyPeopleBean;
 import com.renvozo.meipai.db.NearbyPeopleDao;
-import com.renvozo.meipai.view.pulltorefresh.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ class NearbyPeopleCallback extends ApiCallback<NearbyPeopleBean> {
 		}
 		
         @Override
-        public void onSuccess(int result, NearbyPeopleBean bean) {
+        public void onProgress(int result, NearbyPeopleBean bean) {
         }
 
         @Override

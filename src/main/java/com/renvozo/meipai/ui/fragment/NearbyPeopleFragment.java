@@ -14,6 +14,7 @@ import com.renvozo.meipai.MeiPaiApplication;
 import com.renvozo.meipai.R;
 import com.renvozo.meipai.account.oauth.OauthPreferences;
 import com.renvozo.meipai.api.CommonApi;
+import com.renvozo.meipai.api.DefinedGender;
 import com.renvozo.meipai.api.NearbyApi;
 import com.renvozo.meipai.api.NearbyRequestParams;
 import com.renvozo.meipai.api.params.BannerRequestParams;
@@ -22,8 +23,8 @@ import com.renvozo.meipai.bean.nearby.NearbyBannerBean;
 import com.renvozo.meipai.bean.nearby.NearbyPeopleBean;
 import com.renvozo.meipai.location.Locator;
 import com.renvozo.meipai.ui.fragment.base.CacheListFragment;
-import com.renvozo.meipai.view.pulltorefresh.PullToRefreshBase.State;
-import com.renvozo.meipai.view.pulltorefresh.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.State;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renvozo.meipai.widgets.NearbyBannerView;
 import com.renvozo.util.app.DeviceUtils;
 import com.renvozo.util.bitmapfun.util.ImageWorker;
@@ -165,7 +166,7 @@ public class NearbyPeopleFragment extends CacheListFragment {
     }
 
     final void locateAndLoad() {
-        Locator.getInstance().addObserver(new GeoLocateCallback(this));
+        Locator.getInstance().requestLocate(new GeoLocateCallback(this));
     }
 
     /**
@@ -174,11 +175,11 @@ public class NearbyPeopleFragment extends CacheListFragment {
      */
     final void updateFilterParams() {
         requestParams
-                .setFeature_gender(PreferenceUtil.getIntPreference(
+                .setFeature_gender(PreferenceUtil.getInt(
                         "KEY_NEARBY_FILTER_GENDER",
-                        NearbyRequestParams.DefinedGender.ALL.getValue()));
+                        DefinedGender.ALL.getValue()));
 
-        requestParams.setFeature_time(PreferenceUtil.getIntPreference(
+        requestParams.setFeature_time(PreferenceUtil.getInt(
                 "KEY_NEARBY_FLITER_TIME",
                 604800));
     }

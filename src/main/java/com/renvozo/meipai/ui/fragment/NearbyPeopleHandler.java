@@ -11,7 +11,7 @@ import com.renvozo.meipai.R;
 import com.renvozo.meipai.bean.nearby.NearbyPeopleBean;
 import com.renvozo.meipai.db.NearbyPeopleDao;
 import com.renvozo.meipai.view.guide.GuideHelper;
-import com.renvozo.meipai.view.pulltorefresh.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.renvozo.util.net.NetworkUtils;
 
 import java.util.ArrayList;
@@ -111,8 +111,8 @@ class NearbyPeopleHandler extends Handler{
                     		fragment.adapter.notifyDataSetChanged();
                     		// The mode is set before triggering so NearbyRefreshListener takes the
                     		// relocate-and-reload path.
-                    		fragment.refreshListView.setCurMode(Mode.PULL_FROM_START);
-                    		fragment.refreshListView.triggerRefresh();
+                    		Mode keptMode = fragment.refreshListView.getMode(); fragment.refreshListView.setMode(Mode.PULL_FROM_START); fragment.refreshListView.setMode(keptMode);
+                    		fragment.refreshListView.setRefreshing();
                     	}
                         break;
                 	case 6://没有网络

@@ -18,6 +18,7 @@ import com.renvozo.meipai.MeiPaiApplication;
 import com.renvozo.meipai.R;
 import com.renvozo.meipai.account.oauth.OauthPreferences;
 import com.renvozo.meipai.api.CommonApi;
+import com.renvozo.meipai.api.DefinedGender;
 import com.renvozo.meipai.api.NearbyApi;
 import com.renvozo.meipai.api.NearbyRequestParams;
 import com.renvozo.meipai.api.params.BannerRequestParams;
@@ -31,8 +32,8 @@ import com.renvozo.meipai.location.Locator;
 import com.renvozo.meipai.ui.PhotoDetailActivity;
 import com.renvozo.meipai.ui.fragment.base.CacheListFragment;
 import com.renvozo.meipai.ui.fragment.uploadphoto.UploadPhotoService;
-import com.renvozo.meipai.view.pulltorefresh.PullToRefreshBase;
-import com.renvozo.meipai.view.pulltorefresh.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renvozo.meipai.widgets.NearbyBannerView;
 import com.renvozo.util.app.DeviceUtils;
 import com.renvozo.util.bitmapfun.util.ac;
@@ -201,7 +202,7 @@ public class NearbyPhotoFragment extends CacheListFragment implements EventObser
 
 	final void loadNearbyList() {
 		// The list loads only after a location lookup, through LocationCallback.
-		Locator.getInstance().formatBaiduLocation(new LocationCallback(this));
+		Locator.getInstance().requestLocate(new LocationCallback(this));
 	}
 
 	Handler handler = new NearbyHandler(this);
@@ -298,7 +299,7 @@ public class NearbyPhotoFragment extends CacheListFragment implements EventObser
 		// With nothing saved, the gender filter is ALL and the time filter is 604800 seconds,
 		// seven days. NearbyReceiver uses the same keys and defaults.
 		requestParams.setFeature_gender(PreferenceUtil.getInt("KEY_NEARBY_FILTER_GENDER",
-					NearbyRequestParams.DefinedGender.ALL.getValue()));
+					DefinedGender.ALL.getValue()));
 		// default: one week in seconds
 		requestParams.setFeature_time(PreferenceUtil.getInt("KEY_NEARBY_FLITER_TIME", 604800));
 

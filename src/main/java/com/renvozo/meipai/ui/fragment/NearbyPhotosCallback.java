@@ -13,7 +13,7 @@ import com.renvozo.meipai.bean.photobean.PhotoBean;
 import com.renvozo.meipai.db.CommentDbHelper;
 import com.renvozo.meipai.db.NearbyPhotosDao;
 import com.renvozo.meipai.db.PhotoDao;
-import com.renvozo.meipai.view.pulltorefresh.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.renvozo.util.debug.Debug;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.renvozo.meipai.api.NearbyRequestParams;
+import com.renvozo.meipai.api.DefinedGender;
 import com.renvozo.meipai.ui.fragment.uploadphoto.UploadPhotoService;
 import com.renvozo.util.debug.Debug;
 import com.renvozo.util.preference.PreferenceUtil;
@@ -23,7 +23,7 @@ class NearbyReceiver extends BroadcastReceiver {
         // from the start.
         if (action.equals("BROADCAST_ACTION_FILTER")) {
             owner.requestParams.setFeature_gender(PreferenceUtil.getInt("KEY_NEARBY_FILTER_GENDER",
-                    NearbyRequestParams.DefinedGender.ALL.getValue()));
+                    DefinedGender.ALL.getValue()));
             owner.requestParams.setFeature_time(PreferenceUtil.getInt("KEY_NEARBY_FLITER_TIME",
                     604800));
             owner.handler.sendEmptyMessage(6);

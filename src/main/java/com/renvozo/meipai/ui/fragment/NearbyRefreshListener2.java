@@ -4,15 +4,15 @@ import android.widget.ListView;
 
 import com.renvozo.meipai.MeiPaiApplication;
 import com.renvozo.meipai.util.DateUtil;
-import com.renvozo.meipai.view.pulltorefresh.PullToRefreshBase;
-import com.renvozo.meipai.view.pulltorefresh.s;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.renvozo.util.net.NetworkUtils;
 
 /**
  * Handles a finished pull: from the start it reloads by location, from the end it fetches the next
  * page.
  */
-class NearbyRefreshListener2 implements s<ListView> {
+class NearbyRefreshListener2 implements OnRefreshListener<ListView> {
     final NearbyPhotoFragment owner;
 
     NearbyRefreshListener2(NearbyPhotoFragment owner) {
@@ -20,7 +20,7 @@ class NearbyRefreshListener2 implements s<ListView> {
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         PullToRefreshBase.Mode mode = refreshView.getCurrentMode();
         switch (mode) {
         case PULL_FROM_START:

@@ -46,7 +46,7 @@ import com.renvozo.meipai.util.BitmapUtils;
 import com.renvozo.meipai.util.StorageUtil;
 import com.renvozo.meipai.view.AlertDialogBuilder;
 import com.renvozo.meipai.view.AlertDialogFragment;
-import com.renvozo.meipai.view.pulltorefresh.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renvozo.meipai.widgets.actionbar.ActionSubMenu;
 import com.renvozo.meipai.widgets.actionbar.Menu2;
 import com.renvozo.meipai.widgets.actionbar.MenuItem2;
@@ -235,7 +235,7 @@ public class PhotoDetailFragment extends CacheListFragment implements EventObser
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		EventObservable.getInstance().addObserver(this);
+		EventObservable.getInstance().registerObserver(this);
 		setHasOptionsMenu(true);
 		setHasActionMenu(true);
 		if (savedInstanceState != null) {
@@ -304,7 +304,7 @@ public class PhotoDetailFragment extends CacheListFragment implements EventObser
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventObservable.getInstance().removeObserver(this);
+		EventObservable.getInstance().unregisterObserver(this);
 		
 		// Set to null so that onDestroyView's null check skips it after destruction.
 		imageCache=null;
@@ -449,7 +449,7 @@ public class PhotoDetailFragment extends CacheListFragment implements EventObser
 					
 					String weixinTmpImageDir=StorageUtil.getWeixinTempDir();
 					
-					FileUtils.mkdirs(weixinTmpImageDir);
+					FileUtils.createDirectory(weixinTmpImageDir);
 
 					// The name is based on a timestamp, so each share writes a new temp file
 					// instead of overwriting an earlier one.
@@ -523,10 +523,10 @@ public class PhotoDetailFragment extends CacheListFragment implements EventObser
 
 					// Each send builds a new request object and a new timestamped transaction
 					// string, so no two requests share a value.
-					com.tencent.mm.sdk.openapi.d req = new com.tencent.mm.sdk.openapi.d();
-					req.a = "webpage" + System.currentTimeMillis();
-					req.b = msg;
-					req.c_3 = isWeixinCircle ? 1 : 0;
+					com.tencent.mm.sdk.openapi.SendMessageToWX.Req req = new com.tencent.mm.sdk.openapi.SendMessageToWX.Req();
+					req.transaction = "webpage" + System.currentTimeMillis();
+					req.message = msg;
+					req.scene = isWeixinCircle ? 1 : 0;
 
 					// A false result only produces a failure toast. Nothing is retried.
 					boolean success = wxApi.sendReq(req);
@@ -656,7 +656,7 @@ public class PhotoDetailFragment extends CacheListFragment implements EventObser
 		// 写入数据库
 		PhotoDao.getInstance().insert(photo);
 		
-		EventObservable.getInstance().postEvent("ACTION_CREATE_LIKE", photo);
+		EventObservable.getInstance().notifyObservers("ACTION_CREATE_LIKE", photo);
 
 		// 改变当前界面状态
 		handler.sendEmptyMessage(1);

@@ -24,7 +24,7 @@ class PhotoRequestCallback extends ApiCallback<PhotoBean> {
     }
 
     @Override
-    public void onSuccess(int id, final PhotoBean bean) {
+    public void onProgress(int id, final PhotoBean bean) {
         //添加到本地数据库
         if (bean != null) {
             // The bean is stored in the database before the UI sees it. Tagged users are stored

@@ -23,7 +23,7 @@ class RecommendCallback2 extends ApiCallback<RemmendWeiboUser> {
 	 * Ignored: this request is only answered through onSuccessList.
 	 */
 	@Override
-	public void onSuccess(int requestCode, RemmendWeiboUser data) {
+	public void onProgress(int requestCode, RemmendWeiboUser data) {
 	}
 
 	@Override

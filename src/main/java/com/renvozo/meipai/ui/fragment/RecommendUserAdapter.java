@@ -36,7 +36,7 @@ class RecommendUserAdapter extends BaseAdapter {
 	 * request.
 	 */
 	final void followUser(int position) {
-		if (!NetworkUtils.isNetworkConnected(MeiPaiApplication.getInstance().getApplicationContext())) {
+		if (!NetworkUtils.isNetworkAvailable(MeiPaiApplication.getInstance().getApplicationContext())) {
 			fragment.showToastSafely((CharSequence) MeiPaiApplication.getInstance().getString(R.string.error_no_net));
 		} else {
 			OauthBean oauth = OauthPreferences.loadOauth(MeiPaiApplication.getInstance().getApplicationContext());

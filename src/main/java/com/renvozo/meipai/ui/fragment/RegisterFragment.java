@@ -149,7 +149,7 @@ public class RegisterFragment extends ToastFragment implements View.OnClickListe
 
     // The username must be a valid email or a valid phone number.
     if (username.equals("")
-        || ((!StringUtils.isValidEmail(username)) && (!StringUtils.isValidPhone(username)))) {
+        || ((!StringUtils.isEmail(username)) && (!StringUtils.isMobileNumber(username)))) {
       showConfirmDialogRes(R.string.login_error_bad_username,
           new CompleteInfoFieldFocusListener(this, InputError.BAD_USERNAME));
     } else if (this.password.length() < 6) {

@@ -321,7 +321,7 @@ public class RegisterFragment2 extends ToastFragment {
 
         // 第一步：验证输入帐号是否合法（包括：非空，合法性，邮箱和手机号的）
         if (username.equals("")
-                || !(StringUtils.isEmail(username) || StringUtils.isPhoneNumber(username))) {
+                || !(StringUtils.isEmail(username) || StringUtils.isMobileNumber(username))) {
             valid = false;
             showConfirmDialogRes(R.string.login_error_bad_username,
                     new RegisterFocusListener(this, RegisterError.BAD_USERNAME));

@@ -20,7 +20,7 @@ class ReportRequestCallback extends ApiCallback<CommonBean> {
     }
 
     @Override
-    public void onSuccess(int id, CommonBean bean) {
+    public void onProgress(int id, CommonBean bean) {
         if (bean != null && bean.isResult() && fragment.isAdded()) {
             fragment.showToastResSafely(R.string.report_success);
         }

@@ -31,7 +31,7 @@ class RetryClickListener2 implements View.OnClickListener {
 		this.holder.bufferBar.setVisibility(0);
 		// When offline, the row goes back to its retry state and a toast explains why; no load is
 		// started.
-		if (!NetworkUtils.isConnected(MeiPaiApplication.getInstance()
+		if (!NetworkUtils.isNetworkAvailable(MeiPaiApplication.getInstance()
 				.getApplicationContext())) {
 			this.owner.fragment.showToastResSafely(R.string.error_no_net);
 			this.holder.bufferBar.setVisibility(8);

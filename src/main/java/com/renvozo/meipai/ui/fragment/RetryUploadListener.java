@@ -9,8 +9,7 @@ import com.renvozo.meipai.ui.fragment.uploadphoto.UploadParams;
 import com.renvozo.meipai.ui.fragment.uploadphoto.UploadPhotoService;
 import com.renvozo.meipai.util.StorageUtil;
 import com.renvozo.util.debug.Debug;
-import com.renvozo.util.debug.ExceptionLogger;
-import com.renvozo.util.io.ObjectFileUtil;
+import com.renvozo.util.file.FileUtils;
 
 import java.io.Serializable;
 
@@ -44,7 +43,7 @@ class RetryUploadListener implements com.renvozo.meipai.view.OnItemClickListener
 		Intent uploadIntent = new Intent(parent.fragment.getBaseActivity(), UploadPhotoService.class);
 		String param_path = StorageUtil.getParamPath(photo.getId());
 		// With no saved params there is nothing to resend, so only the failure dialog is shown.
-		Serializable serializable = ObjectFileUtil.readObject(param_path);
+		Serializable serializable = FileUtils.readSerializable(param_path);
 		Debug.log(NearbyPhotoFragment.TAG, "uploadParamsPath=" + param_path + " serializable=" + serializable
 				+ " photoBean=" + photo);
 		if (null != serializable) {
@@ -57,13 +56,13 @@ class RetryUploadListener implements com.renvozo.meipai.view.OnItemClickListener
 				PhotoDao.getInstance().save(photo);
 				parent.fragment.adapter.notifyDataSetChanged();
 			} catch (Exception e) {
-				ExceptionLogger.log(e);
+				Debug.logException(e);
 				showReleaseFailed();
 				try {
 					photo.setCreate_state(PhotoBean.CreateState.FAILED.getValue());
 					PhotoDao.getInstance().save(photo);
 				} catch (Exception e1) {
-					ExceptionLogger.log(e1);
+					Debug.logException(e1);
 				}
 			}
 		} else {

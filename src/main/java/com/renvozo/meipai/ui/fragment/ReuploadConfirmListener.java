@@ -11,7 +11,6 @@ import com.renvozo.meipai.ui.fragment.uploadphoto.UploadPhotoService;
 import com.renvozo.meipai.util.StorageUtil;
 import com.renvozo.meipai.view.OnItemClickListener;
 import com.renvozo.util.debug.Debug;
-import com.renvozo.util.debug.ExceptionLogger;
 import com.renvozo.util.file.FileUtils;
 
 import java.io.Serializable;
@@ -55,7 +54,7 @@ class ReuploadConfirmListener implements
                 PhotoDao.getInstance().save(bean);
                 clickListener.fragment.adapter.notifyDataSetChanged();
             } catch (Exception e) {
-                ExceptionLogger.log(e);
+                Debug.logException(e);
                 showReleaseFailed();
                 // On any failure the photo is put back to FAILED so the row still offers a
                 // reupload; an error while saving that is only logged.
@@ -63,7 +62,7 @@ class ReuploadConfirmListener implements
                     bean.setCreate_state(CreateState.FAILED.getValue());
                     PhotoDao.getInstance().save(bean);
                 } catch (Exception e1) {
-                    ExceptionLogger.log(e1);
+                    Debug.logException(e1);
                 }
             }
         } else {

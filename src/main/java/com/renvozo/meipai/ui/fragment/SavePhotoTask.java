@@ -7,9 +7,9 @@ import com.renvozo.meipai.MeiPaiApplication;
 import com.renvozo.meipai.R;
 import com.renvozo.meipai.util.StorageUtil;
 import com.renvozo.util.file.FileUtils;
-import com.renvozo.util.hash.HashUtils;
 
 import java.io.File;
+import org.apache.commons.codec.digest.DigestUtils;
 
 /**
  * Copies the photo's cached original into the storage directory, then reports the result with a
@@ -50,7 +50,7 @@ class SavePhotoTask extends AsyncTask<String, Integer, Boolean> {
       // The file name is the md5 of the original picture URL, so saving the same photo twice finds
       // the earlier file.
       outputFile =
-          new File(storageDir, HashUtils.md5(owner.photo.getOriginal_pic()) + ".jpg");
+          new File(storageDir, DigestUtils.md5Hex(owner.photo.getOriginal_pic()) + ".jpg");
       if ((outputFile != null) && (outputFile.exists()) && (outputFile.isFile()))
         saved = true;
       else {

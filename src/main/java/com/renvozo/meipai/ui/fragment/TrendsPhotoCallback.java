@@ -12,7 +12,7 @@ import com.renvozo.meipai.db.CommentDbHelper;
 import com.renvozo.meipai.db.FriendsTrendsDao;
 import com.renvozo.meipai.db.PhotoDao;
 import com.renvozo.meipai.push.PushHelper;
-import com.renvozo.meipai.view.pulltorefresh.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ class TrendsPhotoCallback extends ApiCallback<PhotoBean> {
     }
 
     @Override
-    public void onItemLoaded(int position, PhotoBean item) {
+    public void onProgress(int position, PhotoBean item) {
 
     }
 

@@ -18,7 +18,7 @@ class UnfollowRequestCallback extends ApiCallback<CommonBean> {
     }
 
     @Override
-    public void onSuccess(int id, CommonBean bean) {
+    public void onProgress(int id, CommonBean bean) {
         fragment.followRequestDone = true;
         fragment.setFollowingState(true);
         fragment.handler.sendEmptyMessage(9);

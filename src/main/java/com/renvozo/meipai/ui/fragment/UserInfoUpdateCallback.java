@@ -21,7 +21,7 @@ class UserInfoUpdateCallback extends ApiCallback<CommonBean> {
 	}
 	
 	@Override
-	public void onSuccess(int code, CommonBean bean) {
+	public void onProgress(int code, CommonBean bean) {
 		owner.infoUpdated = true;
 		// The stored row gets the current avatar list so it matches what was edited.
 		owner.editUser.setAvatars(owner.avatars);

@@ -6,9 +6,9 @@ import com.renvozo.meipai.api.ApiCallback;
 import com.renvozo.meipai.bean.ErrorBean;
 import com.renvozo.meipai.bean.comment.ToMeCommentBean;
 import com.renvozo.meipai.db.MessageCommentDao;
-import com.renvozo.meipai.push.Notifier.PushType;
+import com.renvozo.meipai.push.PushType;
 import com.renvozo.meipai.push.PushHelper;
-import com.renvozo.meipai.view.pulltorefresh.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.util.ArrayList;
 

@@ -23,7 +23,7 @@ import com.renvozo.meipai.ui.PhotoDetailActivity;
 import com.renvozo.meipai.ui.fragment.base.CacheListFragment;
 import com.renvozo.meipai.view.AlertDialogBuilder;
 import com.renvozo.meipai.view.AlertDialogFragment;
-import com.renvozo.meipai.view.pulltorefresh.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renvozo.util.bitmapfun.util.ImageWorker;
 import com.renvozo.util.debug.Debug;
 

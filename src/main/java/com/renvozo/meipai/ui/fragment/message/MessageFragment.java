@@ -273,7 +273,7 @@ public class MessageFragment extends ToastFragment implements PushListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		Notifier.getInstance().registerListener(this);
+		Notifier.getInstance().registerObserver(this);
 		
 		setHasOptionsMenu(true);
 	}
@@ -294,7 +294,7 @@ public class MessageFragment extends ToastFragment implements PushListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		Notifier.getInstance().unregisterListener(this);
+		Notifier.getInstance().unregisterObserver(this);
 	}
 
 	@Override

@@ -23,7 +23,7 @@ import com.renvozo.meipai.bean.photobean.PhotoBean;
 import com.renvozo.meipai.ui.PhotoDetailActivity;
 import com.renvozo.meipai.ui.UserHomepageActivity;
 import com.renvozo.meipai.ui.fragment.base.CacheListFragment;
-import com.renvozo.meipai.view.pulltorefresh.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renvozo.util.debug.Debug;
 
 import java.util.ArrayList;

@@ -9,8 +9,8 @@ import com.renvozo.meipai.MeiPaiApplication;
 import com.renvozo.meipai.R;
 import com.renvozo.meipai.bean.MessageBean;
 import com.renvozo.meipai.db.MessageDao;
-import com.renvozo.meipai.view.pulltorefresh.PullToRefreshBase;
-import com.renvozo.meipai.view.pulltorefresh.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.renvozo.util.net.NetworkUtils;
 
 import java.util.ArrayList;
@@ -46,8 +46,8 @@ class MessageTrendsHandler extends Handler {
                         .getApplicationContext())) {
                     fragment.showToastResSafely(R.string.error_no_net);
                 } else {
-                    fragment.listView.setCurMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                    fragment.listView.k();
+                    PullToRefreshBase.Mode keptMode = fragment.listView.getMode(); fragment.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START); fragment.listView.setMode(keptMode);
+                    fragment.listView.setRefreshing();
                 }
                 break;
             case HANDLER_MSG_HTTP_ON_SUCCEED:
@@ -65,7 +65,7 @@ class MessageTrendsHandler extends Handler {
                 fragment.emptyView.setVisibility(View.GONE);
                 fragment.adapter.notifyDataSetChanged();
 
-                fragment.listView.j();
+                fragment.listView.onRefreshComplete();
                 // A result shorter than 20 rows is taken as the last page and only pull-from-start
                 // stays enabled. For example, 12 rows gives PULL_FROM_START and 20 gives BOTH.
                 if (messages != null && messages.size() < 20) {
@@ -81,7 +81,7 @@ class MessageTrendsHandler extends Handler {
             case HANDLER_MSG_HTTP_ON_SUCCEED_NO_MORE:
                 // 添加提示没有更多照片的footer
                 fragment.addFooter();
-                fragment.listView.j();
+                fragment.listView.onRefreshComplete();
                 fragment.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 break;
             // An empty first page shows the empty view, clears the list and deletes the stored
@@ -95,11 +95,11 @@ class MessageTrendsHandler extends Handler {
                     MessageDao.getInstance().deleteAllMessages();
                 }
 
-                fragment.listView.j();
+                fragment.listView.onRefreshComplete();
                 fragment.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 break;
             case HANDLER_MSG_REFRESH_LIST_ERROR:
-                fragment.listView.j();
+                fragment.listView.onRefreshComplete();
                 fragment.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 // Undoes the increment made by loadNextPage, so the next pull-from-end asks for
                 // the same page again.
@@ -108,7 +108,7 @@ class MessageTrendsHandler extends Handler {
             case HANDLER_MSG_HTTP_ON_ERROR:
                 // No request was sent, so page is left unchanged.
                 fragment.showToastResSafely(R.string.error_no_net);
-                fragment.listView.j();
+                fragment.listView.onRefreshComplete();
                 break;
             default:
                 break;

@@ -6,9 +6,9 @@ import com.renvozo.meipai.api.ApiCallback;
 import com.renvozo.meipai.bean.ErrorBean;
 import com.renvozo.meipai.bean.NoticeBean;
 import com.renvozo.meipai.db.NoticeDao;
-import com.renvozo.meipai.push.Notifier.PushType;
+import com.renvozo.meipai.push.PushType;
 import com.renvozo.meipai.push.PushHelper;
-import com.renvozo.meipai.view.pulltorefresh.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.renvozo.util.debug.Debug;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import com.renvozo.meipai.api.params.CommentParams2;
 import com.renvozo.meipai.bean.NoticeBean;
 import com.renvozo.meipai.ui.UserHomepageActivity;
 import com.renvozo.meipai.ui.fragment.base.CacheListFragment;
-import com.renvozo.meipai.view.pulltorefresh.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renvozo.util.bitmapfun.util.ImageWorker;
 
 import java.util.ArrayList;

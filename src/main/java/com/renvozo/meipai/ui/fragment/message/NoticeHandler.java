@@ -9,8 +9,8 @@ import com.renvozo.meipai.MeiPaiApplication;
 import com.renvozo.meipai.R;
 import com.renvozo.meipai.bean.NoticeBean;
 import com.renvozo.meipai.db.NoticeDao;
-import com.renvozo.meipai.view.pulltorefresh.PullToRefreshBase.Mode;
-import com.renvozo.util.net.NetUtils;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.renvozo.util.net.NetworkUtils;
 
 import java.util.ArrayList;
 
@@ -33,14 +33,14 @@ class NoticeHandler extends Handler {
 		if (fragment.getCacheActivity() != null && fragment.isAdded() && !fragment.isDetached()) {
 			switch (msg.what) {
 			case 5:
-				if (!NetUtils.isNetworkAvailable(MeiPaiApplication
+				if (!NetworkUtils.isNetworkAvailable(MeiPaiApplication
 						.getInstance().getApplicationContext())) {
 					fragment.showToastResSafely(R.string.error_no_net);
 					break;
 				}
 				// Forcing pull-from-start makes setRefreshing reload page 1 through
 				// NoticeRefreshListener.
-				fragment.listView.setCurMode(Mode.PULL_FROM_START);
+				Mode keptMode = fragment.listView.getMode(); fragment.listView.setMode(Mode.PULL_FROM_START); fragment.listView.setMode(keptMode);
 				fragment.listView.setRefreshing();
 				break;
 			case 1:

@@ -4,10 +4,10 @@ import android.widget.ListView;
 
 import com.renvozo.meipai.MeiPaiApplication;
 import com.renvozo.meipai.util.DateUtil;
-import com.renvozo.meipai.view.pulltorefresh.OnRefreshListener;
-import com.renvozo.meipai.view.pulltorefresh.PullToRefreshBase;
-import com.renvozo.meipai.view.pulltorefresh.PullToRefreshBase.Mode;
-import com.renvozo.util.net.NetUtils;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.renvozo.util.net.NetworkUtils;
 
 /**
  * Pulling from the end loads the next page, and pulling from the start reloads page 1. When
@@ -26,7 +26,7 @@ class NoticeRefreshListener implements OnRefreshListener<ListView> {
 		Mode mode = refreshView.getCurrentMode();
 		switch (mode) {
 		case PULL_FROM_END:
-			if (!NetUtils.isNetworkAvailable(MeiPaiApplication.getInstance()
+			if (!NetworkUtils.isNetworkAvailable(MeiPaiApplication.getInstance()
 					.getApplicationContext())) {
 				fragment.handler.sendEmptyMessage(6);
 				break;
@@ -44,7 +44,7 @@ class NoticeRefreshListener implements OnRefreshListener<ListView> {
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
 						label);
 			}
-			if (!NetUtils.isNetworkAvailable(MeiPaiApplication.getInstance()
+			if (!NetworkUtils.isNetworkAvailable(MeiPaiApplication.getInstance()
 					.getApplicationContext())) {
 				fragment.handler.sendEmptyMessage(6);
 				break;

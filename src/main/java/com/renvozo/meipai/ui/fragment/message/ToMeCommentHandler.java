@@ -9,8 +9,8 @@ import com.renvozo.meipai.MeiPaiApplication;
 import com.renvozo.meipai.R;
 import com.renvozo.meipai.bean.comment.ToMeCommentBean;
 import com.renvozo.meipai.db.MessageCommentDao;
-import com.renvozo.meipai.view.pulltorefresh.PullToRefreshBase;
-import com.renvozo.meipai.view.pulltorefresh.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.renvozo.util.net.NetworkUtils;
 
 import java.util.ArrayList;
@@ -44,8 +44,8 @@ class ToMeCommentHandler extends Handler {
                         .getApplicationContext())) {
                     fragment.showToastResSafely(R.string.error_no_net);
                 } else {
-                    fragment.listView.setCurMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                    fragment.listView.k();
+                    PullToRefreshBase.Mode keptMode = fragment.listView.getMode(); fragment.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START); fragment.listView.setMode(keptMode);
+                    fragment.listView.setRefreshing();
                 }
                 break;
             case HANDLER_MSG_HTTP_ON_SUCCEED:
@@ -62,7 +62,7 @@ class ToMeCommentHandler extends Handler {
                 fragment.emptyView.setVisibility(View.GONE);
                 fragment.adapter.notifyDataSetChanged();
 
-                fragment.listView.j();
+                fragment.listView.onRefreshComplete();
                 // A result shorter than 20 rows is taken as the last page and only pull-from-start
                 // stays enabled. For example, 5 rows gives PULL_FROM_START.
                 if (toMeComments != null && toMeComments.size() < 20) {
@@ -79,7 +79,7 @@ class ToMeCommentHandler extends Handler {
             case HANDLER_MSG_HTTP_ON_SUCCEED_NO_MORE:
                 // 添加提示没有更多照片的footer
                 fragment.showFooter();
-                fragment.listView.j();
+                fragment.listView.onRefreshComplete();
                 fragment.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 break;
             // An empty first page shows the empty view, clears the list and deletes every stored
@@ -93,18 +93,18 @@ class ToMeCommentHandler extends Handler {
                     MessageCommentDao.getInstance().deleteAll();
                 }
 
-                fragment.listView.j();
+                fragment.listView.onRefreshComplete();
                 fragment.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 break;
             case HANDLER_MSG_REFRESH_LIST_ERROR:
-                fragment.listView.j();
+                fragment.listView.onRefreshComplete();
                 fragment.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 // Undoes the page increment so a later pull-from-end asks for the same page again.
                 fragment.page--;
                 break;
             case HANDLER_MSG_HTTP_ON_ERROR:
                 fragment.showToastResSafely(R.string.error_no_net);
-                fragment.listView.j();
+                fragment.listView.onRefreshComplete();
                 break;
             default:
                 break;

@@ -26,7 +26,7 @@ import com.renvozo.meipai.view.AlertDialogFragment;
 import com.renvozo.meipai.widgets.actionbar.MenuItem2;
 import com.renvozo.util.app.AppUtils;
 import com.renvozo.util.debug.Debug;
-import com.renvozo.util.net.NetUtils;
+import com.renvozo.util.net.NetworkUtils;
 
 /**
  * About screen. The title and the check-update button depend on AppConfig.isNeedCheckUpdate.
@@ -134,7 +134,7 @@ public class AboutFragment extends ToastFragment implements View.OnClickListener
 		switch (v.getId()) {
 		case R.id.btn_check_update:
 			// Offline shows a toast and does not start a request.
-			if (!NetUtils.isNetworkAvailable(MeiPaiApplication.getInstance()
+			if (!NetworkUtils.isNetworkAvailable(MeiPaiApplication.getInstance()
 					.getApplicationContext())) {
 				showToastSafely(MeiPaiApplication.getInstance()
 						.getApplicationContext()
@@ -164,7 +164,7 @@ public class AboutFragment extends ToastFragment implements View.OnClickListener
 		setCustomViewEnabled(true);
 		// Opening the screen checks automatically, but only when online and only in builds that
 		// allow update checks.
-		if (!NetUtils.isNetworkAvailable(MeiPaiApplication
+		if (!NetworkUtils.isNetworkAvailable(MeiPaiApplication
 				.getInstance().getApplicationContext())) {
 			showToastSafely(MeiPaiApplication
 					.getInstance().getApplicationContext()

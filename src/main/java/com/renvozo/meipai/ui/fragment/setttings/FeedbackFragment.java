@@ -118,7 +118,7 @@ public class FeedbackFragment extends ToastFragment{
         super.setMessageData(item);
         switch(item.getId()){
             case MI_SEND:{
-                int type = NetworkUtils.getNetworkType(MeiPaiApplication.getInstance());
+                int type = NetworkUtils.getNetworkState(MeiPaiApplication.getInstance());
                 // Only network types 1 and -5 go on to send; any other type shows the no-network
                 // dialog.
                 if (type != 1 && type != -5) {

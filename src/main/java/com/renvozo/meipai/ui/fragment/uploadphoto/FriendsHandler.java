@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.renvozo.meipai.bean.user.UserBean;
-import com.renvozo.meipai.view.pulltorefresh.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 
 import java.util.ArrayList;
 

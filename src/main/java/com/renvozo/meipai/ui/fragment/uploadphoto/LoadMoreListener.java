@@ -2,9 +2,9 @@ package com.renvozo.meipai.ui.fragment.uploadphoto;
 
 import android.widget.ListView;
 
-import com.renvozo.meipai.view.pulltorefresh.OnRefreshListener;
-import com.renvozo.meipai.view.pulltorefresh.PullToRefreshBase;
-import com.renvozo.meipai.view.pulltorefresh.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 
 /**
  * 上拉加载下一页

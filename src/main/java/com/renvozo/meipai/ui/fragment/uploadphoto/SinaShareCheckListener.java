@@ -23,7 +23,7 @@ class SinaShareCheckListener implements CompoundButton.OnCheckedChangeListener{
         if(isChecked && !fragment.sinaBound){
             // 显示绑定对话框
             button.setChecked(false);
-            if (!NetworkUtils.isConnected(MeiPaiApplication
+            if (!NetworkUtils.isNetworkAvailable(MeiPaiApplication
                     .getInstance())) {
                 fragment.showToast(fragment.getText(R.string.error_no_net));
                 // When offline, the toast is shown and the preference write below is skipped for

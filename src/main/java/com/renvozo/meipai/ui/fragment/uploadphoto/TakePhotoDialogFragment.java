@@ -26,7 +26,7 @@ import com.renvozo.meipai.util.StorageUtil;
 import com.renvozo.util.app.DeviceUtils;
 import com.renvozo.util.bitmap.BitmapUtils;
 import com.renvozo.util.debug.Debug;
-import com.renvozo.util.sdcard.SdCardUtil;
+import com.renvozo.camera.util.StorageUtils;
 
 import java.io.File;
 import java.util.Date;
@@ -168,7 +168,7 @@ public class TakePhotoDialogFragment extends DialogFragment implements OnClickLi
 
 		// Checks run in order: storage, non-empty path, file exists, aspect ratio. The first check
 		// that fails shows its toast, and the editor is not started.
-		if (!SdCardUtil.isAvailable()) {
+		if (!StorageUtils.isStorageAvailable()) {
 			showToastResource(R.string.storagecard_inavailabel_loadpic_failed);
 			return;
 		}

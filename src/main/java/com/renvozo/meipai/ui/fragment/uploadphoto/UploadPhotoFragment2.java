@@ -651,7 +651,7 @@ public class UploadPhotoFragment2 extends ToastFragment implements View.OnClickL
                             Double.parseDouble(PreferenceUtil.getString(LocationKeys.longitudeKey,
                                     "-1")));
         }
-        Locator.getInstance().addObserver(new GeoLocationCallback(this));
+        Locator.getInstance().requestLocate(new GeoLocationCallback(this));
         String cityName = PreferenceUtil.getString(Locator.KEY_BAIDU_CITY, null);
         // cityCode stays null unless the cached city name maps to a code in RegionData.
         if (!TextUtils.isEmpty(cityName)) {

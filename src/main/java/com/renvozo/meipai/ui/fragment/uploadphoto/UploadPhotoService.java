@@ -136,7 +136,7 @@ public class UploadPhotoService extends Service {
 				Debug.log(TAG, "pengyouquan title=" + title);
 				// The share call gets the file path, so it must run before the photo file is
 				// deleted below.
-				WeixinShare.getInstance(MeiPaiApplication.getInstance()).shareToTimeline(String.valueOf(photo.getId()), photoFile.getPath(), title, null);
+				WeixinShare.getInstance(MeiPaiApplication.getInstance()).shareWebpage(String.valueOf(photo.getId()), photoFile.getPath(), title, null);
 			}
 			photoFile.delete();
 		}

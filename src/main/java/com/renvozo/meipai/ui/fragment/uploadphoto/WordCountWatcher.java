@@ -26,7 +26,7 @@ class WordCountWatcher implements TextWatcher {
         // The count is taken on the text from replaceSpansWithText, not on the raw editable with
         // its spans.
         String withEmojiText = EmojiParser.replaceSpansWithText(s);
-        owner.wordCount = NumberPadder.countWeightedLength(withEmojiText);
+        owner.wordCount = NumberPadder.countLength(withEmojiText);
 
         // Characters left out of 120, e.g. a weighted length of 130 gives -10, shown in the red
         // colour.

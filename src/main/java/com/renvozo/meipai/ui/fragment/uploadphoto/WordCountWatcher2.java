@@ -38,7 +38,7 @@ class WordCountWatcher2 implements TextWatcher {
                 // Emoji spans are turned back into their text before counting.
                 String content = EmojiParser.replaceSpansWithText(s);
                 // 计算输入字符个数
-                owner.descLength = NumberPadder.getWordCount(content);
+                owner.descLength = NumberPadder.countLength(content);
 
                 // The limit is 120. For example, 130 words gives -10, which is shown in red.
                 int num = (int) (120L - owner.descLength);

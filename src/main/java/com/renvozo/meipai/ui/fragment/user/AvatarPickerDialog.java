@@ -33,7 +33,7 @@ import com.renvozo.meipai.view.OnItemClickListener;
 import com.renvozo.meipai.view.ProgressDialogFragment;
 import com.renvozo.util.app.DeviceUtils;
 import com.renvozo.util.debug.Debug;
-import com.renvozo.util.storage.StorageState;
+import com.renvozo.camera.util.StorageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -236,7 +236,7 @@ public class AvatarPickerDialog extends AlertDialogFragment {
 
     private void cropImage(String datapath) {// 图片剪裁
         // When storage is unavailable only the toast is shown; no crop is started.
-        if (!StorageState.isAvailable()) {
+        if (!StorageUtils.isStorageAvailable()) {
             showToastResource(R.string.storagecard_inavailabel_loadpic_failed);
         } else {
 

@@ -48,7 +48,7 @@ class CityHandler extends Handler {
 			}
 			break;
 		case 3:
-			fragment.listView.j();
+			fragment.listView.onRefreshComplete();
 			// msg.obj is concatenated into text, so null shows "null".
 			Toast.makeText(
 					MeiPaiApplication.getInstance().getApplicationContext(),

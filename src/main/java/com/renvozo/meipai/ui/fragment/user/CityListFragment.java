@@ -19,8 +19,8 @@ import com.renvozo.meipai.bean.photobean.CityBean;
 import com.renvozo.meipai.bean.photobean.PhotoBean;
 import com.renvozo.meipai.db.UserHomepageDbHelper;
 import com.renvozo.meipai.ui.fragment.base.CacheListFragment;
-import com.renvozo.meipai.view.pulltorefresh.PullToRefreshBase$Mode;
-import com.renvozo.meipai.view.pulltorefresh.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renvozo.util.bitmapfun.util.x;
 import com.renvozo.util.debug.Debug;
 
@@ -108,7 +108,7 @@ public class CityListFragment extends CacheListFragment {
 	Handler handler = new CityHandler(this);
 
 	private void initListView() {
-		listView.setMode(PullToRefreshBase$Mode.PULL_FROM_START);
+		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		listView.setOnRefreshListener(new CityRefreshListener(this));
 		listView.setOnItemClickListener(new CityItemClickListener(this));
 		adapter = new CityAdapter(this);
@@ -142,7 +142,7 @@ public class CityListFragment extends CacheListFragment {
 			}
 			listView.setVisibility(View.GONE);
 		}
-		listView.j();
+		listView.onRefreshComplete();
 	}
 
 	@Override

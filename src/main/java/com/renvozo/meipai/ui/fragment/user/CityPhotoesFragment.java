@@ -22,8 +22,8 @@ import com.renvozo.meipai.bean.photobean.PhotoBean;
 import com.renvozo.meipai.event.EventObservable;
 import com.renvozo.meipai.event.EventObserver;
 import com.renvozo.meipai.ui.fragment.base.CacheListFragment;
-import com.renvozo.meipai.view.pulltorefresh.PullToRefreshBase.Mode;
-import com.renvozo.meipai.view.pulltorefresh.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.renvozo.meipai.widgets.actionbar.Menu2;
 import com.renvozo.meipai.widgets.actionbar.MenuItem2;
 import com.renvozo.util.bitmapfun.util.DrawableHolder;
@@ -178,7 +178,7 @@ public class CityPhotoesFragment extends CacheListFragment implements
         imageConfig.placeholder = getResources().getDrawable(
                 R.drawable.loading_bg_gray);
         // Paired with the unregister call in onDestroy.
-        EventObservable.getInstance().register(this);
+        EventObservable.getInstance().registerObserver(this);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class CityPhotoesFragment extends CacheListFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventObservable.getInstance().unregister(this);
+        EventObservable.getInstance().unregisterObserver(this);
     }
 
     @Override

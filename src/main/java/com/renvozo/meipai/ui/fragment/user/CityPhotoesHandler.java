@@ -7,8 +7,8 @@ import android.widget.Toast;
 import com.renvozo.meipai.MeiPaiApplication;
 import com.renvozo.meipai.R;
 import com.renvozo.meipai.bean.photobean.PhotoBean;
-import com.renvozo.meipai.view.pulltorefresh.PullToRefreshBase.Mode;
-import com.renvozo.util.net.NetUtils;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.renvozo.util.net.NetworkUtils;
 
 import java.util.ArrayList;
 
@@ -74,7 +74,7 @@ class CityPhotoesHandler extends Handler {
         case 7:
             // The remote fetch after local data is always a refresh of the current page. Without a
             // network only a toast is shown, and only while attached.
-            if (NetUtils.isNetworkAvailable(fragment.getCacheActivity())) {
+            if (NetworkUtils.isNetworkAvailable(fragment.getCacheActivity())) {
                 fragment.loadPhotos(fragment.page, true);
             } else {
                 if(!fragment.isDetached()){

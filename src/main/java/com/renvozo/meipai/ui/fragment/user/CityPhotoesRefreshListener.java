@@ -3,9 +3,9 @@ package com.renvozo.meipai.ui.fragment.user;
 import android.widget.GridView;
 
 import com.renvozo.meipai.util.DateUtil;
-import com.renvozo.meipai.view.pulltorefresh.OnRefreshListener;
-import com.renvozo.meipai.view.pulltorefresh.PullToRefreshBase;
-import com.renvozo.meipai.view.pulltorefresh.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 
 /**
  * Maps the pull direction to paging: end loads the next page, start reloads from page 1.

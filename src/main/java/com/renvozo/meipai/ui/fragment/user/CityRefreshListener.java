@@ -3,14 +3,14 @@ package com.renvozo.meipai.ui.fragment.user;
 import android.widget.ListView;
 
 import com.renvozo.meipai.util.DateUtil;
-import com.renvozo.meipai.view.pulltorefresh.PullToRefreshBase;
-import com.renvozo.meipai.view.pulltorefresh.PullToRefreshBase$Mode;
-import com.renvozo.meipai.view.pulltorefresh.PullToRefreshBase$OnRefreshListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 
 /**
  * 刷新监听
  */
-class CityRefreshListener implements PullToRefreshBase$OnRefreshListener<ListView> {
+class CityRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 	private final CityListFragment fragment;
 
 	CityRefreshListener(CityListFragment fragment) {
@@ -23,7 +23,7 @@ class CityRefreshListener implements PullToRefreshBase$OnRefreshListener<ListVie
 	 */
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		PullToRefreshBase$Mode mode = refreshView.getCurrentMode();
+		PullToRefreshBase.Mode mode = refreshView.getCurrentMode();
 		switch (mode) {
 		case PULL_FROM_START:
 			String label = DateUtil.formatNow("yyyy-MM-dd HH:mm");

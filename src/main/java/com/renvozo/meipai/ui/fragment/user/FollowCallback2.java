@@ -25,7 +25,7 @@ class FollowCallback2 extends ApiCallback<UserBean> {
     }
 
     @Override
-    public void onSuccess(int page, UserBean result) {
+    public void onProgress(int page, UserBean result) {
         owner.updateFollowState(result);
         owner.messageHandler.sendEmptyMessage(4);
     }

@@ -24,8 +24,8 @@ import com.renvozo.meipai.db.UserHomepageDbHelper;
 import com.renvozo.meipai.ui.fragment.base.CacheListFragment;
 import com.renvozo.meipai.ui.fragment.uploadphoto.TakePhotoDialogFragment;
 import com.renvozo.meipai.util.DateUtil;
-import com.renvozo.meipai.view.pulltorefresh.PullToRefreshBase$Mode;
-import com.renvozo.meipai.view.pulltorefresh.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renvozo.util.bitmapfun.util.x;
 import com.renvozo.util.debug.Debug;
 
@@ -100,7 +100,7 @@ public class PhotoListFragment extends CacheListFragment implements
 		listView = (PullToRefreshListView) ret
 				.findViewById(R.id.listview_photoes);
 		// Pulls are enabled at both ends of the list.
-		listView.setMode(PullToRefreshBase$Mode.BOTH);
+		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView.setOnRefreshListener(new PullRefreshListener(this));
 		photoGroupAdapter = new DayPhotosAdapter(this);
 		listView.setAdapter(photoGroupAdapter);

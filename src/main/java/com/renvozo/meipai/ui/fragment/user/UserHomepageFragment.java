@@ -169,7 +169,7 @@ public class UserHomepageFragment extends CacheListFragment implements
 		}
 
         // display location
-        areaView.setText(RegionData.findRegionCodes(pUser.getProvince(), pUser.getCity()));
+        areaView.setText(RegionData.formatRegion(pUser.getProvince(), pUser.getCity()));
 
 		// Counts are joined with "" so setText gets text; a bare int would be taken as a resource
 		// id.
@@ -463,7 +463,7 @@ public class UserHomepageFragment extends CacheListFragment implements
         initialPage = arguments.getInt("ARG_INITIAL_VIEWPAGER");
 
         // Paired with removeObserver in onDestroy.
-        EventObservable.getInstance().addObserver(this);
+        EventObservable.getInstance().registerObserver(this);
     }
 
     @Override
@@ -527,7 +527,7 @@ public class UserHomepageFragment extends CacheListFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventObservable.getInstance().removeObserver(this);
+        EventObservable.getInstance().unregisterObserver(this);
     }
 
     @Override

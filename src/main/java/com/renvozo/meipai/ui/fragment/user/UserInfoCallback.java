@@ -23,7 +23,7 @@ class UserInfoCallback extends ApiCallback<UserBean> {
     }
 
     @Override
-    public void onSuccess(int page, UserBean result) {
+    public void onProgress(int page, UserBean result) {
         owner.user = result;
         Message message = new Message();
         message.obj = owner.user;

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.renvozo.meipai.MeiPaiApplication;
-import com.renvozo.meipai.view.pulltorefresh.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.renvozo.util.net.NetworkUtils;
 
 import java.util.ArrayList;
