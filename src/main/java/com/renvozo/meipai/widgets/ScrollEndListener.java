@@ -2,13 +2,13 @@ package com.renvozo.meipai.widgets;
 
 import android.widget.TextView;
 
-import com.renvozo.meipai.widgets.wheel.OnWheelScrollListener;
+import com.renvozo.meipai.widgets.wheel.WheelScrollListener;
 import com.renvozo.meipai.widgets.wheel.WheelView;
 
 /**
  * Updates resultView from both wheels when scrolling stops; the start of scrolling is ignored.
  */
-final class ScrollEndListener implements OnWheelScrollListener {
+final class ScrollEndListener implements WheelScrollListener {
     final WheelView provinceWheel;
     final WheelView cityWheel;
     final TextView resultView;
@@ -20,12 +20,12 @@ final class ScrollEndListener implements OnWheelScrollListener {
     }
 
     @Override
-    public void onScrollingStarted(WheelView wheel) {
+    public void onScrollStarted(WheelView wheel) {
 
     }
 
     @Override
-    public void onScrollingFinished(WheelView wheel) {
+    public void onScrollFinished(WheelView wheel) {
         CityPickerData.updateResult(provinceWheel, cityWheel, resultView);
     }
 }

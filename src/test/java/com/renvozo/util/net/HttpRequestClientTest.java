@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import com.renvozo.util.debug.Debug;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +80,8 @@ public class HttpRequestClientTest {
 		params.put("access_token", "tok");
 		HashMap<String, File> files = new HashMap<String, File>();
 		files.put("pic", pic);
+		// The app's start turns logging off; progress is only visible in the log.
+		Debug.setDebugLevel(Debug.DebugLevel.VERBOSE);
 		ShadowLog.clear();
 		Recorder cb = send(url, params, files);
 

@@ -31,7 +31,7 @@ class PhotoRequestCallback extends ApiCallback<PhotoBean> {
             // only when the list is non-empty.
             PhotoDao.getInstance().insert(bean);
             if (bean.getWith_users() != null && bean.getWith_users().size() > 0) {//添加用户到数据库
-                UserDbHelper.getInstance().insertOrUpdateUsers(bean.getWith_users());
+                UserDbHelper.getInstance().updateOrInsertUsers(bean.getWith_users());
             }
         }
         if (fragment.getBaseActivity() != null) {

@@ -1,0 +1,25 @@
+package com.renvozo.util.text;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.renvozo.meipai.account.AccountUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class NumberPadderTest {
+
+	@Test
+	public void nicknameLimitCountsChineseOneAndAsciiHalf() {
+		// A nickname may count 2 to 10.
+		assertTrue(AccountUtils.isValidNickname("中文中文中文中文中文"));
+		assertFalse(AccountUtils.isValidNickname("中文中文中文中文中文中"));
+		assertTrue(AccountUtils.isValidNickname("abcdefghijklmnopqrst"));
+		assertTrue(AccountUtils.isValidNickname("中文中文中文中文中ab"));
+		// 9 + 1.5 rounds up to 11.
+		assertFalse(AccountUtils.isValidNickname("中文中文中文中文中abc"));
+	}
+}
