@@ -236,7 +236,7 @@ public final class StubServer {
 
 	/** Publishes a newer app version for common/versions.json. */
 	public synchronized void addVersion(String version, String caption, String description) {
-		versions.add(new String[] { version, base + "/files/meipai-" + version + ".apk", caption, description });
+		versions.add(new String[] { version, base + "/files/app-" + version + ".apk", caption, description });
 	}
 
 	/** What a fresh server has: an interest catalogue, a version record, banners and their pictures. */
@@ -251,7 +251,7 @@ public final class StubServer {
 			}
 			interestCatalogue.add(obj("description", cats[c][0], "display_order", c, "interests", list));
 		}
-		addVersion("1", "美拍", "");
+		addVersion("1", "新版本", "");
 		files.put("default_avatar.png", image(new Color(200, 200, 200), 120, 120));
 		String[][] b = { { "photo", "分享你身边的美好" }, { "user", "认识附近的新朋友" } };
 		for (int i = 0; i < b.length; i++) {
@@ -329,6 +329,12 @@ public final class StubServer {
 		return new ApiError(code, 400, msg);
 	}
 
+	static void failIf(boolean condition, int code, String msg) {
+		if (condition) {
+			throw fail(code, msg);
+		}
+	}
+
 	private Object dispatch(Req q) throws IOException {
 		if (q.path.startsWith("/files/")) {
 			return file(q);
@@ -397,18 +403,12 @@ public final class StubServer {
 				String username = q.need("username");
 				String password = q.need("password");
 				User u = byUsername(username);
-				if (u == null || u.password == null || !u.password.equals(password)) {
-					throw fail(BAD_LOGIN, "wrong username or password");
-				}
+				failIf(u == null || u.password == null || !u.password.equals(password), BAD_LOGIN, "wrong username or password");
 				return oauth(u, false);
 			}
-			if (!"connect".equals(grant)) {
-				throw fail(PARAM, "grant_type must be password or connect");
-			}
+			failIf(!"connect".equals(grant), PARAM, "grant_type must be password or connect");
 			String platform = q.need("platform");
-			if (!"weibo".equals(platform)) {
-				throw fail(WEIBO_ONLY, "only weibo can log in");
-			}
+			failIf(!"weibo".equals(platform), WEIBO_ONLY, "only weibo can log in");
 			Ext ext = external(q.s("external_token"), q.l("expires_in", 0));
 			User u = null;
 			for (User x : users.values()) {
@@ -456,9 +456,7 @@ public final class StubServer {
 			String pc = oneOf(q.s("private_comment"), "all", "friends");
 			String geo = oneOf(q.s("geo_visibility"), "all", "close");
 			String wb = oneOf(q.s("weibo_visibility"), "all", "close");
-			if (wb != null && me.weibo == null) {
-				throw fail(WEIBO_UNBOUND, "weibo not bound");
-			}
+			failIf(wb != null && me.weibo == null, WEIBO_UNBOUND, "weibo not bound");
 			me.privateComment = pc != null ? pc : me.privateComment;
 			me.geoVisibility = geo != null ? geo : me.geoVisibility;
 			me.weiboVisibility = wb != null ? wb : me.weiboVisibility;
@@ -481,13 +479,9 @@ public final class StubServer {
 				}
 			}
 			int province = q.i("province", me.province), city = q.i("city", me.city);
-			if (city >= 0 && province < 0) {
-				throw fail(BAD_REGION, "city without province");
-			}
+			failIf(city >= 0 && province < 0, BAD_REGION, "city without province");
 			List<Long> interests = q.s("interests") == null ? null : ids(q.s("interests"));
-			if (interests != null && !interestNames.keySet().containsAll(interests)) {
-				throw fail(PARAM, "unknown interest in " + interests);
-			}
+			failIf(interests != null && !interestNames.keySet().containsAll(interests), PARAM, "unknown interest in " + interests);
 			me.name = name != null ? name : me.name;
 			me.birthday = birthday != null ? birthday : me.birthday;
 			me.description = q.or("description", me.description);
@@ -523,28 +517,20 @@ public final class StubServer {
 		});
 		on("POST", "users/send_reset_password_email.json", q -> {
 			String email = q.need("email");
-			if (!isEmail(email)) {
-				throw fail(BAD_ACCOUNT, "not an email address");
-			}
+			failIf(!isEmail(email), BAD_ACCOUNT, "not an email address");
 			User u = byUsername(email);
-			if (u == null) {
-				throw fail(NO_ACCOUNT, "no account " + email);
-			}
+			failIf(u == null, NO_ACCOUNT, "no account " + email);
 			outbox.add(new String[] { email, "reset password of " + u.name + ": " + base + "/reset?token=" + newToken() });
 			return ok();
 		});
 		on("POST", "users/connect.json", q -> {
 			User me = me(q);
 			String platform = q.need("platform");
-			if (!"weibo".equals(platform) && !"qq".equals(platform)) {
-				throw fail(WEIBO_ONLY, "unknown platform " + platform);
-			}
+			failIf(!"weibo".equals(platform) && !"qq".equals(platform), WEIBO_ONLY, "unknown platform " + platform);
 			Ext ext = external(q.s("external_token"), q.l("expires_in", 0));
 			for (User x : users.values()) {
 				Ext other = "weibo".equals(platform) ? x.weibo : x.qq;
-				if (x != me && other != null && other.id.equals(ext.id)) {
-					throw fail(PLATFORM_TAKEN, "account bound to another user");
-				}
+				failIf(x != me && other != null && other.id.equals(ext.id), PLATFORM_TAKEN, "account bound to another user");
 			}
 			if ("weibo".equals(platform)) {
 				boolean first = me.weibo == null;
@@ -560,9 +546,7 @@ public final class StubServer {
 		on("POST", "users/unbind.json", q -> {
 			User me = me(q);
 			String platform = q.need("platform");
-			if ("weibo".equals(platform) ? me.weibo == null : !"qq".equals(platform) || me.qq == null) {
-				throw fail(PLATFORM_UNBOUND, platform + " not bound");
-			}
+			failIf("weibo".equals(platform) ? me.weibo == null : !"qq".equals(platform) || me.qq == null, PLATFORM_UNBOUND, platform + " not bound");
 			if ("weibo".equals(platform)) {
 				me.weibo = null;
 			} else {
@@ -572,9 +556,7 @@ public final class StubServer {
 		});
 		on("POST", "users/upload_avatar.json", q -> {
 			User me = me(q);
-			if (me.avatars.size() >= MAX_AVATARS) {
-				throw fail(AVATAR_MAX, "at most " + MAX_AVATARS + " avatars");
-			}
+			failIf(me.avatars.size() >= MAX_AVATARS, AVATAR_MAX, "at most " + MAX_AVATARS + " avatars");
 			Avatar a = new Avatar();
 			a.id = ++avatarSeq;
 			a.order = me.avatars.size();
@@ -590,9 +572,7 @@ public final class StubServer {
 		on("POST", "users/destroy_avatar.json", q -> {
 			User me = me(q);
 			Avatar a = avatarOf(me, q.id("id"), AVATAR_DEL_NOT_OWN);
-			if (me.avatars.size() == 1) {
-				throw fail(AVATAR_LAST, "keep at least one avatar");
-			}
+			failIf(me.avatars.size() == 1, AVATAR_LAST, "keep at least one avatar");
 			me.avatars.remove(a);
 			sortAvatars(me);
 			return ok();
@@ -604,9 +584,7 @@ public final class StubServer {
 			for (Avatar a : me.avatars) {
 				mine.add(a.id);
 			}
-			if (order.size() != mine.size() || !new HashSet<>(order).equals(new HashSet<>(mine))) {
-				throw fail(PARAM, "ids must list each of your avatars once: " + mine);
-			}
+			failIf(order.size() != mine.size() || !new HashSet<>(order).equals(new HashSet<>(mine)), PARAM, "ids must list each of your avatars once: " + mine);
 			for (Avatar a : me.avatars) {
 				a.order = order.indexOf(a.id);
 			}
@@ -623,31 +601,21 @@ public final class StubServer {
 		});
 		on("GET", "users/get_binded_phone.json", q -> {
 			User me = me(q);
-			if (me.phone == null) {
-				throw fail(PHONE_UNBOUND, "no phone bound");
-			}
+			failIf(me.phone == null, PHONE_UNBOUND, "no phone bound");
 			return obj("phone", me.phone);
 		});
 		on("POST", "users/send_verify_code_to_phone.json", q -> {
 			User me = me(q);
 			String phone = q.need("phone");
-			if (!isPhone(phone)) {
-				throw fail(BAD_ACCOUNT, "not a mobile number");
-			}
-			if (phone.equals(me.phone)) {
-				throw fail(PHONE_ALREADY, "phone already bound");
-			}
-			if (byPhone(phone) != null) {
-				throw fail(PHONE_BOUND_OTHER, "phone bound by another user");
-			}
+			failIf(!isPhone(phone), BAD_ACCOUNT, "not a mobile number");
+			failIf(phone.equals(me.phone), PHONE_ALREADY, "phone already bound");
+			failIf(byPhone(phone) != null, PHONE_BOUND_OTHER, "phone bound by another user");
 			long day = now() / 86400;
 			if (me.codeDay != day) {
 				me.codeDay = day;
 				me.codesSent = 0;
 			}
-			if (me.codesSent >= MAX_CODES_A_DAY) {
-				throw fail(CODE_LIMIT, "three codes a day");
-			}
+			failIf(me.codesSent >= MAX_CODES_A_DAY, CODE_LIMIT, "three codes a day");
 			me.codesSent++;
 			me.pendingPhone = phone;
 			me.pendingCode = String.valueOf(100000 + random.nextInt(900000));
@@ -658,9 +626,7 @@ public final class StubServer {
 		on("POST", "users/verify_phone.json", q -> {
 			User me = me(q);
 			String code = q.need("verify_code");
-			if (me.pendingCode == null) {
-				throw fail(NO_CODE, "no code sent");
-			}
+			failIf(me.pendingCode == null, NO_CODE, "no code sent");
 			if (!me.pendingCode.equals(code)) {
 				if (++me.wrongTries >= MAX_CODE_TRIES) {
 					me.pendingCode = null;
@@ -668,9 +634,7 @@ public final class StubServer {
 				}
 				throw fail(BAD_CODE, "wrong code");
 			}
-			if (byPhone(me.pendingPhone) != null) {
-				throw fail(PHONE_BOUND_OTHER, "phone bound by another user");
-			}
+			failIf(byPhone(me.pendingPhone) != null, PHONE_BOUND_OTHER, "phone bound by another user");
 			me.phone = me.pendingPhone;
 			me.pendingPhone = me.pendingCode = null;
 			phoneBound(me);
@@ -678,18 +642,14 @@ public final class StubServer {
 		});
 		on("POST", "users/unbind_phone.json", q -> {
 			User me = me(q);
-			if (me.phone == null) {
-				throw fail(PHONE_UNBOUND2, "no phone bound");
-			}
+			failIf(me.phone == null, PHONE_UNBOUND2, "no phone bound");
 			me.phone = null;
 			return ok();
 		});
 		on("POST", "users/update_contacts.json", q -> {
 			User me = me(q);
 			String phones = q.s("phones");
-			if (phones == null || phones.trim().isEmpty()) {
-				throw fail(BAD_CONTACTS, "no phones");
-			}
+			failIf(phones == null || phones.trim().isEmpty(), BAD_CONTACTS, "no phones");
 			me.contacts.clear();
 			List<Object> list = new ArrayList<>();
 			for (String p : phones.split(",")) {
@@ -705,9 +665,7 @@ public final class StubServer {
 		});
 		on("GET", "users/friends_recommend_by_weibo.json", q -> {
 			User me = me(q);
-			if (me.weibo == null) {
-				throw fail(WEIBO_UNBOUND, "weibo not bound");
-			}
+			failIf(me.weibo == null, WEIBO_UNBOUND, "weibo not bound");
 			List<Object> list = new ArrayList<>();
 			for (User u : weiboRecommend(me)) {
 				list.add(obj("user", userJson(u, me), "weibo_user", extJson(u.weibo, false)));
@@ -720,12 +678,8 @@ public final class StubServer {
 		on("POST", "friendships/create.json", q -> {
 			User me = me(q);
 			User u = user(q.id("id"));
-			if (u == me) {
-				throw fail(FOLLOW_SELF, "cannot follow yourself");
-			}
-			if (me.following.containsKey(u.id)) {
-				throw fail(FOLLOWING, "already following");
-			}
+			failIf(u == me, FOLLOW_SELF, "cannot follow yourself");
+			failIf(me.following.containsKey(u.id), FOLLOWING, "already following");
 			me.following.put(u.id, now());
 			event("message", "followed", u.id, me.id, 0, 0);
 			return userJson(u, me);
@@ -733,12 +687,8 @@ public final class StubServer {
 		on("POST", "friendships/destroy.json", q -> {
 			User me = me(q);
 			User u = user(q.id("id"));
-			if (u == me) {
-				throw fail(UNFOLLOW_SELF, "cannot unfollow yourself");
-			}
-			if (me.following.remove(u.id) == null) {
-				throw fail(NOT_FOLLOWING, "not following");
-			}
+			failIf(u == me, UNFOLLOW_SELF, "cannot unfollow yourself");
+			failIf(me.following.remove(u.id) == null, NOT_FOLLOWING, "not following");
 			dropEvents(e -> "followed".equals(e.type) && e.actor == me.id && e.to == u.id);
 			return userJson(u, me);
 		});
@@ -782,9 +732,7 @@ public final class StubServer {
 		on("POST", "likes/create.json", q -> {
 			User me = me(q);
 			Photo p = photo(q.id("id"), LIKE_NO_PHOTO);
-			if (!p.likes.add(me.id)) {
-				throw fail(LIKED, "already liked");
-			}
+			failIf(!p.likes.add(me.id), LIKED, "already liked");
 			if (p.uid != me.id) {
 				event("message", "liked", p.uid, me.id, p.id, 0);
 			}
@@ -793,9 +741,7 @@ public final class StubServer {
 		on("POST", "likes/destroy.json", q -> {
 			User me = me(q);
 			Photo p = photo(q.id("id"), LIKE_NO_PHOTO);
-			if (!p.likes.remove(me.id)) {
-				throw fail(NOT_LIKED, "not liked");
-			}
+			failIf(!p.likes.remove(me.id), NOT_LIKED, "not liked");
 			dropEvents(e -> "liked".equals(e.type) && e.actor == me.id && e.photoId == p.id);
 			return ok();
 		});
@@ -807,37 +753,25 @@ public final class StubServer {
 			User me = me(q);
 			Photo p = photo(q.id("id"), COMMENT_NO_PHOTO);
 			String text = q.need("comment").trim();
-			if (text.isEmpty()) {
-				throw fail(PARAM, "empty comment");
-			}
+			failIf(text.isEmpty(), PARAM, "empty comment");
 			long replyId = q.l("reply_comment_id", 0);
 			Comment replied = null;
 			if (replyId > 0) {
 				replied = comments.get(replyId);
-				if (replied == null || replied.photoId != p.id) {
-					throw fail(NO_REPLIED, "replied comment not found");
-				}
+				failIf(replied == null || replied.photoId != p.id, NO_REPLIED, "replied comment not found");
 			}
 			for (Comment c : comments.values()) {
-				if (c.photoId == p.id && c.uid == me.id && c.content.equals(text)) {
-					throw fail(DUP_COMMENT, "same comment twice");
-				}
+				failIf(c.photoId == p.id && c.uid == me.id && c.content.equals(text), DUP_COMMENT, "same comment twice");
 			}
 			long toUid = 0;
 			if (q.l("is_private", 0) > 0) {
 				if (replied != null && replied.toUid != 0) {
-					if (replied.toUid != me.id && replied.uid != me.id) {
-						throw fail(WHISPER_NOT_YOURS, "not your whisper");
-					}
+					failIf(replied.toUid != me.id && replied.uid != me.id, WHISPER_NOT_YOURS, "not your whisper");
 					toUid = replied.uid == me.id ? replied.toUid : replied.uid;
 				} else {
 					User target = users.get(replied != null ? replied.uid : p.uid);
-					if (target == me) {
-						throw fail(WHISPER_SELF, "whisper to yourself");
-					}
-					if (!mayWhisper(me, target)) {
-						throw fail(WHISPER_DENIED, "not followed by the receiver");
-					}
+					failIf(target == me, WHISPER_SELF, "whisper to yourself");
+					failIf(!mayWhisper(me, target), WHISPER_DENIED, "not followed by the receiver");
 					toUid = target.id;
 				}
 			}
@@ -880,12 +814,8 @@ public final class StubServer {
 		on("POST", "comments/destroy.json", q -> {
 			User me = me(q);
 			Comment c = comments.get(q.id("id"));
-			if (c == null) {
-				throw fail(NO_COMMENT, "no such comment");
-			}
-			if (c.uid != me.id && photos.get(c.photoId).uid != me.id) {
-				throw fail(COMMENT_NOT_OWN, "not your comment or photo");
-			}
+			failIf(c == null, NO_COMMENT, "no such comment");
+			failIf(c.uid != me.id && photos.get(c.photoId).uid != me.id, COMMENT_NOT_OWN, "not your comment or photo");
 			comments.remove(c.id);
 			dropEvents(e -> e.commentId == c.id);
 			return ok();
@@ -985,9 +915,7 @@ public final class StubServer {
 						p.withUids.add(id);
 					}
 				}
-				if (p.withUids.size() > MAX_WITH) {
-					throw fail(WITH_MAX, "at most " + MAX_WITH + " friends");
-				}
+				failIf(p.withUids.size() > MAX_WITH, WITH_MAX, "at most " + MAX_WITH + " friends");
 			}
 			if (q.s("lat") != null && q.s("lon") != null) {
 				p.lat = q.d("lat");
@@ -1015,9 +943,7 @@ public final class StubServer {
 		on("POST", "photos/destroy.json", q -> {
 			User me = me(q);
 			Photo p = photo(q.id("id"), NO_PHOTO);
-			if (p.uid != me.id) {
-				throw fail(PHOTO_NOT_OWN, "not your photo");
-			}
+			failIf(p.uid != me.id, PHOTO_NOT_OWN, "not your photo");
 			photos.remove(p.id);
 			comments.values().removeIf(c -> c.photoId == p.id);
 			dropEvents(e -> e.photoId == p.id);
@@ -1027,26 +953,20 @@ public final class StubServer {
 			User me = me(q);
 			photo(q.id("id"), NO_PHOTO);
 			boolean weibo = q.l("weibo", 0) > 0, qzone = q.l("qzone", 0) > 0;
-			if (!weibo && !qzone) {
-				throw fail(SHARE_NONE, "share to at least one platform");
-			}
-			if (weibo && me.weibo == null) {
-				throw fail(WEIBO_UNBOUND, "weibo not bound");
-			}
-			if (qzone && me.qq == null) {
-				throw fail(QQ_UNBOUND, "qq not bound");
-			}
+			failIf(!weibo && !qzone, SHARE_NONE, "share to at least one platform");
+			failIf(weibo && me.weibo == null, WEIBO_UNBOUND, "weibo not bound");
+			failIf(qzone && me.qq == null, QQ_UNBOUND, "qq not bound");
 			return ok();
 		});
 		on("GET", "photos/user_timeline.json", q -> {
 			User me = me(q);
-			User u = q.s("uid") == null ? me : user(q.id("uid"));
+			User u = uidOrMe(q, me);
 			long maxTime = q.l("max_time", 0);
 			return photosJson(page(photosWhere(p -> p.uid == u.id && (maxTime <= 0 || p.createdAt < maxTime)), q), me);
 		});
 		on("GET", "photos/cities_timeline.json", q -> {
 			User me = me(q);
-			User u = q.s("uid") == null ? me : user(q.id("uid"));
+			User u = uidOrMe(q, me);
 			Map<Integer, List<Photo>> byCity = new LinkedHashMap<>();
 			for (Photo p : photosWhere(p -> p.uid == u.id && p.city >= 0)) {
 				byCity.computeIfAbsent(p.city, k -> new ArrayList<>()).add(p);
@@ -1065,7 +985,7 @@ public final class StubServer {
 		});
 		on("GET", "photos/by_city.json", q -> {
 			User me = me(q);
-			User u = q.s("uid") == null ? me : user(q.id("uid"));
+			User u = uidOrMe(q, me);
 			int city = q.i("city", -1);
 			return photosJson(page(photosWhere(p -> p.uid == u.id && p.city == city), q), me);
 		});
@@ -1087,9 +1007,7 @@ public final class StubServer {
 			User me = me(q);
 			long id = q.id("id");
 			String type = q.need("type");
-			if ("user".equals(type) ? !users.containsKey(id) : !photos.containsKey(id)) {
-				throw fail(REPORT_NONE, type + " " + id + " not found");
-			}
+			failIf("user".equals(type) ? !users.containsKey(id) : !photos.containsKey(id), REPORT_NONE, type + " " + id + " not found");
 			reports.add(new Object[] { me.id, type, id, q.s("reason") });
 			return ok();
 		});
@@ -1220,16 +1138,12 @@ public final class StubServer {
 		});
 		on("POST", "common/share_meipai.json", q -> {
 			User me = me(q);
-			if (me.weibo == null) {
-				throw fail(WEIBO_UNBOUND, "weibo not bound");
-			}
+			failIf(me.weibo == null, WEIBO_UNBOUND, "weibo not bound");
 			return ok();
 		});
 		on("GET", "common/follow_official_meipai_weibo.json", q -> {
 			User me = me(q);
-			if (me.weibo == null) {
-				throw fail(WEIBO_UNBOUND, "weibo not bound");
-			}
+			failIf(me.weibo == null, WEIBO_UNBOUND, "weibo not bound");
 			return ok();
 		});
 		on("POST", "feedbacks/create.json", q -> {
@@ -1262,7 +1176,7 @@ public final class StubServer {
 	}
 
 	private String newToken() {
-		return Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+		return String.format("%016x%016x", random.nextLong(), random.nextLong());
 	}
 
 	private User me(Req q) {
@@ -1279,17 +1193,17 @@ public final class StubServer {
 
 	private User user(long id) {
 		User u = users.get(id);
-		if (u == null) {
-			throw fail(NO_USER, "no user " + id);
-		}
+		failIf(u == null, NO_USER, "no user " + id);
 		return u;
+	}
+
+	private User uidOrMe(Req q, User me) {
+		return q.s("uid") == null ? me : user(q.id("uid"));
 	}
 
 	private Photo photo(long id, int code) {
 		Photo p = photos.get(id);
-		if (p == null) {
-			throw fail(code, "no photo " + id);
-		}
+		failIf(p == null, code, "no photo " + id);
 		return p;
 	}
 
@@ -1320,23 +1234,17 @@ public final class StubServer {
 	}
 
 	private void checkUsername(String username, User self) {
-		if (!isPhone(username) && !isEmail(username)) {
-			throw fail(BAD_ACCOUNT, "username must be an email or a mobile number");
-		}
+		failIf(!isPhone(username) && !isEmail(username), BAD_ACCOUNT, "username must be an email or a mobile number");
 		User other = byUsername(username);
 		if (other == null && isPhone(username)) {
 			other = byPhone(username);
 		}
-		if (other != null && other != self) {
-			throw fail(isPhone(username) ? PHONE_TAKEN : EMAIL_TAKEN, username + " is registered");
-		}
+		failIf(other != null && other != self, isPhone(username) ? PHONE_TAKEN : EMAIL_TAKEN, username + " is registered");
 	}
 
 	private void checkName(String name, User self) {
 		for (User u : users.values()) {
-			if (u != self && name.equals(u.name)) {
-				throw fail(NICK_TAKEN, "nickname taken");
-			}
+			failIf(u != self && name.equals(u.name), NICK_TAKEN, "nickname taken");
 		}
 	}
 
@@ -1417,9 +1325,7 @@ public final class StubServer {
 
 	/** The platform account a token names: the same token always names the same account. */
 	private Ext external(String token, long expiresIn) {
-		if (token == null || token.isEmpty()) {
-			throw fail(WEIBO_AUTH, "external_token missing");
-		}
+		failIf(token == null || token.isEmpty(), WEIBO_AUTH, "external_token missing");
 		Ext e = new Ext();
 		e.id = String.valueOf(token.hashCode() & 0x7fffffffL);
 		e.name = "微博用户" + e.id;
@@ -1490,9 +1396,7 @@ public final class StubServer {
 	/** Stores the upload of one multipart field and returns its file name. */
 	private String store(Req q, String field, String key) {
 		byte[] bytes = q.files.get(field);
-		if (bytes == null || bytes.length == 0) {
-			throw fail(UPLOAD_FAILED, "file " + field + " missing");
-		}
+		failIf(bytes == null || bytes.length == 0, UPLOAD_FAILED, "file " + field + " missing");
 		Stored s = new Stored();
 		s.bytes = bytes;
 		String ext = q.fileExt(field);
@@ -1805,9 +1709,7 @@ public final class StubServer {
 					boundary = part.substring(9).replace("\"", "");
 				}
 			}
-			if (boundary == null) {
-				throw fail(PARAM, "multipart without boundary");
-			}
+			failIf(boundary == null, PARAM, "multipart without boundary");
 			byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
 			int at = indexOf(body, delim, 0);
 			while (at >= 0) {
@@ -1876,9 +1778,7 @@ public final class StubServer {
 
 		String need(String k) {
 			String v = s(k);
-			if (v == null || v.isEmpty()) {
-				throw fail(PARAM, k + " missing");
-			}
+			failIf(v == null || v.isEmpty(), PARAM, k + " missing");
 			return v;
 		}
 

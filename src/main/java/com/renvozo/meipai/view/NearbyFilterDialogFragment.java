@@ -46,7 +46,7 @@ public class NearbyFilterDialogFragment extends SherlockDialogFragment {
      * Maps a time button id to seconds: 3600 is one hour, 86400 one day, 259200 three days, 604800
      * seven days. An unknown id leaves time unchanged.
      */
-    private void updateTimeFilter(int id) {
+    void updateTimeFilter(int id) {
         switch (id) {
             case R.id.rb_dialog_nearby_filter_time_onehour:
                 time = 3600;// 60 * 60

@@ -144,7 +144,7 @@ public class DatePickerHelper {
 				currentYear - 100 + yearWheel.getCurrentItem());
 		c.set(Calendar.MONTH, monthWheel.getCurrentItem());
 		int maxDate = c.getActualMaximum(Calendar.DATE);
-		dayWheel.setAdapter(new NumberRangeWheelAdapter(1, maxDate, null));
+		dayWheel.setAdapter(new NumberRangeWheelAdapter(1, maxDate, "%02d"));
 		dayWheel.moveToItem(Math.min(maxDate, dayWheel.getCurrentItem() + 1)-1, true);
 
 	}

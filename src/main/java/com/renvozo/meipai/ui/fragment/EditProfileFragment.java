@@ -325,9 +325,9 @@ public class EditProfileFragment extends CacheListFragment implements View.OnCli
 	
 		alertBuilder.setTitle(R.string.exit_info_edit_title).setMessage(R.string.exit_info_edit_content);
 		//不保存则退出页面 不更新用户信息
-		alertBuilder.setCancelButton(getString(R.string.common_cancel), null).setSecondaryButton(R.string.unsave, new ExitCancelCallback(this))
+		alertBuilder.setNegativeButton(getString(R.string.common_cancel), null).setNeutralButton(R.string.unsave, new ExitCancelCallback(this))
 		// 提交更改
-				.setConfirmButton(getString(R.string.save), new ReloadCallback(this, userChangeFlag, avatarChangeFlag));
+				.setPositiveButton(getString(R.string.save), new ReloadCallback(this, userChangeFlag, avatarChangeFlag));
 		AlertDialogFragment alertFragment = alertBuilder.create();
 		alertFragment.show(getCacheActivity().getSupportFragmentManager(), AlertDialogFragment.TAG);
 	}

@@ -1,8 +1,8 @@
 package com.renvozo.meipai.ui.fragment;
 
-import com.renvozo.meipai.view.DialogItemClickListener;
+import com.renvozo.meipai.view.OnItemClickListener;
 
-class KeyboardStateListener implements DialogItemClickListener {
+class KeyboardStateListener implements OnItemClickListener {
 	final CommentFragment2 fragment;
 
 	KeyboardStateListener(CommentFragment2 fragment) {

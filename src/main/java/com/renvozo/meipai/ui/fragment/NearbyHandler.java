@@ -9,8 +9,8 @@ import com.renvozo.meipai.MeiPaiApplication;
 import com.renvozo.meipai.R;
 import com.renvozo.meipai.bean.nearby.NearbyPhotosCombinedBean;
 import com.renvozo.meipai.db.NearbyPhotosDao;
-import com.renvozo.meipai.view.CommonDialogFragment;
-import com.renvozo.meipai.view.DialogBuilder;
+import com.renvozo.meipai.view.AlertDialogFragment;
+import com.renvozo.meipai.view.AlertDialogBuilder;
 import com.renvozo.meipai.view.guide.GuideHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.renvozo.util.net.NetworkUtils;
@@ -131,11 +131,11 @@ class NearbyHandler extends Handler {
                 // The settings dialog is offered only when the sender asked for it and no pull
                 // from the start has run yet.
                 if (isShowSetting && owner.initialRefresh) {
-                    DialogBuilder builder = new DialogBuilder(owner.getCacheActivity());
+                    AlertDialogBuilder builder = new AlertDialogBuilder(owner.getCacheActivity());
                     builder.setMessage(R.string.set_network).setTitle(R.string.prompt)
                             .setNegativeButton(R.string.common_cancel, null)
                             .setPositiveButton(R.string.common_settings, new SettingsClickListener(this)).create()
-                            .show(owner.getCacheActivity().getSupportFragmentManager(), CommonDialogFragment.TAG);
+                            .show(owner.getCacheActivity().getSupportFragmentManager(), AlertDialogFragment.TAG);
                 } else {
                     owner.showToastResSafely(R.string.error_no_net);
                 }

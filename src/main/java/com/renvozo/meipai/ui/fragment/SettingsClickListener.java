@@ -3,9 +3,9 @@ package com.renvozo.meipai.ui.fragment;
 import android.content.Intent;
 import android.os.Build;
 
-import com.renvozo.meipai.view.OnDialogClickListener;
+import com.renvozo.meipai.view.OnItemClickListener;
 
-class SettingsClickListener implements OnDialogClickListener {
+class SettingsClickListener implements OnItemClickListener {
     final NearbyHandler outer;
 
     SettingsClickListener(NearbyHandler outer) {

@@ -79,7 +79,7 @@ public class MessageCommentFragment extends CacheListFragment {
     void confirmDeleteComment(final int position) {
         new AlertDialogBuilder(getCacheActivity())
                 .setMessage(R.string.photo_detail_confirm_to_delete_comment)
-                .setButton(R.string.common_confirm, new CommentPositionActionListener(this, position))
+                .setPositiveButton(R.string.common_confirm, new CommentPositionActionListener(this, position))
                 .create()
                 .show(getCacheActivity().getSupportFragmentManager(), AlertDialogFragment.TAG);
     }
