@@ -416,8 +416,7 @@ public final class StubServer {
 					u = x;
 				}
 			}
-			boolean created = u == null;
-			if (created) {
+			if (u == null) {
 				u = newUser(null, null, freeName(ext.name), "m");
 				u.initialLogin = true;
 				u.weibo = ext;
@@ -546,7 +545,8 @@ public final class StubServer {
 		on("POST", "users/unbind.json", q -> {
 			User me = me(q);
 			String platform = q.need("platform");
-			failIf("weibo".equals(platform) ? me.weibo == null : !"qq".equals(platform) || me.qq == null, PLATFORM_UNBOUND, platform + " not bound");
+			failIf("weibo".equals(platform) ? me.weibo == null : !"qq".equals(platform) || me.qq == null, PLATFORM_UNBOUND,
+					platform + " not bound");
 			if ("weibo".equals(platform)) {
 				me.weibo = null;
 			} else {
@@ -584,7 +584,8 @@ public final class StubServer {
 			for (Avatar a : me.avatars) {
 				mine.add(a.id);
 			}
-			failIf(order.size() != mine.size() || !new HashSet<>(order).equals(new HashSet<>(mine)), PARAM, "ids must list each of your avatars once: " + mine);
+			failIf(order.size() != mine.size() || !new HashSet<>(order).equals(new HashSet<>(mine)), PARAM,
+					"ids must list each of your avatars once: " + mine);
 			for (Avatar a : me.avatars) {
 				a.order = order.indexOf(a.id);
 			}

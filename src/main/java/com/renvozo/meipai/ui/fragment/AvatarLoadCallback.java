@@ -3,12 +3,12 @@ package com.renvozo.meipai.ui.fragment;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.renvozo.util.bitmapfun.util.ImageLoadListener;
+import com.renvozo.util.bitmapfun.util.ImageLoadCallback;
 
 /**
  * Passes a loaded avatar on to the UI thread; cancellation is ignored.
  */
-class AvatarLoadCallback implements ImageLoadListener {
+class AvatarLoadCallback implements ImageLoadCallback {
     final ShareAfterRegFragment fragment;
 
     AvatarLoadCallback(ShareAfterRegFragment fragment) {

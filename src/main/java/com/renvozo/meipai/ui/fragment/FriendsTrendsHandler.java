@@ -105,6 +105,7 @@ import java.util.ArrayList;
 			// 自动启动刷新
 			 Mode keptMode = fragment.listView.getMode(); fragment.listView.setMode(Mode.PULL_FROM_START); fragment.listView.setMode(keptMode);
 			fragment.listView.setRefreshing();
+			new TrendsRefreshListener(fragment).onRefresh(fragment.listView);
 			break;
 		case 6:
 			fragment.showToastResSafely(R.string.error_no_net);

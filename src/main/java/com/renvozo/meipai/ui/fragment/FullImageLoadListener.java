@@ -14,7 +14,7 @@ class FullImageLoadListener implements ImageLoadCallback{
 	}
 
 	@Override
-	public void onLoadStateChanged(boolean dirty) {
+	public void onLoadCancelled(boolean cancelled) {
 	}
 
 	@Override

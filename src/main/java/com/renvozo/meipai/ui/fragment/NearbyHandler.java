@@ -127,6 +127,7 @@ class NearbyHandler extends Handler {
                 // the new filter.
                 PullToRefreshBase.Mode keptMode = owner.listView.getMode(); owner.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START); owner.listView.setMode(keptMode);
                 owner.listView.setRefreshing();
+                new NearbyRefreshListener2(owner).onRefresh(owner.listView);
             } else {
                 // The settings dialog is offered only when the sender asked for it and no pull
                 // from the start has run yet.

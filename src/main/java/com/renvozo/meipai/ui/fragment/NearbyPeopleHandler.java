@@ -113,6 +113,7 @@ class NearbyPeopleHandler extends Handler{
                     		// relocate-and-reload path.
                     		Mode keptMode = fragment.refreshListView.getMode(); fragment.refreshListView.setMode(Mode.PULL_FROM_START); fragment.refreshListView.setMode(keptMode);
                     		fragment.refreshListView.setRefreshing();
+                    		new NearbyRefreshListener(fragment).onRefresh(fragment.refreshListView);
                     	}
                         break;
                 	case 6://没有网络

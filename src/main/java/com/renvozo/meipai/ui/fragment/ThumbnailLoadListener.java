@@ -19,7 +19,7 @@ class ThumbnailLoadListener implements ImageLoadCallback{
 		this.holder = holder;
 	}
 	@Override
-	public void onLoadStateChanged(boolean dirty) {
+	public void onLoadCancelled(boolean cancelled) {
 	}
 	@Override
 	public void onImageLoaded(ImageView view, Drawable drawable) {

@@ -155,9 +155,11 @@ public abstract class ImageWorker {
 	}
 
 	/**
-	 * A directory of files has nothing to close: this trims it like flushCache.
+	 * Lifts a pause, so that no task of a screen that goes away waits for ever, and trims the disk
+	 * cache. A directory of files has nothing else to close.
 	 */
 	public void closeCache() {
+		setPauseWork(false);
 		flushCache();
 	}
 
@@ -198,6 +200,10 @@ public abstract class ImageWorker {
 		final String data;
 		private final WeakReference<ImageView> imageViewReference;
 		private final ImageLoadCallback callback;
+		/**
+		 * Set when processBitmap ran and gave nothing.
+		 */
+		private boolean failed;
 
 		BitmapWorkerTask(String data, ImageView imageView, ImageLoadCallback callback) {
 			this.data = data;
@@ -219,6 +225,7 @@ public abstract class ImageWorker {
 			Bitmap bitmap = null;
 			if (!isCancelled() && imageViewReference.get() != null && !exitTasksEarly) {
 				bitmap = processBitmap(data);
+				failed = bitmap == null;
 			}
 			if (bitmap == null) {
 				return null;
@@ -243,11 +250,11 @@ public abstract class ImageWorker {
 					callback.onImageLoaded(imageView, value);
 				}
 			} else {
-				if (!exitTasksEarly && errorImageRes != 0) {
+				if (failed && errorImageRes != 0) {
 					imageView.setImageResource(errorImageRes);
 				}
 				if (callback != null) {
-					callback.onLoadCancelled(exitTasksEarly);
+					callback.onLoadCancelled(!failed);
 				}
 			}
 		}

@@ -42,7 +42,8 @@ public class NetImageFetcher extends ImageResizer {
 				return null;
 			}
 			Bitmap bitmap = super.processBitmap(file.getPath());
-			if (!cached) {
+			// A cached file that doesn't decode is dropped, to be downloaded again.
+			if (!cached || bitmap == null) {
 				file.delete();
 			}
 			return bitmap;

@@ -8,7 +8,7 @@ import android.widget.AbsListView;
 
 import com.renvozo.util.bitmapfun.util.ImageFetcher;
 import com.renvozo.util.bitmapfun.util.ImageCacheParams;
-import com.renvozo.util.bitmapfun.util.ImageNetFetcher;
+import com.renvozo.util.bitmapfun.util.NetImageFetcher;
 import com.renvozo.util.bitmapfun.util.ImageResizer;
 import com.renvozo.util.bitmapfun.util.ImageWorker;
 
@@ -71,10 +71,10 @@ public abstract class ListCacheFragment extends ListFragment implements AbsListV
 	private void setupFetcher(ImageWorker f) {
 		if (f != null) {
 			((ImageFetcher)f).setImageSize(imageWidth, imageHeight);
-			f.setPlaceholderImage(getPlaceholderResId());
-			f.setErrorImage(getErrorResId());
-			f.setLoadingColor((Integer) null);
-			f.setFadeIn(false);
+			f.setLoadingImageRes(getPlaceholderResId());
+			f.setErrorImageRes(getErrorResId());
+			f.setFallbackImage(null);
+			f.setImageFadeIn(false);
 			f.addImageCache(getActivity().getSupportFragmentManager(), createImageCache());
 		}
 	}
@@ -86,7 +86,7 @@ public abstract class ListCacheFragment extends ListFragment implements AbsListV
 			f = new ImageResizer(getActivity(), imageWidth, imageHeight);
 			break;
 		case NET_FETCHER :
-			f = new ImageNetFetcher(getActivity(), imageWidth, imageHeight);
+			f = new NetImageFetcher(getActivity(), imageWidth, imageHeight);
 			break;
 		}
 		// If no case matched, f stays null, setup is skipped and the lifecycle methods below would

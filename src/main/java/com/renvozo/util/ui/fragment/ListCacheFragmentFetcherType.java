@@ -10,7 +10,7 @@ public enum ListCacheFragmentFetcherType {
 	 */
 	SD_FETCHER,
 	/**
-	 * {@link com.renvozo.util.bitmapfun.util.ImageNetFetcher}
+	 * {@link com.renvozo.util.bitmapfun.util.NetImageFetcher}
 	 */
 	NET_FETCHER
 }

@@ -48,6 +48,7 @@ class MessageTrendsHandler extends Handler {
                 } else {
                     PullToRefreshBase.Mode keptMode = fragment.listView.getMode(); fragment.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START); fragment.listView.setMode(keptMode);
                     fragment.listView.setRefreshing();
+                    new MessageRefreshListener(fragment).onRefresh(fragment.listView);
                 }
                 break;
             case HANDLER_MSG_HTTP_ON_SUCCEED:

@@ -38,10 +38,11 @@ class NoticeHandler extends Handler {
 					fragment.showToastResSafely(R.string.error_no_net);
 					break;
 				}
-				// Forcing pull-from-start makes setRefreshing reload page 1 through
+				// Forcing pull-from-start makes the refresh reload page 1 through
 				// NoticeRefreshListener.
 				Mode keptMode = fragment.listView.getMode(); fragment.listView.setMode(Mode.PULL_FROM_START); fragment.listView.setMode(keptMode);
 				fragment.listView.setRefreshing();
+				new NoticeRefreshListener(fragment).onRefresh(fragment.listView);
 				break;
 			case 1:
 				fragment.emptyView.setVisibility(View.VISIBLE);

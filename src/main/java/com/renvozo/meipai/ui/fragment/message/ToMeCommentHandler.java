@@ -46,6 +46,7 @@ class ToMeCommentHandler extends Handler {
                 } else {
                     PullToRefreshBase.Mode keptMode = fragment.listView.getMode(); fragment.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START); fragment.listView.setMode(keptMode);
                     fragment.listView.setRefreshing();
+                    new ToMeCommentRefreshListener(fragment).onRefresh(fragment.listView);
                 }
                 break;
             case HANDLER_MSG_HTTP_ON_SUCCEED:

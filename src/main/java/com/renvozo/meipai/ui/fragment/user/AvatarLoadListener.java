@@ -3,13 +3,13 @@ package com.renvozo.meipai.ui.fragment.user;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.renvozo.util.bitmapfun.util.ImageLoadListener;
+import com.renvozo.util.bitmapfun.util.ImageLoadCallback;
 
 /**
  * Notifies the avatar fragment when the original image is shown. Cancellation is ignored, which
  * leaves the thumbnail and progress bar as they were.
  */
-class AvatarLoadListener implements ImageLoadListener {
+class AvatarLoadListener implements ImageLoadCallback {
 
 	final AvatarFragmentFactory fragment;
 	
