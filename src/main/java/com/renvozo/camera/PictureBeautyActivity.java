@@ -47,7 +47,6 @@ import com.renvozo.meipai.ui.fragment.uploadphoto.UploadPhotoFragment2;
 import com.renvozo.meipai.ui.fragment.uploadphoto.VoiceRecorder;
 import com.renvozo.meipai.util.StorageUtil;
 import com.renvozo.meipai.util.UriUtils;
-import com.renvozo.util.image.ImageInfoUtils;
 
 import java.io.File;
 
@@ -454,7 +453,7 @@ public class PictureBeautyActivity extends BaseActivity implements View.OnClickL
             String pictureFromInfo = pictureEntity.getTag();
 
             if (!TextUtils.isEmpty(pictureFromInfo)) {
-                float aspectRatio = ImageInfoUtils.getAspectRatio(pictureFromInfo);
+                float aspectRatio = com.renvozo.util.bitmap.BitmapUtils.getAspectRatio(pictureFromInfo);
                 if (aspectRatio < 0.33 || aspectRatio > 3) {
                     if (fromOutsideIntent) {
                         Toast.makeText(this.getApplicationContext(), getString(R.string.load_pic_illegal_scale), Toast.LENGTH_SHORT)

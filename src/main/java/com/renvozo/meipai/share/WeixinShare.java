@@ -10,7 +10,6 @@ import com.renvozo.meipai.R;
 import com.renvozo.meipai.util.BitmapUtils;
 import com.renvozo.meipai.util.StorageUtil;
 import com.renvozo.util.app.AppUtils;
-import com.renvozo.util.bitmap.BitmapRecycler;
 import com.renvozo.util.debug.Debug;
 import com.renvozo.util.file.FileUtils;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -106,12 +105,12 @@ public class WeixinShare {
 								true);
 
 						// The source bitmap is no longer needed once the scaled copy exists.
-						BitmapRecycler.recycle(bmp);
+						com.renvozo.util.bitmap.BitmapUtils.recycle(bmp);
 						Debug.logDebug(tag, thumbBmp.getWidth() + "*"
 								+ thumbBmp.getHeight());
 						msg.thumbData = BitmapUtils.bitmapToPngBytes(thumbBmp,
 								true);
-						BitmapRecycler.recycle(thumbBmp);
+						com.renvozo.util.bitmap.BitmapUtils.recycle(thumbBmp);
 
 						SendMessageToWX.Req req = new SendMessageToWX.Req();
 						req.transaction = "webpage"

@@ -19,7 +19,7 @@ import com.renvozo.meipai.R;
 import com.renvozo.meipai.bean.photobean.PhotoBean;
 import com.renvozo.meipai.ui.base.MPCacheFragmentActivity;
 import com.renvozo.util.bitmap.BitmapUtils;
-import com.renvozo.util.bitmapfun.util.ImageCache;
+import com.renvozo.util.bitmapfun.util.ImageWorker;
 import com.renvozo.util.debug.Debug;
 
 /**
@@ -92,7 +92,7 @@ public class ShowBigImageActivity extends MPCacheFragmentActivity implements Vie
     /**
      * ImageCache
      */
-    ImageCache imageWorker;
+    ImageWorker imageWorker;
 
     /**
      * 是否滑動
@@ -279,7 +279,7 @@ public class ShowBigImageActivity extends MPCacheFragmentActivity implements Vie
         } else {
             setContentView(R.layout.activity_show_big_image);
             imageView = (ImageView) findViewById(R.id.iv_show_big_image);
-            imageWorker = (ImageCache)getImageFetcher();
+            imageWorker = getImageFetcher();
             createFetcher();
         }
     }

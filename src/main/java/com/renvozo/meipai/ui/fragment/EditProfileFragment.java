@@ -664,7 +664,7 @@ public class EditProfileFragment extends CacheListFragment implements View.OnCli
 		
 		//从resource 中读取默认头像
 		imageWorker = new DrawableHolder();
-		imageWorker.defaultDrawable = getResources().getDrawable(R.drawable.ic_default_avatar_middle);
+		imageWorker.drawable = getResources().getDrawable(R.drawable.ic_default_avatar_middle);
 		
 	}
 	

@@ -573,7 +573,7 @@ public class MyInfoFragment extends CacheListFragment implements View.OnClickLis
         setCustomViewEnabled(true);
 
         avatarLoader = new DrawableHolder();
-        avatarLoader.defaultDrawable = getResources()
+        avatarLoader.drawable = getResources()
                 .getDrawable(R.drawable.ic_default_avatar_middle);
         // accountManager is built once from the oauth stored at creation; the unbind paths build
         // their own UserAPI each time.

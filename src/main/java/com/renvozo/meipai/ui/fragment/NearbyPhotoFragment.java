@@ -36,8 +36,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renvozo.meipai.widgets.NearbyBannerView;
 import com.renvozo.util.app.DeviceUtils;
-import com.renvozo.util.bitmapfun.util.ac;
-import com.renvozo.util.bitmapfun.util.v;
+import com.renvozo.util.bitmapfun.util.ImageResizer;
+import com.renvozo.util.bitmapfun.util.ImageWorker;
 import com.renvozo.util.debug.Debug;
 import com.renvozo.util.preference.PreferenceUtil;
 
@@ -217,8 +217,8 @@ public class NearbyPhotoFragment extends CacheListFragment implements EventObser
 		}
 	}
 
-	v imageWorker;
-	ac imageResizer;
+	ImageWorker imageWorker;
+	ImageResizer imageResizer;
 	boolean showGuide = true;
 
 	/**
@@ -277,7 +277,7 @@ public class NearbyPhotoFragment extends CacheListFragment implements EventObser
 		super.onActivityCreated(savedInstanceState);
 
 		imageWorker = getCacheActivity().imageFetcher;
-		imageResizer = new ac(MeiPaiApplication.getInstance(), -1);
+		imageResizer = new ImageResizer(MeiPaiApplication.getInstance(), -1);
 
 		// Local data loads only into an empty list, so a recreated view keeps its rows.
 		if ((photoList == null) || (photoList.size() == 0)) {

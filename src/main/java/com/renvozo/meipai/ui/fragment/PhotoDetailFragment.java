@@ -51,8 +51,7 @@ import com.renvozo.meipai.widgets.actionbar.ActionSubMenu;
 import com.renvozo.meipai.widgets.actionbar.Menu2;
 import com.renvozo.meipai.widgets.actionbar.MenuItem2;
 import com.renvozo.util.app.AppUtils;
-import com.renvozo.util.bitmap.BitmapHelper;
-import com.renvozo.util.bitmapfun.util.CacheImageFetcher;
+import com.renvozo.util.bitmapfun.util.ImageWorker;
 import com.renvozo.util.debug.Debug;
 import com.renvozo.util.file.FileUtils;
 import com.renvozo.util.net.NetworkUtils;
@@ -98,7 +97,7 @@ public class PhotoDetailFragment extends CacheListFragment implements EventObser
 	/** 喜欢动画布局 */
 	LinearLayout likeAnimationLayout;
 
-	CacheImageFetcher imageCache;
+	ImageWorker imageCache;
 
 	String localImagePath;
 
@@ -217,7 +216,7 @@ public class PhotoDetailFragment extends CacheListFragment implements EventObser
 		wxApi = WXAPIFactory.createWXAPI(MeiPaiApplication.getInstance().getApplicationContext(), "YOUR_WEIXIN_APP_ID", false);
 		wxApi.registerApp("YOUR_WEIXIN_APP_ID");
 		
-		imageCache = (CacheImageFetcher) getCacheActivity().getImageFetcher();
+		imageCache = getCacheActivity().getImageFetcher();
 		// Fetch tasks are enabled here and told to exit early in onDestroyView, so image work runs
 		// only while the view exists.
 		imageCache.setExitTasksEarly(false);
@@ -463,7 +462,7 @@ public class PhotoDetailFragment extends CacheListFragment implements EventObser
 						FileUtils.copyFile(new File(localImagePath), sourceFile);
 					} else {
 						// 从缓存读取图片
-						String sourceFileCache = imageCache.getDiskCachePath(photo.getThumbnail_pic())+ ".0";
+						String sourceFileCache = imageCache.getCachePath(photo.getThumbnail_pic())+ ".0";
 						File file = new File(sourceFileCache);
 
 						if (file.exists()) {
@@ -514,11 +513,11 @@ public class PhotoDetailFragment extends CacheListFragment implements EventObser
 						// The full decode is recycled once its scaled copy exists. The scaled copy
 						// is recycled after it has been turned into PNG bytes, so neither bitmap
 						// outlives this block.
-						BitmapHelper.recycle(bitmap);
+						com.renvozo.util.bitmap.BitmapUtils.recycle(bitmap);
 						bitmap=scaledBitmap0;
 						Debug.b(TAG, bitmap.getWidth()+"*"+bitmap.getHeight());
 						msg.thumbData = BitmapUtils.bitmapToPngBytes(bitmap, true);
-						BitmapHelper.recycle(bitmap);
+						com.renvozo.util.bitmap.BitmapUtils.recycle(bitmap);
 					}
 
 					// Each send builds a new request object and a new timestamped transaction

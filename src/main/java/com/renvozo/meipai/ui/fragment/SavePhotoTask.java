@@ -58,7 +58,7 @@ class SavePhotoTask extends AsyncTask<String, Integer, Boolean> {
         try {
           // The source is the image fetcher's cache entry for the original URL with ".0" appended.
           // Any failure to copy counts as a failed save.
-          String cachePath = owner.imageFetcher.getCacheKey(owner.photo.getOriginal_pic()) + ".0";
+          String cachePath = owner.imageFetcher.getCachePath(owner.photo.getOriginal_pic()) + ".0";
           FileUtils.copyFile(new File(cachePath), outputFile);
         } catch (Exception e) {
           result = false;

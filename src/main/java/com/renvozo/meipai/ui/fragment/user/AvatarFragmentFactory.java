@@ -12,8 +12,7 @@ import com.renvozo.meipai.bean.user.AvatarBean;
 import com.renvozo.meipai.util.ThumbUrlUtils;
 import com.renvozo.meipai.ui.fragment.base.CacheListFragment;
 import com.renvozo.util.bitmapfun.ui.RecyclingImageView;
-import com.renvozo.util.bitmapfun.util.ImageCache;
-import com.renvozo.util.bitmapfun.util.ImageUtils;
+import com.renvozo.util.app.DeviceUtils;
 import com.renvozo.util.bitmapfun.util.ImageWorker;
 import com.renvozo.util.debug.Debug;
 
@@ -27,7 +26,7 @@ public class AvatarFragmentFactory extends CacheListFragment {
     ProgressBar progressBar;
     boolean avatarLoaded;
 
-    private ImageCache imageLoader;
+    private ImageWorker imageLoader;
     private AvatarBean avatar;
     private RecyclingImageView originalView;
 
@@ -56,7 +55,7 @@ public class AvatarFragmentFactory extends CacheListFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        imageLoader = (ImageCache) getCacheActivity().imageCache;
+        imageLoader = getCacheActivity().imageFetcher;
         if (avatar == null) {
             Debug.d("AvatarDetailFragment mAvatar is empty~!!!!");
         } else {
@@ -64,7 +63,7 @@ public class AvatarFragmentFactory extends CacheListFragment {
                 // The small thumbnail fills the screen while the full-size original is still
                 // loading.
                 String thumbUrlString = ThumbUrlUtils.toThumb140Url(avatar.getAvatar());
-                getCacheActivity().getThumbnailFetcher().loadThumbnail(
+                getCacheActivity().getImageFetcher().loadImage(
                         thumbUrlString, thumbnailView, null);
             }
             imageLoader.loadImage(avatar.getAvatar_original(),
@@ -73,8 +72,8 @@ public class AvatarFragmentFactory extends CacheListFragment {
         }
         
         // The original view becomes clickable only when the host activity itself implements
-        // View.OnClickListener and ImageUtils.isSupported() holds.
-        if(View.OnClickListener.class.isInstance(getActivity()) && ImageUtils.isSupported()){
+        // View.OnClickListener and the system runs Honeycomb or later.
+        if(View.OnClickListener.class.isInstance(getActivity()) && DeviceUtils.isSdkAbove(10)){
         	originalView.setOnClickListener((View.OnClickListener)getActivity());
         }
     }
@@ -115,7 +114,7 @@ public class AvatarFragmentFactory extends CacheListFragment {
         // Cancels any pending load and drops the view's drawable so it is not kept after the
         // fragment is gone.
         if (originalView != null) {
-            ImageWorker.cancel(originalView);
+            ImageWorker.cancelWork(originalView);
             originalView.setImageDrawable(null);
         }
     }

@@ -21,7 +21,7 @@ import com.renvozo.meipai.db.UserHomepageDbHelper;
 import com.renvozo.meipai.ui.fragment.base.CacheListFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.renvozo.util.bitmapfun.util.x;
+import com.renvozo.util.bitmapfun.util.DrawableHolder;
 import com.renvozo.util.debug.Debug;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class CityListFragment extends CacheListFragment {
 	ArrayList<CityBean> cities;
 	CityAdapter adapter;
 	long uid;
-	x imageWorker;
+	DrawableHolder imageWorker;
 	/**
 	 * The loader thread, the callback and CityHandler send these codes as bare numbers (1, 3, 4,
 	 * 5). Changing a value here does not change theirs.
@@ -79,8 +79,8 @@ public class CityListFragment extends CacheListFragment {
 		if (uid == OauthPreferences.loadOauth(getCacheActivity()).getUid()) {
 			isOwnProfile = true;
 		}
-		imageWorker = new x();
-		imageWorker.a = getResources().getDrawable(R.drawable.loading_bg_gray);
+		imageWorker = new DrawableHolder();
+		imageWorker.drawable = getResources().getDrawable(R.drawable.loading_bg_gray);
 	}
 
 	@Override

@@ -175,7 +175,7 @@ public class CityPhotoesFragment extends CacheListFragment implements
         cityName = getArguments().getString("ARG_CITYNAME");
         photoNum = getArguments().getInt("ARG_PHOTO_NUM");
         imageConfig = new DrawableHolder();
-        imageConfig.placeholder = getResources().getDrawable(
+        imageConfig.drawable = getResources().getDrawable(
                 R.drawable.loading_bg_gray);
         // Paired with the unregister call in onDestroy.
         EventObservable.getInstance().registerObserver(this);

@@ -26,7 +26,7 @@ import com.renvozo.meipai.ui.fragment.uploadphoto.TakePhotoDialogFragment;
 import com.renvozo.meipai.util.DateUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.renvozo.util.bitmapfun.util.x;
+import com.renvozo.util.bitmapfun.util.DrawableHolder;
 import com.renvozo.util.debug.Debug;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class PhotoListFragment extends CacheListFragment implements
 	ArrayList<DayPhotoGroup> photoGroups;
 	private DayPhotosAdapter photoGroupAdapter;
 	long uid;
-	x imageWorker;
+	DrawableHolder imageWorker;
 	boolean isLoading;
 	private boolean hasFooter;
 	/**
@@ -85,8 +85,8 @@ public class PhotoListFragment extends CacheListFragment implements
 		if (uid == OauthPreferences.loadOauth(getCacheActivity()).getUid()) {// 如果是自己的个人页面
 			isOwnProfile = true;
 		}
-		imageWorker = new x();
-		imageWorker.a = getResources().getDrawable(R.drawable.loading_bg_gray);
+		imageWorker = new DrawableHolder();
+		imageWorker.drawable = getResources().getDrawable(R.drawable.loading_bg_gray);
 	}
 
 	@Override

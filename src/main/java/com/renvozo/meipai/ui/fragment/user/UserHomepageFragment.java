@@ -138,7 +138,7 @@ public class UserHomepageFragment extends CacheListFragment implements
 		getActionBarHost().getTitleBar().setTitle(pUser.getScreen_name());
 		// display avatar
 		DrawableHolder holder = new DrawableHolder();
-		holder.defaultDrawable = getResources().getDrawable(
+		holder.drawable = getResources().getDrawable(
 		        R.drawable.ic_default_avatar_middle);
 		// With no avatar URL the avatar view is left unchanged.
 		if (!TextUtils.isEmpty(pUser.getAvatar())) {

@@ -189,7 +189,7 @@ public class UserInfoFragment extends CacheListFragment{
 		userId = getArguments().getLong("ARG_UID");
 		// Passed to loadImage for every avatar thumbnail in AvatarGridAdapter.
 		imageFetcher = new DrawableHolder();
-		imageFetcher.loadingDrawable = getResources().getDrawable(R.drawable.ic_default_avatar_middle);
+		imageFetcher.drawable = getResources().getDrawable(R.drawable.ic_default_avatar_middle);
 	}
 
 	@Override
