@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.view.MotionEvent;
 import android.widget.Adapter;
 import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.SectionIndexer;
 
 import com.renvozo.meipai.R;
@@ -203,9 +204,9 @@ class FastScroller {
 	private void initAdapter() {
 		Adapter adapter = listView.getAdapter();
 		sectionIndexer = null;
-		if (adapter instanceof HeaderWrapperAdapter) {
-			headerCount = ((HeaderWrapperAdapter) adapter).getHeadersCount();
-			adapter = ((HeaderWrapperAdapter) adapter).getWrappedAdapter();
+		if (adapter instanceof HeaderViewListAdapter) {
+			headerCount = ((HeaderViewListAdapter) adapter).getHeadersCount();
+			adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
 		}
 		if (adapter instanceof SectionIndexer) {
 			this.adapter = (BaseAdapter) adapter;

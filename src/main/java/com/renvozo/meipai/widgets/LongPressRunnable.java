@@ -6,7 +6,7 @@ import android.view.View;
  * long pressed事件响应,更新按下状态
  * 
  */
-class LongPressRunnable extends WindowRunnable implements Runnable {
+class LongPressRunnable extends WindowAttachTracker implements Runnable {
 	final AbsHorizontalListView listView;
 
 	LongPressRunnable(AbsHorizontalListView view) {
@@ -27,7 +27,7 @@ class LongPressRunnable extends WindowRunnable implements Runnable {
 		long longPressId = listView.adapter.getItemId(listView.motionPosition);
 
 		boolean handled = false;
-		if (isSameWindow() && !listView.dataChanged) {
+		if (isWindowAttached() && !listView.dataChanged) {
 			handled = listView.performLongPress(child, longPressPosition,
 					longPressId);
 		}

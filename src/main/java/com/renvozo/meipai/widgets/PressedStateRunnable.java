@@ -6,7 +6,7 @@ import android.view.View;
  * 结束Pressed处理
  * 
  */
-class PressedStateRunnable extends WindowRunnable implements Runnable {
+class PressedStateRunnable extends WindowAttachTracker implements Runnable {
 	final AbsHorizontalListView listView;
 
 	PressedStateRunnable(AbsHorizontalListView view) {
@@ -24,7 +24,7 @@ class PressedStateRunnable extends WindowRunnable implements Runnable {
 			if (!listView.dataChanged) {
 				boolean longPress = false;
 				// The long press is skipped if the window changed since this was posted.
-				if (isSameWindow()) {
+				if (isWindowAttached()) {
 					longPress = listView.performLongPress(view, listView.selectedPosition,
 							listView.selectedRowId);
 				}

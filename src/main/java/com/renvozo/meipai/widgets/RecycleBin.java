@@ -113,7 +113,7 @@ class RecycleBin {
             // Every child must carry HorizontalListLayoutParams, or the cast throws.
             HorizontalListLayoutParams lp = (HorizontalListLayoutParams) child.getLayoutParams();
             // Don't put header or footer views into the Recycler.
-            if (lp != null && lp.viewType != AdapterView.ITEM_VIEW_TYPE_HEADER) {
+            if (lp != null && lp.viewType != AdapterView.ITEM_VIEW_TYPE_HEADER_OR_FOOTER) {
                 activeViews[i] = child;
             }
         }
