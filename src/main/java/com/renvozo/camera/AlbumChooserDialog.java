@@ -64,7 +64,7 @@ public class AlbumChooserDialog extends DialogFragment implements
 	 * GET_CONTENT handler when there is exactly one.
 	 */
 	public static String getDefaultAlbumPackage() {
-		String packageName = SharedPrefsUtils.getString2(
+		String packageName = SharedPrefsUtils.getStringIn(
 				"SP_ALBUM",
 				"SP_KEY_DEFAULT_ALBUM_PACKAGE_NAME", null);
 		if (TextUtils.isEmpty(packageName)) {

@@ -19,7 +19,7 @@ class BeautyDataThread extends Thread {
 	@Override
 	public void run() {
 		MYBeautyData beautyData = new MYBeautyData();
-		beautyData.mCameraData = activity.pictureEntity.getCameraData();
+		beautyData.mCameraData = activity.pictureEntity.getData();
 		beautyData.mEffectId = activity.effectIndex;
 		Debug.verbose("PictureBeautyActivity_TAG", "beautyData.mEffectId = "
 				+ beautyData.mEffectId);

@@ -33,7 +33,7 @@ class BeautyEffectTask extends BaseProgressTask {
 			// Rendering happens in doWork. The bitmap reaches the view only through message 104 on
 			// the handler thread. An exception leaves fields set before it unchanged.
 			callback.activity.beautifiedBitmap = RendererHolder.getRenderer()
-					.renderBitmap(effectId, 100f);
+					.getProcessedBitmap(effectId, 100f);
 			callback.activity.handler
 					.obtainMessage(104)
 					.sendToTarget();

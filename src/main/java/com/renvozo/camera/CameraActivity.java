@@ -78,6 +78,8 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
 
     int zoomMax;
     int zoomIndex;
+    /** 0 idle, 1 smooth zoom running, 2 stopping. */
+    private int zoomState = 0;
     PopupManager panelManager;
     private FlashSettingPopup flashSelector = null;
 
@@ -94,38 +96,9 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
 
     /**
      * Builds the settings popup once, registers it with panelManager, and then only re-shows it.
-     * Unchecking dismisses it.
+     * Unchecking hides it.
      */
-    private CompoundButton.OnCheckedChangeListener settingCheckedListener = new CompoundButton.OnCheckedChangeListener() {
-        @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-            if (b) {
-                if (overlay == null) {
-                    overlay = SettingPopupWindow.newInstance();
-                    overlay.setFlashModeChangeListener(CameraActivity.this);
-                    overlay.setCameraId(cameraId);
-                    overlay.setTakePhotoStateChangeListener(CameraActivity.this);
-                    overlay.setGetFilterType(cameraFragment);
-                    overlay.setPreParePhotoSize();
-                    getSupportFragmentManager().beginTransaction().add(overlay, SettingPopupWindow.TAG).commit();
-                    panelManager.addPopup(overlay);
-                    overlay.setFilterTypeListener();
-
-                } else {
-                    overlay.setCameraId(cameraId);
-                    getSupportFragmentManager().beginTransaction().show(overlay).commit();
-                }
-                panelManager.hideOthers(overlay);
-                cancelTimerTask();
-                if (overlay != null) {
-                    overlay.updateView();
-                    overlay.setFilterTypeListener();
-                }
-            } else {
-                overlay.dismiss();
-            }
-        }
-    };
+    private CompoundButton.OnCheckedChangeListener settingCheckedListener = new CheckedChangeListener(this);
 
 
     //zoom control
@@ -145,45 +118,45 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
     }
 
     @Override
-    public void updateFlashIcon(int mode){
+    public void onFlashModeChanged(int mode){
         // mode indexes CameraProperty.flashIcons; a value outside that array throws.
         flashButton.setImageResource(CameraProperty.flashIcons[mode]);
         flashButton.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onBottomModeChanged(int mode, int extra){
+    public void onSizeChanged(int width, int height){
         refreshCaptureMode();
     }
 
     @Override
     public void onEffectChanged(GPUFilter filter){
-        if (filter != null && renderer != null){
+        if (filter != null && gpuImage != null){
             Debug.verbose(TAG3, "effectChange filter = " + filter);
             updateDisplayOrientation();
-            renderer.setFilter(filter);
+            gpuImage.setFilter(filter);
         }
     }
 
     @Override
-    public void showToastSettingChanged(){
+    public void onPopupShow(){
         flashButton.setVisibility(View.GONE);
     }
 
     @Override
-    public void setFlashModeSelected(int mode){
+    public void onFlashModeSelected(int mode){
         setFlashMode(flashModeToString(mode));
         applyFlashMode(getFlashMode());
     }
 
     @Override
-    public void onAutoFocus(){
+    public void onFocusComplete(){
         Debug.verbose(TAG3, "onAutoFocus isNeedFocusBeforeTakingPicture = " + needFocusBeforeTake);
         // Acts only when a capture asked to focus first. The shot runs 200 ms after focus
         // completes.
         if (needFocusBeforeTake){
             setCameraState(3);
-            handler.postDelayed(new TakePictureRunnable(this), 200);
+            handler.postDelayed(new ResumeRunnable(this), 200);
         }
     }
 
@@ -225,11 +198,24 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
         setZoomValue(mode);
     }
 
+    /** True while paused or while the camera is not idle (state 1). */
+    final boolean isBusy(){
+        return isPausing() || getCameraState() != 1;
+    }
+
+    final int getZoomState(){
+        return zoomState;
+    }
+
+    final void setZoomState(int state){
+        zoomState = state;
+    }
+
     /**
      * Synchronized so key and click paths cannot start two captures. Returns false when one is
      * already running or no camera is open.
      */
-    private synchronized boolean takePicture(final boolean accelerate){
+    synchronized boolean takePicture(final boolean accelerate){
         if (getCameraState() != 3 && CameraHolder.getInstance().getCamera()!= null && !isTakingPicture){
             updateDisplayOrientation();
             Debug.warn(TAG3, "doTakePictureAction");
@@ -362,13 +348,13 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
                             // CaptureState carries the chosen image to PictureBeautyActivity; the
                             // bitmap it held is recycled first.
                             saveRequested = true;
-                            pictureSaver.setReady(isImageCapture());
+                            pictureSaver.setPrepared(isImageCapture());
                             pictureSaver.setUri(outputUri);
-                            pictureSaver.setImagePath(cropParam);
+                            pictureSaver.setMarkedImagePath(cropParam);
                             pictureSaver.setRotation(cameraFragment.getFilterValue());
-                            pictureSaver.setPathInfo(cameraFragment.getStatisticsId());
+                            pictureSaver.setOriginalUri(cameraFragment.getStatisticsId());
                             boolean isFrontCamera = cameraId == CameraHolder.getInstance().getFrontCameraId();
-                            pictureSaver.setMirrored(isFrontCamera);
+                            pictureSaver.setMirror(isFrontCamera);
                             pictureSaver.setTag(imagePath);
                             BitmapUtils.recycleBitmap(pictureSaver.getBitmap());
                             Intent intent1 = new Intent(this, PictureBeautyActivity.class);
@@ -377,7 +363,7 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
 
                             // For image-capture requests the editor's result must come back
                             // through request 101; otherwise it is started plainly.
-                            if (pictureSaver.isReady()){
+                            if (pictureSaver.isPrepared()){
                                 startActivityForResult(intent1, 101);
                             } else {
                                 startActivity(intent1);
@@ -504,7 +490,7 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
     }
     
     @Override
-    public void setShutterEnable() {
+    public void onPreviewStopped() {
         zoomControl.setEnabled(true);
         cameraFragment.setBusy(false);
 	}
@@ -518,13 +504,13 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
 		}
     	boolean back = CameraHolder.getInstance().isBackCamera();
     	Debug.verbose(TAG3, "JpegPictureCallback isBack =  "+ back);
-        pictureSaver.setPictureData(jpegData);
+        pictureSaver.setData(jpegData);
         // Only back-camera shots are unmirrored.
-        pictureSaver.setMirrored(back ? false : true);
-        pictureSaver.setCameraId(getOrientationListener().getOrientation());
-        pictureSaver.setReady(isImageCapture());
+        pictureSaver.setMirror(back ? false : true);
+        pictureSaver.setCameraID(getOrientationListener().getOrientation());
+        pictureSaver.setPrepared(isImageCapture());
         pictureSaver.setUri(outputUri);
-        pictureSaver.setImagePath(cropParam);
+        pictureSaver.setMarkedImagePath(cropParam);
         //保存滤镜类型（默认|其他）、滤镜索引
         if ("原图".equals(cameraFragment.getFilterName())){
         	int defaultIndex = cameraFragment.getEffectType();
@@ -538,12 +524,12 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
         	}
         }
         pictureSaver.setRotation(cameraFragment.getFilterValue());
-        pictureSaver.setPathInfo(cameraFragment.getStatisticsId());
+        pictureSaver.setOriginalUri(cameraFragment.getStatisticsId());
         setCameraState(1);
         Intent intent = new Intent(this, PictureBeautyActivity.class);
         intent.putExtras(intentExtras);
         intent.putExtra("HAS_LIVE_EFFECT", isEffectMode());
-            if (pictureSaver.isReady()){
+            if (pictureSaver.isPrepared()){
                 startActivityForResult(intent, 101);
             } else {
                 startActivity(intent);
@@ -572,7 +558,7 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
      */
     private void showPreviewFailError(){
         showCannotConnectError();
-        touchCaptureLayout.setOnTouchListener(this);
+        previewFrame.setOnTouchListener(this);
         gestureDetector = new GestureDetector(this, new GestureListener(this));
         scaleDetector = new ScaleGestureDetector(this, new ZoomScaleListener(this));
 
@@ -698,7 +684,7 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
     }
     
     private void applyFocusSettings(){
-        zoomMax = getZoomMax();
+        zoomMax = getPreviewFrameRate();
         // Zoom is offered only on a ready back camera. Smooth zoom is always reported unsupported.
         if (!isDeviceReady() || !CameraHolder.getInstance().isBackCamera()){
             zoomButton.setVisibility(View.INVISIBLE);

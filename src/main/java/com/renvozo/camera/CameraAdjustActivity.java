@@ -85,12 +85,12 @@ public class CameraAdjustActivity extends BaseCameraActivity implements CameraEv
 				getOrientationListener().getOrientation(), true));
 		Debug.e(logTag,"JpegPictureCallback isBack =  " + isBackCamera);
 
-		cameraHelper.setPictureData(data);
-		cameraHelper.setMirrored(!isBackCamera);
-		cameraHelper.setCameraId(getOrientationListener().getOrientation());
-		cameraHelper.setReady(isCaptureReady());
+		cameraHelper.setData(data);
+		cameraHelper.setMirror(!isBackCamera);
+		cameraHelper.setCameraID(getOrientationListener().getOrientation());
+		cameraHelper.setPrepared(isImageCapture());
 		cameraHelper.setUri(outputUri);
-		cameraHelper.setImagePath(cropParam);
+		cameraHelper.setMarkedImagePath(cropParam);
 		
 		setCameraState(1);
 		// FROM_SETTING is passed on so the next screen knows where this flow began; this screen
@@ -122,7 +122,7 @@ public class CameraAdjustActivity extends BaseCameraActivity implements CameraEv
 	private void applyZoom() {
 		// Without a front camera, sEnabled is forced false, which decides which stored orientation
 		// is read in updateDisplayOrientation.
-		if(!CameraHolder.getInstance().hasFrontCamera()){
+		if(CameraHolder.getInstance().getFrontCameraId() == -1){
 			CameraHolder.sEnabled = false;
 		}
 		
@@ -199,10 +199,10 @@ public class CameraAdjustActivity extends BaseCameraActivity implements CameraEv
 			// CameraActivity reopens on the primary camera, and any pending campaign id is
 			// forwarded once and then reset to 0.
 			settingIntent.putExtra("CAMERA_FACING_INDEX", CameraHolder.getInstance().getPrimaryCameraId());
-			int mCampaignId = SharedPrefsUtils.getInt2(EditPhotoActivity.EXTRA_CAMPAIGN_ID, 0);
+			int mCampaignId = SharedPrefsUtils.getInt2(EditPhotoActivity.argCampaignIdKey, 0);
 			if (mCampaignId > 0) {
-				settingIntent.putExtra(EditPhotoActivity.EXTRA_CAMPAIGN_ID, mCampaignId);
-				SharedPrefsUtils.putInt2(EditPhotoActivity.EXTRA_CAMPAIGN_ID, 0);
+				settingIntent.putExtra(EditPhotoActivity.argCampaignIdKey, mCampaignId);
+				SharedPrefsUtils.putInt2(EditPhotoActivity.argCampaignIdKey, 0);
 			}
 			settingIntent.setClass(this, CameraActivity.class);
 			CameraHolder.getInstance().keepAlive();
@@ -220,13 +220,13 @@ public class CameraAdjustActivity extends BaseCameraActivity implements CameraEv
 	}
 
 	@Override
-	public void applyCameraSettings() {
+	public void onCorrectStart() {
 		Debug.debug(logTag, "onStartCorrect");
 		showCorrectDialog(ResourceUtils.getLayoutId("camera_correct_dialog"), 0,false);
 	}
 
 	@Override
-	public void onClose() {
+	public void onCameraRightClick() {
 		// Guards against repeated close events; it is reset only in the filter branch, so in the
 		// other branch later closes are ignored.
 		if (correcting)
@@ -237,12 +237,12 @@ public class CameraAdjustActivity extends BaseCameraActivity implements CameraEv
 			CameraLauncher.setCameraMode(false);
 			isFromSetting();
 		}else{
-			mainHandler.post(new CameraIncorrectRunnable(this));
+			handler.post(new CameraIncorrectRunnable(this));
 		}
 	}
 
 	@Override
-	public void onCameraCorrect() {
+	public void onCameraLeftClick() {
 		
 		if(readIntentExtras()){
 			CameraLauncher.setCameraMode(true);
@@ -251,11 +251,11 @@ public class CameraAdjustActivity extends BaseCameraActivity implements CameraEv
 			showDialog(ResourceUtils.getLayoutId("camera_correct_takepic"), 0);
 			if(CameraHolder.getInstance().getCameraId() == CameraHolder.getInstance().getFrontCameraId()){
 				// The value is kept in 0..3 for non-negative input: a correctValue of 5 stores 1.
-				CameraSettings.setNewRearOrientation(correctValue % 4);
-				Debug.debug(logTag, "onCameraCorrect rear value:" + correctValue % 4);
-			}else{
 				CameraSettings.setNewFrontOrientation(correctValue % 4);
 				Debug.debug(logTag, "onCameraCorrect front value:" + correctValue % 4);
+			}else{
+				CameraSettings.setNewRearOrientation(correctValue % 4);
+				Debug.debug(logTag, "onCameraCorrect rear value:" + correctValue % 4);
 			}
 			
 			// -1 marks the value as already stored.
@@ -267,7 +267,7 @@ public class CameraAdjustActivity extends BaseCameraActivity implements CameraEv
 	}
 
 	@Override
-	public void onDialogShown() {
+	public void onImageLeftClick() {
 	}
 
 	boolean correcting = false;
@@ -279,18 +279,18 @@ public class CameraAdjustActivity extends BaseCameraActivity implements CameraEv
 
 	
 	@Override
-	public void onDialogDismissed() {
+	public void onImageRightClick() {
 	}
 
 	
 	@Override
-	public void onCapture() {
+	public void onCorrectTakePicture() {
 
 		doCaptureAction();
 	}
 
 	@Override
-	public void onCorrectComplete() {
+	public void onCorrectClose() {
 		CameraSettings.setDisplayRotation(displayRotation);
 		isFromSetting();
 		finish();
@@ -326,7 +326,7 @@ public class CameraAdjustActivity extends BaseCameraActivity implements CameraEv
 	/**
 	 * Stores the rotation for the open camera, then restarts the camera so the new value applies.
 	 */
-	private void saveCorrectValue(final int rotation) {
+	void saveCorrectValue(final int rotation) {
 		if (CameraHolder.getInstance().isFrontCamera()) {
 			this.frontRotation = rotation;
 		} else {

@@ -19,14 +19,14 @@ class CameraIncorrectRunnable implements Runnable
 		// Each run moves the orientation one step. Modulo 4 keeps the stored value in 0..3, so
 		// correctValue 5 stores 1.
 		activity.correctValue++;
-		if (CameraHolder.instance().isBackCamera()) {
+		if (CameraHolder.getInstance().isBackCamera()) {
 			Debug.error(CameraAdjustActivity.logTag, "onCameraIncorrect rear value:" + activity.correctValue);
 			CameraSettings.setNewRearOrientation(activity.correctValue % 4);
 		} else {
 			Debug.error(CameraAdjustActivity.logTag, "onCameraIncorrect front value:" + activity.correctValue);
 			CameraSettings.setNewFrontOrientation(activity.correctValue % 4);
 		}
-		CameraAdjustActivity.access$2500(activity, activity.correctValue);
+		activity.saveCorrectValue(activity.correctValue);
 		// Clearing this allows another correction to start.
 		activity.correcting = false;
 	}

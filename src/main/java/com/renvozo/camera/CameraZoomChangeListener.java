@@ -15,13 +15,13 @@ final class CameraZoomChangeListener implements Camera.OnZoomChangeListener
 		Debug.verbose(CameraActivity.TAG3, (new StringBuilder()).append("Zoom changed: value=").append(value).append(". stopped=").append(stopped).toString());
 		// Updates are dropped while the camera state is 3 or a picture is being taken.
 		if (activity.getCameraState() != 3 && !activity.isTakingPicture) {
-			activity.onZoomValueChanged(value);
+			activity.takePictureWithMode(value);
 			activity.zoomControl.setZoomIndex(value);
 			// If a smooth zoom stops short of a pending target, another one is started toward it.
 			// Otherwise the zoom state returns to idle (0).
 			if (stopped && activity.getZoomState() != 0) {
 				if (activity.zoomIndex != -1 && value != activity.zoomIndex) {
-					CameraHolder.instance().startSmoothZoom(activity.zoomIndex);
+					CameraHolder.getInstance().startSmoothZoom(activity.zoomIndex);
 					activity.setZoomState(1);
 				}
 				else {

@@ -28,10 +28,10 @@ class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 					activity.overlay = new SettingPopupWindow(activity,
 							activity.settingToggle, CameraHolder.getInstance()
 									.isFrontCamera());
-					activity.panelManager.register(activity.overlay);
+					activity.panelManager.addPopup(activity.overlay);
 					activity.overlay.setListener(activity);
 				}
-				activity.panelManager.show(activity.overlay);
+				activity.panelManager.hideOthers(activity.overlay);
 				activity.overlay.showAnchored();
 				activity.settingToggle.setChecked(true);
 				activity.settingText

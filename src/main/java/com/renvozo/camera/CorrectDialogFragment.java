@@ -163,7 +163,7 @@ public class CorrectDialogFragment extends DialogFragment
 			// Mark 0 shows a title naming the back or front camera. Mark 1 hides the title and
 			// shows the image prompt.
 			if (mark == 0) {
-				if (CameraHolder.instance().isBackCamera()) {
+				if (CameraHolder.getInstance().isBackCamera()) {
 					rl.setVisibility(View.VISIBLE);
 					tv.setText(ResourceUtils.getStringId("correct_camera_confirm"));
 					rtv.setText(ResourceUtils.getStringId("correct_back_camera"));

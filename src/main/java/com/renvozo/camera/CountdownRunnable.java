@@ -24,7 +24,7 @@ class CountdownRunnable implements Runnable {
 			if (activity.timingText.getVisibility() != View.VISIBLE) {
 				activity.timingText.setVisibility(View.VISIBLE);
 			}
-			activity.setCountdownState(0);
+			activity.onFocusModeChanged(0);
 			String info = String.format(activity.getString(ResourceUtils
 					.getStringId("camera_time")), activity.countdown);
 			activity.timingText.setText(info);

@@ -185,7 +185,7 @@ public class EffectFragment extends Fragment implements View.OnClickListener, Ad
 	/**
 	 * A null holder means the row is not on screen, so there is nothing to update.
 	 */
-	private void setItemVisible(ItemHolder holder, boolean ffVisible)
+	void setItemVisible(ItemHolder holder, boolean ffVisible)
 	{
 		
 		if (holder == null) {
@@ -210,7 +210,7 @@ public class EffectFragment extends Fragment implements View.OnClickListener, Ad
 		filterIndex = position;
 		holder = findItemView(filterIndex);
 		if (holder != null)
-			setItemVisible(holder, false);
+			setItemVisible(holder, true);
 	}
 	
 	/**

@@ -16,8 +16,8 @@ class FinishReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		// Only ACTION_FINISH closes the activity; any other action received is ignored.
-		if (action.equals(UploadPhotoFragment2.ACTION_FINISH)) {
+		// Only SEND_DONE_ACTION closes the activity; any other action received is ignored.
+		if (action.equals(UploadPhotoFragment2.SEND_DONE_ACTION)) {
 			activity.finish();
 		}
 	}

@@ -23,7 +23,7 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
 				return false;
 			}
 			if (activity.touchTakeSupported) {
-				activity.startFocus(false);
+				activity.takePicture(false);
 			} else {
 				// Without touch-take, tap-to-focus needs camera state 1 and canUseFlash() to be
 				// true.
@@ -31,7 +31,7 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
 						|| !activity.canUseFlash()) {
 					return false;
 				}
-				activity.focusManager.focusAt(paramMotionEvent.getX(),
+				activity.focusManager.onTouch(paramMotionEvent.getX(),
 						paramMotionEvent.getY(), 0, true);
 			}
 		}

@@ -27,7 +27,6 @@ import com.renvozo.camera.util.BitmapUtils;
 import com.renvozo.camera.util.CameraLauncher;
 import com.renvozo.camera.util.CameraSettings;
 import com.renvozo.camera.util.Debug;
-import com.renvozo.camera.util.DisplayUtils;
 import com.renvozo.camera.util.ExifUtils;
 import com.renvozo.camera.util.CameraBitmapUtil;
 import com.renvozo.camera.util.RendererHolder;
@@ -160,11 +159,11 @@ public class PictureBeautyActivity extends BaseActivity implements View.OnClickL
     /**
      * Example: id 42 gives picDir + "/42.pic".
      */
-    private String getPicPath(long id) {
+    String createTempFilePath(long id) {
         return picDir + "/" + id + ".pic";
     }
 
-    private void saveToGallery(String path) {
+    void doSaveBitmap(String path) {
         // 检测资源是否有效
         if (CameraLauncher.isResourceAvailable(path)) {
             ExifUtils.writeExif(path);
@@ -174,7 +173,7 @@ public class PictureBeautyActivity extends BaseActivity implements View.OnClickL
 
     private void registerUploadReceiver() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(UploadPhotoFragment2.uploadAction);
+        intentFilter.addAction(UploadPhotoFragment2.SEND_DONE_ACTION);
         registerReceiver(uploadReceiver, intentFilter);
     }
 
@@ -189,15 +188,15 @@ public class PictureBeautyActivity extends BaseActivity implements View.OnClickL
         Debug.verbose(TAG, "mPictureEntity.getEffectIndex() = " + pictureEntity.getRotation());
         // Mirrored pictures pass 0 and others pass 1. mCustomExifValue must already be set by
         // checkFlip() for camera pictures.
-        RendererHolder.getRenderer().loadPicture(pictureEntity.getPictureData(), pictureEntity.isMirrored()? 0 : 1, mCustomExifValue);
-        beautifiedBitmap = RendererHolder.getRenderer().renderBitmap(effectIndex, 100.0F);
+        RendererHolder.getRenderer().onPictureTaken(pictureEntity.getData(), pictureEntity.isMirror()? 0 : 1, mCustomExifValue);
+        beautifiedBitmap = RendererHolder.getRenderer().getProcessedBitmap(effectIndex, 100.0F);
 
         // An invalid render ends the activity. Message 100 is only sent once beautifiedBitmap
         // holds a valid bitmap.
         if (!BitmapUtils.isBitmapValid(beautifiedBitmap)) {
             finishWithError();
         } else {
-            lastPath = pictureEntity.getPathInfo();
+            lastPath = pictureEntity.getOriginalUri();
 
             Debug.flush();
             Message message = new Message();
@@ -214,13 +213,13 @@ public class PictureBeautyActivity extends BaseActivity implements View.OnClickL
         Debug.flush();
 
         String path = pictureEntity.getTag();
-        RendererHolder.getRenderer().loadFile(path);
-        beautifiedBitmap = RendererHolder.getRenderer().renderBitmap(effectIndex, 100.0F);
+        RendererHolder.getRenderer().insertImage(path);
+        beautifiedBitmap = RendererHolder.getRenderer().getProcessedBitmap(effectIndex, 100.0F);
 
         if (!BitmapUtils.isBitmapValid(beautifiedBitmap)) {
             finishWithError();
         } else {
-            lastPath = pictureEntity.getPathInfo();
+            lastPath = pictureEntity.getOriginalUri();
 
             Debug.flush();
             Message message = new Message();
@@ -327,7 +326,7 @@ public class PictureBeautyActivity extends BaseActivity implements View.OnClickL
         } else {
             if (isNeedSavePic) {
 
-                new SavePictureTask(this, this, false, getString(R.string.progressing)).execute();
+                new SaveImageTask(this, this, false, getString(R.string.progressing)).execute();
             } else {
 
                 handler.sendEmptyMessage(msgSaveAndShare);
@@ -341,7 +340,7 @@ public class PictureBeautyActivity extends BaseActivity implements View.OnClickL
 
         // if get picture from camera, return RESULT_CANCELED,
         // if get picture from gallery, do nothing.
-        if (pictureEntity.isReady()) {
+        if (pictureEntity.isPrepared()) {
             setResult(RESULT_CANCELED, null);
         }
 
@@ -389,14 +388,14 @@ public class PictureBeautyActivity extends BaseActivity implements View.OnClickL
             try {
                 MYBeautyData load = BeautyDataStore.load();
 
-                pictureEntity.setCameraData(load.mCameraData);
-                pictureEntity.setEffectId(load.mEffectId);
+                pictureEntity.setData(load.mCameraData);
+                pictureEntity.setRotation(load.mEffectId);
                 effectIndex = pictureEntity.getRotation();
 
-                pictureEntity.setReady(savedInstanceState.getBoolean("isCameraCapture"));
+                pictureEntity.setPrepared(savedInstanceState.getBoolean("isCameraCapture"));
                 pictureEntity.setUri((Uri) savedInstanceState.getParcelable("outputFileUri"));
-                pictureEntity.setImagePath(savedInstanceState.getString("cropValue"));
-                pictureEntity.setMirrored(savedInstanceState.getBoolean("isFrontCamera"));
+                pictureEntity.setMarkedImagePath(savedInstanceState.getString("cropValue"));
+                pictureEntity.setMirror(savedInstanceState.getBoolean("isFrontCamera"));
                 campaignId = savedInstanceState.getInt("ARG_CAMPAIGN_ID");
                 openType = savedInstanceState.getInt("OPEN_TYPE");
                 hasLiveEffect = savedInstanceState.getBoolean("HAS_LIVE_EFFECT");
@@ -432,16 +431,16 @@ public class PictureBeautyActivity extends BaseActivity implements View.OnClickL
                 return;
             } else {
                 pictureEntity.setRotation(CameraSettings.getEffectResIndex());
-                pictureEntity.setPathInfo(CameraSettings.getEffectStatisticsId());
+                pictureEntity.setOriginalUri(CameraSettings.getEffectStatisticsId());
                 pictureEntity.setTag(filePath);
                 fromAlbum = true;
                 fromOutsideIntent = true;
                 openType = 1;
-                RendererHolder.getRenderer().attach(this);
+                RendererHolder.getRenderer().initialize(this);
                 // camera_size must hold at least four entries.
                 int sizes[] = ResourcesUtils.getResources2().getIntArray(ResourceUtils.getArrayId("camera_size"));
                 Debug.verbose(TAG, "sizes[0] = " + sizes[0] + " sizes[1] = " + sizes[1]);
-                RendererHolder.getRenderer().setSize(sizes[0], sizes[1], sizes[2], sizes[3]);
+                RendererHolder.getRenderer().onSizeChanged(sizes[0], sizes[1], sizes[2], sizes[3]);
 
             }
         }
@@ -478,7 +477,7 @@ public class PictureBeautyActivity extends BaseActivity implements View.OnClickL
     private void checkFlip() {
         // A flip is applied only to mirrored pictures with auto-mirror enabled. isNeedFlip must be
         // set before calculateExifRotation reads it.
-        if (this.pictureEntity.isMirrored() && CameraSettings.isAutoMirrorFrontCamera()) {
+        if (this.pictureEntity.isMirror() && CameraSettings.isAutoMirrorFrontCamera()) {
             isNeedFlip = true;
         } else {
             isNeedFlip = false;
@@ -494,10 +493,10 @@ public class PictureBeautyActivity extends BaseActivity implements View.OnClickL
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        outState.putBoolean("isFrontCamera", pictureEntity.isMirrored());
-        outState.putBoolean("isCameraCapture", pictureEntity.isReady());
+        outState.putBoolean("isFrontCamera", pictureEntity.isMirror());
+        outState.putBoolean("isCameraCapture", pictureEntity.isPrepared());
         outState.putParcelable("outputFileUri", pictureEntity.getUri());
-        outState.putString("cropValue", pictureEntity.getImagePath());
+        outState.putString("cropValue", pictureEntity.getMarkedImagePath());
         outState.putBoolean("HAS_LIVE_EFFECT", hasLiveEffect);
 
         // Starts the background save at most once per instance; nothing shown resets stateSaving.
@@ -517,11 +516,11 @@ public class PictureBeautyActivity extends BaseActivity implements View.OnClickL
 
         mRotateValue = 0;
 
-        int displayOrientation = DisplayUtils.getScreenRotation(pictureEntity.getPictureData());
-        Debug.warn(TAG, "getScreenRotation :" + pictureEntity.getCameraId());
-        displayOrientation = displayOrientation + CameraBitmapUtil.getManualRotation(pictureEntity.isMirrored(), pictureEntity.getCameraId());
+        int displayOrientation = ExifUtils.readOrientation(pictureEntity.getData());
+        Debug.warn(TAG, "getScreenRotation :" + pictureEntity.getCameraID());
+        displayOrientation = displayOrientation + CameraBitmapUtil.getManualRotation(pictureEntity.isMirror(), pictureEntity.getCameraID());
 
-        if (pictureEntity.isMirrored()) {
+        if (pictureEntity.isMirror()) {
             Debug.warn(TAG, "manual orientation :" + CameraSettings.getNewFrontImageOrientation());
             mRotateValue = ((displayOrientation + CameraSettings.getNewFrontImageOrientation() * 90) % 360) / 90;
         } else {
@@ -547,7 +546,7 @@ public class PictureBeautyActivity extends BaseActivity implements View.OnClickL
 
             releaseResources();
 
-            if (pictureEntity.isReady()) {
+            if (pictureEntity.isPrepared()) {
 
                 setResult(RESULT_CANCELED, null);
             }
@@ -573,7 +572,7 @@ public class PictureBeautyActivity extends BaseActivity implements View.OnClickL
     }
 
     private void releaseResources() {
-        RendererHolder.getRenderer().release();
+        RendererHolder.getRenderer().releaseMemory();
     }
 
     private boolean hasLiveEffect;
@@ -586,7 +585,7 @@ public class PictureBeautyActivity extends BaseActivity implements View.OnClickL
         // Example: default 0, rotation 3, pathInfo "a" gives "0-3-a". It must be set before
         // loading starts.
         curEffectIndex = CameraSettings.getEffectTypeDefaultIndex() + "-" + pictureEntity.getRotation() + "-"
-                + pictureEntity.getPathInfo();
+                + pictureEntity.getOriginalUri();
 
         startLoadTask();
     }
@@ -672,20 +671,20 @@ public class PictureBeautyActivity extends BaseActivity implements View.OnClickL
 
         // Clears the shared CaptureState data so the picture bytes do not outlive this screen.
         if (pictureEntity != null) {
-            pictureEntity.setPictureData((byte[]) null);
+            pictureEntity.setData((byte[]) null);
             BitmapUtils.recycleBitmap(pictureEntity.getBitmap());
         }
 
         // Uploads are cancelled only when really finishing, not on recreation.
         if (isFinishing()) {
-            UploadPhotoFragment2.cancelUploads();
+            UploadPhotoFragment2.clearDraft();
         }
 
         unregisterReceiver(uploadReceiver);
 
         BitmapUtils.recycleBitmap(beautifiedBitmap);
 
-        UploadPhotoFragment2.releaseUploads();
+        UploadPhotoFragment2.clearDescription();
 
         System.gc();
     }

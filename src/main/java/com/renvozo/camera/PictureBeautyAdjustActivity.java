@@ -96,6 +96,21 @@ public class PictureBeautyAdjustActivity extends BaseActivity implements Correct
 		overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 	}
 	
+	/**
+	 * Removes the correction dialog on the UI thread; {@link FinishTimerTask} calls this from its
+	 * Timer thread.
+	 */
+	void dismissDialogs() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (correctDialog != null && correctDialog.isAdded()) {
+					correctDialog.dismissAllowingStateLoss();
+				}
+			}
+		});
+	}
+
 	private boolean isFromSetting() {
 		return this.getIntent().getBooleanExtra("FROM_SETTING", false);
 	}
@@ -109,7 +124,7 @@ public class PictureBeautyAdjustActivity extends BaseActivity implements Correct
 	}
 	
 	private boolean isFrontCameraMode() {
-		return pictureEntity.isMirrored() == CameraHolder.sEnabled;
+		return pictureEntity.isMirror() == CameraHolder.sEnabled;
 	}
 
 	private void gotoCamera() {
@@ -134,23 +149,23 @@ public class PictureBeautyAdjustActivity extends BaseActivity implements Correct
 	}
 
 	@Override
-	public void onDialogShow() {
+	public void onCorrectStart() {
 	}
 
 	@Override
-	public void onDialogHide() {
+	public void onCorrectTakePicture() {
 	}
 
 	@Override
-	public void onDialogDismiss() {
+	public void onCameraLeftClick() {
 	}
 
 	@Override
-	public void onDialogCancel() {
+	public void onCameraRightClick() {
 	}
 
 	@Override
-	public void onImgIncorrect() {
+	public void onImageRightClick() {
 		// The isRotating guard stops overlapping rotations. Sizes are read once, on the first tap.
 		if (!isRotating) {
 			isRotating = true;
@@ -193,10 +208,10 @@ public class PictureBeautyAdjustActivity extends BaseActivity implements Correct
 	}
 
 	@Override
-	public void onImgCorrect() {
+	public void onImageLeftClick() {
 		
 		// Stored per camera, rear or front, as 0..3.
-		if(!pictureEntity.isMirrored()){
+		if(!pictureEntity.isMirror()){
 			CameraSettings.setNewRearImageOrientation(rotateCount % 4);
 		}
 		else{
@@ -234,7 +249,7 @@ public class PictureBeautyAdjustActivity extends BaseActivity implements Correct
 	}
 
 	@Override
-	public void onCorrectCancel() {
+	public void onCorrectClose() {
 		this.returnToCamera();
 		finish();
 	}
@@ -245,7 +260,7 @@ public class PictureBeautyAdjustActivity extends BaseActivity implements Correct
 
 		pictureEntity = CaptureState.getInstance();
 		// Without picture data there is nothing to adjust, so the camera is reopened.
-		if (pictureEntity.getPictureData() == null) {
+		if (pictureEntity.getData() == null) {
 			CameraLauncher.startCamera(this, true);
 			finish();
 		} else {
@@ -255,7 +270,7 @@ public class PictureBeautyAdjustActivity extends BaseActivity implements Correct
 
 			showCorrectDialog(ResourceUtils.getLayoutId("camera_correct_dialog"), 1);
 
-			if(!pictureEntity.isMirrored()){
+			if(!pictureEntity.isMirror()){
 				rotateCount = CameraSettings.getNewRearImageOrientation();
 				Debug.error("CorrectPictureBeautyFragment", "get rear imageOrientation:" +
 						rotateCount);
@@ -270,7 +285,7 @@ public class PictureBeautyAdjustActivity extends BaseActivity implements Correct
 			this.originalBitmap = pictureEntity.getBitmap();
 			// Portrait pictures are mirrored horizontally and landscape ones vertically. Square
 			// pictures are left as they are.
-			if (CameraSettings.isAutoMirrorFrontCamera() && pictureEntity.isMirrored()) {
+			if (CameraSettings.isAutoMirrorFrontCamera() && pictureEntity.isMirror()) {
 				Bitmap mirrored = null;
 				if (originalBitmap.getWidth() < originalBitmap.getHeight()) {
 					mirrored = BitmapUtils.mirrorHorizontal(originalBitmap);

@@ -22,7 +22,7 @@ class VoiceTouchListener implements View.OnTouchListener {
 			activity.voiceRecorder.start();
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			activity.voiceButton.setText(R.string.press_add_voice);
-			activity.voiceRecorder.stop();
+			activity.voiceRecorder.stopAndSave();
 			activity.isRecording = false;
 
 		}

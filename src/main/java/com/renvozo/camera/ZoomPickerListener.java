@@ -15,12 +15,12 @@ class ZoomPickerListener implements IntValueListener
 	{
 		// Selections are ignored while the activity is busy or taking a picture.
 		if (!activity.isBusy() && !activity.isTakingPicture) {
-			activity.scheduleZoomHide();
+			activity.restartTimerTask();
 			activity.panelManager.hideAll();
 			if (activity.settingToggle.isChecked())
 				activity.settingToggle.setChecked(false);
 			if (activity.flashButton.getVisibility() != View.VISIBLE) {
-				if (activity.isFlashSupported() && CameraHolder.instance().isBackCamera())
+				if (activity.canUseFlash() && CameraHolder.getInstance().isBackCamera())
 					activity.flashButton.setVisibility(View.VISIBLE);
 			}
 			Debug.verbose(CameraActivity.TAG3, "zoom picker state=" + state);
@@ -28,14 +28,14 @@ class ZoomPickerListener implements IntValueListener
 			// pending target (zoomIndex -1). A running smooth zoom (state 1) is marked stopping
 			// (2) before the hardware zoom is stopped.
 			if (state == 0) {
-				activity.zoomTo(activity.zoomMax);
+				activity.takePictureWithMode(activity.zoomMax);
 			} else if (state == 1) {
-				activity.zoomTo(0);
+				activity.takePictureWithMode(0);
 			} else {
 				activity.zoomIndex = -1;
 				if (activity.getZoomState() == 1) {
 					activity.setZoomState(2);
-					CameraHolder.instance().stopSmoothZoom();
+					CameraHolder.getInstance().stopSmoothZoom();
 				}
 			}
 		}
@@ -47,13 +47,13 @@ class ZoomPickerListener implements IntValueListener
 	@Override
 	public void onItemChanged(int index)
 	{
-		activity.zoomTo(index);
+		activity.takePictureWithMode(index);
 		activity.panelManager.hideAll();
-		activity.scheduleZoomHide();
+		activity.restartTimerTask();
 		if (activity.settingToggle.isChecked())
 			activity.settingToggle.setChecked(false);
 		if (activity.flashButton.getVisibility() != View.VISIBLE) {
-			if (activity.isFlashSupported() && CameraHolder.instance().isBackCamera())
+			if (activity.canUseFlash() && CameraHolder.getInstance().isBackCamera())
 				activity.flashButton.setVisibility(View.VISIBLE);
 		}
 	}

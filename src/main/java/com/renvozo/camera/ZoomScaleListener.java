@@ -22,9 +22,9 @@ class ZoomScaleListener implements ScaleGestureDetector.OnScaleGestureListener
 	@Override
 	public boolean onScale(ScaleGestureDetector detector)
 	{
-		if (activity.canZoom() && CameraHolder.instance().isBackCamera() && !CameraDeviceManager.isLowPerformanceModel()) {
+		if (activity.isDeviceReady() && CameraHolder.getInstance().isBackCamera() && !CameraDeviceManager.isLowPerformanceModel()) {
 			if (!activity.isBusy()) {
-				activity.cancelZoomHide();
+				activity.cancelTimerTask();
 				zooming = true;
 
 				if (!activity.zoomControl.isShown())
@@ -47,7 +47,7 @@ class ZoomScaleListener implements ScaleGestureDetector.OnScaleGestureListener
 					index = activity.zoomMax;
 					activity.zoomControl.setZoomIndex(activity.zoomMax);
 				}
-				activity.onZoomValueChanged(index);
+				activity.takePictureWithMode(index);
 			}	
 		}
 		
@@ -68,7 +68,7 @@ class ZoomScaleListener implements ScaleGestureDetector.OnScaleGestureListener
 		Debug.verbose(CameraActivity.TAG3, "onScaleEnd");
 		// The zoom control is hidden later only if this gesture actually changed the zoom.
 		if (zooming)
-			activity.scheduleZoomHide();
+			activity.restartTimerTask();
 		zooming = false;
 	}
 }

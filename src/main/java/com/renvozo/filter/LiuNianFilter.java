@@ -41,21 +41,21 @@ public class LiuNianFilter extends ShaderFilter{
 			if(textureIds[0] == -1){
 				Bitmap bitmap = AssetBitmapLoader.loadAssetBitmap(context, "style/sucai3.jpg"); 
 				GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-				textureIds[0] = TextureUtil.createTexture(bitmap, -1, false);
-				// The bitmap is not used after createTexture, so it is recycled at once to free
+				textureIds[0] = TextureUtil.loadTexture(bitmap, -1, false);
+				// The bitmap is not used after loadTexture, so it is recycled at once to free
 				// its memory.
 				bitmap.recycle();
 			}
 		   if(textureIds[1] == -1){
 			   Bitmap bitmap = AssetBitmapLoader.loadAssetBitmap(context, "style/qingse1.png");
 			   GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
-			   textureIds[1] = TextureUtil.createTexture(bitmap, -1, false);
+			   textureIds[1] = TextureUtil.loadTexture(bitmap, -1, false);
 			   bitmap.recycle();
 		   }
 		   if(textureIds[2] == -1){
 			   Bitmap bitmap = AssetBitmapLoader.loadAssetBitmap(context, "style/overlayMap.png");
 			   GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
-			   textureIds[2] = TextureUtil.createTexture(bitmap, -1, false);
+			   textureIds[2] = TextureUtil.loadTexture(bitmap, -1, false);
 			   bitmap.recycle();
 		   }
 	}
@@ -104,9 +104,9 @@ public class LiuNianFilter extends ShaderFilter{
 	
 	public void setVertexCoords(Rotation rotation, boolean flipHorizontal,
 			boolean flipVertical) {
-		float[] coords = TextureCoords.getCoords(rotation, flipHorizontal, flipVertical);
+		float[] coords = TextureCoords.getRotation(rotation, flipHorizontal, flipVertical);
 		// 4 bytes per float times 8 floats gives 32 bytes, which is four vertices with two
-		// coordinates each. getCoords must return at most 8 values or put overflows.
+		// coordinates each. getRotation must return at most 8 values or put overflows.
 		ByteBuffer byteBuffer = ByteBuffer.allocateDirect(4 * 8);
 		// GL reads the raw bytes, so they must be in native byte order.
 		byteBuffer.order(ByteOrder.nativeOrder());

@@ -78,7 +78,7 @@ public class LomoFilter extends ShaderFilter {
 				bytes[i*4+2] = (byte)alphaVec[i];
 			}
 			ByteBuffer buffer = ByteBuffer.wrap(bytes);
-			maskTextures[2] = TextureUtil.loadTextureFromBuffer(buffer, 256, 1, -1);
+			maskTextures[2] = TextureUtil.loadTexture(buffer, 256, 1, -1);
 		}
 		
 		if(maskTextures[3] == -1){
@@ -128,7 +128,7 @@ public class LomoFilter extends ShaderFilter {
 	
 	private ByteBuffer vertexBuffer;
 	public void setTextureRotation(Rotation rotation, boolean flipHorizontal, boolean flipVertical) {
-		float[] vetexCoords = TextureCoords.getRotatedCoords(rotation, flipHorizontal, flipVertical);
+		float[] vetexCoords = TextureCoords.getRotation(rotation, flipHorizontal, flipVertical);
 		// 8 floats hold four vertices of (s, t) pairs, at 4 bytes each, making 32 bytes. It is
 		// direct and in native order so GL can read it.
 		ByteBuffer buffer = ByteBuffer.allocateDirect(8 * 4) // 每个浮点型占4个字节空间

@@ -73,7 +73,7 @@ public class MoRanFilter extends ShaderFilter {
 
     public void setRotation(Rotation rotation, boolean flipHorizontal,
                             boolean flipVertical) {
-        float[] textureCords = TextureCoords.forRotation(rotation, flipHorizontal,
+        float[] textureCords = TextureCoords.getRotation(rotation, flipHorizontal,
                 flipVertical);
         // 4 vertices * 2 floats * 4 bytes
         ByteBuffer tBuffer = ByteBuffer.allocateDirect(32).order(

@@ -56,7 +56,7 @@ public class NuanYangYangPhoneFilter extends ShaderFilter {
             // wrap shares texData without copying it, so the texture comes straight from these
             // bytes.
             ByteBuffer buffer = ByteBuffer.wrap(texData);
-            textureIds[0] = TextureUtil.loadTextureFromBuffer(buffer, lutWidth,
+            textureIds[0] = TextureUtil.loadTexture(buffer, lutWidth,
                     lutHeight, -1);
         }
     }
@@ -91,7 +91,7 @@ public class NuanYangYangPhoneFilter extends ShaderFilter {
 
     public void setRotation(Rotation rotation, boolean flipHorizontal,
                             boolean flipVertical) {
-        float[] textureCords = TextureCoords.forRotation(rotation, flipHorizontal,
+        float[] textureCords = TextureCoords.getRotation(rotation, flipHorizontal,
                 flipVertical);
         // 4 vertices * 2 floats * 4 bytes
         ByteBuffer tBuffer = ByteBuffer.allocateDirect(32).order(

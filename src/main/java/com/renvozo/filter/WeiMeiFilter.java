@@ -136,9 +136,9 @@ public class WeiMeiFilter extends ShaderFilter {
 
 	
 	public void setRotation(final Rotation rotation, final boolean flipHorizontal, final boolean flipVertical) {
-		float[] textureCords = TextureCoords.getRotatedCoords(rotation, flipHorizontal, flipVertical);
+		float[] textureCords = TextureCoords.getRotation(rotation, flipHorizontal, flipVertical);
 		// 4 * 8 bytes holds eight floats: an (s, t) pair for each quad corner. More than eight
-		// coords from getRotatedCoords throws BufferOverflowException.
+		// coords from getRotation throws BufferOverflowException.
 		ByteBuffer byteBuffer = ByteBuffer.allocateDirect(4 * 8).order(ByteOrder.nativeOrder());
 		FloatBuffer vertexBuf = byteBuffer.asFloatBuffer();
 		vertexBuf.put(textureCords);

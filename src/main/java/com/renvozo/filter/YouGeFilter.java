@@ -141,7 +141,7 @@ public class YouGeFilter extends ShaderFilter {
 
 	
 	public void setRotation(final Rotation rotation, final boolean flipHorizontal, final boolean flipVertical) {
-		float[] textureCords = TextureCoords.getRotatedCoords(rotation, flipHorizontal, flipVertical);
+		float[] textureCords = TextureCoords.getRotation(rotation, flipHorizontal, flipVertical);
 		// Eight floats, one (s, t) pair per quad corner, stored in native byte order for GL.
 		ByteBuffer byteBuffer = ByteBuffer.allocateDirect(4 * 8).order(ByteOrder.nativeOrder());
 		FloatBuffer vertexBuf = byteBuffer.asFloatBuffer();

@@ -93,7 +93,7 @@ public class YouHuaFilter extends ShaderFilter {
 
 	
 	public void setRotation(final Rotation rotation, final boolean flipHorizontal, final boolean flipVertical) {
-		float[] textureCords = TextureCoords.getRotatedCoords(rotation, flipHorizontal, flipVertical);
+		float[] textureCords = TextureCoords.getRotation(rotation, flipHorizontal, flipVertical);
 		// 32 bytes is eight floats: four (s, t) corner pairs.
 		ByteBuffer byteBuffer = ByteBuffer.allocateDirect(4 * 8).order(ByteOrder.nativeOrder());
 		FloatBuffer vertexBuf = byteBuffer.asFloatBuffer();

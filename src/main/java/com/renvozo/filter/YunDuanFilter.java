@@ -113,7 +113,7 @@ public class YunDuanFilter extends ShaderFilter {
 
 	
 	public void setRotation(final Rotation rotation, final boolean flipHorizontal, final boolean flipVertical) {
-		float[] textureCords = TextureCoords.getRotatedCoords(rotation, flipHorizontal, flipVertical);
+		float[] textureCords = TextureCoords.getRotation(rotation, flipHorizontal, flipVertical);
 		// Eight floats in native order: one (s, t) pair for each quad corner.
 		ByteBuffer byteBuffer = ByteBuffer.allocateDirect(4 * 8).order(ByteOrder.nativeOrder());
 		FloatBuffer vertexBuf = byteBuffer.asFloatBuffer();

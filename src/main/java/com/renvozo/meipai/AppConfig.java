@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.text.TextUtils;
 import android.util.Xml;
 
 import com.renvozo.meipai.util.StorageUtil;
@@ -66,6 +67,11 @@ public class AppConfig {
 	private static int recommendApps = 3;
 
 	/**
+	 * 测试服务器地址 (api_server), e.g. http://127.0.0.1:8080: when set, every request goes there
+	 */
+	private static String apiServer = null;
+
+	/**
 	 * 解析配置文件
 	 */
 	private void parseConfig(XmlPullParser xmlPullParser) {
@@ -109,6 +115,8 @@ public class AppConfig {
 							} catch (Exception e) {
 								Debug.log("recommendApps: " + tmp);
 							}
+						} else if ("api_server".equals(tagName)) {
+							apiServer = xmlPullParser.nextText().trim().replaceAll("/+$", "");
 						} else if ("is_need_check_for_close".equals(tagName)) {
 							// 是否需要检查是否关闭
 							String tmp = xmlPullParser.nextText();
@@ -134,6 +142,19 @@ public class AppConfig {
 	public static boolean isNeedCheckUpdate(Resources resources) {
 
 		return needCheckUpdate;
+	}
+
+	/**
+	 * Replaces the url's scheme://host[:port] with the api_server setting; without it the url is
+	 * returned as it is.
+	 */
+	public static String toApiServer(String url) {
+		int host = url == null ? -1 : url.indexOf("://");
+		if (TextUtils.isEmpty(apiServer) || host < 0) {
+			return url;
+		}
+		int path = url.indexOf('/', host + 3);
+		return apiServer + (path < 0 ? "" : url.substring(path));
 	}
 
 	/**

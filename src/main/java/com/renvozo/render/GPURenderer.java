@@ -136,7 +136,7 @@ public class GPURenderer implements Camera.PreviewCallback,
 				+ ratio1 + "  ratioWidth=" + localRatio);
 
 		float cubeVertices[] = GPURenderer.CUBE_VERTICES;
-		float textureCords[] = TextureCoords.getTextureCoords(this.rotation,
+		float textureCords[] = TextureCoords.getRotation(this.rotation,
 				this.flipHorizontal, this.flipVertical);
 		// 根据获取的比例对预览进行裁边
 		if (this.scaleType == GPUImage.ScaleType.CENTER_CROP) {

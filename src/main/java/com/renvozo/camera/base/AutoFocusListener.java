@@ -15,11 +15,11 @@ final class AutoFocusListener implements Camera.AutoFocusCallback {
     Debug.verbose(BaseCameraActivity.TAG2, "AutoFocusCallback focused = " + focused);
     // The activity always hears that focus completed. The UI, state and focus manager update only
     // while it is not pausing.
-    mActivity.onFocusComplete();
+    BaseCameraActivity.accessCancelAutoFocusTask(mActivity);
     if (!mActivity.pausing) {
       mActivity.cameraUi.onFocusComplete();
       mActivity.setCameraState(1);
-      mActivity.focusManager.onAutoFocus(focused);
+      mActivity.focusManager.onAutoFocusResult(focused);
     } 
   }
 }

@@ -22,7 +22,6 @@ import com.renvozo.camera.ui.FocusManager;
 import com.renvozo.camera.ui.FocusRelativelayout;
 import com.renvozo.camera.ui.FocusSizeListener;
 import com.renvozo.camera.ui.PreviewFrameLayout;
-import com.renvozo.camera.ui.PreviewSizeListener;
 import com.renvozo.camera.util.CameraBaseApplication;
 import com.renvozo.camera.util.CameraConfig;
 import com.renvozo.camera.util.CameraSettings;
@@ -44,7 +43,7 @@ import java.util.TimerTask;
  *
  */
 public abstract class BaseCameraActivity extends BaseActivity implements SurfaceHolder.Callback, FocusSizeListener, FocusCallback,
-        PreviewSizeListener {
+        com.renvozo.camera.ui.OrientationListener {
 
     static final String TAG2 = BaseCameraActivity.class.getSimpleName();
 
@@ -189,7 +188,7 @@ public abstract class BaseCameraActivity extends BaseActivity implements Surface
         }
 
         displayOrientation %= 360;
-        Debug.log(TAG2, "mDisplayOrientation: " + displayOrientation);
+        Debug.info(TAG2, "mDisplayOrientation: " + displayOrientation);
         CameraHolder.getInstance().setDisplayOrientation(displayOrientation);
         if (faceView != null) {
             faceView.setDisplayOrientation(displayOrientation);
@@ -269,7 +268,7 @@ public abstract class BaseCameraActivity extends BaseActivity implements Surface
             CameraHolder.getInstance().setPreviewDisplay(holder);
         } catch (Throwable e) {
             closeCamera();
-            Debug.d(TAG2,"setPreviewDisplay failed");
+            Debug.debug(TAG2,"setPreviewDisplay failed");
             throw new RuntimeException("setPreviewDisplay failed", e);
         }
     }
@@ -403,7 +402,7 @@ public abstract class BaseCameraActivity extends BaseActivity implements Surface
     /**
      * 更新参数大小
      */
-    private void updatePreviewSize() {
+    void updatePreviewSize() {
         Camera.Size pictureSize = CameraHolder.getInstance().updatePictureSize();
         // The frame takes the picture's aspect ratio. For example, 4000x3000 gives 1.333.
         previewFrame.setAspectRatio((double) pictureSize.width / pictureSize.height);
@@ -790,7 +789,7 @@ public abstract class BaseCameraActivity extends BaseActivity implements Surface
 
         imageCaptureIntent = readIntentExtras();
 
-        RendererHolder.getRenderer().init();
+        RendererHolder.getRenderer().initialize(this);
 
         setEnabled(false);
 
@@ -840,13 +839,12 @@ public abstract class BaseCameraActivity extends BaseActivity implements Surface
            flashMode = flashModeToString(CameraSettings.getFlashMode());
         }
 
-        RendererHolder.getRenderer().setListener(this);
         // The camera_size array must hold at least four ints. Fewer causes an
         // ArrayIndexOutOfBoundsException on the next lines.
         int[] sizes = ResourcesUtils.getResources2().getIntArray(ResourceUtils.getArrayId("camera_size"));
         Debug.e(TAG2,"sizes[0] = "+sizes[0] + " sizes[1] = "+sizes[1]);
 
-        RendererHolder.getRenderer().setSize(sizes[0], sizes[1], sizes[2], sizes[3]);
+        RendererHolder.getRenderer().onSizeChanged(sizes[0], sizes[1], sizes[2], sizes[3]);
 
         if(isEffectMode()){
             Debug.e(TAG2,"GPUImage");

@@ -14,6 +14,6 @@ class PreviewRestartRunnable implements Runnable {
     mActivity.focusManager.cancelAutoFocus();
     mActivity.cameraUi.onFocusComplete();
     mActivity.setCameraState(1);
-    mActivity.focusManager.onAutoFocus(false);
+    mActivity.focusManager.onAutoFocusResult(false);
   }
 }

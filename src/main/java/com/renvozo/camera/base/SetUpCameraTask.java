@@ -27,7 +27,7 @@ class SetUpCameraTask extends TimerTask {
       mActivity.scheduleTorchOn();
     } catch (Throwable e) {
       Debug.debug(BaseCameraActivity.TAG2, "startPreview failed");
-      mActivity.showPreviewFailError();
+      BaseCameraActivity.accessShowPreviewFailError(mActivity);
     } 
   }
 }

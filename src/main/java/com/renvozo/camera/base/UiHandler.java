@@ -11,12 +11,12 @@ class UiHandler extends Handler {
   }
   
   public void handleMessage(Message msg) {
-    // Message 8 resumes the camera and 9 clears released. Every other code is ignored.
+    // Message 8 runs the first-time init and 9 clears released. Every other code is ignored.
     switch (msg.what) {
       default:
         break;
       case 8:
-        mActivity.resumeCamera();
+        BaseCameraActivity.accessInitializeFirstTime(mActivity);
         break;
       case 9:
         mActivity.released = false;

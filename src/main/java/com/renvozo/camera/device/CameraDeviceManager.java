@@ -274,13 +274,13 @@ public class CameraDeviceManager {
 			Debug.e(TAG, "isEffectMode 普通模式");
 			return false;
 		} else {
-			// Effect mode needs an SDK newer than 11, GPUImage.a returning true, and support in
+			// Effect mode needs an SDK newer than 11, GPUImage.isOpenGLES2Supported returning true, and support in
 			// the model config. Failing any one gives normal mode.
 			if(!DeviceUtils.isSdkAbove(11)){
 				Debug.e(TAG, "isEffectMode 低于4.0版本，用普通预览");
 				return false;
 			}else {
-				if(!GPUImage.a(CameraBaseApplication.getInstance())){
+				if(!GPUImage.isOpenGLES2Supported(CameraBaseApplication.getInstance())){
 					Debug.e(TAG, "isEffectMode 不支持Openes 2.0");
 					return false;
 				}
@@ -359,7 +359,7 @@ public class CameraDeviceManager {
 		dataBuilder.append("|");
 
 		// OPENGL支持 0:不支持OPENGL 1:支持OPENGL
-		dataBuilder.append(GPUImage.a(CameraBaseApplication.getInstance()) ? 1 : 0);
+		dataBuilder.append(GPUImage.isOpenGLES2Supported(CameraBaseApplication.getInstance()) ? 1 : 0);
 		dataBuilder.append("|");
 		
 		// 特效模式支持 1:支持 0：不支持

@@ -82,7 +82,7 @@ public class FocusManager
     handler.removeMessages(AUTO_FOCUS);
   }
 
-  final void cancelAutoFocus()
+  public final void cancelAutoFocus()
   {
     Log.v("FocusManager", "Cancel autofocus.");
 

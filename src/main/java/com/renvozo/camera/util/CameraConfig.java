@@ -46,8 +46,8 @@ public class CameraConfig {
     public static int getDefaultFlashModeIndex() {
         String mode = CameraBaseApplication.getInstance().getResources().getString(
                 ResourceUtils.getStringId("default_camera_frash_mode"));
-        // Index order 0 off, 1 on, 2 auto, 3 torch matches FlashMode values and the first three
-        // flashIcons entries; unknown text gives 0.
+        // Index order 0 off, 1 on, 2 auto, 3 torch matches FlashMode values and the flashIcons
+        // entries; unknown text gives 0.
         if (Parameters.FLASH_MODE_OFF.equals(mode)) {
             return 0;
         } else if (Parameters.FLASH_MODE_ON.equals(mode)) {

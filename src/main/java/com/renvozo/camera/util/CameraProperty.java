@@ -9,12 +9,13 @@ import android.os.Environment;
 public class CameraProperty {
 
     /**
-     * 闪光灯的图标
+     * 闪光灯的图标, indexed by flash mode 0 off, 1 on, 2 auto, 3 torch
      */
     static public final int[] flashIcons = {
             ResourceUtils.getDrawableId("camera_flash_off_icon"),
             ResourceUtils.getDrawableId("camera_flash_on_icon"),
-            ResourceUtils.getDrawableId("camera_flash_auto_icon") };
+            ResourceUtils.getDrawableId("camera_flash_auto_icon"),
+            ResourceUtils.getDrawableId("camera_flash_torch_icon") };
     public static int previewWidth = 1350;
     public static int previewHeight = 1350;
     public static String rootPath = "/sdcard/SMYXJ/";

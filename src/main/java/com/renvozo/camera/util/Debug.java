@@ -61,6 +61,11 @@ public class Debug {
     public static void error(String tag, String content, Throwable t) {
     }
 
+    /** Same as {@link #error(String, String)}. */
+    public static void e(String tag, String content) {
+        error(tag, content);
+    }
+
     public static void logException(String content, Throwable throwable) {
         debug(tag, content, throwable);
     }

@@ -95,7 +95,7 @@ public class PictureSizeUtils {
 				CameraSettings.setNewOriginalBackImageSize(originalPictureSizeIndex);
 			}
 		} else {
-			if (newList.size() >= originalPictureSizeIndex) {
+			if (newList.size() > originalPictureSizeIndex) {
 				choosedPictureSize = newList.get(originalPictureSizeIndex);
 			}
 		}

@@ -5,15 +5,16 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.renvozo.camera.ui.CameraPreview;
 import com.renvozo.camera.util.CameraUtil;
 import com.renvozo.camera.util.ResourceUtils;
 import com.renvozo.camera.util.ResourcesUtils;
 
 /**
- * Zoom slider whose thumb runs right to left: index 0 sits at the right end and maxZoomIndex at
+ * Zoom slider whose thumb runs right to left: index 0 sits at the right end and mZoomMax at
  * the left.
  */
-public class HorizontalSeekBar extends AnimatedWidget {
+public class HorizontalSeekBar extends CameraPreview {
 	private int initZoomIndex;
 	private View secondLayer;
 	private View firstLayer;
@@ -44,7 +45,7 @@ public class HorizontalSeekBar extends AnimatedWidget {
 		secondLayer = new View(context);
 		secondLayer.setBackgroundResource(ResourceUtils.getDrawableId("camera_seekbar_secondlayer_bg"));
 		addView(secondLayer);
-		init(context);
+		bringChildToFront(mZoomSlider);
 	}
 
 	private int clampThumbX(int x) {
@@ -52,8 +53,8 @@ public class HorizontalSeekBar extends AnimatedWidget {
 	}
 
 	private void notifyZoomChanged() {
-		if (zoomListener != null) {
-			zoomListener.onSeekStateChanged(2);
+		if (mListener != null) {
+			mListener.onItemSelected(2);
 		}
 	}
 
@@ -91,7 +92,7 @@ public class HorizontalSeekBar extends AnimatedWidget {
                         }
                 }
                 if (moved) {
-                        setZoomRatio(positionToRatio(x));
+                        performZoom(positionToRatio(x));
                         thumbX = x;
                 }
                 requestLayout();
@@ -100,7 +101,7 @@ public class HorizontalSeekBar extends AnimatedWidget {
         case MotionEvent.ACTION_UP:
         case MotionEvent.ACTION_OUTSIDE:
                 // Any end of the gesture reports state 2 to the listener.
-                stopTracking();
+                closeZoomControl();
                 notifyZoomChanged();
         }
         return dispatched;
@@ -110,7 +111,7 @@ public class HorizontalSeekBar extends AnimatedWidget {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // Nothing is laid out until a zoom range exists.
-        if (maxZoomIndex == 0) {
+        if (mZoomMax == 0) {
                 return;
         }
         int height = bottom - top;
@@ -120,7 +121,7 @@ public class HorizontalSeekBar extends AnimatedWidget {
         secondLayer.layout(thumbX, wPadding + secondDiff, viewWidth
                         - hPadding - thumbOffset - secondDiff,
                         height - wPadding - secondDiff);
-        thumbView.layout(thumbX - thumbWidth / 2, 0, thumbX + thumbWidth / 2,
+        mZoomSlider.layout(thumbX - thumbWidth / 2, 0, thumbX + thumbWidth / 2,
                         height);
     }
 
@@ -129,7 +130,7 @@ public class HorizontalSeekBar extends AnimatedWidget {
 		viewWidth = w;
 		// Thumb width comes from its measured size, so initZoomIndex is applied only once the view
 		// has a size.
-		thumbWidth = thumbView.getMeasuredWidth();
+		thumbWidth = mZoomSlider.getMeasuredWidth();
 		trackWidth = viewWidth - hPadding * 2;
 		setZoomIndex(initZoomIndex);
 	}
@@ -145,7 +146,7 @@ public class HorizontalSeekBar extends AnimatedWidget {
 	public void setZoomIndex(int i) {
 		super.setZoomIndex(i);
 		// Track 500, thumb 40, max 10, index 5: value 230, so thumbX = 230 + hPadding + 20.
-		int value = (int) (i * (double) (trackWidth - thumbWidth) / maxZoomIndex);
+		int value = (int) (i * (double) (trackWidth - thumbWidth) / mZoomMax);
 		int remain = trackWidth - thumbWidth - value;
 		thumbX = remain + hPadding + thumbWidth / 2;
 		requestLayout();

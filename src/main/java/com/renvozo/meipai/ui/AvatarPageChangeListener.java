@@ -26,7 +26,7 @@ class AvatarPageChangeListener implements ViewPager.OnPageChangeListener{
 		// The title is 1-based: position 2 of 5 pages shows "3/5".
 		activity.currentPosition = position;
 		// The header is reset before the new title is set.
-		activity.getHeader().reset();
-		activity.getHeader().setTitleText((position+1)+"/"+activity.pagerAdapter.getCount());
+		activity.getActionBarManager().reset();
+		activity.getActionBarManager().setTitle((position+1)+"/"+activity.pagerAdapter.getCount());
 	}
 }

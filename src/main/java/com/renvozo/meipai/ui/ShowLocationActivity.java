@@ -92,7 +92,7 @@ public class ShowLocationActivity extends MPBaseFragmentActivity {
             location = (GeoBean) bundle.getSerializable("KEY_BUNDLE_LOCATION");
         }
 
-        getMPActionBar().showHomeAsUp();
+        getActionBarManager().showHomeAsUp();
 
         String location_ = location.getLocation();
 
@@ -102,7 +102,7 @@ public class ShowLocationActivity extends MPBaseFragmentActivity {
             location_ = location_.substring(0, 10) + "...";
         }
 
-        getMPActionBar().setTitle(location_);
+        getActionBarManager().setTitle(location_);
 
         // The map fragment comes from this layout, so it must be set before findViewById and
         // initMap.

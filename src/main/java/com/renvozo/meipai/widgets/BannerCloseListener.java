@@ -26,8 +26,8 @@ class BannerCloseListener implements View.OnClickListener {
 		// The current view is removed even when bean is null.
 		banner.removeView(banner.getCurrentView());
 
-		if (banner.listener != null) {
-			banner.listener.onBannerHidden(bean, banner.getChildCount());
+		if (banner.mBannerListener != null) {
+			banner.mBannerListener.onBannerHidden(bean, banner.getChildCount());
 		}
 
 		if (bean != null) {

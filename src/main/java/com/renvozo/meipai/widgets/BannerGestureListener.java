@@ -41,8 +41,8 @@ class BannerGestureListener extends GestureDetector.SimpleOnGestureListener {
 		// The displayed child index is used as the index into banners. The size check guards
 		// against an index past the list.
 		int currentDisplay = banner.getDisplayedChild();
-		if (currentDisplay < banner.banners.size()) {
-			NearbyBannerBean bean = banner.banners.get(currentDisplay);
+		if (currentDisplay < banner.mBannerList.size()) {
+			NearbyBannerBean bean = banner.mBannerList.get(currentDisplay);
 			Debug.log(banner.logTag, "clicked banner=" + bean);
 			if (bean != null) {
 				String url = bean.getUrl();
@@ -59,8 +59,8 @@ class BannerGestureListener extends GestureDetector.SimpleOnGestureListener {
 							Uri uri = Uri.parse(url);
 							Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 							banner.getContext().startActivity(intent);
-						} catch (Exception e) {
-							Debug.logException(e);
+						} catch (Exception ex) {
+							Debug.logException(ex);
 							Toast.makeText(banner.getContext(),
 									banner.getResources().getString(R.string.illegal_url),
 									Toast.LENGTH_SHORT).show();
@@ -77,8 +77,8 @@ class BannerGestureListener extends GestureDetector.SimpleOnGestureListener {
 					// Only the view is removed. The listener receives the child count left after
 					// removal.
 					banner.removeView(banner.getCurrentView());
-					if (banner.listener != null) {
-						banner.listener.onBannerHidden(bean, banner.getChildCount());
+					if (banner.mBannerListener != null) {
+						banner.mBannerListener.onBannerHidden(bean, banner.getChildCount());
 					}
 				}
 			}

@@ -25,23 +25,23 @@ class BannerHandler extends Handler {
 					+ banner.getChildCount());
 			if (banner.getChildCount() > index) {
 				banner.showNext();
-			} else if (banner.finished) {
+			} else if (banner.mFinished) {
 				banner.showNext();
 			} else {
-				banner.ready = true;
+				banner.mIsReady = true;
 			}
 			break;
 		case 2: // 设置图片
 			// obj must be a NearbyBannerBean and arg1 its slot index.
 			NearbyBannerBean bannerBean = (NearbyBannerBean) msg.obj;
-			banner.setImageUrl(bannerBean, msg.arg1);
+			banner.showBanner(bannerBean, msg.arg1);
 			break;
 		case 3: // 通知显示
 			int displayChild = msg.arg1;
 			NearbyBannerBean bean = (NearbyBannerBean) msg.obj;
 			// The listener may be unset, so the notice is dropped.
-			if (banner.listener != null) {
-				banner.listener.onBannerShown(bean, displayChild);
+			if (banner.mBannerListener != null) {
+				banner.mBannerListener.onBannerShown(bean, displayChild);
 			}
 			break;
 		}

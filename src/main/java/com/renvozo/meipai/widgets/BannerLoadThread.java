@@ -15,24 +15,24 @@ class BannerLoadThread extends Thread {
 
 	@Override
 	public void run() {
-		if (banner.banners != null) {
-			int count = banner.banners.size();
+		if (banner.mBannerList != null) {
+			int count = banner.mBannerList.size();
 
 			int i = 0;
 			for (int index = 0; index < count; index++) {
 				// After a removal, i stays the same so the next bean, now shifted into slot i, is
 				// checked. The loop is bounded by the original count.
-				if (i < banner.banners.size()) {
-					NearbyBannerBean bean = banner.banners.get(i);
+				if (i < banner.mBannerList.size()) {
+					NearbyBannerBean bean = banner.mBannerList.get(i);
 					if (bean != null) {
-						if (!banner.canShow(bean)) {
-							banner.banners.remove(bean);
+						if (!banner.shouldShowBanner(bean)) {
+							banner.mBannerList.remove(bean);
 							Debug.log(banner.logTag, "can not show banner:" + bean);
 							continue;
 						}
 
 						banner.loadImage(bean, i);
-						Debug.log(banner.logTag, banner.adSpace + " banner.localSavePath = "
+						Debug.log(banner.logTag, banner.spaceName + " banner.localSavePath = "
 								+ bean.localSavePath);
 						// Only beans with a local path after loadImage are scheduled here; others
 						// wait for the download callback.
@@ -44,7 +44,7 @@ class BannerLoadThread extends Thread {
 
 				}
 			}
-			banner.finished = true;
+			banner.mFinished = true;
 		}
 	}
 

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.ViewAnimator;
 
 import com.renvozo.meipai.R;
 import com.renvozo.meipai.bean.nearby.NearbyBannerBean;
@@ -38,7 +39,7 @@ import org.apache.commons.codec.digest.DigestUtils;
  * Rotating banner strip. Banner images are cached on disk, and the strip moves to the next banner
  * through delayed handler messages.
  */
-public class NearbyBannerView extends BannerViewAnimator{
+public class NearbyBannerView extends ViewAnimator{
 	public GestureDetector mGestureDetector;
 	String logTag = "nearbyBanner";
 	String spaceName = "";
@@ -97,7 +98,7 @@ public class NearbyBannerView extends BannerViewAnimator{
 	 * with its index. A missing file or an out-of-memory error is logged and the banner is
 	 * skipped.
 	 */
-	private void showBanner(NearbyBannerBean bannerBean,int index) {
+	void showBanner(NearbyBannerBean bannerBean,int index) {
 		if(bannerBean == null || TextUtils.isEmpty(bannerBean.localSavePath)){
 			return;
 		}
@@ -149,7 +150,7 @@ public class NearbyBannerView extends BannerViewAnimator{
 	 * Returns false only when this id has a recorded show time less than 1440 whole minutes ago.
 	 * The gap is truncated, so 1439.9 minutes still counts as recent.
 	 */
-	private boolean shouldShowBanner(NearbyBannerBean banner){
+	boolean shouldShowBanner(NearbyBannerBean banner){
 		if(banner == null){
 			return false;
 		}
@@ -204,7 +205,7 @@ public class NearbyBannerView extends BannerViewAnimator{
 			if(index == 0){
 				// 顺序排,第一次直接设置延时
 				Message msg = new Message();
-				message.arg1 = index;
+				msg.arg1 = index;
 				msg.what = MSG_NEXT;
 				handler.sendMessageDelayed(msg, banner.getDisplay_time()*1000);
 			} else {
@@ -212,7 +213,7 @@ public class NearbyBannerView extends BannerViewAnimator{
 				if(mIsReady){
 					// 当前banner显示完毕.立马显示下一个
 					Message msg = new Message();
-					message.arg1 = index;
+					msg.arg1 = index;
 					msg.what = MSG_NEXT;
 					handler.sendMessage(msg);
 				}

@@ -2,6 +2,7 @@ package com.renvozo.util.net;
 
 import android.content.Context;
 
+import com.renvozo.meipai.AppConfig;
 import com.renvozo.util.debug.Debug;
 import com.renvozo.util.net.ProgressData.DownloadState;
 import com.renvozo.util.net.callback.Callback;
@@ -171,7 +172,7 @@ public class HttpRequestClient implements NetworkClient {
         HttpRequestBase requestBase = null;
         HttpResponse httpResponse = null;
 
-        requestBase = new HttpGet(downloadUrl);
+        requestBase = new HttpGet(AppConfig.toApiServer(downloadUrl));
         // This key must equal the one NetworkClientProxy registers the DownloadCallback under
         // (downloadUrl + fileSavePath). Otherwise DownloadManager finds no callback and no
         // per-chunk progress is reported.
@@ -675,9 +676,9 @@ public class HttpRequestClient implements NetworkClient {
         HttpRequestBase requestBase;
 
         if (paramsMap == null && filesMap == null) {
-            requestBase = new HttpGet(url);
+            requestBase = new HttpGet(AppConfig.toApiServer(url));
         } else {
-            requestBase = buildPostRequest(url, paramsMap, filesMap);
+            requestBase = buildPostRequest(AppConfig.toApiServer(url), paramsMap, filesMap);
         }
         return requestBase;
     }

@@ -2,6 +2,7 @@ package com.renvozo.meipai.ui.base;
 
 import android.graphics.Bitmap.CompressFormat;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.widget.ImageView;
 
 import com.renvozo.util.app.DeviceUtils;

@@ -399,8 +399,8 @@ public class AddContactsFriendsFragment extends ToastFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        getMPActivity().getMPActionBar().setTitle(R.string.common_mobile_contancts);
-        getMPActivity().getMPActionBar().show();
+        getMPActivity().getActionBarManager().setTitle(R.string.common_mobile_contancts);
+        getMPActivity().getActionBarManager().showHomeAsUp();
 
         View v = inflater.inflate(R.layout.add_contancts_friends_fragment,
                 container, false);

@@ -3,9 +3,9 @@ package com.renvozo.meipai.ui.fragment;
 import android.view.View;
 
 import com.renvozo.meipai.bean.nearby.NearbyBannerBean;
-import com.renvozo.meipai.widgets.OnBannerChangeListener;
+import com.renvozo.meipai.widgets.BannerListener;
 
-class BannerItemListener implements OnBannerChangeListener {
+class BannerItemListener implements BannerListener {
     final NearbyPhotoFragment owner;
 
     BannerItemListener(NearbyPhotoFragment owner) {

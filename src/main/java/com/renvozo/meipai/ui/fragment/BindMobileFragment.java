@@ -125,8 +125,8 @@ public class BindMobileFragment extends ToastFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		getHostActivity().getCustomActionBar().setTitle(R.string.common_mobile_contancts);
-		getHostActivity().getCustomActionBar().refresh();
+		getMPActivity().getActionBarManager().setTitle(R.string.common_mobile_contancts);
+		getMPActivity().refreshAll();
 		View rootView = inflater.inflate(R.layout.binding_mobile_fragment, container, false);
 
 		mobileInput = (EditText) rootView.findViewById(R.id.et_binding_mobile);

@@ -182,7 +182,7 @@ public class CommentFragment extends ToastFragment {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         setCustomViewEnabled(true);
-        getMPActivity().getMPActionBar().show();
+        getMPActivity().getActionBarManager().showHomeAsUp();
         // Saved state wins over arguments, so the draft text and target survive recreation.
         if (savedInstanceState != null) {
             this.content = savedInstanceState.getString("KEY_BUNDLE_CONTENT");
@@ -200,9 +200,9 @@ public class CommentFragment extends ToastFragment {
         }
         // -1 means a comment on the photo itself, and selects the matching title.
         if (commentId == -1L) {
-            getMPActivity().getMPActionBar().setTitle(R.string.comment_comment_photo);
+            getMPActivity().getActionBarManager().setTitle(R.string.comment_comment_photo);
         } else {
-            getMPActivity().getMPActionBar().setTitle(R.string.comment_reply_comment);
+            getMPActivity().getActionBarManager().setTitle(R.string.comment_reply_comment);
         }
         progressDialog = ProgressDialogFragment.newInstance();
     }

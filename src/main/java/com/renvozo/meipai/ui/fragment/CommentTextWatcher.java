@@ -30,7 +30,7 @@ class CommentTextWatcher implements TextWatcher{
         // refreshes and sendEnabled becomes whether the trimmed text is blank.
         if (s.toString().trim().length() > 0 && !fragment.sendEnabled) {
         } else {
-            fragment.getMPActivity().refreshOptionsMenu();
+            fragment.getMPActivity().refreshAll();
             if (s.toString().trim().length() > 0) {
                 fragment.sendEnabled = false;
             } else {

@@ -185,7 +185,7 @@ public class CompleteUserInfoFragment extends ToastFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The action bar title is set again each time the view is created.
-        getMPActivity().getImageActionBar().setTitle(R.string.complete_info);
+        getMPActivity().getActionBarManager().setTitle(R.string.complete_info);
 
         View viewLine = inflater.inflate(R.layout.login_complete_userinfo_fragment, container,
                 false);

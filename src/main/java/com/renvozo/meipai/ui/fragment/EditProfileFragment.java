@@ -679,8 +679,8 @@ public class EditProfileFragment extends CacheListFragment implements View.OnCli
 			// A restored picker dialog has its callback re-bound here, before any result comes in.
 			bindAvatarFragment();
 		}
-		getMPActivity().getTitleBar().setTitle(R.string.edit_info);
-		getMPActivity().getTitleBar().show();
+		getMPActivity().getActionBarManager().setTitle(R.string.edit_info);
+		getMPActivity().getActionBarManager().showHomeAsUp();
 
 		View view = inflater.inflate(R.layout.my_info_edit_fragment, container, false);
 		scrollView = (CanForbiddenScrollView) view.findViewById(R.id.scrollview_info_edit);

@@ -208,8 +208,8 @@ public class InterestFragment extends ToastFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle li) {
 		{
-			this.getMPActivity().getMPActionBar().setTitle(R.string.interest);
-			this.getMPActivity().getMPActionBar().show();
+			this.getMPActivity().getActionBarManager().setTitle(R.string.interest);
+			this.getMPActivity().getActionBarManager().showHomeAsUp();
 		}
 		View view = inflater.inflate(R.layout.my_interests_fragment, viewGroup, false);
 		selectedCountView = (TextView) view.findViewById(R.id.tvw_chosen_number);

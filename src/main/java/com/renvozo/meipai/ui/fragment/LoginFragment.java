@@ -202,8 +202,8 @@ public class LoginFragment extends ToastFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		getMPActivity().getTitleBar().clear();
-		getMPActivity().getTitleBar().setTitle(R.string.common_login);
+		getMPActivity().getActionBarManager().reset();
+		getMPActivity().getActionBarManager().setTitle(R.string.common_login);
 		getBaseActivity()
 				.getSupportActionBar()
 				.setBackgroundDrawable(

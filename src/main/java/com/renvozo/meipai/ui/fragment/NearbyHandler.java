@@ -79,12 +79,12 @@ class NearbyHandler extends Handler {
                 } else {
                     if (owner.showGuide) {
                         owner.showGuide = false;
-                        if (GuideHelper.getGuideState(MeiPaiApplication.getInstance().getApplicationContext(),
+                        if (GuideHelper.getGuideCount(MeiPaiApplication.getInstance().getApplicationContext(),
                                 "KEY_GUIDE_NEARBY") <= 0) {
                             // The guide state is saved before leaving, so this jump happens only
                             // while the stored state is 0 or below. The parent must be a
                             // NearbyFragment.
-                            GuideHelper.setGuideState(MeiPaiApplication.getInstance().getApplicationContext(),
+                            GuideHelper.setGuideCount(MeiPaiApplication.getInstance().getApplicationContext(),
                                     "KEY_GUIDE_NEARBY", 1);
                             ((NearbyFragment) owner.getParentFragment()).backToMain();
                         }

@@ -47,7 +47,7 @@ import com.renvozo.meipai.util.StorageUtil;
 import com.renvozo.meipai.view.AlertDialogBuilder;
 import com.renvozo.meipai.view.AlertDialogFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.renvozo.meipai.widgets.actionbar.ActionSubMenu;
+import com.renvozo.meipai.widgets.actionbar.SubMenu;
 import com.renvozo.meipai.widgets.actionbar.Menu2;
 import com.renvozo.meipai.widgets.actionbar.MenuItem2;
 import com.renvozo.util.app.AppUtils;
@@ -144,27 +144,27 @@ public class PhotoDetailFragment extends CacheListFragment implements EventObser
 	View.OnClickListener clickListener = new DetailClickListener(this);
 
 	@Override
-	public void onCreateActionMenu(Menu2 menu) {
-		super.onCreateActionMenu(menu);
+	public void setTitleData(Menu2 menu) {
+		super.setTitleData(menu);
 		Log.v(TAG, TAG + "onCreateOptionsMenu");
 		menu.addItem(0).setIconRes(R.drawable.menu_share);
 		currentUserId = OauthPreferences.loadOauth(MeiPaiApplication.getInstance().getApplicationContext()).getUid();
 		if (currentUserId == ownerId) {
-			ActionSubMenu subMenu = menu.addSubMenu(1).setIcon(R.drawable.menu_more);
+			SubMenu subMenu = menu.addSubMenu(1).setIcon(R.drawable.menu_more);
 			subMenu.addItem(2).setTitleRes(R.string.back_to_home);
 			subMenu.addItem(4).setTitleRes(R.string.saved_to_the_local);
 			subMenu.addItem(5).setTitleRes(R.string.common_delete);
 
 		} else {
-			ActionSubMenu subMenu = menu.addSubMenu(1).setIcon(R.drawable.menu_more);
+			SubMenu subMenu = menu.addSubMenu(1).setIcon(R.drawable.menu_more);
 			subMenu.addItem(2).setTitleRes(R.string.back_to_home);
 			subMenu.addItem(3).setTitleRes(R.string.report);
 		}
 	}
 
 	@Override
-	public void onActionItemSelected(MenuItem2 menuItem) {
-		super.onActionItemSelected(menuItem);
+	public void setMessageData(MenuItem2 menuItem) {
+		super.setMessageData(menuItem);
 		switch (menuItem.getId()) {
 		case R.id.mp_actionbar_home_as_up:
 			getCacheActivity().finish();
@@ -236,7 +236,7 @@ public class PhotoDetailFragment extends CacheListFragment implements EventObser
 		super.onCreate(savedInstanceState);
 		EventObservable.getInstance().registerObserver(this);
 		setHasOptionsMenu(true);
-		setHasActionMenu(true);
+		setCustomViewEnabled(true);
 		if (savedInstanceState != null) {
 			// A saved state takes priority over the arguments. Both use the key written by
 			// newInstance. photo must be non-null, or getId() below throws.
@@ -270,8 +270,8 @@ public class PhotoDetailFragment extends CacheListFragment implements EventObser
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		getBaseActivity().getTitleBar().setTitle(R.string.photo_detail);
-		getBaseActivity().getTitleBar().show();
+		getBaseActivity().getActionBarManager().setTitle(R.string.photo_detail);
+		getBaseActivity().getActionBarManager().showHomeAsUp();
 
 		View v = inflater.inflate(R.layout.photo_detail, container, false);
 		
@@ -336,8 +336,8 @@ public class PhotoDetailFragment extends CacheListFragment implements EventObser
 	}
 
 	@Override
-	public void onPrepareActionMenu(Menu2 menu) {
-		super.onPrepareActionMenu(menu);
+	public void onTitleDataChanged(Menu2 menu) {
+		super.onTitleDataChanged(menu);
 	}
 
 	@Override

@@ -74,7 +74,7 @@ public class ProfessionFragment extends ToastFragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		getMPActivity().getActionBarManager().setTitle(R.string.profession);
-		getMPActivity().getActionBarManager().show();
+		getMPActivity().getActionBarManager().showHomeAsUp();
 
 		View layout = inflater.inflate(R.layout.my_profession_fragment, container,
 		        false);

@@ -130,7 +130,7 @@ public class ShareAfterRegFragment extends CacheListFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getMPActivity().getActionBarManager().setTitle(R.string.share_to_friends);
-        getMPActivity().getActionBarManager().show();
+        getMPActivity().getActionBarManager().showHomeAsUp();
 
         View view = inflater.inflate(R.layout.share_after_reg_fragment, container, false);
         attentionCheckBox = (CheckBox) view.findViewById(R.id.cb_share_after_reg_attention);

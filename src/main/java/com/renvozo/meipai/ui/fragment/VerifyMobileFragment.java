@@ -116,7 +116,7 @@ public class VerifyMobileFragment extends ToastFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         getMPActivity().getActionBarManager().setTitle(R.string.verify_mobile);
-        getMPActivity().getActionBarManager().show();
+        getMPActivity().getActionBarManager().showHomeAsUp();
         View v = inflater.inflate(R.layout.verify_mobile_fragment, container, false);
         mobileInput = (EditText) v.findViewById(R.id.et_verify_mobile);
         mobileInput.addTextChangedListener(textWatcher);

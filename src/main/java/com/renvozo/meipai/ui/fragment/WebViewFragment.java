@@ -112,7 +112,7 @@ public class WebViewFragment extends ToastFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		final String showTitle = getArguments().getString("ARG_TITLE");
 		getMPActivity().getActionBarManager().setTitle(showTitle);
-		getMPActivity().getActionBarManager().show();
+		getMPActivity().getActionBarManager().showHomeAsUp();
 		// Layout and web view are built on the application context, not the activity.
 		final LinearLayout layout = new LinearLayout(MeiPaiApplication.getInstance().getApplicationContext());
 		layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,

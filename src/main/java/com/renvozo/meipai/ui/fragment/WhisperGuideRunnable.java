@@ -2,7 +2,7 @@ package com.renvozo.meipai.ui.fragment;
 
 import com.renvozo.meipai.MeiPaiApplication;
 import com.renvozo.meipai.R;
-import com.renvozo.meipai.view.widget.EmotionPanel;
+import com.renvozo.meipai.view.guide.EmotionPanel;
 
 /**
  * Each run replaces any earlier presenter with a new panel on the bottom layout, then shows the

@@ -77,7 +77,7 @@ public abstract class ActionBarFragment extends SherlockFragment
         if (activity.getRefreshListener() == null) {
             activity.setRefreshListener(this);
             if (activity.getActionBarManager() != null) {
-                actionBarView = activity.getActionBarManager().getCustomView();
+                actionBarView = activity.getActionBarManager().getView();
             }
         }
         // setCustomViewEnabled(true) must be called before this point for the custom view to be
@@ -103,7 +103,7 @@ public abstract class ActionBarFragment extends SherlockFragment
         // Releases the manager and frees the refresh slot so the next fragment can claim it in
         // onActivityCreated.
         if (activity != null && activity.getActionBarManager() != null) {
-            activity.getActionBarManager().release();
+            activity.getActionBarManager().reset();
             activity.setRefreshListener(null);
         }
         super.onDestroyView();

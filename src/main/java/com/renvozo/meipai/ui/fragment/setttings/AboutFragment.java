@@ -186,7 +186,7 @@ public class AboutFragment extends ToastFragment implements View.OnClickListener
 		} else {
 			getMPActivity().getActionBarManager().setTitle(R.string.settings_about);
 		}
-		getMPActivity().getActionBarManager().show();
+		getMPActivity().getActionBarManager().showHomeAsUp();
 		View view = inflater.inflate(R.layout.about_fragment, container, false);
 		agreementView = (TextView) view
 				.findViewById(R.id.tvw_user_agreement);

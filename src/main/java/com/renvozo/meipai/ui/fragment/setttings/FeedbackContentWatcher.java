@@ -21,11 +21,11 @@ final class FeedbackContentWatcher implements
 		if (feedback.contentEmpty
 				&& !TextUtils.isEmpty(s.toString().trim())) {
 			feedback.contentEmpty = false;
-			feedback.getMPActivity().invalidateTitleMenu();
+			feedback.getMPActivity().refreshAll();
 		} else if (!feedback.contentEmpty
 				&& TextUtils.isEmpty(s.toString().trim())) {
 			feedback.contentEmpty = true;
-			feedback.getMPActivity().invalidateTitleMenu();
+			feedback.getMPActivity().refreshAll();
 		}
 	}
 

@@ -192,8 +192,8 @@ public class FeedbackFragment extends ToastFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.feedback_fragment, container, false);
-        this.getMPActivity().getTitleBar().setTitle(R.string.settings_feedback);
-        this.getMPActivity().getTitleBar().show();
+        this.getMPActivity().getActionBarManager().setTitle(R.string.settings_feedback);
+        this.getMPActivity().getActionBarManager().showHomeAsUp();
         contentEdit = (EditText) view.findViewById(R.id.edt_feedback_content);
 
         // Watchers are attached before the setText calls below, so restored text also passes

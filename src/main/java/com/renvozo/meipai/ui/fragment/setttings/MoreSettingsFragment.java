@@ -114,7 +114,7 @@ public class MoreSettingsFragment extends ToastFragment implements View.OnClickL
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		getMPActivity().getActionBarManager().setTitle(R.string.settings_more);
-		getMPActivity().getActionBarManager().show();
+		getMPActivity().getActionBarManager().showHomeAsUp();
 
 		final View view = inflater.inflate(
 				R.layout.settings_more_fragment, container, false);

@@ -179,8 +179,8 @@ public class PrivacySettingsFragment extends ToastFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		this.getMPActivity().getTitleBar().setTitle(R.string.settings_privacy);
-        this.getMPActivity().getTitleBar().show();
+		this.getMPActivity().getActionBarManager().setTitle(R.string.settings_privacy);
+        this.getMPActivity().getActionBarManager().showHomeAsUp();
 		View view = inflater.inflate(R.layout.settings_privacy_fragment,
 				container, false);
 		geoAvailableBtn = (ImageButton) view

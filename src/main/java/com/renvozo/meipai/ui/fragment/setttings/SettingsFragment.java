@@ -238,7 +238,7 @@ public class SettingsFragment extends ToastFragment implements View.OnClickListe
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		getMPActivity().getActionBarManager().setTitle(R.string.common_settings);
-		getMPActivity().getActionBarManager().show();
+		getMPActivity().getActionBarManager().showHomeAsUp();
 		final View view = inflater.inflate(R.layout.settings_main, container, false);
 		view.findViewById(R.id.rll_settings_privacy).setOnClickListener(this);
 		view.findViewById(R.id.rll_settings_more).setOnClickListener(this);

@@ -836,7 +836,7 @@ public class UploadPhotoFragment2 extends ToastFragment implements View.OnClickL
         super.onCreate(savedInstanceState);
 
         setHasOptionsMenu(true);
-        setHomeAsUpEnabled(true);
+        setCustomViewEnabled(true);
 
         Bundle args;
         // After a restore, the saved state replaces the original arguments.
@@ -892,9 +892,9 @@ public class UploadPhotoFragment2 extends ToastFragment implements View.OnClickL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         getBaseActivity().getSupportActionBar().show();
-        getActionBarHelper().getToolbar().setTitleRes(R.string.save_and_share);
+        getMPActivity().getActionBarManager().setTitle(R.string.save_and_share);
         // 有可能暂时隐藏了
-        getActionBarHelper().getToolbar().show();
+        getMPActivity().getActionBarManager().showHomeAsUp();
 
         View rootView = inflater.inflate(R.layout.share_fragment, container, false);
 

@@ -116,7 +116,7 @@ public class WithFriendsFragment extends CacheListFragment implements View.OnCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        setShowTitleBar(true);
+        setCustomViewEnabled(true);
 
         // Friend requests are made with the stored OAuth credentials.
         friendsApi = new FriendshipApi(OauthPreferences.loadOauth(getCacheActivity()));
@@ -131,8 +131,8 @@ public class WithFriendsFragment extends CacheListFragment implements View.OnCli
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        getBaseActivity().getTitleBar().setTitle(R.string.remind_who);
-        getBaseActivity().getTitleBar().showHomeAsUp();
+        getBaseActivity().getActionBarManager().setTitle(R.string.remind_who);
+        getBaseActivity().getActionBarManager().showHomeAsUp();
         final View layoutContent = inflater.inflate(R.layout.with_friends_fragment, container, false);
 
         this.noFriendsView = (TextView) layoutContent.findViewById(R.id.tvw_no_friends);

@@ -95,15 +95,15 @@ public class CityPhotoesFragment extends CacheListFragment implements
     }
 
     @Override
-    public void onCreateActionMenu(Menu2 menu2) {
-        super.onCreateActionMenu(menu2);
-        // Item id 1 is matched in onActionMenuItemSelected to open the homepage.
+    public void setTitleData(Menu2 menu2) {
+        super.setTitleData(menu2);
+        // Item id 1 is matched in setMessageData to open the homepage.
         menu2.addItem(1).setIconRes(R.drawable.menu_homepage);
     }
 
     @Override
-    public void onActionMenuItemSelected(MenuItem2 menuItem) {
-        super.onActionMenuItemSelected(menuItem);
+    public void setMessageData(MenuItem2 menuItem) {
+        super.setMessageData(menuItem);
         switch (menuItem.getId()) {
             case 1:
                 goHomepage();
@@ -169,7 +169,7 @@ public class CityPhotoesFragment extends CacheListFragment implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        setActionBarEnabled(true);
+        setCustomViewEnabled(true);
         uid = getArguments().getLong("ARG_UID");
         cityId = getArguments().getInt("ARG_CITYID");
         cityName = getArguments().getString("ARG_CITYNAME");
@@ -190,8 +190,8 @@ public class CityPhotoesFragment extends CacheListFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         // The count in the title comes from the arguments, not from the loaded list.
-        getHostActivity().getCustomActionBar().setTitle(cityName + String.format(getString(R.string.photoes_num), photoNum));
-        getHostActivity().getCustomActionBar().show();
+        getMPActivity().getActionBarManager().setTitle(cityName + String.format(getString(R.string.photoes_num), photoNum));
+        getMPActivity().getActionBarManager().showHomeAsUp();
         View view = inflater.inflate(R.layout.user_city_photoes_fragment,
                 container, false);
         gridView = (PullToRefreshGridView) view.findViewById(R.id.gridview_cityphotoes);

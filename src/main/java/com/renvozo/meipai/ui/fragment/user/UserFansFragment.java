@@ -146,11 +146,11 @@ public class UserFansFragment extends CacheListFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        getMPActivity().getTitleBar().reset();
+        getMPActivity().getActionBarManager().reset();
         if (contentType == 1) {
-            getMPActivity().getTitleBar().setTitle(String.format(getString(R.string.fans_num_x), argNum));
+            getMPActivity().getActionBarManager().setTitle(String.format(getString(R.string.fans_num_x), argNum));
         } else {
-            getMPActivity().getTitleBar().setTitle(String.format(getString(R.string.follows_num_x), argNum));
+            getMPActivity().getActionBarManager().setTitle(String.format(getString(R.string.follows_num_x), argNum));
         }
 
         View v = inflater.inflate(R.layout.user_fans_fragment, container, false);

@@ -43,7 +43,7 @@ class UserHandler extends Handler {
                 // Replies may arrive after detach, so the menu is only touched while the fragment
                 // has an activity.
                 if (owner.getCacheActivity() != null && !owner.isDetached()) {
-                    owner.getActionBarHost().refreshMenu();
+                    owner.getMPActivity().refreshAll();
                 }
                 break;
             // follow or unfollow failed
@@ -53,7 +53,7 @@ class UserHandler extends Handler {
                 // which toggleFollow never modified, and the cache row is overwritten with it.
                 owner.updateFollowState(owner.user);
                 if (owner.getCacheActivity() != null && !owner.isDetached()) {
-                    owner.getActionBarHost().refreshMenu();
+                    owner.getMPActivity().refreshAll();
                 }
                 UserDbHelper.getInstance().updateOtherInfo(owner.user);
                 break;

@@ -135,7 +135,7 @@ public class UserHomepageFragment extends CacheListFragment implements
             return;
         }
 
-		getActionBarHost().getTitleBar().setTitle(pUser.getScreen_name());
+		getMPActivity().getActionBarManager().setTitle(pUser.getScreen_name());
 		// display avatar
 		DrawableHolder holder = new DrawableHolder();
 		holder.drawable = getResources().getDrawable(
@@ -182,7 +182,7 @@ public class UserHomepageFragment extends CacheListFragment implements
 
         // The state must be recomputed before the menu refresh, because populateMenu reads it.
         updateFollowState(pUser);
-        getActionBarHost().refreshMenu();
+        getMPActivity().refreshAll();
     }
 
     /**
@@ -222,7 +222,7 @@ public class UserHomepageFragment extends CacheListFragment implements
             // Writes the expected state to the cache before any reply arrives.
             UserDbHelper.getInstance().updateOtherInfo(userClone);
             if (getCacheActivity() != null) {
-                getActionBarHost().refreshMenu();
+                getMPActivity().refreshAll();
             }
         } catch (CloneNotSupportedException e) {
             Debug.logException(e);
@@ -282,8 +282,8 @@ public class UserHomepageFragment extends CacheListFragment implements
 	}
 
 	@Override
-	public void onCreateMenu(Menu2 paramMenu) {
-		super.onCreateMenu(paramMenu);
+	public void setTitleData(Menu2 paramMenu) {
+		super.setTitleData(paramMenu);
 		populateMenu(paramMenu);
 	}
 
@@ -409,8 +409,8 @@ public class UserHomepageFragment extends CacheListFragment implements
     }
 
     @Override
-    public void onPrepareMenu(Menu2 paramMenu) {
-        super.onPrepareMenu(paramMenu);
+    public void onTitleDataChanged(Menu2 paramMenu) {
+        super.onTitleDataChanged(paramMenu);
         populateMenu(paramMenu);
     }
 
@@ -455,7 +455,7 @@ public class UserHomepageFragment extends CacheListFragment implements
         super.onCreate(savedInstanceState);
 
         setHasOptionsMenu(true);
-        setMenuEnabled(true);
+        setCustomViewEnabled(true);
 
         Bundle arguments = getArguments();
         // getArguments() is null unless the fragment is built through newInstance.
@@ -474,9 +474,9 @@ public class UserHomepageFragment extends CacheListFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // set up action bar
-        if (getActionBarHost() != null) {
-            if (getActionBarHost().getTitleBar() != null) {
-                getActionBarHost().getTitleBar().show();
+        if (getMPActivity() != null) {
+            if (getMPActivity().getActionBarManager() != null) {
+                getMPActivity().getActionBarManager().showHomeAsUp();
             }
         }
 

@@ -270,8 +270,8 @@ public class UserInfoFragment extends CacheListFragment{
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		getMPActivity().getTitleBar().setTitle(R.string.userinfo);
-		getMPActivity().getTitleBar().show();
+		getMPActivity().getActionBarManager().setTitle(R.string.userinfo);
+		getMPActivity().getActionBarManager().showHomeAsUp();
 		View view = inflater.inflate(R.layout.user_info_fragment, container, false);
 
 		initViews(view);
