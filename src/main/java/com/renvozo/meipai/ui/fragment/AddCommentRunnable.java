@@ -17,11 +17,11 @@ class AddCommentRunnable implements Runnable {
 
     @Override
     public void run() {
-        int commentCount = fragment.photoBean.getComments_count();
-        fragment.photoBean.setComments_count(++commentCount);
+        int commentCount = fragment.photo.getComments_count();
+        fragment.photo.setComments_count(++commentCount);
         fragment.comments.addFirst((CommentBean) comment);
-        fragment.commentState = CommentLoadState.LOAD_SUCCESS;
-        fragment.updateFooterState();
-        fragment.adapter.notifyDataSetChanged();
+        fragment.commentLoadState = CommentLoadState.LOAD_SUCCESS;
+        fragment.updateCommentFooter();
+        fragment.commentAdapter.notifyDataSetChanged();
     }
 }

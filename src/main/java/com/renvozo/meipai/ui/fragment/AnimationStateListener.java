@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * The overlay is shown while the animation runs. At the end the share bar leaves the layout (GONE)
- * and the overlay is hidden but keeps its space.
+ * The like text is shown while the animation runs. At the end its layout leaves the screen (GONE)
+ * and the text is hidden but keeps its space.
  */
 class AnimationStateListener implements Animation.AnimationListener {
     final PhotoDetailFragment fragment;
@@ -16,8 +16,8 @@ class AnimationStateListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        fragment.shareBar.setVisibility(View.GONE);
-        fragment.overlayView.setVisibility(View.INVISIBLE);
+        fragment.likeAnimationLayout.setVisibility(View.GONE);
+        fragment.likeAnimationText.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -26,6 +26,6 @@ class AnimationStateListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        fragment.overlayView.setVisibility(View.VISIBLE);
+        fragment.likeAnimationText.setVisibility(View.VISIBLE);
     }
 }

@@ -30,29 +30,29 @@ class CommentHandler extends Handler {
             return;
         }
         // Codes: 1 refresh, 2 no comments, 3 no more pages, 4 page loaded, 5 cached photo, 6
-        // network photo done, 7 load failed, 8 comment deleted, 9 follow state.
+        // network photo done, 7 load failed, 8 comment deleted, 9 like done.
         switch (msg.what) {
             case 1://刷新列表
-                fragment.adapter.notifyDataSetChanged();
-                fragment.updateEmptyView();
+                fragment.commentAdapter.notifyDataSetChanged();
+                fragment.updateLikeButton();
                 break;
             case 2://没有评论
-                fragment.adapter.notifyDataSetChanged();
-                fragment.refreshView.onRefreshComplete();
-                fragment.commentState = CommentLoadState.NO_COMMENT;
-                fragment.refreshView.setMode(Mode.DISABLED);
-                fragment.updateFooterState();
+                fragment.commentAdapter.notifyDataSetChanged();
+                fragment.commentListView.onRefreshComplete();
+                fragment.commentLoadState = CommentLoadState.NO_COMMENT;
+                fragment.commentListView.setMode(Mode.DISABLED);
+                fragment.updateCommentFooter();
                 break;
             case 3://没有更多评论
-                fragment.adapter.notifyDataSetChanged();
-                fragment.refreshView.onRefreshComplete();
-                fragment.commentState = CommentLoadState.NO_MORE_COMMENT;
-                fragment.refreshView.setMode(Mode.DISABLED);
-                fragment.updateFooterState();
+                fragment.commentAdapter.notifyDataSetChanged();
+                fragment.commentListView.onRefreshComplete();
+                fragment.commentLoadState = CommentLoadState.NO_MORE_COMMENT;
+                fragment.commentListView.setMode(Mode.DISABLED);
+                fragment.updateCommentFooter();
                 break;
             case 4://评论加载成功
                 // Page 1 replaces the list and any later page appends to it.
-                if (fragment.page == 1) {
+                if (fragment.commentPage == 1) {
                     Debug.b(PhotoDetailFragment.TAG, PhotoDetailFragment.TAG + "-mCommentBeans.clear()");
                     fragment.comments.clear();
                 }
@@ -64,57 +64,57 @@ class CommentHandler extends Handler {
                 if (news != null && news.size() > 0) {
                     fragment.comments.addAll(news);
                 }
-                fragment.adapter.notifyDataSetChanged();
-                fragment.refreshView.onRefreshComplete();
-                fragment.commentState = CommentLoadState.LOAD_SUCCESS;
-                fragment.refreshView.setMode(Mode.PULL_FROM_END);
-                fragment.updateFooterState();
+                fragment.commentAdapter.notifyDataSetChanged();
+                fragment.commentListView.onRefreshComplete();
+                fragment.commentLoadState = CommentLoadState.LOAD_SUCCESS;
+                fragment.commentListView.setMode(Mode.PULL_FROM_END);
+                fragment.updateCommentFooter();
                 break;
             case 5://本地照片加载完成
                 final PhotoBean bean = (PhotoBean) msg.getData().getSerializable("KEY_BUNDLE_PHOTOBEAN");
                 if (bean != null && !bean.equals("")) {
-                    fragment.photoBean = bean;
+                    fragment.photo = bean;
                 }
-                fragment.adapter.notifyDataSetChanged();
-                fragment.bindPhoto();
-                fragment.updateEmptyView();
+                fragment.commentAdapter.notifyDataSetChanged();
+                fragment.refreshComments();
+                fragment.updateLikeButton();
                 break;
             case 6://网络照片加载完成
-                fragment.adapter.notifyDataSetChanged();
+                fragment.commentAdapter.notifyDataSetChanged();
             {
                 //获取评论
-                fragment.reloadComments();
-                fragment.updateEmptyView();
+                fragment.reloadFirstCommentPage();
+                fragment.updateLikeButton();
             }
             break;
             case 7://评论加载失败
-                fragment.adapter.notifyDataSetChanged();
-                fragment.refreshView.onRefreshComplete();
+                fragment.commentAdapter.notifyDataSetChanged();
+                fragment.commentListView.onRefreshComplete();
                 // On failure the page counter steps back by one and the refresh mode is left
                 // unchanged.
-                fragment.page--;
-                fragment.commentState = CommentLoadState.LOAD_COMMENT_FAILED;
-                fragment.updateFooterState();
+                fragment.commentPage--;
+                fragment.commentLoadState = CommentLoadState.LOAD_COMMENT_FAILED;
+                fragment.updateCommentFooter();
                 break;
             case 8://删除评论
                 // This index was captured when the delete was requested, so the list must not have
                 // shifted since then.
                 int index = msg.getData().getInt("KEY_BUNDLE_DELETE_COMMENT_INDEX");
                 fragment.comments.remove(index);
-                int commentCount = fragment.photoBean.getComments_count();
+                int commentCount = fragment.photo.getComments_count();
                 // The count is adjusted locally, e.g. 5 becomes 4, before the delete event carries
                 // the bean out.
-                fragment.photoBean.setComments_count(--commentCount);
+                fragment.photo.setComments_count(--commentCount);
                 if (0 == fragment.comments.size()) {
-                    fragment.commentState = CommentLoadState.NO_COMMENT;
-                    fragment.refreshView.setMode(Mode.DISABLED);
-                    fragment.updateFooterState();
+                    fragment.commentLoadState = CommentLoadState.NO_COMMENT;
+                    fragment.commentListView.setMode(Mode.DISABLED);
+                    fragment.updateCommentFooter();
                 }
-                fragment.adapter.notifyDataSetChanged();
-                EventObservable.getInstance().notifyObservers("ACTION_COMMENT_DELETE", fragment.photoBean);
+                fragment.commentAdapter.notifyDataSetChanged();
+                EventObservable.getInstance().notifyObservers("ACTION_COMMENT_DELETE", fragment.photo);
                 break;
             case 9://更新关注状态
-                fragment.refreshFollowState();
+                fragment.playLikeAnimation();
                 break;
             default:
                 break;

@@ -31,17 +31,17 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
         // A tap past the last comment is the footer row. E.g. with 3 comments, position 5 gives 4,
         // which is greater than 3.
         if (visibleposition > fragment.comments.size()) {
-            switch (fragment.commentState) {
+            switch (fragment.commentLoadState) {
                 // In NO_COMMENT the footer opens the input. In LOAD_COMMENT_FAILED it retries only
                 // when no load is running and the list is empty. Other states ignore the tap.
                 case NO_COMMENT:
-                    fragment.openCommentInput();
+                    fragment.openCommentForPhoto();
                     break;
                 case LOAD_COMMENT_FAILED:
-                    if (!fragment.isLoadingComments && (fragment.comments == null
+                    if (!fragment.commentRequesting && (fragment.comments == null
                             || fragment.comments.size() <= 0)) {
-                        fragment.footerText.setText(fragment.getString(R.string.loading));
-                        fragment.reloadComments();
+                        fragment.noCommentText.setText(fragment.getString(R.string.loading));
+                        fragment.reloadFirstCommentPage();
                     }
                     break;
                 default:
@@ -52,17 +52,17 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
             final CommentBean bean = fragment.comments.get(position);
             // A null entry opens the comment input instead of a reply.
             if (bean == null) {
-                fragment.openCommentInput();
+                fragment.openCommentForPhoto();
             } else {
                 final long userId = OauthPreferences.loadOauth(
                         MeiPaiApplication.getInstance().getApplicationContext()).getUid();
                 // A user who owns neither the photo nor the comment replies directly. isReply is
                 // true only when the comment was addressed privately to that user.
-                if (userId != fragment.photoBean.getUser().getId() && userId != bean
+                if (userId != fragment.photo.getUser().getId() && userId != bean
                         .getUser().getId()) {
                     boolean isReply = bean.getIn_private_to_uid() != 0
                             && bean.getIn_private_to_uid() == userId;
-                    fragment.startReply(fragment.photoBean.getId(), bean
+                    fragment.openCommentActivity(fragment.photo.getId(), bean
                             .getUser().getId(), bean.getUser().getScreen_name(), bean.getId(), isReply);
                 } else {
                     //弹出回复、删除对话框

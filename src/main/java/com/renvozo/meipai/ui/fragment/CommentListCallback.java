@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Receives one page of comments. Every path clears isLoadingComments first so that another load
+ * Receives one page of comments. Every path clears commentRequesting first so that another load
  * can start.
  */
 class CommentListCallback extends ApiCallback<CommentBean> {
@@ -29,7 +29,7 @@ class CommentListCallback extends ApiCallback<CommentBean> {
 
     @Override
     public void onSuccessList(int id, ArrayList<CommentBean> newses) {
-        fragment.isLoadingComments = false;
+        fragment.commentRequesting = false;
         // An empty page means no comments when nothing is loaded yet (2), and no more pages
         // otherwise (3).
         if (newses.size() == 0) {
@@ -64,14 +64,14 @@ class CommentListCallback extends ApiCallback<CommentBean> {
 
     @Override
     public void onException(APIException exception) {
-        fragment.isLoadingComments = false;
+        fragment.commentRequesting = false;
         fragment.showToastSafely(exception.getErrorType());
         fragment.handler.sendEmptyMessage(7);
     }
 
     @Override
     public void onError(ErrorBean errorBean) {
-        fragment.isLoadingComments = false;
+        fragment.commentRequesting = false;
         fragment.showToastSafely(errorBean.getError());
         fragment.handler.sendEmptyMessage(7);
     }

@@ -19,7 +19,7 @@ class CommentOptionListener implements OnItemClickListener {
     public void onItemClick(int i) {
         switch (i) {
             case 0://回复评论
-                owner.fragment.replyCommentAt(position);
+                owner.fragment.replyToComment(position);
                 break;
             case 1://删除评论
                 owner.fragment.confirmDeleteComment(position);

@@ -5,7 +5,7 @@ import android.view.View;
 import com.renvozo.meipai.R;
 
 /**
- * Handles the like and comment buttons. Clicks are ignored while photoBean is null, so neither
+ * Handles the like and comment buttons. Clicks are ignored while photo is null, so neither
  * action fires before a photo is set.
  */
 class DetailClickListener implements View.OnClickListener {
@@ -17,7 +17,7 @@ class DetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (fragment.photoBean == null || fragment.photoBean.equals("")) {
+        if (fragment.photo == null || fragment.photo.equals("")) {
             return;
         }
         switch (v.getId()) {
@@ -25,7 +25,7 @@ class DetailClickListener implements View.OnClickListener {
                 fragment.toggleLike();
                 break;
             case R.id.btn_photo_detail_comment:
-                fragment.openCommentInput();
+                fragment.openCommentForPhoto();
                 break;
             default:
                 break;

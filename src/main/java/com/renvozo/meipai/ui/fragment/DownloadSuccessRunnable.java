@@ -19,7 +19,7 @@ class DownloadSuccessRunnable implements Runnable {
 	public void run() {
 		// If the fragment has been detached meanwhile, the download result is dropped and the
 		// status stays as it was.
-		if ((this.owner.owner.owner.fragment.getAttachedActivity() != null)
+		if ((this.owner.owner.owner.fragment.getCacheActivity() != null)
 				&& (this.owner.owner.owner.fragment.isAdded())) {
 			this.owner.owner.owner.fragment.photo.getPlayerBean().setStatus(0);
 			// The file path is the sound directory joined with the name reported by the download.

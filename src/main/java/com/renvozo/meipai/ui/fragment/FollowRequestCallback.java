@@ -8,7 +8,7 @@ import com.renvozo.meipai.bean.ErrorBean;
 import java.util.ArrayList;
 
 /**
- * Every path sets followRequestDone first. Success sets the following state to false and sends
+ * Answers an unlike. Every path sets canLike first. Success sets the liked state to false and sends
  * message 9.
  */
 class FollowRequestCallback extends ApiCallback<CommonBean> {
@@ -20,8 +20,8 @@ class FollowRequestCallback extends ApiCallback<CommonBean> {
 
     @Override
     public void onProgress(int id, CommonBean bean) {
-        fragment.followRequestDone = true;
-        fragment.setFollowingState(false);
+        fragment.canLike = true;
+        fragment.updateLike(false);
         fragment.handler.sendEmptyMessage(9);
     }
 
@@ -33,20 +33,20 @@ class FollowRequestCallback extends ApiCallback<CommonBean> {
     public void onException(APIException e) {
         // Failures set the state back to true. The exception is error code 20403, which sets false
         // like success but sends no message 9.
-        fragment.followRequestDone = true;
+        fragment.canLike = true;
         fragment.showToastSafely(e.getErrorType());
-        fragment.setFollowingState(true);
+        fragment.updateLike(true);
     }
 
     @Override
     public void onError(ErrorBean bean) {
-        fragment.followRequestDone = true;
+        fragment.canLike = true;
         fragment.showToastSafely(bean.getError());
-        fragment.handleError(bean);
+        fragment.handlePhotoError(bean);
         if (bean.getError_code() == 20403) {
-            fragment.setFollowingState(false);
+            fragment.updateLike(false);
         } else {
-            fragment.setFollowingState(true);
+            fragment.updateLike(true);
         }
     }
 }

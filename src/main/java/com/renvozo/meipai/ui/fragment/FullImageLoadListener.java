@@ -19,17 +19,17 @@ class FullImageLoadListener implements ImageLoadCallback{
 
 	@Override
 	public void onImageLoaded(ImageView view, Drawable drawable) {
-		adapter.fragment.setStatusText("大图加载成功，设置ui显示");
-		adapter.fragment.bigImageLoaded = true;
+		adapter.fragment.logDebug("大图加载成功，设置ui显示");
+		adapter.fragment.imageLoaded = true;
 		// Uses the same ".0" cache suffix as the adapter's file lookups.
-		adapter.fragment.bigImagePath = adapter.fragment.imageFetcher.getCachePath(adapter.fragment.photoBean.getOriginal_pic())
+		adapter.fragment.localImagePath = adapter.fragment.imageCache.getCachePath(adapter.fragment.photo.getOriginal_pic())
 		+ ".0";
 		// The UI update is skipped when the fragment is detached. The flags above and the pause
 		// below are set regardless.
 		if(adapter.fragment.getActivity() != null){
 			adapter.fragment.getActivity().runOnUiThread(new ShowFullImageTask(this, drawable));
 		}
-		adapter.fragment.imageFetcher.setPauseWork(true);
+		adapter.fragment.imageCache.setPauseWork(true);
 	}
 
 

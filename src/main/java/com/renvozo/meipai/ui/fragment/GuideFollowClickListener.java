@@ -23,10 +23,10 @@ class GuideFollowClickListener implements View.OnClickListener {
         if (this.owner.actionListener != null) {
             this.owner.actionListener.onGuideFinished();
         }
-        // An API client is built only when a saved OAuth token is still valid.
-        if (OauthPreferences.isTokenValid(MeiPaiApplication.getInstance())) {
+        // A user who is already logged in follows the official Weibo at once when the box is ticked.
+        if (OauthPreferences.isTokenValid(MeiPaiApplication.getInstance()) && this.owner.followCheckBox.isChecked()) {
             new CommonApi(OauthPreferences.loadOauth(MeiPaiApplication.getInstance()))
-                    .getHttpClient();
+                    .followOfficialWeiboSilently();
         }
 
         // Written after onGuideFinished, so the listener runs before the preference changes.

@@ -4,7 +4,7 @@ import com.renvozo.util.debug.Debug;
 import com.renvozo.meipai.view.OnItemClickListener;
 
 /**
- * Items map by index: 0 follow, 1 unfollow, 2 report, 3 share. photoBean must be set before this
+ * Items map by index: 0 WeChat friends, 1 WeChat moments, 2 QZone, 3 Sina Weibo. photo must be set before this
  * runs, and nothing happens when it has no user.
  */
 class MoreOptionsListener implements OnItemClickListener {
@@ -17,22 +17,22 @@ class MoreOptionsListener implements OnItemClickListener {
     @Override
     public void onItemClick(int i) {
         Debug.b(PhotoDetailFragment.TAG, "onClick mPhotoBean.getUser()="
-                + fragment.photoBean.getUser());
-        if (fragment.photoBean.getUser() == null) {
+                + fragment.photo.getUser());
+        if (fragment.photo.getUser() == null) {
             return;
         }
         switch (i) {
             case 0:
-                fragment.followOption();
+                fragment.shareToWeixinSession();
                 break;
             case 1:
-                fragment.unfollowOption();
+                fragment.shareToWeixinTimelineFlag();
                 break;
             case 2:
-                fragment.reportOption();
+                fragment.shareToWeixinTimeline();
                 break;
             case 3:
-                fragment.shareOption();
+                fragment.shareToWeixinFriends();
                 break;
             default:
                 break;

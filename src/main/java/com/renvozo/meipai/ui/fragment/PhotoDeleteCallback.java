@@ -39,7 +39,7 @@ class PhotoDeleteCallback extends ApiCallback<CommonBean> {
 					.deletePhotoById(fragment.photoId);
 			Debug.d(PhotoDetailFragment.TAG, "deleteFromDb=" + deleteFromDatabase);
 			//通知照片已删除
-			EventObservable.getInstance().notifyObservers("ACTION_PHOTO_DELETE", fragment.photoBean);
+			EventObservable.getInstance().notifyObservers("ACTION_PHOTO_DELETE", fragment.photo);
 			//finish
 			if(fragment.getActivity() != null){
 				// The toast needs the fragment to be attached; finish() runs either way.

@@ -106,9 +106,9 @@ class PhotoDetailAdapter extends BaseAdapter {
 	 * original loads. The callback then chains into loadOriginal.
 	 */
 	private void loadThumbnail(final PhotoBean photo, final AudioPlayerHolder3 holder){
-		if(fragment.imageFetcher != null && !TextUtils.isEmpty(photo.getThumbnail_pic())){
-			fragment.imageFetcher.setPauseWork(false);
-			fragment.imageFetcher.loadImage(photo.getThumbnail_pic(), holder.thumbnail, new ThumbnailLoadListener(this, photo, holder), null);
+		if(fragment.imageCache != null && !TextUtils.isEmpty(photo.getThumbnail_pic())){
+			fragment.imageCache.setPauseWork(false);
+			fragment.imageCache.loadImage(photo.getThumbnail_pic(), holder.thumbnail, new ThumbnailLoadListener(this, photo, holder), null);
 		}
 	}
 
@@ -126,15 +126,15 @@ class PhotoDetailAdapter extends BaseAdapter {
 	final void loadOriginal(PhotoBean photo, AudioPlayerHolder3 holder){
 		//尝试加载大图
 		holder.retryLabel.setVisibility(View.GONE);
-		if(fragment.imageFetcher != null && !TextUtils.isEmpty(photo.getOriginal_pic())){
-			fragment.imageFetcher.setPauseWork(false);
-			fragment.imageFetcher.loadImage(photo.getOriginal_pic(), holder.thumbnail, new FullImageLoadListener(this, holder), bitmapParams);
+		if(fragment.imageCache != null && !TextUtils.isEmpty(photo.getOriginal_pic())){
+			fragment.imageCache.setPauseWork(false);
+			fragment.imageCache.loadImage(photo.getOriginal_pic(), holder.thumbnail, new FullImageLoadListener(this, holder), bitmapParams);
 			// The retry click is bound before the result is known, so the label works if it is
 			// shown later.
 			bindRetryClick(photo, holder);
-			// Posts ShowFullImageTaskRunner 120 000 ms (two minutes) after the load starts,
+			// Posts PhotoLoadRunnable 120 000 ms (two minutes) after the load starts,
 			// whether or not the load has finished.
-			fragment.handler.postDelayed(new ShowFullImageTaskRunner(this, holder), 120 * 1000);
+			fragment.handler.postDelayed(new PhotoLoadRunnable(this, holder), 120 * 1000);
 		}
 	}
 
@@ -169,16 +169,16 @@ class PhotoDetailAdapter extends BaseAdapter {
 	 */
 	final void openBigImage(){
 		File imageFile = null;
-		if(fragment.imageFetcher != null){
-			if(!TextUtils.isEmpty(fragment.photoBean.getOriginal_pic()) && !"null".equals(fragment.photoBean.getOriginal_pic())){
+		if(fragment.imageCache != null){
+			if(!TextUtils.isEmpty(fragment.photo.getOriginal_pic()) && !"null".equals(fragment.photo.getOriginal_pic())){
 				// The fetcher's cached file is its cache path plus ".0". getView and
 				// FullImageLoadListener use the same suffix.
-				String path = fragment.imageFetcher.getCachePath(fragment.photoBean.getOriginal_pic()) + ".0";
+				String path = fragment.imageCache.getCachePath(fragment.photo.getOriginal_pic()) + ".0";
 				imageFile = new File(path);
 			}
 			if(imageFile == null || !imageFile.exists() || !imageFile.isFile()){
-				if(!TextUtils.isEmpty(fragment.photoBean.getThumbnail_pic()) && !"null".equals(fragment.photoBean.getThumbnail_pic())){
-					String path = fragment.imageFetcher.getCachePath(fragment.photoBean.getThumbnail_pic()) + ".0";
+				if(!TextUtils.isEmpty(fragment.photo.getThumbnail_pic()) && !"null".equals(fragment.photo.getThumbnail_pic())){
+					String path = fragment.imageCache.getCachePath(fragment.photo.getThumbnail_pic()) + ".0";
 					imageFile = new File(path);
 				}
 			}
@@ -196,7 +196,7 @@ class PhotoDetailAdapter extends BaseAdapter {
 				MeiPaiApplication.getInstance().getApplicationContext(),
 				ShowBigImageActivity.class);
 		// The viewer receives the bean, not the file path.
-		intent.putExtra("KEY_BUNDLE_SHOW_BIG_PHOTO_BEAN", fragment.photoBean);
+		intent.putExtra("KEY_BUNDLE_SHOW_BIG_PHOTO_BEAN", fragment.photo);
 		fragment.startActivity(intent);
 	}
 
@@ -206,7 +206,7 @@ class PhotoDetailAdapter extends BaseAdapter {
 	 * map the index back.
 	 */
 	final void showWithUsersDialog() {
-		final ArrayList<UserBean> users = fragment.photoBean.getWith_users();
+		final ArrayList<UserBean> users = fragment.photo.getWith_users();
 		int count = users.size();
 		String[] items = new String[count];
 		for (int i = 0; i < count; i++) {
@@ -258,7 +258,7 @@ class PhotoDetailAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		// Comment rows are shifted by one: position 3 maps to comments.get(2).
-		return position == 0 ? fragment.photoBean : fragment.comments.get(position - 1);
+		return position == 0 ? fragment.photo : fragment.comments.get(position - 1);
 	}
 
 	@Override
@@ -401,8 +401,8 @@ class PhotoDetailAdapter extends BaseAdapter {
 			}else{
 				String path = null;
 				File thumbFile = null;
-				if(fragment.imageFetcher != null && !TextUtils.isEmpty(photo.getThumbnail_pic())){
-					path = fragment.imageFetcher.getCachePath(photo.getThumbnail_pic()) + ".0";
+				if(fragment.imageCache != null && !TextUtils.isEmpty(photo.getThumbnail_pic())){
+					path = fragment.imageCache.getCachePath(photo.getThumbnail_pic()) + ".0";
 					thumbFile = new File(path);
 				}
 				if(thumbFile != null && thumbFile.exists() && thumbFile.isFile()){
@@ -438,43 +438,43 @@ class PhotoDetailAdapter extends BaseAdapter {
 
 
 
-			// Uses fragment.photoBean, which is the same object getItem(0) returns for this row.
-			String timeCount = String.format("%s\"",fragment.photoBean.getAudio_time());
+			// Uses fragment.photo, which is the same object getItem(0) returns for this row.
+			String timeCount = String.format("%s\"",fragment.photo.getAudio_time());
 			playerHolder.durationLabel.setText(timeCount);
 
 			// Load order: the cached original, else the cached thumbnail (whose callback then
 			// fetches the original), else the original from the network, else the retry label when
 			// offline.
-			if(fragment.imageFetcher != null && !TextUtils.isEmpty(photo.getOriginal_pic())){
-				String key = fragment.imageFetcher.getCachePath(photo.getOriginal_pic());
+			if(fragment.imageCache != null && !TextUtils.isEmpty(photo.getOriginal_pic())){
+				String key = fragment.imageCache.getCachePath(photo.getOriginal_pic());
 				File mImageFileOriginal = new File(key + ".0");
 				if(mImageFileOriginal != null && mImageFileOriginal.exists() && mImageFileOriginal.isFile()){
-					fragment.setStatusText("有大图");
+					fragment.logDebug("有大图");
 					// A zero-length original is deleted, and nothing further is loaded on this
 					// pass.
 					if(mImageFileOriginal.length() <= 0){
 						mImageFileOriginal.delete();
-						fragment.setStatusText("大图损坏，已删除");
+						fragment.logDebug("大图损坏，已删除");
 					}else{
-						fragment.setStatusText("有大图，准备加载...");
+						fragment.logDebug("有大图，准备加载...");
 						// Set before the load finishes. This path passes no callback, so
-						// bigImagePath is not set here.
-						fragment.bigImageLoaded = true;
+						// localImagePath is not set here.
+						fragment.imageLoaded = true;
 						playerHolder.bufferBar.setVisibility(View.GONE);
-						fragment.imageFetcher.loadImage(photo.getOriginal_pic(), playerHolder.thumbnail, null);
+						fragment.imageCache.loadImage(photo.getOriginal_pic(), playerHolder.thumbnail, null);
 					}
 				}else{
-					fragment.setStatusText("无大图");
-					if(fragment.imageFetcher != null && !TextUtils.isEmpty(photo.getThumbnail_pic())){
-						String thumbKey = fragment.imageFetcher.getCachePath(photo.getThumbnail_pic());
+					fragment.logDebug("无大图");
+					if(fragment.imageCache != null && !TextUtils.isEmpty(photo.getThumbnail_pic())){
+						String thumbKey = fragment.imageCache.getCachePath(photo.getThumbnail_pic());
 						File mImageFileThumbnail = new File(thumbKey + ".0");
 						if(mImageFileThumbnail != null && mImageFileThumbnail.exists() && mImageFileThumbnail.isFile()){
-							fragment.setStatusText("无大图，有小图");
+							fragment.logDebug("无大图，有小图");
 							if(mImageFileThumbnail.length() <= 0){
-								fragment.setStatusText("无大图，有小图，小图损坏，已删除");
+								fragment.logDebug("无大图，有小图，小图损坏，已删除");
 								mImageFileThumbnail.delete();
 							}else{
-								fragment.setStatusText("无大图，有小图,准备加载小图...");
+								fragment.logDebug("无大图，有小图,准备加载小图...");
 								playerHolder.bufferBar.setVisibility(View.GONE);
 								loadThumbnail(photo, playerHolder);
 							}
@@ -482,10 +482,10 @@ class PhotoDetailAdapter extends BaseAdapter {
 							playerHolder.bufferBar.setVisibility(View.VISIBLE);
 							if(NetworkUtils.isNetworkAvailable(MeiPaiApplication
 									.getInstance().getApplicationContext())){
-								fragment.setStatusText("无大图，也无小图，准备加载大图...");
+								fragment.logDebug("无大图，也无小图，准备加载大图...");
 								loadOriginal(photo, playerHolder);
 							}else{
-								fragment.setStatusText("无大图，也无小图，准备加载大图，无网络显示重载");
+								fragment.logDebug("无大图，也无小图，准备加载大图，无网络显示重载");
 								playerHolder.bufferBar.setVisibility(View.GONE);
 								playerHolder.retryLabel.setVisibility(View.VISIBLE);
 								bindRetryClick(photo, playerHolder);
@@ -498,9 +498,9 @@ class PhotoDetailAdapter extends BaseAdapter {
 
 
 			UserBean user = photo.getUser();
-			if (user != null && !user.equals("") && fragment.imageFetcher != null) {
+			if (user != null && !user.equals("") && fragment.imageCache != null) {
 				// avatarParams supplies the default avatar while the real one loads.
-				fragment.imageFetcher.loadImage(user.getAvatar(), playerHolder.cover, null, avatarParams);
+				fragment.imageCache.loadImage(user.getAvatar(), playerHolder.cover, null, avatarParams);
 				if (user.isDaren()) {
 					playerHolder.icon.setVisibility(View.VISIBLE);
 				} else {
@@ -597,8 +597,8 @@ class PhotoDetailAdapter extends BaseAdapter {
 			int index = position - 1;
 			CommentBean commentBean = fragment.comments.get(index);
 			UserBean cUser = commentBean.getUser();
-			if(fragment.imageFetcher != null){
-				fragment.imageFetcher.loadImage(cUser.getAvatar(), holder.photo, null, avatarParams);
+			if(fragment.imageCache != null){
+				fragment.imageCache.loadImage(cUser.getAvatar(), holder.photo, null, avatarParams);
 			}
 			// This listener gets the comment index, while the photo row's listeners get the
 			// adapter position.

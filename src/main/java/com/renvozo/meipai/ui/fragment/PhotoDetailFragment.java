@@ -129,6 +129,15 @@ public class PhotoDetailFragment extends CacheListFragment implements EventObser
 	
 	boolean imageLoaded=false;
 
+	/** Set in onDestroy; PhotoLoadRunnable leaves the views alone after it. */
+	boolean destroyed = false;
+
+	/** Time of the last tap on the image, to drop a second tap within 400 ms. */
+	long lastPlayClickTime = 0L;
+
+	/** The caption has no action of its own. */
+	View.OnClickListener captionClickListener;
+
 	/** 照片是否被删除或隐藏 */
 	private boolean photoDeleted = false;
 
@@ -226,7 +235,7 @@ public class PhotoDetailFragment extends CacheListFragment implements EventObser
 			startCommentLoadThread();
 		}
 		if (savedInstanceState != null) {
-			getBaseActivity().retainFragment();
+			setRetainInstance(true);
 		}
 	}
 
@@ -252,7 +261,7 @@ public class PhotoDetailFragment extends CacheListFragment implements EventObser
 		if(ownerId == -1 && photo.getUser() != null) {
 			ownerId = photo.getUser().getId();
 		}
-		getBaseActivity().retainFragment();
+		setRetainInstance(true);
 
 		commentParams = new CommentParams2();
 		commentParams.setPhotoId(photoId);
@@ -304,6 +313,7 @@ public class PhotoDetailFragment extends CacheListFragment implements EventObser
 	public void onDestroy() {
 		super.onDestroy();
 		EventObservable.getInstance().unregisterObserver(this);
+		destroyed = true;
 		
 		// Set to null so that onDestroyView's null check skips it after destruction.
 		imageCache=null;
@@ -318,8 +328,8 @@ public class PhotoDetailFragment extends CacheListFragment implements EventObser
 			imageCache.setExitTasksEarly(true);
 		}
 		if (commentAdapter!=null) {
-			commentAdapter.release();
-			commentAdapter.stopAudio();
+			commentAdapter.recycleBitmap();
+			commentAdapter.releasePlayer();
 		}
 	}
 
@@ -363,17 +373,17 @@ public class PhotoDetailFragment extends CacheListFragment implements EventObser
 		super.onStop();
 		Debug.b(TAG, TAG + "-onStop");
 		// Audio stops whenever the fragment stops. If it was playing, the photo's player bean gets
-		// status 1 and the list is redrawn before stopAudio.
+		// status 2 (idle) and the list is redrawn before releasePlayer.
 		if (commentAdapter != null) {
 			if (commentAdapter.getAudioPlayer() != null) {
 				if (commentAdapter.getAudioPlayer().isPlaying()) {
 					commentAdapter.getAudioPlayer().stop();
-					photo.getPlayerBean().setStatus(1);
+					photo.getPlayerBean().setStatus(2);
 					commentAdapter.notifyDataSetChanged();
 				}
 
 			}
-			commentAdapter.stopAudio();
+			commentAdapter.releasePlayer();
 		}
 
 	}
@@ -574,7 +584,7 @@ public class PhotoDetailFragment extends CacheListFragment implements EventObser
 		startActivity(intent);
 	}
 	
-	private void openCommentActivity(long photoId, long userId, String userName, long commentId,boolean isReplyWhisper){
+	void openCommentActivity(long photoId, long userId, String userName, long commentId,boolean isReplyWhisper){
 		Intent intent=new Intent(MeiPaiApplication.getInstance().getApplicationContext(), CommentActivity.class);
 		intent.putExtra("KEY_BUNDLE_PHOTO_ID", photoId);
 		intent.putExtra("KEY_BUNDLE_USER_ID", userId);
@@ -590,13 +600,13 @@ public class PhotoDetailFragment extends CacheListFragment implements EventObser
 		startActivity(intent);
 	}
 
-	private void showReportDialog(final ReportRequestParams.Reason reason) {
+	void showReportDialog(final ReportRequestParams.Reason reason) {
 		new AlertDialogBuilder(getCacheActivity()).setMessage(R.string.photo_detail_commit_to_reprot_photo).setPositiveButton(R.string.common_confirm, new ReportReasonClickListener(this, reason)).create()
 				.show(getCacheActivity().getSupportFragmentManager(), AlertDialogFragment.TAG);
 
 	}
 
-	private void handlePhotoError(ErrorBean error) {
+	void handlePhotoError(ErrorBean error) {
 		// Only these error codes mark the photo deleted. Any other code leaves photoDeleted
 		// unchanged. Once set, the flag is never cleared here, and every later action guarded by
 		// checkPhotoDeleted is blocked.
@@ -606,12 +616,12 @@ public class PhotoDetailFragment extends CacheListFragment implements EventObser
 		}
 	}
 	
-	private void logDebug(String msg) {
+	void logDebug(String msg) {
 		Debug.b(TAG, TAG + ":-->" + msg);
 	}
 
 	/** 发送举报请求 */
-	private void sendReport(ReportRequestParams.Reason reason) {
+	void sendReport(ReportRequestParams.Reason reason) {
 		if (!NetworkUtils.isNetworkAvailable(MeiPaiApplication.getInstance().getApplicationContext())) {
 			showToastSafely(MeiPaiApplication.getInstance().getString(R.string.error_no_net));
 			return;
@@ -638,15 +648,18 @@ public class PhotoDetailFragment extends CacheListFragment implements EventObser
 	 * The bean's state and count change before the database write and the event, so both see the
 	 * new values. The screen is refreshed through handler message 1.
 	 */
-	private void updateLike(boolean isLike) {
+	void updateLike(boolean isLike) {
+		// The count moves only when the state flips, so a failed request that puts the old state
+		// back leaves the count as it was.
+		boolean flipped = photo.isIs_liked() != isLike;
 		// 改变照片的喜欢状态
 		photo.setIs_liked(isLike);
 		
 		int count = photo.getLikes_count();
 		
-		if(isLike) {
+		if(flipped && isLike) {
 			count = count + 1;
-		} else {
+		} else if(flipped) {
 			count = count - 1;
 		}
 		

@@ -19,8 +19,9 @@ class PhotoLoadRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Once the fragment is destroyed the row's views are no longer touched.
-		if (!this.owner.fragment.destroyed) {
+		// Once the fragment is destroyed the row's views are no longer touched, and an original
+		// that has loaded in time keeps its place.
+		if (!this.owner.fragment.destroyed && !this.owner.fragment.imageLoaded) {
 			// Cancels the thumbnail's pending image work so a late result does not land under the
 			// retry label.
 			ImageWorker.cancelWork(this.holder.thumbnail);

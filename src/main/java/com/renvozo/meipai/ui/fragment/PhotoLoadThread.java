@@ -9,7 +9,7 @@ import com.renvozo.meipai.db.UserDbHelper;
 
 /**
  * Reads the stored photo off the main thread and posts it as message 5. A missing row posts null,
- * which leaves photoBean unchanged. Tagged users are filled in only when ids were stored.
+ * which leaves photo unchanged. Tagged users are filled in only when ids were stored.
  */
 class PhotoLoadThread extends Thread {
     final PhotoDetailFragment fragment;

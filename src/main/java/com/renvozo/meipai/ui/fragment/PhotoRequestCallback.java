@@ -35,7 +35,7 @@ class PhotoRequestCallback extends ApiCallback<PhotoBean> {
             }
         }
         if (fragment.getBaseActivity() != null) {
-            // photoBean is assigned on the UI thread. Without an activity the assignment is
+            // photo is assigned on the UI thread. Without an activity the assignment is
             // skipped, but message 6 is still sent.
             fragment.getBaseActivity().runOnUiThread(new PhotoSetRunnable(this, bean));
         }
@@ -61,7 +61,7 @@ class PhotoRequestCallback extends ApiCallback<PhotoBean> {
     @Override
     public void onError(ErrorBean errorBean) {
         fragment.showToastSafely(errorBean.getError());
-        fragment.handleError(errorBean);
+        fragment.handlePhotoError(errorBean);
         fragment.handler.sendEmptyMessage(6);
     }
 }

@@ -16,6 +16,6 @@ class PhotoSetRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.fragment.photoBean = photo;
+        owner.fragment.photo = photo;
     }
 }

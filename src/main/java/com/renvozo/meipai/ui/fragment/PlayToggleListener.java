@@ -18,11 +18,11 @@ class PlayToggleListener implements View.OnClickListener {
 		switch (this.owner.owner.fragment.photo.getPlayerBean().getStatus()) {
 		case 0:
 			this.owner.owner.fragment.photo.getPlayerBean().setStatus(1);
-			this.owner.owner.audioPlayer.resume();
+			this.owner.owner.audioPlayer.pause();
 			break;
 		case 1:
 			this.owner.owner.fragment.photo.getPlayerBean().setStatus(0);
-			this.owner.owner.audioPlayer.pause();
+			this.owner.owner.audioPlayer.resume();
 			break;
 		// From idle, a tap loads the audio again: the cached file if there is one, else a fresh
 		// download.

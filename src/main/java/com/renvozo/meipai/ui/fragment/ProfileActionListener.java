@@ -3,7 +3,7 @@ package com.renvozo.meipai.ui.fragment;
 import com.renvozo.meipai.view.OnItemClickListener;
 
 /**
- * Opens the profile for any item chosen.
+ * Deletes the photo for any item chosen.
  */
 class ProfileActionListener implements OnItemClickListener {
     final PhotoDetailFragment fragment;
@@ -14,6 +14,6 @@ class ProfileActionListener implements OnItemClickListener {
 
     @Override
     public void onItemClick(int i) {
-        fragment.openProfile();
+        fragment.deletePhoto();
     }
 }

@@ -30,7 +30,7 @@ class PullToRefreshListener implements OnRefreshListener<ListView> {
                     fragment.showToastResSafely(R.string.error_no_net);
                     return;
                 }
-                fragment.loadNextPage();
+                fragment.loadNextCommentPage();
                 break;
             default:
                 break;

@@ -17,6 +17,6 @@ class ReportReasonClickListener implements OnItemClickListener {
 
     @Override
     public void onItemClick(int i) {
-        fragment.submitReport(reason);
+        fragment.sendReport(reason);
     }
 }

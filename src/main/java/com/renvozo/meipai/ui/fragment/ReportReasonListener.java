@@ -4,7 +4,7 @@ import com.renvozo.meipai.api.params.ReportRequestParams;
 import com.renvozo.meipai.view.OnItemClickListener;
 
 /**
- * Maps the menu index to a report reason in menu order. Any other index still calls reportPhoto,
+ * Maps the menu index to a report reason in menu order. Any other index still calls showReportDialog,
  * with a null reason.
  */
 class ReportReasonListener implements OnItemClickListener {
@@ -33,6 +33,6 @@ class ReportReasonListener implements OnItemClickListener {
             default:
                 break;
         }
-        fragment.reportPhoto(reason);
+        fragment.showReportDialog(reason);
     }
 }

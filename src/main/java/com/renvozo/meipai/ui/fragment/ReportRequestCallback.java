@@ -37,7 +37,7 @@ class ReportRequestCallback extends ApiCallback<CommonBean> {
     @Override
     public void onError(ErrorBean bean) {
         if (bean != null) {
-            fragment.handleError(bean);
+            fragment.handlePhotoError(bean);
             fragment.showToastSafely(bean.getError());
         }
     }

@@ -58,7 +58,7 @@ class SavePhotoTask extends AsyncTask<String, Integer, Boolean> {
         try {
           // The source is the image fetcher's cache entry for the original URL with ".0" appended.
           // Any failure to copy counts as a failed save.
-          String cachePath = owner.imageFetcher.getCachePath(owner.photo.getOriginal_pic()) + ".0";
+          String cachePath = owner.imageCache.getCachePath(owner.photo.getOriginal_pic()) + ".0";
           FileUtils.copyFile(new File(cachePath), outputFile);
         } catch (Exception e) {
           result = false;
@@ -72,7 +72,7 @@ class SavePhotoTask extends AsyncTask<String, Integer, Boolean> {
   protected void onPostExecute(Boolean result) {
     super.onPostExecute(result);
     // No toast and no gallery insert once the fragment has lost its activity.
-    if (owner.getAttachedActivity() != null) {
+    if (owner.getCacheActivity() != null) {
       if (!sdCardOk) {
         owner.showToastResSafely(R.string.sd_card_error);
       } else if (noSpace) {

@@ -16,10 +16,10 @@ class ShareCheckRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (TextUtils.isEmpty(fragment.photoBean.getWeibo_share_caption())) {
+        if (TextUtils.isEmpty(fragment.photo.getWeibo_share_caption())) {
             fragment.showToastResSafely(R.string.error_no_net);
             return;
         }
-        fragment.openShare();
+        fragment.showShareDialog();
     }
 }

@@ -23,7 +23,7 @@ class ThumbnailLoadListener implements ImageLoadCallback{
 	}
 	@Override
 	public void onImageLoaded(ImageView view, Drawable drawable) {
-		adapter.fragment.setStatusText("小图加载成功，准备加载大图...");
+		adapter.fragment.logDebug("小图加载成功，准备加载大图...");
 		// The adapter shares this holder and creates it on first use. Each loaded thumbnail
 		// replaces its bitmap.
 		if(adapter.bitmapParams == null){

@@ -8,7 +8,7 @@ import com.renvozo.meipai.bean.ErrorBean;
 import java.util.ArrayList;
 
 /**
- * Mirror of the follow callback. Success sets the following state to true and sends message 9.
+ * Answers a like, the mirror of the unlike callback. Success sets the liked state to true and sends message 9.
  */
 class UnfollowRequestCallback extends ApiCallback<CommonBean> {
     final PhotoDetailFragment fragment;
@@ -19,8 +19,8 @@ class UnfollowRequestCallback extends ApiCallback<CommonBean> {
 
     @Override
     public void onProgress(int id, CommonBean bean) {
-        fragment.followRequestDone = true;
-        fragment.setFollowingState(true);
+        fragment.canLike = true;
+        fragment.updateLike(true);
         fragment.handler.sendEmptyMessage(9);
     }
 
@@ -32,20 +32,20 @@ class UnfollowRequestCallback extends ApiCallback<CommonBean> {
     public void onException(APIException e) {
         // Failures set it to false. The exception is error code 20402, which sets true without
         // message 9.
-        fragment.followRequestDone = true;
+        fragment.canLike = true;
         fragment.showToastSafely(e.getErrorType());
-        fragment.setFollowingState(false);
+        fragment.updateLike(false);
     }
 
     @Override
     public void onError(ErrorBean bean) {
-        fragment.followRequestDone = true;
+        fragment.canLike = true;
         fragment.showToastSafely(bean.getError());
-        fragment.handleError(bean);
+        fragment.handlePhotoError(bean);
         if (bean.getError_code() == 20402) {
-            fragment.setFollowingState(true);
+            fragment.updateLike(true);
         } else {
-            fragment.setFollowingState(false);
+            fragment.updateLike(false);
         }
     }
 }

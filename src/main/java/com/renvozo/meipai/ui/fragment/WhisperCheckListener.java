@@ -29,7 +29,7 @@ class WhisperCheckListener implements CompoundButton.OnCheckedChangeListener{
             } else {
                 // Skipped once a permission answer has been recorded, or when replying to a
                 // whisper.
-                if (!fragment.whisperPermissionChecked && !fragment.isReplyWhisper) {
+                if (!fragment.whisperNotAllowed && !fragment.isReplyWhisper) {
                     fragment.sendLikeOrFollow(fragment.userId, false);
                 }
             }

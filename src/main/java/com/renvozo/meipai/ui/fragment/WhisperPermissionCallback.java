@@ -29,7 +29,7 @@ class WhisperPermissionCallback extends ApiCallback<CommonBean>{
         // The answer is stored and marked checked before any UI work, so it counts even when the
         // fragment is gone.
         fragment.allowWhisper = obj.isIs_allowed();
-        fragment.whisperPermissionChecked = true;
+        fragment.whisperNotAllowed = true;
         if (showProgress) {
             if (fragment.allowWhisper) {
                 // Resending is skipped when the fragment has no activity, is not added or is
