@@ -695,8 +695,9 @@ public final class StubServer {
 		});
 		on("GET", "friendships/friends.json", q -> {
 			User me = me(q);
+			User u = uidOrMe(q, me);
 			List<User> list = new ArrayList<>();
-			for (Long id : me.following.keySet()) {
+			for (Long id : u.following.keySet()) {
 				list.add(users.get(id));
 			}
 			Collections.reverse(list);
@@ -704,8 +705,9 @@ public final class StubServer {
 		});
 		on("GET", "friendships/followers.json", q -> {
 			User me = me(q);
-			List<User> list = followers(me);
-			list.sort(Comparator.comparingLong((User u) -> u.following.get(me.id)).reversed());
+			User of = uidOrMe(q, me);
+			List<User> list = followers(of);
+			list.sort(Comparator.comparingLong((User u) -> u.following.get(of.id)).reversed());
 			return usersJson(page(list, q), me);
 		});
 		on("GET", "friendships/bilateral_friends.json", q -> {

@@ -6,6 +6,7 @@ import com.renvozo.helper.TextureCoords;
 import com.renvozo.render.GPUFilter;
 import com.renvozo.render.GPURenderer;
 import com.renvozo.render.Rotation;
+import com.renvozo.render.TextureUtil;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -67,15 +68,9 @@ public class FilterChain extends GPUFilter {
 		frameBuffers = new int[count];
 		frameTextures = new int[count];
 		GLES20.glGenFramebuffers(count, frameBuffers, 0);
-		GLES20.glGenTextures(count, frameTextures, 0);
 		for (int i = 0; i < count; i++) {
-			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, frameTextures[i]);
-			GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, width, height, 0,
-					GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
-			GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
-			GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
-			GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
-			GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+			// An empty texture of the output size
+			frameTextures[i] = TextureUtil.loadTexture(null, width, height, -1);
 			GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBuffers[i]);
 			GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0,
 					GLES20.GL_TEXTURE_2D, frameTextures[i], 0);

@@ -53,9 +53,9 @@ public class LaoDianYingFilter extends ShaderFilter {
          GLES20.glUniform1i(maskLocations[0], 1);
 
          // Called from onDrawArraysPre, so every draw gets a new frame count and offset.
-         int nframeCount = new Random().nextInt() % 10;
-         // The remainder is divided by 255.0 in floating point; for example, 51 gives 0.2.
-         float RandomMin = (float)(new Random().nextInt() % 256 / 255.0);
+         int nframeCount = new Random().nextInt(10);
+         // 0 to 255 is divided by 255.0 in floating point; for example, 51 gives 0.2.
+         float RandomMin = (float)(new Random().nextInt(256) / 255.0);
          float RandomMax;
          // RandomMax sits one pixel past RandomMin. The step runs across the width for counts
          // below 5 and across the height otherwise; for example, an outputWidth of 1080 adds about

@@ -7,6 +7,7 @@ import android.opengl.GLUtils;
 
 import com.renvozo.helper.Logger;
 
+import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.IntBuffer;
 
@@ -93,7 +94,7 @@ public class TextureUtil {
 		return upload(rgba, size.width, size.height, textureId);
 	}
 
-	private static int upload(java.nio.Buffer pixels, int width, int height, int reuseId) {
+	private static int upload(Buffer pixels, int width, int height, int reuseId) {
 		int textureId;
 		if (reuseId == -1) {
 			textureId = newTexture();

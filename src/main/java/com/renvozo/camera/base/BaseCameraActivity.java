@@ -402,7 +402,7 @@ public abstract class BaseCameraActivity extends BaseActivity implements Surface
     /**
      * 更新参数大小
      */
-    void updatePreviewSize() {
+    private void updatePreviewSize() {
         Camera.Size pictureSize = CameraHolder.getInstance().updatePictureSize();
         // The frame takes the picture's aspect ratio. For example, 4000x3000 gives 1.333.
         previewFrame.setAspectRatio((double) pictureSize.width / pictureSize.height);

@@ -11,8 +11,9 @@ class PreviewThreadRunnable implements Runnable {
   
   public void run() {
     Debug.warn(BaseCameraActivity.TAG2, "mCameraPreviewThread start");
-    // The preview size must be chosen before the preview starts, so keep this order.
-    mActivity.updatePreviewSize();
+    // The focus manager must hold the camera parameters before startPreview sets the preview
+    // size and focus mode from them, so keep this order.
+    BaseCameraActivity.accessApplyFocusSettings(mActivity);
     mActivity.startPreview();
   }
 }

@@ -18,8 +18,10 @@ public class FriendshipApi extends BaseApi {
         request("https://api.meipai.com/friendships/create.json", params, "POST", apiCallback);
     }
 
-    public void getFriends(CommentParams2 followParams, ApiCallback<UserBean> apiCallback) {
+    /** The users uid follows. */
+    public void getFriends(long uid, CommentParams2 followParams, ApiCallback<UserBean> apiCallback) {
         ApiParams params = new ApiParams();
+        params.put("uid", uid);
         // count and page are optional; negative values omit them. The same rule applies to the
         // follower and bilateral lists.
         if (followParams.getCount() >= 0) {
@@ -37,8 +39,10 @@ public class FriendshipApi extends BaseApi {
         request("https://api.meipai.com/friendships/destroy.json", params, "POST", apiCallback);
     }
 
-    public void getFollowers(CommentParams2 followParams, ApiCallback<UserBean> apiCallback) {
+    /** The users who follow uid. */
+    public void getFollowers(long uid, CommentParams2 followParams, ApiCallback<UserBean> apiCallback) {
         ApiParams params = new ApiParams();
+        params.put("uid", uid);
         if (followParams.getCount() >= 0) {
             params.put("count", followParams.getCount());
         }

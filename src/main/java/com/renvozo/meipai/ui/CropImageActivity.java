@@ -42,7 +42,7 @@ public class CropImageActivity extends MPBaseFragmentActivity {
 
 	}
 
-	private void loadImage(String oriPaht) {
+	void loadImage(String oriPaht) {
 		File f = new File(oriPaht);
 		if (f.exists()) {
 			cropView = (CropImageView) findViewById(R.id.cimgview);
@@ -197,7 +197,7 @@ public class CropImageActivity extends MPBaseFragmentActivity {
 	}
 	return super.onTouchEvent(event);
   }
-  private String saveClipBitmap( Bitmap bitmap ){
+  String saveClipBitmap( Bitmap bitmap ){
     	// An empty save path falls back to clip.avatar in the cache directory.
     	if( TextUtils.isEmpty( savePath ) ){
     		savePath = StorageUtil.getCacheDir() + 

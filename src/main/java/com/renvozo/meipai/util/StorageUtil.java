@@ -143,8 +143,8 @@ public class StorageUtil {
             ContentValues values = new ContentValues(5);
             values.put(MediaStore.Images.Media.TITLE, fileName);
             values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
-            // The MIME type is always "image/jpg", whatever the file's extension.
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
+            // The MIME type is always "image/jpeg", whatever the file's extension.
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             values.put(MediaStore.Images.Media.DATA, filePath);
 
             values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());

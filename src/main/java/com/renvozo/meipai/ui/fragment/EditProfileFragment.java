@@ -211,7 +211,7 @@ public class EditProfileFragment extends CacheListFragment implements View.OnCli
 	 * With no avatars, both the prompt and the grid are hidden. A single avatar with an empty
 	 * address also hides the prompt, but the grid stays visible.
 	 */
-	private void showAvatars(ArrayList<AvatarBean> avatars) {
+	void showAvatars(ArrayList<AvatarBean> avatars) {
 		if (avatars!=null && avatars.size() != 0) {
 			if (avatars.size()==1 && TextUtils.isEmpty(avatars.get(0).getAvatar()))
 				avatarPromptView.setVisibility(View.GONE);
@@ -240,7 +240,7 @@ public class EditProfileFragment extends CacheListFragment implements View.OnCli
 	 * @param updateUser 当set user info 时使用
 	 * @param updateAvatars 当需要 同步 用户 avatars时
 	 * */
-	private void uploadChanges(boolean updateUser, boolean updateAvatars){
+	void uploadChanges(boolean updateUser, boolean updateAvatars){
 		//更新用户信息
 		progressDialog = ProgressDialogFragment.newInstance(getString(R.string.uploading));
 		progressDialog.show(getChildFragmentManager(), "CommonProgressDialogFragment");

@@ -107,7 +107,7 @@ public class AvatarPickerDialog extends AlertDialogFragment {
      */
     OnItemClickListener listCallback = new AvatarPickerListener(this);
 
-    Handler handler = new AvatarHandler(this);
+    Handler handler = new AvatarEditHandler(this);
 
     public static AvatarPickerDialog newInstance(
             ArrayList<AvatarBean> avatars,
@@ -208,10 +208,10 @@ public class AvatarPickerDialog extends AlertDialogFragment {
         // uploaded.
         if (avatarId > 0) {
             accountManager.updateAvatar(afterCompressedPath, avatarPath, avatarId,
-                    new UploadAvatarCallback(this, dialogMessage, fragmentManager));
+                    new AvatarUploadCallback2(this, dialogMessage, fragmentManager));
         } else {
             accountManager.uploadAvatar(afterCompressedPath, avatarPath,
-                    new UploadAvatarCallback(this, dialogMessage, fragmentManager));
+                    new AvatarUploadCallback2(this, dialogMessage, fragmentManager));
         }
     }
 

@@ -73,18 +73,18 @@ class AvatarPickerListener implements OnItemClickListener {
 						aDialog.setMessage(R.string.atleast_one_avatar).create()
 							.show(fragment.getFragmentManager(), AlertDialogFragment.TAG);
 					} else {
-						// With uploadFirst set, the joined ids are uploaded behind a progress
-						// dialog and AvatarUploadCallback then calls uploadAvatar with false.
-						// Otherwise uploadAvatar runs at once with true.
+						// With uploadFirst set, the order is submitted first behind a progress
+						// dialog and AvatarUploadCallback then calls deleteAvatar with false.
+						// Otherwise deleteAvatar runs at once with true.
 						if (fragment.uploadFirst) {
 							fragment.progressDialog = ProgressDialogFragment.newInstance(fragment.getString(R.string.uploading));
 							fragment.progressDialog.show(fragment.getSherlockActivity().getSupportFragmentManager(),
 								"CommonProgressDialogFragment");
-							fragment.accountManager.uploadAvatars(AccountUtils.joinAvatarIds(fragment.avatars),
+							fragment.accountManager.reorderAvatars(AccountUtils.joinAvatarIds(fragment.avatars),
 								new AvatarUploadCallback(this, fragment.getString(R.string.uploading), fragment.getActivity()
 									.getSupportFragmentManager()));
 						} else {
-							fragment.uploadAvatar(fragment.avatarId, fragment.avatarPosition, true);
+							fragment.deleteAvatar(fragment.avatarId, fragment.avatarPosition, true);
 						}
 					}
 				}

@@ -11,8 +11,8 @@ import com.renvozo.meipai.bean.ErrorBean;
 import java.util.ArrayList;
 
 /**
- * Continues the avatar flow started by AvatarPickerListener, which goes on to uploadAvatar after
- * the id upload.
+ * Continues the avatar flow started by AvatarPickerListener, which goes on to deleteAvatar after
+ * the order is submitted.
  */
 class AvatarUploadCallback extends ApiCallback<CommonBean> {
 
@@ -26,7 +26,7 @@ class AvatarUploadCallback extends ApiCallback<CommonBean> {
 	@Override
 	public void onProgress(int current, CommonBean t) {
 		// Passes false, where the direct path passes true.
-		pickerListener.fragment.uploadAvatar(pickerListener.fragment.avatarId, pickerListener.fragment.avatarPosition, false);
+		pickerListener.fragment.deleteAvatar(pickerListener.fragment.avatarId, pickerListener.fragment.avatarPosition, false);
 	}
 
 	@Override

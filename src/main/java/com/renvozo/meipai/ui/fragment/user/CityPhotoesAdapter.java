@@ -70,7 +70,7 @@ class CityPhotoesAdapter extends BaseAdapter {
         if (photo != null) {
             // The image is requested only while the host activity is present.
             if (fragment.getCacheActivity() != null)
-                fragment.getCacheActivity().displayImage(photo.getThumbnail_pic(), viewHolder.thumbnail,
+                fragment.getCacheActivity().loadImage(photo.getThumbnail_pic(), viewHolder.thumbnail,
                         fragment.imageConfig);
 
             // Visibility is set on both branches because recycled cells keep the previous photo's

@@ -106,7 +106,7 @@ public class CityPhotoesFragment extends CacheListFragment implements
         super.setMessageData(menuItem);
         switch (menuItem.getId()) {
             case 1:
-                goHomepage();
+                openMainActivity();
                 break;
 
             case R.id.mp_actionbar_home_as_up:

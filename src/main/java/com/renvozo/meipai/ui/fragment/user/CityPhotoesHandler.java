@@ -33,7 +33,7 @@ class CityPhotoesHandler extends Handler {
         case 8:
         	// The title count drops along with the removed item.
         	fragment.photoNum -- ;
-        	fragment.getCacheActivity().getSupportActionBar().setTitle(fragment.cityName + String.format(fragment.getString(R.string.photoes_num), fragment.photoNum));
+        	fragment.getMPActivity().getActionBarManager().setTitle(fragment.cityName + String.format(fragment.getString(R.string.photoes_num), fragment.photoNum));
             this.fragment.photos.remove(msg.arg1);
             fragment.refreshAdapter();
             fragment.gridView.onRefreshComplete();

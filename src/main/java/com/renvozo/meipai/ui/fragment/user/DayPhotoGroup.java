@@ -14,9 +14,9 @@ class DayPhotoGroup {
     private ArrayList<PhotoBean> photos;
     private int[] dateParts;
 
-    final ViewpagerPhotoFragment fragment;
+    final PhotoListFragment fragment;
 
-    DayPhotoGroup(ViewpagerPhotoFragment fragment) {
+    DayPhotoGroup(PhotoListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * Outer list with one row per DayPhotoGroup, each row holding a grid of that day's photos. It
- * reads fragment.dayGroups live, so notify after replacing that list.
+ * reads fragment.photoGroups live, so notify after replacing that list.
  */
 class DayPhotosAdapter extends BaseAdapter {
 
@@ -25,21 +25,21 @@ class DayPhotosAdapter extends BaseAdapter {
      * One listener serves every row grid and reads the photo from whichever grid fired.
      */
     private AdapterView.OnItemClickListener itemClickListener = new DayPhotoItemClickListener(this); // 每日照片的祀图片的点击事件监听器
-    final ViewpagerPhotoFragment fragment;
+    final PhotoListFragment fragment;
 
-    DayPhotosAdapter(ViewpagerPhotoFragment fragment) {
+    DayPhotosAdapter(PhotoListFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public int getCount() {
-        // A null dayGroups gives an empty list.
-        return (fragment.dayGroups != null) ? fragment.dayGroups.size() : 0;
+        // A null photoGroups gives an empty list.
+        return (fragment.photoGroups != null) ? fragment.photoGroups.size() : 0;
     }
 
     @Override
     public Object getItem(int position) {
-        return (fragment.dayGroups != null && fragment.dayGroups.size() > position) ? fragment.dayGroups.get(position) : null;
+        return (fragment.photoGroups != null && fragment.photoGroups.size() > position) ? fragment.photoGroups.get(position) : null;
     }
 
     @Override

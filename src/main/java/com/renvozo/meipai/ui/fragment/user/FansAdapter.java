@@ -92,47 +92,47 @@ class FansAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		FansViewHolder holder;
+		UserItemHolder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(MeiPaiApplication.getInstance())
 					.inflate(R.layout.user_fans_list_item, null);
-			holder = new FansViewHolder(this);
-			holder.avatarView = (RecyclingImageView) convertView
+			holder = new UserItemHolder(this);
+			holder.imageView = (RecyclingImageView) convertView
 					.findViewById(R.id.ivw_avatar);
-			holder.nicknameView = (TextView) convertView
+			holder.titleView = (TextView) convertView
 					.findViewById(R.id.tvw_fan_nickname);
-			holder.descriptionView = (TextView) convertView
+			holder.subtitleView = (TextView) convertView
 					.findViewById(R.id.tvw_fan_description);
-			holder.followButton = (Button) convertView
+			holder.actionButton = (Button) convertView
 					.findViewById(R.id.btn_follow_thefan);
-			holder.darenView = (ImageView) convertView.findViewById(R.id.imgView_fans_daren);
+			holder.iconView = (ImageView) convertView.findViewById(R.id.imgView_fans_daren);
 			// The listener is set once per inflated row; the button tag is reset on every bind so
 			// clicks reach the current user.
-			holder.followButton.setOnClickListener(followClickListener);
+			holder.actionButton.setOnClickListener(followClickListener);
 			convertView.setTag(holder);
 		} else {
-			holder = (FansViewHolder) convertView.getTag();
+			holder = (UserItemHolder) convertView.getTag();
 		}
 		FanTypeUser fanUser = (FanTypeUser) getItem(position);
 		if (fanUser != null && holder != null) {
 
 			if (fragment.getCacheActivity() != null) {
 				fragment.getCacheActivity().loadImage(fanUser.getAvatar(),
-						holder.avatarView, fragment.imageHolder); // 下载粉丝头像
+						holder.imageView, fragment.imageHolder); // 下载粉丝头像
 			}
-			holder.nicknameView.setText(fanUser.getScreen_name());
+			holder.titleView.setText(fanUser.getScreen_name());
 			// Only "f" shows the female icon; any other value, or null, shows male.
 			if ("f".equals(fanUser.getGender())) {
-				holder.nicknameView.setCompoundDrawablesWithIntrinsicBounds(0,
+				holder.titleView.setCompoundDrawablesWithIntrinsicBounds(0,
 						0, R.drawable.ic_gender_female_color, 0);
 			} else {
-				holder.nicknameView.setCompoundDrawablesWithIntrinsicBounds(0,
+				holder.titleView.setCompoundDrawablesWithIntrinsicBounds(0,
 						0, R.drawable.ic_gender_male_color, 0);
 			}
-			holder.descriptionView.setText(EmojiParser.buildSpannableScaled(
-					fanUser.getDescription(), holder.descriptionView.getTextSize()));
+			holder.subtitleView.setText(EmojiParser.buildSpannableScaled(
+					fanUser.getDescription(), holder.subtitleView.getTextSize()));
 
-			final Button followButton = holder.followButton;
+			final Button followButton = holder.actionButton;
 			followButton.setTag(getItem(position));
 			// Followed users take the fragment's style; others get the blue follow button,
 			// disabled while a request is pending.
@@ -145,9 +145,9 @@ class FansAdapter extends BaseAdapter {
 			}
 			// Visibility is set both ways because rows are reused.
 			if (fanUser.isDaren()) {
-				holder.darenView.setVisibility(View.VISIBLE);
+				holder.iconView.setVisibility(View.VISIBLE);
 			} else {
-				holder.darenView.setVisibility(View.GONE);
+				holder.iconView.setVisibility(View.GONE);
 			}
 
 		}

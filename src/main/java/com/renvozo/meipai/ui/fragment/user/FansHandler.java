@@ -39,14 +39,14 @@ class FansHandler extends Handler {
             break;
             case 3: {// 已经是最后一页。没有更多了
                 fragment.refreshAdapter();
-                // Both end-of-list cases, 3 and 4, also call onCallback.
-                fragment.onCallback();
+                // Both end-of-list cases, 3 and 4, also add the no-more footer.
+                fragment.addFooter();
                 fragment.listView.onRefreshComplete();
                 fragment.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             }
             break;
             case 4: {// 已经是最后一页。没有更多了,服务器无返回时（没有更多数据）
-                fragment.onCallback();
+                fragment.addFooter();
                 fragment.listView.onRefreshComplete();
                 fragment.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             }
@@ -62,7 +62,7 @@ class FansHandler extends Handler {
                 // The error dialog only shows while resumed, but the refresh spinner is always
                 // stopped.
                 if (fragment.isResumed()) {
-                    fragment.showDialogOnUi("" + msg.obj);
+                    fragment.showDialogSafely("" + msg.obj);
                 }
                 fragment.listView.onRefreshComplete();
             }
@@ -76,7 +76,7 @@ class FansHandler extends Handler {
                 fragment.adapter.notifyDataSetChanged();
                 String msgAfterFailed = (String) msg.obj;
                 if (msgAfterFailed != null) {
-                    fragment.showDialogOnUi(msgAfterFailed);
+                    fragment.showDialogSafely(msgAfterFailed);
                 }
 
             }

@@ -21,21 +21,21 @@ class FansRefreshTask extends AsyncTask {
     }
 
     protected ArrayList<FanTypeUser> loadUsers(Object... paramArrayOfType) {
-        // listType 1 reads fan-type users and any other value reads followers. The second argument
-        // is pageIndex * pageSize, e.g. 3 * 20 = 60.
-        if (owner.listType == 1) {
-            return UserDbHelper.getInstance().queryFanTypeUsers(
-                    owner.userId, owner.pageIndex * owner.pageSize);
+        // contentType 1 reads fans and any other value reads followers. The second argument
+        // is page * pageSize, e.g. 3 * 20 = 60.
+        if (owner.contentType == 1) {
+            return UserDbHelper.getInstance().getFans(
+                    owner.uid, owner.page * owner.pageSize);
         }
         return UserDbHelper.getInstance().getFollowers(
-                owner.userId, owner.pageIndex * owner.pageSize);
+                owner.uid, owner.page * owner.pageSize);
     }
 
     protected void onUsersLoaded(ArrayList<FanTypeUser> paramArrayList) {
         // A null result leaves the current list and the loading view as they were.
         if (paramArrayList != null) {
-            owner.users = paramArrayList;
-            owner.loadingView.setVisibility(View.GONE);
+            owner.fans = paramArrayList;
+            owner.emptyView.setVisibility(View.GONE);
             owner.refreshAdapter();
         }
     }

@@ -15,9 +15,9 @@ import java.util.ArrayList;
 class LocalPhotoLoadThread extends Thread {
 
     final boolean refresh;
-    final ViewpagerPhotoFragment fragment;
+    final PhotoListFragment fragment;
 
-    LocalPhotoLoadThread(ViewpagerPhotoFragment fragment, boolean refresh) {
+    LocalPhotoLoadThread(PhotoListFragment fragment, boolean refresh) {
         this.fragment = fragment;
         this.refresh = refresh;
     }
@@ -26,9 +26,9 @@ class LocalPhotoLoadThread extends Thread {
     public void run() {
         ArrayList<PhotoBean> beans = UserHomepageDbHelper.getInstance().queryPhotoTimeline(fragment.uid);
         if (beans != null) {
-            Debug.b(ViewpagerPhotoFragment.TAG, "ViewpagerPhotoFragment read local data, list.size=" + beans.size());
+            Debug.b(PhotoListFragment.TAG, "PhotoListFragment read local data, list.size=" + beans.size());
         } else {
-            Debug.b(ViewpagerPhotoFragment.TAG, "ViewpagerPhotoFragment read local data, list=null");
+            Debug.b(PhotoListFragment.TAG, "PhotoListFragment read local data, list=null");
         }
 
         // A null or empty cache posts no message 7.
@@ -37,18 +37,18 @@ class LocalPhotoLoadThread extends Thread {
             ArrayList<PhotoBean> photoList = beans;
             // When photos are already in memory, that list is used instead of the cache. At most
             // one entry is removed: the first whose id differs at the same index.
-            if (fragment.allPhotos != null && fragment.allPhotos.size() > 0) {
+            if (fragment.photos != null && fragment.photos.size() > 0) {
                 for (int i = 0; i < photoList.size(); i++) {
 
-                    if (photoList.get(i).getId() != fragment.allPhotos.get(i).getId()) {
-                        fragment.allPhotos.remove(i);
+                    if (photoList.get(i).getId() != fragment.photos.get(i).getId()) {
+                        fragment.photos.remove(i);
                         break;
                     }
                 }
-                photoList = fragment.allPhotos;
+                photoList = fragment.photos;
             }
             ArrayList<DayPhotoGroup> dayGroups = new ArrayList<DayPhotoGroup>();
-            fragment.convertPhotos(photoList, dayGroups);
+            fragment.groupPhotosByDate(photoList, dayGroups);
 
             Message msg = new Message();
             msg.obj = dayGroups;

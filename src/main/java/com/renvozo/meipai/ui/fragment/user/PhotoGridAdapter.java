@@ -19,11 +19,11 @@ import java.util.ArrayList;
  */
 class PhotoGridAdapter extends BaseAdapter {
 
-    final ViewpagerPhotoFragment fragment;
+    final PhotoListFragment fragment;
 
     private ArrayList<PhotoBean> photos;
 
-    public PhotoGridAdapter(ViewpagerPhotoFragment fragment, ArrayList photos) {
+    public PhotoGridAdapter(PhotoListFragment fragment, ArrayList photos) {
         this.fragment = fragment;
         this.photos = photos;
     }
@@ -40,8 +40,8 @@ class PhotoGridAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        // Returns the photo id whenever fragment.allPhotos is non-null, and 0 otherwise.
-        return (fragment.allPhotos != null) ? photos.get(position).getId() : 0;
+        // Returns the photo id whenever fragment.photos is non-null, and 0 otherwise.
+        return (fragment.photos != null) ? photos.get(position).getId() : 0;
     }
 
     @Override
@@ -60,11 +60,11 @@ class PhotoGridAdapter extends BaseAdapter {
         PhotoBean photo = (PhotoBean) getItem(position);
         // Nothing is bound without a photo or a host activity, so the cell keeps whatever it
         // showed before.
-        if (photo != null && fragment.getHostActivity() != null) {
+        if (photo != null && fragment.getCacheActivity() != null) {
             // Clearing first keeps a recycled cell from showing the previous photo while the
             // thumbnail loads.
             holder.thumbView.setImageDrawable(null);
-            fragment.getHostActivity().loadImage(photo.getThumbnail_pic(), holder.thumbView, fragment.imageOptions);
+            fragment.getCacheActivity().loadImage(photo.getThumbnail_pic(), holder.thumbView, fragment.imageWorker);
             // Both branches set visibility because cells are reused. The sign shows only for a
             // non-empty audio value.
             if (!TextUtils.isEmpty(photo.getAudio())) {

@@ -17,9 +17,9 @@ class PhotoListCallback extends ApiCallback<PhotoBean> {
 
     final ArrayList photos;
     final String cacheKey;
-    final ViewpagerPhotoFragment fragment;
+    final PhotoListFragment fragment;
 
-    PhotoListCallback(ViewpagerPhotoFragment fragment, ArrayList list, String cacheKey) {
+    PhotoListCallback(PhotoListFragment fragment, ArrayList list, String cacheKey) {
         this.fragment = fragment;
         this.photos = list;
         this.cacheKey = cacheKey;
@@ -32,7 +32,7 @@ class PhotoListCallback extends ApiCallback<PhotoBean> {
 
     @Override
     public void onSuccessList(int current, ArrayList<PhotoBean> result) {
-        fragment.cachePhotos(result, photos, cacheKey);
+        fragment.onPhotosLoaded(result, photos, cacheKey);
     }
 
     @Override

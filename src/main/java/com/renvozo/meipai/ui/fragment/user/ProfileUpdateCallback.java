@@ -11,8 +11,8 @@ import com.renvozo.meipai.bean.ErrorBean;
 import java.util.ArrayList;
 
 /**
- * Profile field update. On progress it calls updateProfile again with the same name and value and
- * false.
+ * Avatar order submitted before an upload. On progress it uploads the compressed (updateName) and
+ * cropped (updateValue) pictures, without a second progress dialog.
  */
 class ProfileUpdateCallback extends ApiCallback<CommonBean> {
 
@@ -29,7 +29,7 @@ class ProfileUpdateCallback extends ApiCallback<CommonBean> {
 
 	@Override
 	public void onProgress(int current, CommonBean t) {
-		fragment.updateProfile(updateName, updateValue, false);
+		fragment.uploadAvatar(updateName, updateValue, false);
 	}
 
 	@Override

@@ -17,9 +17,9 @@ import com.renvozo.util.net.NetworkUtils;
  */
 class PullRefreshListener implements OnRefreshListener<ListView> {
 
-    final ViewpagerPhotoFragment fragment;
+    final PhotoListFragment fragment;
 
-    PullRefreshListener(ViewpagerPhotoFragment fragment) {
+    PullRefreshListener(PhotoListFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -29,8 +29,8 @@ class PullRefreshListener implements OnRefreshListener<ListView> {
         Mode currentMode = refreshView.getCurrentMode();
         switch (currentMode) {
             case PULL_FROM_END:
-                // Pulling from the end passes the current lastId and dayGroups on to loadPhotos.
-                fragment.loadPhotos(fragment.uid, fragment.lastId, fragment.dayGroups);
+                // Pulling from the end passes the current lastCreatedAt and photoGroups on to the load.
+                fragment.loadPhotosFromServer(fragment.uid, fragment.lastCreatedAt, fragment.photoGroups);
                 break;
             case PULL_FROM_START:
                 int networkButton = NetworkUtils.getNetworkState(MeiPaiApplication.getInstance());
@@ -39,12 +39,12 @@ class PullRefreshListener implements OnRefreshListener<ListView> {
                 if (networkButton == 1 || networkButton == -5) {
                     // This turns pulling from the end back on after handler cases 2 to 4 turned it
                     // off. The footer is taken off before the new load.
-                    fragment.pullToRefreshListView.setMode(Mode.BOTH); // 重置上拉事件
-                    ((ListView) fragment.pullToRefreshListView.getRefreshableView()).removeFooterView(fragment.footerView);
+                    fragment.listView.setMode(Mode.BOTH); // 重置上拉事件
+                    ((ListView) fragment.listView.getRefreshableView()).removeFooterView(fragment.footerView);
                     String label = DateUtil.formatNow("yyyy-MM-dd HH:mm");
                     refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                     // A null lastId and null groups, as in handler case 8.
-                    fragment.loadPhotos(fragment.uid, null, null);
+                    fragment.loadPhotosFromServer(fragment.uid, null, null);
                 } else {
                     Message msg = new Message();
                     msg.obj = fragment.getString(R.string.error_no_net);

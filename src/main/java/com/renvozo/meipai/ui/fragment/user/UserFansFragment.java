@@ -176,7 +176,7 @@ public class UserFansFragment extends CacheListFragment {
             // With no network nothing is requested. Only an error dialog is shown and the list
             // stays as it is.
             if (NetworkUtils.isNetworkAvailable(getCacheActivity()))loadPage(page, true);
-            else showDialogOnUi(getString(R.string.error_no_net));
+            else showDialogSafely(getString(R.string.error_no_net));
         } else {
             listView.setAdapter(adapter);
         }
@@ -185,15 +185,15 @@ public class UserFansFragment extends CacheListFragment {
 
     /**
      * Only page 1 is requested with saveCache true. Pages reached by pulling from the end pass
-     * false. contentType 1 calls getFollowers, any other value calls getFriends.
+     * false. contentType 1 calls getFollowers, any other value calls getFriends, both for uid.
      */
     void loadPage(int currentPage, boolean saveCache) {
         FansCallback callback = new FansCallback(this,saveCache, currentPage);
-        FriendshipApi api = new FriendshipApi(OauthPreferences.readAccessToken(MeiPaiApplication.getInstance()));
+        FriendshipApi api = new FriendshipApi(OauthPreferences.loadOauth(MeiPaiApplication.getInstance()));
         if (contentType == 1) {
-            api.getFollowers(new CommentParams2(currentPage), (ApiCallback) callback);
+            api.getFollowers(uid, new CommentParams2(currentPage), (ApiCallback) callback);
         } else {
-            api.getFriends(new CommentParams2(currentPage), (ApiCallback) callback);
+            api.getFriends(uid, new CommentParams2(currentPage), (ApiCallback) callback);
         }
     }
 

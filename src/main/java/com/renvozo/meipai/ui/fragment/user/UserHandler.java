@@ -48,7 +48,7 @@ class UserHandler extends Handler {
                 break;
             // follow or unfollow failed
             case 8: {
-                owner.showTip(msg.obj + "");
+                owner.showToast(msg.obj + "");
                 // Rolls back the change made in toggleFollow. The state is rebuilt from user,
                 // which toggleFollow never modified, and the cache row is overwritten with it.
                 owner.updateFollowState(owner.user);

@@ -294,7 +294,7 @@ public class UserHomepageFragment extends CacheListFragment implements
 		default:
             break;
         case 1:
-            openHomepage();
+            openMainActivity();
             break;
         case 2:
             if (!NetworkUtils.isNetworkAvailable(MeiPaiApplication.getInstance()
@@ -431,7 +431,7 @@ public class UserHomepageFragment extends CacheListFragment implements
                 if (null == profileFragment) {
                     UserInfoFragment infoFragment = UserInfoFragment
                             .newInstance(userId);
-                    addFragment(getCacheActivity(), infoFragment,
+                    replaceFragment(getCacheActivity(), infoFragment,
                             UserInfoFragment.TAG, R.id.container, true);
                 } else {
                     FragmentTransaction ft = getCacheActivity()
@@ -515,7 +515,7 @@ public class UserHomepageFragment extends CacheListFragment implements
         if (NetworkUtils.isNetworkAvailable(getCacheActivity())) {
             fetchUser(userId);
         } else {
-            this.showTip(getString(R.string.error_no_net));
+            this.showToast(getString(R.string.error_no_net));
         }
 
         // display local user data

@@ -16,9 +16,9 @@ import java.util.ArrayList;
  */
 class UserPhotoHandler extends Handler {
 
-    final ViewpagerPhotoFragment fragment;
+    final PhotoListFragment fragment;
 
-    UserPhotoHandler(ViewpagerPhotoFragment fragment) {
+    UserPhotoHandler(PhotoListFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -29,57 +29,57 @@ class UserPhotoHandler extends Handler {
             // Cases 1 and 2 both install network groups and set loadedFromNetwork. Case 1 leaves
             // pulling from the end on; case 2 turns it off.
             case 1:
-                fragment.onNetworkDataLoaded();
-                fragment.loadedFromNetwork = true;
-                fragment.dayGroups = (ArrayList<DayPhotoGroup>) msg.obj;
-                fragment.notifyListChanged();
-                fragment.pullToRefreshListView.onRefreshComplete();
-                fragment.pullToRefreshListView.setMode(Mode.BOTH); // 设置上下事件
+                fragment.removeFooter();
+                fragment.isLoading = true;
+                fragment.photoGroups = (ArrayList<DayPhotoGroup>) msg.obj;
+                fragment.refreshView();
+                fragment.listView.onRefreshComplete();
+                fragment.listView.setMode(Mode.BOTH); // 设置上下事件
                 break;
             case 2:
-                fragment.onNetworkDataLoaded();
-                fragment.loadedFromNetwork = true;
-                fragment.dayGroups = (ArrayList<DayPhotoGroup>) msg.obj;
-                fragment.notifyListChanged();
-                fragment.pullToRefreshListView.onRefreshComplete();
-                fragment.pullToRefreshListView.setMode(Mode.PULL_FROM_START); // 重置上拉事件
+                fragment.removeFooter();
+                fragment.isLoading = true;
+                fragment.photoGroups = (ArrayList<DayPhotoGroup>) msg.obj;
+                fragment.refreshView();
+                fragment.listView.onRefreshComplete();
+                fragment.listView.setMode(Mode.PULL_FROM_START); // 重置上拉事件
                 break;
             // Case 3 shows the last groups plus the no-more-data state; case 4 shows only the
             // state and keeps the current groups.
             case 3:
-                fragment.dayGroups = (ArrayList<DayPhotoGroup>) msg.obj;
-                fragment.notifyListChanged();
-                fragment.onNoMoreData();
-                fragment.pullToRefreshListView.onRefreshComplete();
-                fragment.pullToRefreshListView.setMode(Mode.PULL_FROM_START); // 重置上拉事件
+                fragment.photoGroups = (ArrayList<DayPhotoGroup>) msg.obj;
+                fragment.refreshView();
+                fragment.addFooter();
+                fragment.listView.onRefreshComplete();
+                fragment.listView.setMode(Mode.PULL_FROM_START); // 重置上拉事件
                 break;
             case 4:
-                fragment.onNoMoreData();
-                fragment.pullToRefreshListView.onRefreshComplete();
-                fragment.pullToRefreshListView.setMode(Mode.PULL_FROM_START); // 重置上拉事件
+                fragment.addFooter();
+                fragment.listView.onRefreshComplete();
+                fragment.listView.setMode(Mode.PULL_FROM_START); // 重置上拉事件
                 break;
             case 5:
-                fragment.updateFooterView();
+                fragment.showNoPhotos();
                 break;
             case 6:
                 // String concatenation accepts any obj type, and a null obj shows as "null".
                 Toast.makeText(MeiPaiApplication.getInstance().getApplicationContext(), "" + msg.obj, Toast.LENGTH_SHORT)
                         .show();
-                fragment.pullToRefreshListView.onRefreshComplete();
+                fragment.listView.onRefreshComplete();
                 break;
             case 7:
                 // 设置adapter里
-                if ((msg.arg1 >= 1 && !fragment.loadedFromNetwork) || (msg.arg1 < 1)) {
-                    fragment.dayGroups = (ArrayList<DayPhotoGroup>) msg.obj;
-                    fragment.notifyListChanged();
+                if ((msg.arg1 >= 1 && !fragment.isLoading) || (msg.arg1 < 1)) {
+                    fragment.photoGroups = (ArrayList<DayPhotoGroup>) msg.obj;
+                    fragment.refreshView();
                 }
                 break;
             case 8:
                 // Reached after every local read. A network load starts only if no photos are held
                 // and the network is available.
-                if ((fragment.allPhotos == null || fragment.allPhotos.size() == 0) && NetworkUtils.isNetworkAvailable(fragment.getHostActivity())) {
+                if ((fragment.photos == null || fragment.photos.size() == 0) && NetworkUtils.isNetworkAvailable(fragment.getCacheActivity())) {
                     // 网络可用且数据为空时重新执行loadPhotos
-                    fragment.loadPhotos(fragment.uid, null, null);
+                    fragment.loadPhotosFromServer(fragment.uid, null, null);
 
                 }
                 break;
