@@ -553,7 +553,7 @@ public abstract class BaseCameraActivity extends BaseActivity implements Surface
 
     /** 打开相机失败*/
     protected boolean isCameraUnavailable() {
-        return cameraDisabled & openCameraFailed;
+        return cameraDisabled | openCameraFailed;
     }
 
     public boolean canUseFlash() {

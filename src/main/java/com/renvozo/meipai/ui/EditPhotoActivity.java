@@ -41,14 +41,14 @@ public class EditPhotoActivity extends MPBaseFragmentActivity {
     
     private void registerUploadReceiver() {
     	IntentFilter filter = new IntentFilter();
-    	filter.addAction(UploadPhotoFragment2.ACTION_UPLOAD);
+    	filter.addAction(UploadPhotoFragment2.SEND_DONE_ACTION);
         registerReceiver(receiver, filter);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any result for the fragment's request closes this screen, whatever the result code.
-        if (requestCode == UploadPhotoFragment.REQUEST_CODE) {
+        if (requestCode == UploadPhotoFragment.REQUEST_SHARE) {
             finish();
         }
     }
@@ -66,6 +66,10 @@ public class EditPhotoActivity extends MPBaseFragmentActivity {
             finish();
         } else {
             Bundle bundle = getIntent().getExtras();
+            // A VIEW intent may carry only its data.
+            if (bundle == null) {
+                bundle = new Bundle();
+            }
             String path = getIntent().getStringExtra(argPath);
             if (TextUtils.isEmpty(path)) {
                 path = UriUtils.getFilePathFromIntent(this, getIntent());
@@ -119,7 +123,12 @@ public class EditPhotoActivity extends MPBaseFragmentActivity {
         // The shared upload state is released only when the screen is really finishing, not when
         // it is re-created.
         if (isFinishing()) {
-            UploadPhotoFragment2.release();
+            UploadPhotoFragment2.clearDraft();
+            UploadPhotoFragment2.clearDescription();
+        }
+        // Registered only when the fragment was added.
+        if (photoFragment != null) {
+            unregisterReceiver(receiver);
         }
     }
 

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.renvozo.meipai.ui.fragment.uploadphoto.UploadPhotoFragment2;
 
 /**
- * Finishes the edit screen when a broadcast with UploadPhotoFragment2.ACTION_FINISH arrives.
+ * Finishes the edit screen when a broadcast with UploadPhotoFragment2.SEND_DONE_ACTION arrives.
  */
 class FinishOnBroadcastReceiver extends BroadcastReceiver{
 	final EditPhotoActivity activity;
@@ -20,7 +20,7 @@ class FinishOnBroadcastReceiver extends BroadcastReceiver{
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		// Other actions are ignored.
-		if(action.equals(UploadPhotoFragment2.ACTION_FINISH)){
+		if(action.equals(UploadPhotoFragment2.SEND_DONE_ACTION)){
 			activity.finish();
 		}
 	}

@@ -32,7 +32,7 @@ class KeyboardLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListener
 						UploadPhotoFragment.TAG);
 			}
 			if (activity.photoFragment != null) {
-				activity.photoFragment.onKeyboardShown();
+				activity.photoFragment.hideEffectPanel();
 			}
 
 		} else {
@@ -40,9 +40,9 @@ class KeyboardLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListener
 				activity.photoFragment = (UploadPhotoFragment) activity.getSupportFragmentManager().findFragmentByTag(
 						UploadPhotoFragment.TAG);
 			}
-			// Hidden is not reported while photoFragment.state is 3.
-			if (activity.photoFragment != null &&activity.photoFragment.state != 3) {
-				activity.photoFragment.onKeyboardHidden();
+			// Hidden is not reported while photoFragment.faceState is 3.
+			if (activity.photoFragment != null &&activity.photoFragment.faceState != 3) {
+				activity.photoFragment.showEffectPanel();
 			}
 
 		}

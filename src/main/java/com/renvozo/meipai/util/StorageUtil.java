@@ -145,7 +145,8 @@ public class StorageUtil {
             values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
             // The MIME type is always "image/jpeg", whatever the file's extension.
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-            values.put(MediaStore.Images.Media.DATA, filePath);
+            // No DATA path: MediaStore refuses it since API 29; the scan broadcast below links the
+            // file.
 
             values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
 

@@ -60,7 +60,7 @@ class AvatarAdapter extends BaseAdapter {
             AvatarBean video = (AvatarBean) getItem(arg0);
             if (!(video == null || TextUtils.isEmpty(video.getAvatar()))) {
                 holder.imageView.setImageDrawable(null);
-                this.fragment.getHostActivity().loadImage(ThumbUrlUtils.toThumb140Url(video.getAvatar()), holder.imageView, this.fragment.avatarLoader);
+                this.fragment.getCacheActivity().loadImage(ThumbUrlUtils.toThumb140Url(video.getAvatar()), holder.imageView, this.fragment.avatarLoader);
             }
             // The bean is tagged even when it is null or has no image URL.
             convertView.setTag(video);

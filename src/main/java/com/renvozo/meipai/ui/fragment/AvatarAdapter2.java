@@ -88,7 +88,7 @@ class AvatarAdapter2 extends MoveableAdapter {
 				if ((avatarBean != null) && (!TextUtils.isEmpty(avatarBean.getAvatar()))) {
 					holder.avatarImage.setImageDrawable(null);
 					String avatarUrl = ThumbUrlUtils.toThumb140Url(avatarBean.getAvatar());
-					fragment.getBaseActivity().loadImage(avatarUrl, holder.avatarImage,fragment.imageWorker);
+					fragment.getCacheActivity().loadImage(avatarUrl, holder.avatarImage,fragment.imageWorker);
 				}
 			}
 			view.setTag(avatarBean);

@@ -20,7 +20,7 @@ class AvatarItemClickListener implements AdapterView.OnItemClickListener {
         // A negative id marks the add cell, which opens the add dialog instead of the detail
         // screen.
         if (id >= 0) {
-            Intent intent = new Intent(this.fragment.getHostActivity(), AvatarDetailActivity.class);
+            Intent intent = new Intent(this.fragment.getCacheActivity(), AvatarDetailActivity.class);
             intent.putExtra("extra_image", position);
             intent.putExtra("EXTRA_AVATAR_LIST", this.fragment.avatars);
             this.fragment.startActivity(intent);

@@ -41,7 +41,7 @@ class AvatarItemClickListener2 implements AdapterView.OnItemClickListener {
 			fragmentTransaction.addToBackStack(tagDialog);
 			owner.avatarFragment.show(fragmentTransaction, tagDialog);
 		} else {
-			owner.showMessageRes(R.string.camera_sdcard_unenough);
+			owner.showToastRes(R.string.camera_sdcard_unenough);
 		}
 	}
 }

@@ -286,7 +286,7 @@ public class EditProfileFragment extends CacheListFragment implements View.OnCli
 		if ((TextUtils.isEmpty(labelValue) && !TextUtils.isEmpty(headLable))
 				|| (!TextUtils.isEmpty(labelValue) && !labelValue.equals(headLable))) {
 			// The description is trimmed before saving; the nickname below is not.
-			user.setDescription(EmojiParser.codePointsToString(EmojiParser.buildPlaceholderSpannable(headLable.toString().trim())));
+			user.setDescription(EmojiParser.replaceSpansWithText(EmojiParser.buildPlaceholderSpannable(headLable.toString().trim())));
 		}
 
 		//nick name
@@ -294,7 +294,7 @@ public class EditProfileFragment extends CacheListFragment implements View.OnCli
 		CharSequence screenName = nickNameView.getText();
 		if ((TextUtils.isEmpty(nickNameValue) && !TextUtils.isEmpty(screenName))
 				|| (!TextUtils.isEmpty(nickNameValue) && !nickNameValue.equals(screenName))) {
-			user.setScreen_name(EmojiParser.codePointsToString(EmojiParser.buildPlaceholderSpannable(screenName.toString())));
+			user.setScreen_name(EmojiParser.replaceSpansWithText(EmojiParser.buildPlaceholderSpannable(screenName.toString())));
 		}
 
 		//生日

@@ -25,7 +25,7 @@ class EditProfileHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 3: {// user update
-			if (!fragment.infoUpdating && !fragment.infoUpdating) {
+			if (!fragment.avatarsUploading && !fragment.infoUpdating) {
 				// The progress dialog is dismissed only while the fragment is attached. Any
 				// exception from dismiss is only logged.
 				if (fragment.progressDialog != null && fragment.isDetached()==false && fragment.getBaseActivity() != null) {

@@ -276,12 +276,12 @@ public class InterestFragment extends ToastFragment {
 		super.setMessageData(menu);
 		switch (menu.getId()) {
 		case R.id.mp_actionbar_home_as_up: {
-			this.getBaseActivity().removeFragment(className);
+			this.getBaseActivity().popBackStack2(className);
 			break;
 		}
 		// The selected list itself, not a copy, is set on the user before it is returned.
 		case actionDone: {
-			this.getBaseActivity().removeFragment(className);
+			this.getBaseActivity().popBackStack2(className);
 			if (editListener != null) {
 				Bundle out = new Bundle();
 				user.setInterests(selectedInterests);

@@ -115,7 +115,7 @@ public class MyInfoFragment extends CacheListFragment implements View.OnClickLis
      * The dialog is built once from the first call's arguments; later calls reuse it and ignore
      * their position and avatarId.
      */
-    private void showAvatarDialog(int position, long avatarId) {
+    void showAvatarDialog(int position, long avatarId) {
         if (avatarDialog == null) {
             avatarDialog = AvatarPickerDialog.newInstance(avatars, avatarId, position);
             avatarDialog.setCallback(new AvatarsLoadedListener(this));
@@ -170,7 +170,7 @@ public class MyInfoFragment extends CacheListFragment implements View.OnClickLis
     }
 
     /** 将用户信息显示在界面上 */
-    private void fillUserInfo(UserBean user) {
+    void fillUserInfo(UserBean user) {
         // A null user only logs; no view is changed.
         if (user == null) {
             Debug.e(TAG, "setUserInfo2Views user == null");
@@ -264,7 +264,7 @@ public class MyInfoFragment extends CacheListFragment implements View.OnClickLis
         startActivityForResult(localIntent, REQ_SETTINGS);
     }
 
-    private void updateBindViews(UserBean user) {
+    void updateBindViews(UserBean user) {
         // 更新绑定
 
         if (user.isBindWeibo()) {

@@ -83,7 +83,7 @@ public class ToastFragment extends ActionBarFragment {
         showDialogOnUi(message);
     }
 
-    private void showDialogOnUi(String message) {
+    public void showDialogOnUi(String message) {
         if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
             showDialog(message);
         } else {

@@ -20,7 +20,7 @@ class CommentAvatarClickListener implements View.OnClickListener {
             // Only a click on the system-row avatar does anything: it reloads page one through the
             // adapter's fragment. Other view ids are ignored.
             case R.id.iv_message_system_row_avatar:
-                adapter.fragment.refresh2();
+                adapter.fragment.refreshNotices();
                 break;
         }
     }

@@ -23,7 +23,7 @@ class CommentClickListener implements OnClickListener {
 		case R.id.iv_message_comment_row_avatar:
 			Intent it = new Intent(adapter.fragment.getBaseActivity(),
 					UserHomepageActivity.class);
-			it.putExtra("ARG_UID", adapter.fragment.comments.get(position).getComment()
+			it.putExtra("ARG_UID", adapter.fragment.commentList.get(position).getComment()
 					.getUser().getId());
 			adapter.fragment.startActivity(it);
 			break;

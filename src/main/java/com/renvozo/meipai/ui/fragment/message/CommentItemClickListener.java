@@ -22,14 +22,14 @@ class CommentItemClickListener implements OnItemClickListener {
 			long id) {
 		// list positions include the header row
 		final int realPos=position-1;
-		if (realPos >= 0 && realPos < fragment.comments.size()) {
-			final boolean isPrivate = fragment.comments.get(realPos).getComment().getIn_private_to_uid() != 0;
+		if (realPos >= 0 && realPos < fragment.commentList.size()) {
+			final boolean isPrivate = fragment.commentList.get(realPos).getComment().getIn_private_to_uid() != 0;
 			AlertDialogBuilder builder = new AlertDialogBuilder(
 					fragment.getBaseActivity());
 			builder.setTitle(R.string.prompt);
 			long uid = OauthPreferences.loadOauth(MeiPaiApplication.getInstance()
 					.getApplicationContext()).getUid();
-			if (fragment.comments.get(realPos).getComment().getPhoto()
+			if (fragment.commentList.get(realPos).getComment().getPhoto()
 					.getUid() == uid) {
 				builder.setItems(new String[] { fragment.getString(R.string.reply),
 						fragment.getString(R.string.common_delete), fragment.getString(R.string.see_photo_detail) },

@@ -29,12 +29,12 @@ class CommentListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return fragment.comments.size();
+		return fragment.commentList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return fragment.comments.get(position);
+		return fragment.commentList.get(position);
 	}
 
 	@Override
@@ -45,7 +45,7 @@ class CommentListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		CommentViewHolder holder = null;
-		ToMeCommentBean bean = fragment.comments.get(position);
+		ToMeCommentBean bean = fragment.commentList.get(position);
 		if (convertView == null) {
 			int layout = 0;
 			holder = new CommentViewHolder(this);

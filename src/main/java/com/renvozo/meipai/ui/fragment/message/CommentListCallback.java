@@ -45,7 +45,7 @@ class CommentListCallback extends ApiCallback<ToMeCommentBean> {
 						msgFragment.showDialogOnUi(PushType.COMMENT.getValue());
 				}
 			}
-			MessageCommentFragment.sendCommentsMessage(fragment, result, 3);
+			fragment.sendCommentsMessage(result, 3);
 		} else {
 			if (fragment.listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 				//空数据没有新数据

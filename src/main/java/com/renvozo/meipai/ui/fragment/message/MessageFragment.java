@@ -241,7 +241,7 @@ public class MessageFragment extends ToastFragment implements PushListener {
 	@Override
 	public void onPayload(Object payload) {
 		PayloadBean pb = (PayloadBean) payload;
-		updateCommentBadge(pb.getUnread_count());
+		updateBadges(pb.getUnread_count());
 	}
 	
 	public void showDialogOnUi(String type) {

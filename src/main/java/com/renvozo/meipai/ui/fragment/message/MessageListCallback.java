@@ -52,7 +52,7 @@ class MessageListCallback extends ApiCallback<MessageBean> {
                     MessageFragment parent = (MessageFragment) fragment
                             .getParentFragment();
                     if (parent != null) {
-                        parent.updateCommentBadge(PushType.MESSAGE
+                        parent.showDialogOnUi(PushType.MESSAGE
                                 .getValue());
                     }
                 }

@@ -29,7 +29,7 @@ public class MessagePagerAdapter extends FragmentPagerAdapter {
     					"android:switcher:" + fragment.viewPager.getId()
     							+ ":" + position);
     		    if (frag==null)
-    		    	frag=MessageCommentFragment.newInstance();
+    		    	frag=MessageCommentFragment.onCallback();
             break;
 		case 1:
 			frag=fragment.getChildFragmentManager().findFragmentByTag(
@@ -43,7 +43,7 @@ public class MessagePagerAdapter extends FragmentPagerAdapter {
 					"android:switcher:" + fragment.viewPager.getId()
 							+ ":" + position);
 			if (frag==null)
-				frag=NoticeFragment.newInstance();
+				frag=NoticeFragment.onCallback();
 			break;
 		default:
 			break;

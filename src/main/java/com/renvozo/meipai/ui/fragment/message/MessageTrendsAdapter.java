@@ -85,7 +85,7 @@ class MessageTrendsAdapter extends BaseAdapter {
         if (fragment.imageLoader != null) {
             // 异步加载头像
             holder.avatarView.setImageDrawable(null);
-            fragment.imageLoader.a(messageBean.getUser().getAvatar(),
+            fragment.imageLoader.loadImage(messageBean.getUser().getAvatar(),
                     holder.avatarView, null);
         }
         // 头像点击事件
@@ -106,7 +106,7 @@ class MessageTrendsAdapter extends BaseAdapter {
             holder.originalView.setOnClickListener(listener);
             if (fragment.imageLoader != null) {
                 holder.originalView.setImageDrawable(null);
-                fragment.imageLoader.a(messageBean.getPhoto()
+                fragment.imageLoader.loadImage(messageBean.getPhoto()
                         .getThumbnail_pic(), holder.originalView, null);
             }
         } else {

@@ -24,6 +24,7 @@ import com.renvozo.meipai.ui.PhotoDetailActivity;
 import com.renvozo.meipai.ui.UserHomepageActivity;
 import com.renvozo.meipai.ui.fragment.base.CacheListFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.renvozo.util.bitmapfun.util.ImageWorker;
 import com.renvozo.util.debug.Debug;
 
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ public class MessageTrendsFragment extends CacheListFragment {
     private View footerView;
     // MessageTrendsHandler
     Handler handler;
-    com.renvozo.util.bitmapfun.util.v imageLoader;
+    ImageWorker imageLoader;
     private boolean loaded = false;
     int page;
     // 是否已添加 footer view

@@ -65,7 +65,7 @@ class NoticeCallback extends ApiCallback<NoticeBean> {
 					MessageFragment mesFragment = (MessageFragment) fragment
 							.getParentFragment();
 					if (mesFragment != null) {
-						mesFragment.updateCommentBadge(PushType.NOTICE
+						mesFragment.showDialogOnUi(PushType.NOTICE
 								.getValue());
 					}
 				}

@@ -18,7 +18,7 @@ class OtherCommentActionListener implements OnItemClickListener {
 	public void onItemClick(int which) {
 		switch (which) {
 		case 0:// reply
-			MessageCommentFragment.openComment(parent.fragment,position,isPrivate);
+			parent.fragment.openComment(position,isPrivate);
 			break;
 		case 1:// see photo detail
 			parent.fragment.openPhotoDetail(position);

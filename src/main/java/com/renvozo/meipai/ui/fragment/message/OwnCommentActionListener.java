@@ -18,10 +18,10 @@ class OwnCommentActionListener implements OnItemClickListener {
 	public void onItemClick(int which) {
 		switch (which) {
 		case 0:// reply
-			MessageCommentFragment.openComment(parent.fragment,position,isPrivate);
+			parent.fragment.openComment(position,isPrivate);
 			break;
 		case 1:// delete
-			MessageCommentFragment.confirmDeleteComment(parent.fragment,position);
+			parent.fragment.confirmDeleteComment(position);
 			break;
 		case 2:// see photo detail
 			parent.fragment.openPhotoDetail(position);

@@ -11,7 +11,7 @@ class RemoveCommentRunnable implements Runnable {
 	@Override
 	public void run() {
 		// 在adapter取数据的list里移除该条评论
-		callback.fragment.comments.remove(callback.position);
+		callback.fragment.commentList.remove(callback.position);
 		callback.fragment.adapter.notifyDataSetChanged();
 	}
 

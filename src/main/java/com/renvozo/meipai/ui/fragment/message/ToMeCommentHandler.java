@@ -16,7 +16,7 @@ import com.renvozo.util.net.NetworkUtils;
 import java.util.ArrayList;
 
 /**
- * Same what codes as MessageTrendsHandler, applied to fragment.comments. Here the list is cleared
+ * Same what codes as MessageTrendsHandler, applied to fragment.commentList. Here the list is cleared
  * only on pull-from-start, not on page 1.
  */
 class ToMeCommentHandler extends Handler {
@@ -56,10 +56,10 @@ class ToMeCommentHandler extends Handler {
                 if (fragment.listView.getCurrentMode() == Mode.PULL_FROM_START) {
                     ((ListView) fragment.listView.getRefreshableView()).setSelection(0);
                     // A result in any other mode is appended, including a cached result.
-                    fragment.comments.clear();
+                    fragment.commentList.clear();
                 }
 
-                fragment.comments.addAll(toMeComments);
+                fragment.commentList.addAll(toMeComments);
                 fragment.emptyView.setVisibility(View.GONE);
                 fragment.adapter.notifyDataSetChanged();
 
@@ -88,8 +88,8 @@ class ToMeCommentHandler extends Handler {
             case HANDLER_MSG_REFRESH_LIST_COMPLETE:
                 fragment.emptyView.setVisibility(View.VISIBLE);
 
-                if (fragment.comments != null) {
-                    fragment.comments.clear();
+                if (fragment.commentList != null) {
+                    fragment.commentList.clear();
                     fragment.adapter.notifyDataSetChanged();
                     MessageCommentDao.getInstance().deleteAll();
                 }

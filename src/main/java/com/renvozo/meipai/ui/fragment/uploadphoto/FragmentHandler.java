@@ -23,33 +23,33 @@ class FragmentHandler extends Handler {
         // Runs on this handler's thread. Codes without a case are ignored.
         switch (msg.what) {
             case 3:
-                fragment.previewImageView.setImageBitmap(fragment.previewBitmap);
+                fragment.photoView.setImageBitmap(fragment.filterBitmap);
                 break;
             case 4: // 图片加载失败的时候，就退出并提示Toast该图片加载失败
                 fragment.showToast(fragment.getString(R.string.load_pic_failed));
                 // The host activity can be null once the fragment is detached; the toast is still
                 // shown.
-                if (fragment.getHostActivity() != null) {
-                    fragment.getHostActivity().finish();
+                if (fragment.getBaseActivity() != null) {
+                    fragment.getBaseActivity().finish();
                 }
                 break;
             case 8:
                 fragment.showToast(fragment.getString(R.string.save_failed));
                 break;
             case 9:
-                fragment.drawLine();
+                fragment.showEffectPanel();
                 break;
             case 6:
-                fragment.enableUiOperation();
+                fragment.showFaceBoard();
                 break;
             case 16:
-                // When drawType is 3, the UI is left enabled.
-                if (fragment.drawType == 3)
+                // While the face board is showing or about to show (3), the keyboard stays down.
+                if (fragment.faceState == 3)
                     break;
-                fragment.disableUiOperation();
+                fragment.showKeyboard();
                 break;
             case 7:
-                fragment.notifyAdjust();
+                fragment.goToSharePhoto();
                 break;
             default:
                 break;

@@ -36,16 +36,16 @@ class PreviewLoadTask extends BaseProgressTask {
         try {
             float aspectRatio = BitmapUtils.getAspectRatio(owner.photoPath);
 
-            owner.imageProcessor = ImageProcessor.getInstance();
+            owner.editor = ImageProcessor.getInstance();
             // Width is capped by both the screen and IMAGE_SIZE.
             final int optWidth = Math.min(DeviceUtils.getScreenWidth(), UploadPhotoFragment.IMAGE_SIZE);
             // For portrait photos, height may reach three times the width, e.g. 720 wide allows
             // 2160 high.
             if (aspectRatio < 1) {
                 // 宽小于高时允许高度为宽度的三倍
-                owner.imageProcessor.loadImage(owner.photoPath, optWidth, optWidth * 3, UploadPhotoFragment.IMAGE_SIZE);
+                owner.editor.loadImage(owner.photoPath, optWidth, optWidth * 3, UploadPhotoFragment.IMAGE_SIZE);
             } else {
-                owner.imageProcessor.loadImage(owner.photoPath, optWidth, optWidth, UploadPhotoFragment.IMAGE_SIZE);
+                owner.editor.loadImage(owner.photoPath, optWidth, optWidth, UploadPhotoFragment.IMAGE_SIZE);
             }
 
             // 应用滤镜
@@ -57,9 +57,9 @@ class PreviewLoadTask extends BaseProgressTask {
                 }
 
             }
-            owner.previewBitmap = owner.imageProcessor.getBitmap();
-            Debug.d(UploadPhotoFragment.TAG, "mPreviewBmp.getHeight()=" + owner.previewBitmap.getHeight()
-                    + " mPreviewBmp.getWidth()=" + owner.previewBitmap.getWidth());
+            owner.filterBitmap = owner.editor.getBitmap();
+            Debug.d(UploadPhotoFragment.TAG, "mPreviewBmp.getHeight()=" + owner.filterBitmap.getHeight()
+                    + " mPreviewBmp.getWidth()=" + owner.filterBitmap.getWidth());
             owner.uiHandler.sendEmptyMessage(3);
         } catch (OutOfMemoryError e) {
             Debug.printStackTrace(e);

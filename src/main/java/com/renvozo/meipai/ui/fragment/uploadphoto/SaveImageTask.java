@@ -57,9 +57,9 @@ class SaveImageTask extends BaseProgressTask {
                 // 非优化存储或网络模式
                 quality = setState.getPicQuality().getValue();
             }
-            owner.photoFilePath = owner.getPhotoName(new Date().getTime());
+            owner.photoFilePath = owner.getPicPath(new Date().getTime());
             // saveImage returns 1 on success. The handler gets 7 for success, 8 for failure.
-            isSuccess = owner.imageProcessor.saveImage(owner.photoFilePath, 0, quality) == 1;
+            isSuccess = owner.editor.saveImage(owner.photoFilePath, 0, quality) == 1;
 
             if (isSuccess) {
                 owner.uiHandler.sendEmptyMessage(7);

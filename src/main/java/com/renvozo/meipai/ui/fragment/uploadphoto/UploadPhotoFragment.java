@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -37,7 +36,6 @@ import com.renvozo.util.debug.Debug;
 import com.mt.image.AvatarEditFragment;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 
 /**
  * 美图界面
@@ -52,8 +50,8 @@ public class UploadPhotoFragment extends ToastFragment implements View.OnClickLi
     private static final String ARG_PATH = "ARG_PAHT";
 
     /**
-     * The handler switches on the literals 3, 6 and 8, so MSG_REFRESH, MSG_SHOW_FACE and
-     * MSG_SCROLL must keep these values.
+     * FragmentHandler switches on the literals 3, 6, 9 and 16, so MSG_REFRESH, MSG_SHOW_FACE,
+     * MSG_SHOW_EFFECT_BAR and MSG_VOICE_CHECK must keep these values.
      */
     private final int MSG_REFRESH = 3;
     private final int MSG_SHOW_FACE = 6;
@@ -165,7 +163,7 @@ public class UploadPhotoFragment extends ToastFragment implements View.OnClickLi
     /**
      * 拼装缓存文件的路径
      */
-    private String getPicPath(long date) {
+    String getPicPath(long date) {
         return PHOTO_DIR + "/" + date + ".pic";
     }
 
@@ -181,6 +179,7 @@ public class UploadPhotoFragment extends ToastFragment implements View.OnClickLi
             if (effectFragment == null) {
                 effectFragment = EffectFragment.newInstance(style, id);
             }
+            effectFragment.setInitiallyShown(true);
             effectFragment.setListener(new FilterSelectListener(this));
             FragmentTransaction fragmentTransaction = getChildFragmentManager()
                     .beginTransaction();
@@ -212,7 +211,7 @@ public class UploadPhotoFragment extends ToastFragment implements View.OnClickLi
      * 
      * @param photoFilePath
      */
-    private void showDialogOnUi(String photoFilePath) {
+    void processPhoto(String photoFilePath) {
         // The file is written before the gallery insert so the gallery entry points at data that
         // exists.
         BitmapUtils.saveBitmap(photoFilePath, filterBitmap, Bitmap.CompressFormat.JPEG);
@@ -441,7 +440,7 @@ public class UploadPhotoFragment extends ToastFragment implements View.OnClickLi
                     uploadPhoto();
                 } else {
                     showConfirmDialogRes(R.string.input_excess,
-                            new InputExcessListener(this));
+                            new ProgressListener(this));
                 }
                 break;
             case R.id.ibtn_show_keybroad:
@@ -612,60 +611,4 @@ public class UploadPhotoFragment extends ToastFragment implements View.OnClickLi
 
     private final int MSG_VOICE_CHECK = 16;
 
-    
-	/**
-	 * Holds the fragment weakly so delayed messages do not keep a destroyed fragment in memory.
-	 */
-	private static class FragmentHandler extends Handler{
-		private final WeakReference<UploadPhotoFragment> fragment;
-
-		FragmentHandler(UploadPhotoFragment measurementFragment) {
-			fragment = new WeakReference<UploadPhotoFragment>(measurementFragment);
-		}
-
-		@Override
-		public void handleMessage(Message msg) {
-            UploadPhotoFragment uploadPhotoFragment = fragment.get();
-            switch(msg.what){
-            	case 3:
-            		// 刷新特效图片
-                    if (uploadPhotoFragment.filterBitmap != null) {
-                        uploadPhotoFragment.photoView.setImageBitmap(uploadPhotoFragment.filterBitmap);
-                    }
-            	break;
-            	case 6:
-            		uploadPhotoFragment.showFaceBoard();
-            	break;
-            	case 8:
-            		// 自动滚动
-            		int offset = uploadPhotoFragment.descEditText.getLineCount() * uploadPhotoFragment.descEditText.getHeight();
-                    if (offset > uploadPhotoFragment.descEditText.getScrollY() + uploadPhotoFragment.descEditText.getHeight()) {
-                        uploadPhotoFragment.descEditText.scrollTo(0, offset - uploadPhotoFragment.descEditText.getHeight());
-                    }
-            	break;	
-            }
-		}
-	}
-	
-	/**
-     * 语音录制完成回调
-     */
-    private static class RecordFinishListener implements OnRecordFinishListener{
-    	private final WeakReference<UploadPhotoFragment> fragment;
-
-    	RecordFinishListener(UploadPhotoFragment measurementFragment) {
-			fragment = new WeakReference<UploadPhotoFragment>(measurementFragment);
-		}
-    	
-		@Override
-		public void onRecordFinish(VoiceRecorder recorder) {
-			UploadPhotoFragment uploadPhotoFragment = fragment.get();
-            // An empty file path leaves the previous voicePath and voiceLength in place.
-            if (!TextUtils.isEmpty(recorder.getFilePath())) {
-                uploadPhotoFragment.voicePath = recorder.getFilePath();
-                uploadPhotoFragment.voiceLength = recorder.getSeconds();
-            }
-			
-		}
-    }
 }

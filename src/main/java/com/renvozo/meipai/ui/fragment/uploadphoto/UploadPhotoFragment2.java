@@ -112,6 +112,8 @@ public class UploadPhotoFragment2 extends ToastFragment implements View.OnClickL
 
     RelativeLayout photoVoiceLayout;
     RelativeLayout textEditLayout;
+    // set by ImageLayoutListener once it has sized the two layouts above
+    boolean layoutAdjusted;
 
     // ivw_audio_to_play
     ImageView playIcon;
@@ -269,14 +271,14 @@ public class UploadPhotoFragment2 extends ToastFragment implements View.OnClickL
 
     EmojiInputListener emojiInputListener = new UploadPhotoTextInserter(UploadPhotoFragment2.this);
 
-    CompoundButton.OnCheckedChangeListener sinaCheckListener = new sinaShareCheckListener(
+    CompoundButton.OnCheckedChangeListener sinaCheckListener = new SinaShareCheckListener(
             UploadPhotoFragment2.this);
 
-    CompoundButton.OnCheckedChangeListener qzoneCheckListener = new qzoneShareCheckListener(
+    CompoundButton.OnCheckedChangeListener qzoneCheckListener = new QzoneShareCheckListener(
             UploadPhotoFragment2.this);
 
     CompoundButton.OnCheckedChangeListener pengyouquanCheckListener =
-            new pengyouquanShareCheckListener(UploadPhotoFragment2.this);
+            new WeixinShareCheckListener(UploadPhotoFragment2.this);
 
     /**
      * The bundle keys read in onCreate are the ARG_* constants. onSaveInstanceState writes the
@@ -366,7 +368,7 @@ public class UploadPhotoFragment2 extends ToastFragment implements View.OnClickL
      * 
      * @param bean 经纬度
      */
-    private void requestNearbyPois(GeoBean bean) {
+    void requestNearbyPois(GeoBean bean) {
         // Replaces the static geo with the new fix. Only the first page of places is requested.
         geoBean = bean;
         NearbyRequestParams params = new NearbyRequestParams(bean);
@@ -403,7 +405,7 @@ public class UploadPhotoFragment2 extends ToastFragment implements View.OnClickL
     }
 
     // click the button and play the voice
-    private void playVoice(String path) {
+    void playVoice(String path) {
         audioPlayer.play(path, new VoiceCompletionListener(this));
         audioPlayer.setProgressListener(new VoiceProgressListener(this));
     }
@@ -422,7 +424,7 @@ public class UploadPhotoFragment2 extends ToastFragment implements View.OnClickL
      * 
      * @param bean 位置信息
      */
-    private void showLocation(POIBean bean) {
+    void showLocation(POIBean bean) {
         if (bean == null) {
             return;
         }
@@ -443,7 +445,7 @@ public class UploadPhotoFragment2 extends ToastFragment implements View.OnClickL
     /**
      * 隐藏输入法
      */
-    private void hideKeyboard() {
+    void hideKeyboard() {
         inputMethodManager.hideSoftInputFromWindow(descEdit.getWindowToken(), 0);
     }
 
@@ -950,7 +952,7 @@ public class UploadPhotoFragment2 extends ToastFragment implements View.OnClickL
         showFaceButton = (ImageButton) rootView.findViewById(R.id.ibtn_show_face);
         showFaceButton.setOnClickListener(this);
 
-        int w = thumbnailView.getWidth();
+        int w = thumbnailView.getLayoutParams().width;
         imageSize = BitmapUtils.getImageSize(photoPath);
         try {
             // If decoding runs out of memory, the thumbnail stays null and the view shows no

@@ -34,32 +34,32 @@ class UploadPhotoFragmentHandler extends Handler {
 
 		case 6:
 			fragment.locating = false;
-			fragment.progressView.setVisibility(View.GONE);
+			fragment.locationProgress.setVisibility(View.GONE);
 			fragment.locationText
 					.setText(R.string.add_location);
 			fragment.showToast("" + msg.obj);
 			break;
 		case 5:
 			fragment.locating = false;
-			fragment.progressView.setVisibility(View.GONE);
+			fragment.locationProgress.setVisibility(View.GONE);
 			if (msg.obj != null) {
 				// Unchecked cast, so the sender must post an ArrayList<POIBean>. Only the first
-				// POI is used. An empty list leaves locationStatus and the preference unchanged.
+				// POI is used. An empty list leaves defaultGeo and the preference unchanged.
 				ArrayList<POIBean> pois = (ArrayList<POIBean>) msg.obj;
 				if (pois != null && pois.size() > 0) {
-					fragment.applyPoiLocation(pois.get(0));
-					fragment.locationStatus = 1;
+					fragment.showLocation(pois.get(0));
+					fragment.defaultGeo = 1;
 					PreferenceUtil.putBoolean("SP_KEY_LOCATED", true);
 				}
 			}
 
 			break;
 		case 2:
-			fragment.friendTrendsCheckBox.setChecked(true);
+			fragment.sinaCheck.setChecked(true);
 			break;
 		case 9:
 
-			fragment.locationCheckBox.setChecked(true);
+			fragment.qzoneCheck.setChecked(true);
 			break;
 		case 7:
 			fragment.showToast(MeiPaiApplication.getInstance().getString(
@@ -67,7 +67,7 @@ class UploadPhotoFragmentHandler extends Handler {
 
 			break;
 		case 8:
-			fragment.resetLocationState();
+			fragment.showFacesBoard();
 			break;
 		default:
 

@@ -16,7 +16,7 @@ class UploadPhotoTextInserter implements EmojiInputListener {
 	public void onEmojiSelected(SpannableString emoji) {
 		// Inserts at the selection start without replacing a selected range, so the emoji lands
 		// before the selection.
-		fragment.contentEditText.getEditableText().insert(
-				fragment.contentEditText.getSelectionStart(), emoji);
+		fragment.descEdit.getEditableText().insert(
+				fragment.descEdit.getSelectionStart(), emoji);
 	}
 }

@@ -23,7 +23,7 @@ class DayPhotoItemClickListener implements AdapterView.OnItemClickListener {
         // parent is the day grid, so position indexes that day's photos.
         PhotoBean photo = ((PhotoBean) parent.getAdapter().getItem(position));
         if (photo != null) {
-            Intent intent = new Intent(adapter.fragment.getHostActivity(), PhotoDetailActivity.class);
+            Intent intent = new Intent(adapter.fragment.getCacheActivity(), PhotoDetailActivity.class);
             // The viewed uid is set on the bean before it is passed as an extra.
             photo.setUid(adapter.fragment.uid);
             intent.putExtra("KEY_BUNDLE_PHOTO_BEAN", photo);
