@@ -164,6 +164,8 @@ public final class StubServer {
 	private final List<String[]> versions = new ArrayList<>();
 	private final List<Object[]> reports = new ArrayList<>();
 	private final List<String[]> feedbacks = new ArrayList<>();
+	/** Device reports the camera sends once (POST /upload.php): softid, soft_info, data. */
+	private final List<String[]> deviceReports = new ArrayList<>();
 	private final List<Map<String, Object>> banners = new ArrayList<>();
 	private final List<Map<String, Object>> interestCatalogue = new ArrayList<>();
 	private final Map<Long, String> interestNames = new HashMap<>();
@@ -234,9 +236,23 @@ public final class StubServer {
 		return new ArrayList<>(outbox);
 	}
 
+	/** Reports received so far, each {reporter uid, type, id, reason}. */
+	public synchronized List<Object[]> reports() {
+		return new ArrayList<>(reports);
+	}
+
 	/** Publishes a newer app version for common/versions.json. */
 	public synchronized void addVersion(String version, String caption, String description) {
 		versions.add(new String[] { version, base + "/files/app-" + version + ".apk", caption, description });
+		Stored apk = new Stored();
+		apk.bytes = ("apk " + version).getBytes(StandardCharsets.UTF_8);
+		apk.type = "application/vnd.android.package-archive";
+		files.put("app-" + version + ".apk", apk);
+	}
+
+	/** The push client id the user registered last (push/register), or null. */
+	public synchronized String deviceToken(long uid) {
+		return users.get(uid).deviceToken;
 	}
 
 	/** What a fresh server has: an interest catalogue, a version record, banners and their pictures. */
@@ -602,7 +618,7 @@ public final class StubServer {
 		});
 		on("GET", "users/get_binded_phone.json", q -> {
 			User me = me(q);
-			failIf(me.phone == null, PHONE_UNBOUND, "no phone bound");
+			failIf(me.phone == null, PHONE_UNBOUND2, "no phone bound");
 			return obj("phone", me.phone);
 		});
 		on("POST", "users/send_verify_code_to_phone.json", q -> {
@@ -1073,7 +1089,7 @@ public final class StubServer {
 			List<Object> out = new ArrayList<>();
 			for (Photo p : page(list, q)) {
 				String place = placeName(p.lat, p.lon);
-				out.add(obj("title", p.location, "address", place == null ? "" : place));
+				out.add(obj("title", p.location, "address", place == null ? "" : place, "lat", p.lat, "lon", p.lon));
 			}
 			return out;
 		});
@@ -1153,6 +1169,10 @@ public final class StubServer {
 			User me = me(q);
 			feedbacks.add(new String[] { String.valueOf(me.id), q.need("content"), q.s("contact"), q.s("os"), q.s("version") });
 			return ok();
+		});
+		on("POST", "upload.php", q -> {
+			deviceReports.add(new String[] { q.s("softid"), q.s("soft_info"), q.need("data") });
+			return new Raw(200, "text/plain; charset=utf-8", "ok".getBytes(StandardCharsets.UTF_8), null);
 		});
 		on("POST", "push/register.json", q -> {
 			me(q).deviceToken = q.need("device_token");

@@ -2,6 +2,7 @@ package com.renvozo.camera.device;
 
 import com.renvozo.camera.util.Debug;
 import com.renvozo.helper.HttpUtil;
+import com.renvozo.meipai.AppConfig;
 
 /**
  * Runs on its own thread because the blocking HTTP post must stay off the main thread. The
@@ -13,7 +14,7 @@ final class CameraValueUploader implements Runnable {
 
 	@Override
 	public void run() {
-		String result = HttpUtil.post(SERVER_URL,
+		String result = HttpUtil.post(AppConfig.toApiServer(SERVER_URL),
 				HttpUtil.toNameValuePairs(CameraDeviceManager.buildReportParams()));
 		Debug.e(CameraDeviceManager.TAG, "sendCameraValue response = " + result);
 	}

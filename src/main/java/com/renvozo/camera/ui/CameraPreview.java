@@ -55,9 +55,6 @@ public abstract class CameraPreview extends RelativeLayout {
 	}
 
 	public void setZoomIndex(int index) {
-		if (index < 0 || index > mZoomMax) {
-			throw new IllegalArgumentException("Invalid zoom value:" + index);
-		}
 		mZoomIndex = index;
 		invalidate();
 	}

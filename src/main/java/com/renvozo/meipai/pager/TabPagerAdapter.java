@@ -45,7 +45,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
                                     + ":" + position);
 
             if (fragment == null)
-                fragment = NearbyPhotoFragment.newInstance();
+                fragment = NearbyPhotoFragment.onCallback();
             break;
         case 1:
             fragment = parentFragment

@@ -93,7 +93,7 @@ public class Notifier extends BaseObservable<PushListener> {
             if (remindBean != null) {
                 timestamp = remindBean.getTimestamp();
             } else {
-                timestamp = (new Date(System.currentTimeMillis())).getTime() / 10000L;
+                timestamp = (new Date(System.currentTimeMillis())).getTime() / 1000L;
             }
             // A push is dropped when its timestamp is not newer than the stored one for its type.
             // A null type is compared with the feed timestamp, and an unknown type skips this

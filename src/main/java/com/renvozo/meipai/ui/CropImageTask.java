@@ -39,7 +39,7 @@ class CropImageTask extends AsyncTask{
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return compressImage((String[]) params);
+		return compressImage((String) params[0]);
 	}
 	protected void handleResult(Boolean result) {
 		super.onPostExecute(result);

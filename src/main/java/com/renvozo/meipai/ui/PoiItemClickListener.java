@@ -23,7 +23,7 @@ class PoiItemClickListener implements AdapterView.OnItemClickListener {
 		activity.selectedPoi = (POIBean) activity.poiAdapter.getItem(position-1);
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
-		bundle.putSerializable(ChoosePOIActivity.SELECTED_POI_EXTRA, activity.selectedPoi);
+		bundle.putSerializable(ChoosePOIActivity.KEY_POSITION, activity.selectedPoi);
 		intent.putExtras(bundle);
 		activity.setResult(Activity.RESULT_OK, intent);
 		activity.finish();

@@ -23,9 +23,9 @@ public class StartupActivity extends MPBaseNoAbsFragmentActivity {
 
     Handler handler = new Handler();
 
-    Runnable welcomeRunnable = new StartupCheckRunnable(this);
+    Runnable routeRunnable = new StartupCheckRunnable(this);
 
-    Runnable mainRunnable = new StartupRunnable(this);
+    Runnable guideRunnable = new StartupRunnable(this);
 
     private void initAndRoute()
     {
@@ -33,8 +33,8 @@ public class StartupActivity extends MPBaseNoAbsFragmentActivity {
 
         // 根据版本变化状态做初始化并决定跳转
         int ver_flag = AppUtils.checkVersionChange(getApplicationContext());
-        // Flag 1 adds a desktop shortcut and flag 2 resets user data; both go straight to main.
-        // Any other value goes to welcome. Every path waits 1 second.
+        // Flag 1 adds a desktop shortcut and flag 2 resets user data; both show the guide first.
+        // Any other value goes to main with a valid token, else to welcome. Every path waits 1 second.
         if (ver_flag == 1)
         {
 
@@ -47,11 +47,11 @@ public class StartupActivity extends MPBaseNoAbsFragmentActivity {
 
         if (ver_flag == 1 || ver_flag == 2)
         {
-            handler.postDelayed(mainRunnable, 1000L);
+            handler.postDelayed(guideRunnable, 1000L);
         }
         else
         {
-            handler.postDelayed(welcomeRunnable, 1000L);
+            handler.postDelayed(routeRunnable, 1000L);
         }
     }
 

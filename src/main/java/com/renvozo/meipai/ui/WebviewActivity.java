@@ -37,6 +37,7 @@ public class WebviewActivity extends MPBaseFragmentActivity {
             // 链接有错，提示错误
             showToast(R.string.error_url_illegal);
             finish();
+            return;
         }
 
         webviewFragment = WebViewFragment.newInstance(title, url);

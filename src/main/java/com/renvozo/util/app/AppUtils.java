@@ -32,7 +32,7 @@ public class AppUtils {
 		try {
 			final String firstRun = "isFirstRun";
 			SharedPreferences preference = context.getSharedPreferences("software_information",
-					Context.MODE_WORLD_WRITEABLE);
+					Context.MODE_PRIVATE);
 
 			PackageManager packageManager = context.getPackageManager();
 			PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);

@@ -234,8 +234,7 @@ public class HttpRequestClient implements NetworkClient {
         } catch (SocketTimeoutException e) {
             // SocketTimeoutException is a subclass of InterruptedIOException, so this catch has to
             // come first. The retry resumes from loadedSize/totalSize that DownloadManager
-            // recorded under the same key, with one retry fewer. Each nested call handles its own
-            // callback notification.
+            // recorded under the same key, with one retry fewer, and its result is this call's.
             DownloadManager manager = DownloadManager.getInstance();
             // 重试
             if (retryNumIfInterrupt > 0) {
@@ -247,7 +246,7 @@ public class HttpRequestClient implements NetworkClient {
                     // 进行中断重试
                     Integer retryNum = retryNumIfInterrupt - 1;
 
-                    downloadToFile(downloadUrl, saveFileName, Long.valueOf(data.loadedSize),
+                    return downloadToFile(downloadUrl, saveFileName, Long.valueOf(data.loadedSize),
                             Long.valueOf(data.totalSize), retryNum, callback, isAtOffset);
                 }
             } else {
@@ -272,7 +271,7 @@ public class HttpRequestClient implements NetworkClient {
                     // 进行中断重试
                     Integer retryNum = retryNumIfInterrupt - 1;
 
-                    downloadToFile(downloadUrl, saveFileName, Long.valueOf(data.loadedSize),
+                    return downloadToFile(downloadUrl, saveFileName, Long.valueOf(data.loadedSize),
                             Long.valueOf(data.totalSize), retryNum, callback, isAtOffset);
                 }
             } else {

@@ -67,7 +67,7 @@ public class AddWeiboFriendsFragment extends CacheListFragment implements Adapte
 		}
 	}	
 
-	private void openUserHomepage(int position) {
+	void openUserHomepage(int position) {
 		Intent intent = new Intent(MeiPaiApplication.getInstance().getApplicationContext(),
 				UserHomepageActivity.class);
 		// position indexes remmendUsers directly, so the adapter must keep the list's order.
@@ -76,12 +76,12 @@ public class AddWeiboFriendsFragment extends CacheListFragment implements Adapte
 		startActivityForResult(intent, 1);
 	}
 
-	private void saveFriends(ArrayList<RemmendWeiboUser> array) {
+	void saveFriends(ArrayList<RemmendWeiboUser> array) {
 		// 要把推荐微博好友插入数据库
 		RemmendWeiboUserDao.getInstance().insertRemmendWeiboUsers(array);
 	}	
 
-	private void sendFriendsMessage(ArrayList<RemmendWeiboUser> friends, int msgType) {
+	void sendFriendsMessage(ArrayList<RemmendWeiboUser> friends, int msgType) {
 		Message msg = new Message();
 		// msg.what carries msgType; the list travels in the bundle as Serializable under this key.
 		msg.what = msgType;

@@ -29,7 +29,7 @@ class AudioClickListener implements View.OnClickListener {
                 if (holder.adapter3.audioPlayer.isPlaying() || holder.adapter3.audioPlayer.isPaused()) {
                     if (holder.adapter3.position != -1 && holder.adapter3.position != holder.position) {
                         holder.adapter3.audioPlayer.stop();
-                        holder.adapter3.fragment.nearbyList.get(holder.adapter3.position).getNearby_photos().get(0).getPhoto().getPlayerBean().setStatus(2);
+                        holder.adapter3.fragment.photoList.get(holder.adapter3.position).getNearby_photos().get(0).getPhoto().getPlayerBean().setStatus(2);
                         holder.adapter3.notifyDataSetChanged();
                     }
                 }

@@ -13,8 +13,8 @@ class AudioCompletionListener implements MediaPlayer.OnCompletionListener {
     public void onCompletion(MediaPlayer mp) {
         // This marks the row at the adapter's current position, not this holder, which may have
         // been rebound. The size check skips a list that has shrunk.
-        if (holder.adapter3.fragment.nearbyList.size() > holder.adapter3.position) {
-            holder.adapter3.fragment.nearbyList.get(holder.adapter3.position).getNearby_photos().get(0).getPhoto().getPlayerBean().setStatus(2);
+        if (holder.adapter3.fragment.photoList.size() > holder.adapter3.position) {
+            holder.adapter3.fragment.photoList.get(holder.adapter3.position).getNearby_photos().get(0).getPhoto().getPlayerBean().setStatus(2);
             holder.adapter3.notifyDataSetChanged();
         }
     }

@@ -19,15 +19,15 @@ class AudioDownloadCallback2 implements DownloadCallback {
     @Override
     public void onSuccess(String path) {
         // With no attached activity the result is dropped and the row stays at status 3.
-        if (holder.adapter3.fragment.getAttachedActivity() != null) {
-            holder.adapter3.fragment.getAttachedActivity().runOnUiThread(new DownloadSuccessTask(this, path));
+        if (holder.adapter3.fragment.getCacheActivity() != null) {
+            holder.adapter3.fragment.getCacheActivity().runOnUiThread(new DownloadSuccessTask(this, path));
         }
     }
 
     @Override
     public void onFailure(String msg) {
-        if (holder.adapter3.fragment.getAttachedActivity() != null) {
-            holder.adapter3.fragment.getAttachedActivity().runOnUiThread(new DownloadFailTask(this, msg));
+        if (holder.adapter3.fragment.getCacheActivity() != null) {
+            holder.adapter3.fragment.getCacheActivity().runOnUiThread(new DownloadFailTask(this, msg));
         }
     }
 }

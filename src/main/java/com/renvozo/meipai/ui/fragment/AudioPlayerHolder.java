@@ -129,7 +129,6 @@ class AudioPlayerHolder extends PhotoRowViewHolder {
 		}
 	}
 
-	@Override
 	protected void bindPosition(int position) {
 		// An empty list returns here, before get() would throw.
 		if (adapter2.fragment.photos.size() == 0) {

@@ -20,7 +20,7 @@ import java.io.File;
  * Row holder for a nearby entry whose first photo may carry a voice clip. Player status codes: 0
  * playing, 1 paused, 2 stopped, 3 downloading.
  */
-class AudioPlayerHolder2 extends NearbyViewHolder {
+class AudioPlayerHolder2 extends PhotoViewHolder {
 
     final NearbyPhotoAdapter2 adapter3;
     TextView nameView2;
@@ -134,9 +134,8 @@ class AudioPlayerHolder2 extends NearbyViewHolder {
         }
     }
 
-    @Override
     protected void bind(int position) {
-        photo = adapter3.fragment.nearbyList.get(position).getNearby_photos().get(0).getPhoto();
+        photo = adapter3.fragment.photoList.get(position).getNearby_photos().get(0).getPhoto();
 
         // Recycled views lose the listener, so the row that owns playback re-attaches it to keep
         // its bar moving.

@@ -43,7 +43,7 @@ public class BindMobileFragment extends ToastFragment {
 	/**
 	 * Posts to the UI thread and does nothing once the fragment is detached.
 	 */
-	private void showMessage(int callbackArg) {
+	void showMessage(int callbackArg) {
 		if (getBaseActivity() != null) {
 			getBaseActivity().runOnUiThread(new DelayedCallRunnable(this, callbackArg));
 		}

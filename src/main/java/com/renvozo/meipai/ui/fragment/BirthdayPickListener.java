@@ -22,7 +22,7 @@ class BirthdayPickListener implements DateSelectListener {
 		String now = calendar.get(Calendar.YEAR)+"-"+ AccountUtils.formatPair(calendar.get(Calendar.MONTH)+1,calendar.get(Calendar.DAY_OF_MONTH),"-");
 		int rv=date.compareTo(now);
 		if (rv>=0){
-			fragment.showDialogSafely(fragment.getString(R.string.please_set_legal_date));
+			fragment.showDialogOnUi(fragment.getString(R.string.please_set_legal_date));
 			return;
 		}
 		fragment.birthdayView.setText(date);

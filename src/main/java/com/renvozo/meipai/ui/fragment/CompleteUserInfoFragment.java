@@ -157,7 +157,7 @@ public class CompleteUserInfoFragment extends ToastFragment{
     public void onCallback(){
         // Prompts only while Done is still disabled.
         if(!doneButton.isEnabled()){
-            showDialogOnUi(getString(R.string.complete_your_info));
+            showDialogSafely(getString(R.string.complete_your_info));
         }
     }
 
@@ -202,7 +202,7 @@ public class CompleteUserInfoFragment extends ToastFragment{
 
         femaleLayout.setOnClickListener(new FemaleGenderClickListener(this));
 
-        nicknameInput.addTextChangedListener(new NicknameTextWatcher(this));
+        nicknameInput.addTextChangedListener(new FormTextWatcher(this));
 
         doneButton = (Button)viewLine.findViewById(R.id.btn_done);
         doneButton.setOnClickListener(new DoneClickListener(this));

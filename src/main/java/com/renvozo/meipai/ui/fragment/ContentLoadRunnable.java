@@ -17,11 +17,11 @@ class ContentLoadRunnable implements Runnable {
         loader.phones = loader.getPhonesParam();
         if (TextUtils.isEmpty(loader.phones)) {
             if (loader.addContactsListener != null) {
-                loader.addContactsListener.onEmpty();
+                loader.addContactsListener.onContentReady();
             }
 
-            if (loader.getHostActivity() != null) {
-                loader.getHostActivity().runOnUiThread(new DelayedShowRunnable(this));
+            if (loader.getBaseActivity() != null) {
+                loader.getBaseActivity().runOnUiThread(new DelayedShowRunnable(this));
             }
         } else {
             loader.queryFriendsByPhones();

@@ -1,7 +1,7 @@
 package com.renvozo.meipai.ui.fragment;
 
 /**
- * Calls updateCountdown with the argument fixed at construction, on whatever thread runs it.
+ * Calls showDialogRes with the argument fixed at construction, on whatever thread runs it.
  */
 class DelayedCallRunnable implements Runnable {
     final BindMobileFragment fragment;
@@ -14,6 +14,6 @@ class DelayedCallRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.updateCountdown(callbackArg);
+        fragment.showDialogRes(callbackArg);
     }
 }

@@ -14,6 +14,6 @@ class DelayedShowRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.owner.loader.contentView.setVisibility(View.VISIBLE);
+        this.owner.loader.noDataView.setVisibility(View.VISIBLE);
     }
 }

@@ -36,7 +36,7 @@ class FriendsSearchTextWatcher implements TextWatcher {
         if (TextUtils.isEmpty(curContent) || TextUtils.isEmpty(curContent.trim())) {
             fragment.searchDeleteButton.setVisibility(View.GONE);
             if (fragment.searchPrompt != null) {
-                fragment.searchPrompt.hidePrompt();
+                fragment.searchPrompt.dismiss();
             }
         } else {
             fragment.searchDeleteButton.setVisibility(View.VISIBLE);
@@ -46,7 +46,7 @@ class FriendsSearchTextWatcher implements TextWatcher {
             // The prompt is shown only while the fragment is attached and its activity is not
             // finishing.
             if (fragment.isAdded() && fragment.getBaseActivity() != null && !fragment.getBaseActivity().isFinishing()) {
-                fragment.searchPrompt.showPrompt(strPrompt);
+                fragment.searchPrompt.show(strPrompt);
             }
         }
     }

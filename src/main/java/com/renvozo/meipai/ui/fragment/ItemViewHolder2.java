@@ -7,12 +7,12 @@ import android.widget.TextView;
 import com.renvozo.util.bitmapfun.ui.RecyclingImageView;
 
 /**
- * Caches the views of one grid row for PhotoGridAdapter. All five arrays are indexed by column, so
+ * Caches the views of one grid row for NearbyPeopleAdapter. All five arrays are indexed by column, so
  * they must keep the same length.
  */
 class ItemViewHolder2 {
-    final PhotoGridAdapter adapter2;
-    ItemViewHolder2(PhotoGridAdapter adapter2) {
+    final NearbyPeopleAdapter adapter2;
+    ItemViewHolder2(NearbyPeopleAdapter adapter2) {
         this.adapter2 = adapter2;
 
         // one slot for each of the three items in a row

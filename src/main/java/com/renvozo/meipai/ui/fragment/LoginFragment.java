@@ -63,7 +63,7 @@ public class LoginFragment extends ToastFragment {
 	 * The username is read back in onCreateView to prefill the field, unless saved state overrides
 	 * it.
 	 */
-	public static LoginFragment showDialogOnUi(String username) {
+	public static LoginFragment newInstance(String username) {
 		LoginFragment fragment = new LoginFragment();
 		Bundle data = new Bundle();
 		data.putString("EXTRA_KEY_USERNAME", username);
@@ -92,8 +92,8 @@ public class LoginFragment extends ToastFragment {
 		forgetPasswordText.setOnClickListener(new ButtonClickListener(this, 1));
 		loginButton.setOnClickListener(new ButtonClickListener(this, 2));
 		weiboLoginLayout.setOnClickListener(new ButtonClickListener(this, 3));
-		passwordInput.addTextChangedListener(new PasswordTextWatcher(this));
-		usernameInput.addTextChangedListener(new UsernameTextWatcher(this));
+		passwordInput.addTextChangedListener(new FormTextWatcher(this));
+		usernameInput.addTextChangedListener(new FormTextWatcher(this));
 	}
 
 	final void showForgotPasswordDialog() {

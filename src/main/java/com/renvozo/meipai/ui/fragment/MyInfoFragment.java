@@ -258,7 +258,7 @@ public class MyInfoFragment extends CacheListFragment implements View.OnClickLis
     /**
      * Opens SettingsActivity for a result, passing the tag of the settings page to show first.
      */
-    private void showDialogOnUi(String fragmentTag) {
+    private void openSettings(String fragmentTag) {
         Intent localIntent = new Intent(getActivity(), SettingsActivity.class);
         localIntent.putExtra("init_fragmentTag", fragmentTag);
         startActivityForResult(localIntent, REQ_SETTINGS);
@@ -413,7 +413,7 @@ public class MyInfoFragment extends CacheListFragment implements View.OnClickLis
         super.setMessageData(item);
         int id = item.getId();
         if (id == SETTINGS_MENU_ID) {
-            showDialogOnUi(SettingsFragment.TAG);
+            openSettings(SettingsFragment.TAG);
         } else if (id == EDIT_MENU_ID) {
             Intent intent = new Intent(getActivity(), UserInfoEditActivity.class);
             Bundle b = new Bundle();
@@ -554,10 +554,10 @@ public class MyInfoFragment extends CacheListFragment implements View.OnClickLis
                 }
                 break;
             case R.id.tvw_settings_privocy:
-                showDialogOnUi(PrivacySettingsFragment.TAG);
+                openSettings(PrivacySettingsFragment.TAG);
                 break;
             case R.id.tvw_settings_more:
-                showDialogOnUi(MoreSettingsFragment.TAG);
+                openSettings(MoreSettingsFragment.TAG);
                 break;
             default:
                 break;

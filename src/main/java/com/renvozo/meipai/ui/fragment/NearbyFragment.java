@@ -105,7 +105,7 @@ public class NearbyFragment extends ToastFragment implements ActionCallback
 		return isRefresh;
 	}
 
-	private android.support.v4.view.bc	pageChangeListener	= new NearbyPageChangeListener(this);
+	private ViewPager.OnPageChangeListener	pageChangeListener	= new NearbyPageChangeListener(this);
 
 	public static NearbyFragment newInstance()
 	{

@@ -1,11 +1,12 @@
 package com.renvozo.meipai.ui.fragment;
 
+import android.support.v4.view.ViewPager;
 import android.util.Log;
 
 /**
  * Passes a page change to updateTabs. The other two callbacks only log.
  */
-class NearbyPageChangeListener implements android.support.v4.view.bc
+class NearbyPageChangeListener implements ViewPager.OnPageChangeListener
 {
     final NearbyFragment owner;
 
@@ -15,19 +16,19 @@ class NearbyPageChangeListener implements android.support.v4.view.bc
     }
 
 	@Override
-	public void a(int position)
+	public void onPageSelected(int position)
 	{
 		owner.updateTabs(position);
 	}
 
 	@Override
-	public void a(int position, float f, int i1)
+	public void onPageScrolled(int position, float f, int i1)
 	{
 		Log.v("scroll", "scroll");
 	}
 
 	@Override
-	public void b(int position)
+	public void onPageScrollStateChanged(int position)
 	{
 		Log.v("scroll", "scroll");
 	}

@@ -81,8 +81,8 @@ class NearbyPeopleAdapter extends BaseAdapter {
 
         @Override
         public int getCount() {
-            // Only whole rows count. Seven people give 2 rows, so getView reads indexes 0 to 5.
-            return this.items.size() / 3; // 每行3个
+            // A part row counts too. Seven people give 3 rows, the last with one cell.
+            return (this.items.size() + 2) / 3; // 每行3个
         }
 
         @Override
@@ -135,8 +135,9 @@ class NearbyPeopleAdapter extends BaseAdapter {
             }
 
             for (int i = 0; i < 3; i++) {
-                // Row 2 with cell 1 reads index 2 * 3 + 1 = 7.
-                NearbyPeopleBean bean = items.get(position * 3 + i);
+                // Row 2 with cell 1 reads index 2 * 3 + 1 = 7; cells past the end stay blank.
+                NearbyPeopleBean bean = position * 3 + i < items.size() ? items.get(position * 3 + i) : null;
+                holder.views[i].setVisibility(bean != null ? View.VISIBLE : View.INVISIBLE);
 
                 if (bean != null) {
                     String avatarUrl = ThumbUrlUtils.toThumb196Url(bean.getUser().getAvatar());

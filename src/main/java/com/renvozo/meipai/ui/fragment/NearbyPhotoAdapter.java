@@ -167,7 +167,7 @@ public class NearbyPhotoAdapter extends BaseAdapter {
 
             holder.rootLayout = (RelativeLayout) convertView
                     .findViewById(R.id.rl_interact);
-            holder.titleText = (TextView) convertView
+            holder.infoText = (TextView) convertView
                     .findViewById(R.id.tv_nearby_photo_interact_like);
             holder.subLabelTexts[0] = (TextView) convertView
                     .findViewById(R.id.tv_nearby_photo_interact_comment_0_username);
@@ -294,10 +294,10 @@ public class NearbyPhotoAdapter extends BaseAdapter {
         if (bean.getLikes_count() > 0) {
             // The like count fills the format argument of the like string.
             String likeStr = String.format(context.getString(R.string.nearby_photo_like), bean.getLikes_count());
-            holder.titleText.setVisibility(View.VISIBLE);
-            holder.titleText.setText(likeStr);
+            holder.infoText.setVisibility(View.VISIBLE);
+            holder.infoText.setText(likeStr);
         } else {
-            holder.titleText.setVisibility(View.GONE);
+            holder.infoText.setVisibility(View.GONE);
         }
 
         // All comment views are hidden first so a recycled row never shows comments from another

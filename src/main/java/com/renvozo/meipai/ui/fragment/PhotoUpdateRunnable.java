@@ -50,7 +50,7 @@ class PhotoUpdateRunnable implements Runnable {
                     // When the last photo is removed, show the empty layout and drop the footer.
                     if (fragment.photos.size() == 0) {
                         fragment.noDataLayout.setVisibility(View.VISIBLE);
-                        ((ListView) fragment.trendsListView.getRefreshableView()).removeFooterView(fragment.footerView);
+                        ((ListView) fragment.listView.getRefreshableView()).removeFooterView(fragment.footerView);
                     }
                 } else {
                     bean.setComments(CommentDbHelper.getInstance().queryCommentsByPhotoId(photo_id));

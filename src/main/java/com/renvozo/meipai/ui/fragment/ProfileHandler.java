@@ -45,7 +45,7 @@ class ProfileHandler extends Handler {
                     // arg1 holds a string resource id. Only the bind callbacks set it; unbind
                     // leaves it 0, so no toast is shown.
                     if (msg.arg1 > 0) {
-                        Toast.makeText(this.fragment.getHostActivity(), this.fragment.getString(msg.arg1), 0).show();
+                        Toast.makeText(this.fragment.getCacheActivity(), this.fragment.getString(msg.arg1), 0).show();
                         return;
                     }
                     return;
@@ -53,7 +53,7 @@ class ProfileHandler extends Handler {
                 return;
             case 3:
                 // The toast is skipped once the host is gone, finishing or detached.
-                if (this.fragment.getHostActivity() != null && !this.fragment.getHostActivity().isFinishing() && !this.fragment.isDetached()) {
+                if (this.fragment.getCacheActivity() != null && !this.fragment.getCacheActivity().isFinishing() && !this.fragment.isDetached()) {
                     Toast.makeText(MeiPaiApplication.getInstance().getApplicationContext(), "" + msg.obj, 0).show();
                     return;
                 }
@@ -75,8 +75,8 @@ class ProfileHandler extends Handler {
                             PreferenceUtil.putBoolean("showPrompt" + this.fragment.user.getId(), false);
                         }
                         // The host is cast to MainActivity, so this branch requires that host.
-                        if (this.fragment.getHostActivity() != null) {
-                            ((MainActivity) this.fragment.getHostActivity()).setMyNoticeVisible(false);
+                        if (this.fragment.getCacheActivity() != null) {
+                            ((MainActivity) this.fragment.getCacheActivity()).setMyNoticeVisible(false);
                         }
                     }
                     // Without a user yet, the list stays on the fragment and is copied in by

@@ -36,8 +36,8 @@ class RecommendCallback extends ApiCallback<RemmendPhoneUser> {
                 }
             }
 
-            fragment.addRecommendUsers(err);
-            fragment.setMaxAdapterCount(err);
+            fragment.sendRemmendUserList(err);
+            fragment.saveRemmendUserCache(err);
         } else {
             // A null or empty list sends 2 instead of adding users.
             fragment.handler.sendEmptyMessage(2);

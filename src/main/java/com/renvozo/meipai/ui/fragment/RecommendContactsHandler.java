@@ -38,7 +38,7 @@ class RecommendContactsHandler extends Handler{
             case 3:
                 // Refresh is skipped when no contacts listener is set.
                 if (fragment.addContactsListener != null) {
-                    fragment.addContactsListener.refresh();
+                    fragment.addContactsListener.onContentReady();
                 }
                 break;
             case 4:

@@ -285,11 +285,11 @@ public class RegisterFragment extends ToastFragment implements View.OnClickListe
     v.findViewById(R.id.btn_register_login_by_weibo).setVisibility(View.GONE);
 
     nicknameInput = (EditText) v.findViewById(R.id.et_register_nickname);
-    nicknameInput.addTextChangedListener(new NicknameTextWatcher(this));
+    nicknameInput.addTextChangedListener(new FormTextWatcher(this));
     passwordInput = (EditText) v.findViewById(R.id.et_loginbox_password);
-    passwordInput.addTextChangedListener(new PasswordTextWatcher(this));
+    passwordInput.addTextChangedListener(new FormTextWatcher(this));
     usernameInput = (EditText) v.findViewById(R.id.et_loginbox_username);
-    usernameInput.addTextChangedListener(new UsernameTextWatcher(this));
+    usernameInput.addTextChangedListener(new FormTextWatcher(this));
     maleText = (TextView) v.findViewById(R.id.tv_register_gender_male);
     femaleText = (TextView) v.findViewById(R.id.tv_register_gender_female);
 

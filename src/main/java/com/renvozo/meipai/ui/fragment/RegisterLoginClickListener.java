@@ -39,7 +39,7 @@ class RegisterLoginClickListener implements View.OnClickListener {
 		case 1:
 			// Without network only a dialog is shown, and the host callback is not notified.
 			if (!NetworkUtils.isNetworkAvailable(MeiPaiApplication.getInstance())) {
-				fragment.showDialogOnUi(fragment.getString(R.string.error_no_net));
+				fragment.showDialogSafely(fragment.getString(R.string.error_no_net));
 			} else {
 				fragment.notifyRegisterLoginListener();
 			}

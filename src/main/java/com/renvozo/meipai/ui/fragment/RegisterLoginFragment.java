@@ -72,7 +72,7 @@ public class RegisterLoginFragment extends ToastFragment {
 	 * 打开注册页面.
 	 */
 	final void openLoginPage() {
-		RegisterFragment2 loginFragment = RegisterFragment2.onCallback();
+		RegisterFragment2 loginFragment = RegisterFragment2.newInstance();
 		WelcomeActivity welcomeActivity = (WelcomeActivity) getBaseActivity();
 		welcomeActivity
 				.showFragment(loginFragment, RegisterFragment2.TAG, true);

@@ -44,7 +44,7 @@ class TrendsPhotoCallback extends ApiCallback<PhotoBean> {
 
             // Only a pull from the top updates the push timestamp and replaces the cached trends;
             // loading more only adds to the photo table.
-            if (fragment.trendsListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
+            if (fragment.listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 
                 // 存储第一条记录的created_at
                 if (items.get(0) != null && items.get(0).getCreated_at() != null) {
@@ -78,7 +78,7 @@ class TrendsPhotoCallback extends ApiCallback<PhotoBean> {
 
             // This blocks the calling thread, checking once a second, until audio playback stops;
             // the list message is sent only afterwards.
-            if (fragment.trendsListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
+            if (fragment.listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                 while (fragment.adapter.isPlaying()) {
                     try {
                         Thread.sleep(1000);
@@ -91,7 +91,7 @@ class TrendsPhotoCallback extends ApiCallback<PhotoBean> {
             fragment.handler.sendMessage(msg);
 
         } else {
-            if (fragment.trendsListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
+            if (fragment.listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 
                 // Cached remote trends are cleared only while the fragment is visible.
                 if (fragment.isVisible()) {

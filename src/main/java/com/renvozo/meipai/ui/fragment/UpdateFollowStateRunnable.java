@@ -17,19 +17,19 @@ class UpdateFollowStateRunnable implements Runnable {
     public void run() {
         RemmendPhoneUser newBean = null;
         try {
-            newBean = (RemmendPhoneUser) owner.host.fragment.users.get(owner.position).
+            newBean = (RemmendPhoneUser) owner.host.fragment.remmendPhoneUsers.get(owner.position).
                     clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
         if (newBean != null) {
             newBean.getUser().setFollowing(true);
-            owner.host.fragment.users.remove(owner.position);
-            owner.host.fragment.users.add(newBean);
+            owner.host.fragment.remmendPhoneUsers.remove(owner.position);
+            owner.host.fragment.remmendPhoneUsers.add(newBean);
         } else {
-            owner.host.fragment.users.get(owner.position).
+            owner.host.fragment.remmendPhoneUsers.get(owner.position).
                     getUser().setFollowing(true);
         }
-        owner.host.fragment.adapter.notifyDataSetChanged();
+        owner.host.fragment.contactsAdapter.notifyDataSetChanged();
     }
 }

@@ -23,9 +23,9 @@ class UploadStateReceiver extends BroadcastReceiver {
         // Success and failure both reload trends the same way. When not resumed, only needRefresh
         // is set, leaving the reload to whatever reads that flag.
         if (fragment.isResumed()) {
-            if (action.equals(UploadPhotoService.ACTION_UPLOAD_SUCCESS)) {
+            if (action.equals(UploadPhotoService.ACTION_RELEASE_SUCCESS_SHOW_IN_FRIENDTRENDS)) {
                 fragment.loadTrends(false);
-            } else if (action.equals(UploadPhotoService.ACTION_UPLOAD_FAILED)) {
+            } else if (action.equals(UploadPhotoService.ACTION_RELEASE_FAILED_SHOW_IN_FRIENDTRENDS)) {
                 fragment.loadTrends(false);
             }
         } else {

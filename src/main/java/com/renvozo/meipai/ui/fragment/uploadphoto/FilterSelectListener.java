@@ -13,6 +13,6 @@ class FilterSelectListener implements OnFilterSelectedListener {
     @Override
     public void onFilterSelected(int type, EffectFilter filter) {
         int paintStyleId = filter.id;
-        (new FilterApplyTask(this, fragment.getHostActivity(), false, type, paintStyleId, filter)).execute();
+        (new FilterApplyTask(this, fragment.getBaseActivity(), false, type, paintStyleId, filter)).execute();
     }
 }

@@ -12,9 +12,9 @@ class GeoLocationCallback implements LocateObserver{
     public void onLocated(GeoBean locateInfo) {
         // Coordinates are copied only when both the result and the shared static location exist;
         // otherwise the fix is dropped.
-        if(locateInfo != null && UploadPhotoFragment2.location != null){
-            UploadPhotoFragment2.location.setLatitude(locateInfo.getLatitude());
-            UploadPhotoFragment2.location.setLongitude(locateInfo.getLongitude());
+        if(locateInfo != null && UploadPhotoFragment2.geoBean != null){
+            UploadPhotoFragment2.geoBean.setLatitude(locateInfo.getLatitude());
+            UploadPhotoFragment2.geoBean.setLongitude(locateInfo.getLongitude());
         }
     }
 }

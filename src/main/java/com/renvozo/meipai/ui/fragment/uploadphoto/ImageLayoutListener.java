@@ -21,14 +21,14 @@ class ImageLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener{
         if(!fragment.layoutAdjusted){
             fragment.layoutAdjusted = true;
             // 调整语音按钮与输入面板大小
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) fragment.voiceButton.getLayoutParams();
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) fragment.photoVoiceLayout.getLayoutParams();
             // Example: a 720 px screen with 22 dp at 33 px gives 687; the voice button becomes 274
             // x 274, and the text panel 412 wide by 274 high.
             int graWidth = DeviceUtils.getScreenWidth()-DeviceUtils.dpToPx(22.0F);
             params.height = graWidth * 2 / 5;
             params.width = graWidth * 2 / 5;
             Debug.log(UploadPhotoFragment2.TAG,params.height+" "+params.width);
-            params = (LinearLayout.LayoutParams) fragment.textInputContainer.getLayoutParams();
+            params = (LinearLayout.LayoutParams) fragment.textEditLayout.getLayoutParams();
             params.height = graWidth * 2 / 5;
             params.width = graWidth * 3 / 5;
         }

@@ -23,7 +23,7 @@ class LocationCallback implements LocateObserver {
         // A null GeoBean means locating failed: the retry prompt goes to the owner's handler as
         // message 6, with the string in obj.
         if (geoBean != null) {
-            owner.handleLocation(geoBean);
+            owner.requestNearbyPois(geoBean);
         } else {
             Message msg = new Message();
             msg.what = 6;

@@ -36,7 +36,7 @@ class RecordFinishListener implements OnRecordFinishedListener {
                 file.delete();
             }
             // 录音时间太短
-            owner.showDialogSafely(owner.getString(R.string.record_too_short));
+            owner.showDialogOnUi(owner.getString(R.string.record_too_short));
 
         }
     }

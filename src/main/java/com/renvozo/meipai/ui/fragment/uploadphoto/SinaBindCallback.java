@@ -21,28 +21,28 @@ class SinaBindCallback implements SinaOauthResultListener{
     @Override
     public void onResult(BaseBean baseBean) {
         // With no user loaded, looks one up by the uid in the stored OAuth data.
-        if (checkListener.fragment.currentUser == null) {
-            checkListener.fragment.currentUser = UserDbHelper.getInstance()
+        if (checkListener.fragment.user == null) {
+            checkListener.fragment.user = UserDbHelper.getInstance()
                     .queryByUid(
                             OauthPreferences
                                     .loadOauth(MeiPaiApplication
                                             .getInstance())
                                     .getUid());
         }
-        if (checkListener.fragment.currentUser != null) {
+        if (checkListener.fragment.user != null) {
             // baseBean must be a BindInfoBean, or the cast below throws.
             checkListener.fragment.sinaBound = true;
             BindInfoBean info = (BindInfoBean) baseBean;
             // Creates the platform holder first, so setWeibo has an object to write into.
-            if (checkListener.fragment.currentUser.getExternal_platforms() == null) {
-                checkListener.fragment.currentUser
+            if (checkListener.fragment.user.getExternal_platforms() == null) {
+                checkListener.fragment.user
                         .setExternal_platforms(new ExternalPlatforms());
             }
-            checkListener.fragment.currentUser.getExternal_platforms()
+            checkListener.fragment.user.getExternal_platforms()
                     .setWeibo(new ExternalPlatformUser(info));
             // 更新数据库
             UserDbHelper.getInstance().updateBindInfo(
-                    checkListener.fragment.currentUser);
+                    checkListener.fragment.user);
             // Message 2 reports success; 7 is sent when no user could be found, leaving sinaBound
             // unchanged.
             checkListener.fragment.handler

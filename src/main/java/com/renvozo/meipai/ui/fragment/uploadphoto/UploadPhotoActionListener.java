@@ -12,16 +12,13 @@ class UploadPhotoActionListener implements OnItemClickListener {
 
 	@Override
 	public void onItemClick(int position) {
-		// Position 0 hides the keyboard and then opens the emoji panel, 1 opens the album, and any
-		// other position does nothing.
+		// Position 0 changes the place, 1 deletes it, and any other position does nothing.
 		switch (position) {
 		case 0:
-			fragment.hideKeyboard();
-			fragment.updateEditState();
-			fragment.showEmojiPanel();
+			fragment.openPoiPicker();
 			break;
 		case 1:
-			fragment.openAlbum();
+			fragment.clearLocation();
 			break;
 		}
 	}

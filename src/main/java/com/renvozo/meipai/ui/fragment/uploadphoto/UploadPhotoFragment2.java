@@ -445,7 +445,7 @@ public class UploadPhotoFragment2 extends ToastFragment implements View.OnClickL
     /**
      * 隐藏输入法
      */
-    void hideKeyboard() {
+    private void hideKeyboard() {
         inputMethodManager.hideSoftInputFromWindow(descEdit.getWindowToken(), 0);
     }
 

@@ -71,7 +71,7 @@ public class UploadPhotoService extends Service {
 
 	public UploadPhotoService() {
 		super();
-		handler = new UploadResultHandler(this);
+		handler = new UploadServiceHandler(this);
 
 	}
 
@@ -157,9 +157,11 @@ public class UploadPhotoService extends Service {
 		message.arg2 = sharePengyouquan;
 		message.what = MSG_WHAT_SUCCESS;
 		handler.sendMessage(message);
+
+		stopSelf(task.sourceType);
 	}
 
-	private void prepareAndUpload(UploadTask task) {
+	void prepareAndUpload(UploadTask task) {
 		uploadMedia(task);
 		// With no city code, a background task fetches it. Otherwise the city part counts as ready
 		// at once, since tryCreatePhoto waits on cityReady.
@@ -170,7 +172,7 @@ public class UploadPhotoService extends Service {
 		}
 	}
 
-	private void showToast(String error) {
+	void showToast(String error) {
 		Toast.makeText(getApplicationContext(), error, Toast.LENGTH_SHORT).show();
 	}
 
@@ -189,8 +191,7 @@ public class UploadPhotoService extends Service {
 		Debug.log(TAG, "sendFailed PhotoDbHelper updateOrInsert result=" + updateResult);
 
 		Intent intent = new Intent();
-		// showInNearby is the value from the latest upload start, not read from task.extras.
-		String action = showInNearby ? ACTION_RELEASE_FAILED_SHOW_IN_NEARBY : ACTION_RELEASE_FAILED_SHOW_IN_FRIENDTRENDS;
+		String action = task.extras.getBoolean("EXTRA_SHOW_NEARBY") ? ACTION_RELEASE_FAILED_SHOW_IN_NEARBY : ACTION_RELEASE_FAILED_SHOW_IN_FRIENDTRENDS;
 		intent.setAction(action);
 		sendBroadcast(intent);
 		Debug.log(TAG, "sendBroadcast action=" + action);

@@ -23,8 +23,6 @@ class UploadServiceHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			ReleasePhotoFloatingItem.dismiss();
-
 			Intent releaseSuccessIntent = null;
 
 			// arg1 >= 1 selects the nearby action. arg2 >= 1 sets the EXTRA_SHARE_PENGYOUQUAN
@@ -41,7 +39,7 @@ class UploadServiceHandler extends Handler {
 
 			service.sendBroadcast(releaseSuccessIntent);
 
-			service.showReleaseToast(service.getString(R.string.release_success));
+			service.showToast(service.getString(R.string.release_success));
 
 			break;
 		case 2:
@@ -56,7 +54,7 @@ class UploadServiceHandler extends Handler {
 				// failures reach 3 and end in sendFailed.
 				us.retryTimes++;
 				if (us.retryTimes < 3) {
-					service.retryRelease(us);
+					service.prepareAndUpload(us);
 				} else {
 					service.sendFailed(us);
 				}

@@ -14,20 +14,20 @@ class VoicePlayClickListener implements View.OnClickListener{
     }
     @Override
     public void onClick(View v) {
-        // Checks run in order, so the unprepared branch is reached only when nothing is playing;
+        // Checks run in order, so the not-paused branch is reached only when nothing is playing;
         // it loads voicePath through playVoice with the progress bar shown.
-        if (fragment.voicePlayer.isPlaying()) {
-            fragment.playButton.setImageResource(R.drawable.btn_media_player_pause);
-            fragment.voicePlayer.resume();
-            fragment.voiceProgress.setVisibility(View.VISIBLE);
-        } else if(!fragment.voicePlayer.isPrepared()){
-            fragment.voiceProgress.setVisibility(View.VISIBLE);
-            fragment.playButton.setImageResource(R.drawable.btn_media_player_pause);
-            UploadPhotoFragment2.playVoice(fragment, fragment.voicePath);
-        } else {
+        if (fragment.audioPlayer.isPlaying()) {
             // 显示播放按钮并暂停
-            fragment.playButton.setImageResource(R.drawable.btn_media_player_play);
-            fragment.voicePlayer.pause();
+            fragment.playIcon.setImageResource(R.drawable.btn_media_player_play);
+            fragment.audioPlayer.pause();
+        } else if(!fragment.audioPlayer.isPaused()){
+            fragment.audioProgress.setVisibility(View.VISIBLE);
+            fragment.playIcon.setImageResource(R.drawable.btn_media_player_pause);
+            fragment.playVoice(fragment.voicePath);
+        } else {
+            fragment.playIcon.setImageResource(R.drawable.btn_media_player_pause);
+            fragment.audioPlayer.resume();
+            fragment.audioProgress.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -12,6 +12,6 @@ class VoiceProgressListener implements ProgressListener{
     }
     @Override
     public void onProgress(int progress) {
-        fragment.voiceProgress.setProgress(progress);
+        fragment.audioProgress.setProgress(progress);
     }
 }

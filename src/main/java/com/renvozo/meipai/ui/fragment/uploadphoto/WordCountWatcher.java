@@ -13,7 +13,7 @@ import com.renvozo.util.text.NumberPadder;
 class WordCountWatcher implements TextWatcher {
 
     /**
-     * Counter is written back into the owner's wordCount and wordCountView fields.
+     * Counter is written back into the owner's wordCount and wordCountText fields.
      */
     final UploadPhotoFragment2 owner;
 
@@ -32,14 +32,14 @@ class WordCountWatcher implements TextWatcher {
         // colour.
         int leftNum = (int) (120L
                 - owner.wordCount);
-        owner.wordCountView.setText(String.valueOf(leftNum));
+        owner.wordCountText.setText(String.valueOf(leftNum));
 
         // Zero left still uses the normal colour; only a negative count turns red.
         if (leftNum >= 0) {
-            owner.wordCountView.setTextColor(owner.getResources().getColor(
+            owner.wordCountText.setTextColor(owner.getResources().getColor(
                     R.color.input_limit));
         } else {
-            owner.wordCountView.setTextColor(owner.getResources().getColor(R.color.desc_words_num_red));
+            owner.wordCountText.setTextColor(owner.getResources().getColor(R.color.desc_words_num_red));
         }
 
     }

@@ -62,7 +62,7 @@ class FansHandler extends Handler {
                 // The error dialog only shows while resumed, but the refresh spinner is always
                 // stopped.
                 if (fragment.isResumed()) {
-                    fragment.showDialogSafely("" + msg.obj);
+                    fragment.showDialogOnUi("" + msg.obj);
                 }
                 fragment.listView.onRefreshComplete();
             }
@@ -76,7 +76,7 @@ class FansHandler extends Handler {
                 fragment.adapter.notifyDataSetChanged();
                 String msgAfterFailed = (String) msg.obj;
                 if (msgAfterFailed != null) {
-                    fragment.showDialogSafely(msgAfterFailed);
+                    fragment.showDialogOnUi(msgAfterFailed);
                 }
 
             }

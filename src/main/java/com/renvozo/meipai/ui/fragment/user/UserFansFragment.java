@@ -176,7 +176,7 @@ public class UserFansFragment extends CacheListFragment {
             // With no network nothing is requested. Only an error dialog is shown and the list
             // stays as it is.
             if (NetworkUtils.isNetworkAvailable(getCacheActivity()))loadPage(page, true);
-            else showDialogSafely(getString(R.string.error_no_net));
+            else showDialogOnUi(getString(R.string.error_no_net));
         } else {
             listView.setAdapter(adapter);
         }
