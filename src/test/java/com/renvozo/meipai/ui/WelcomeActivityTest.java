@@ -144,8 +144,10 @@ public class WelcomeActivityTest {
 	}
 
 	static String latestDialogMessage() {
+		// The request's progress dialog may still be the latest one: it has no message view.
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog == null ? null : ((TextView) dialog.findViewById(R.id.message)).getText().toString();
+		TextView message = dialog == null ? null : (TextView) dialog.findViewById(R.id.message);
+		return message == null ? null : message.getText().toString();
 	}
 
 	@Test
