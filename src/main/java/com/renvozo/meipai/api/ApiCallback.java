@@ -1,5 +1,7 @@
 package com.renvozo.meipai.api;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
@@ -124,14 +126,21 @@ public abstract class ApiCallback<T extends BaseBean> extends Callback<String> {
     }
 
     private void hideProgress() {
-        // Dismiss runs only when the dialog is added, and any exception is swallowed. This makes
-        // repeated calls from onComplete and onError harmless.
-        if (progressDialog != null && progressDialog.isAdded()) {
-            try {
-                progressDialog.dismiss();
-            } catch (Exception e) {
+        // Replies arrive on the HTTP client's worker thread, so the dialog is dismissed on the main
+        // thread, after the transaction that shows it. Dismiss runs only when the dialog is added,
+        // and any exception is swallowed. This makes repeated calls from onComplete and onError
+        // harmless.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (progressDialog != null && progressDialog.isAdded()) {
+                    try {
+                        progressDialog.dismiss();
+                    } catch (Exception e) {
+                    }
+                }
             }
-        }
+        });
     }
 
     public void onInit() {

@@ -247,6 +247,8 @@ public class MainActivity extends MPCacheFragmentActivity implements View.OnClic
 	 */
 	void selectTabById(int rid) {
 		FragmentManager fm = getSupportFragmentManager();
+		// A tab added just before (the first one, then a link's) must be found to be detached.
+		fm.executePendingTransactions();
 		FragmentTransaction ft = fm.beginTransaction();
 		Fragment target = null;
 		int index = -1;

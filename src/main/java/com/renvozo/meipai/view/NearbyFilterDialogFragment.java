@@ -104,12 +104,12 @@ public class NearbyFilterDialogFragment extends SherlockDialogFragment {
         genderGroup = (RadioGroup) layout.findViewById(R.id.rg_dialog_nearby_filter_gender);
         timeGroup = (RadioGroup) layout.findViewById(R.id.rg_dialog_nearby_filter_time);
 
-        // When nothing is saved, the defaults are all genders and three days (3 * 24 * 60 * 60 =
-        // 259200 s).
+        // When nothing is saved, the defaults are all genders and seven days (7 * 24 * 60 * 60 =
+        // 604800 s), what the nearby pages ask for then.
         genderFilter = PreferenceUtil.get("KEY_NEARBY_FILTER_GENDER", DefinedGender.ALL
                 .getValue());
         // Read with this exact key string. Whoever stores the choice must use the same one.
-        timeFilter = PreferenceUtil.get("KEY_NEARBY_FLITER_TIME", 3 * 24 * 60 * 60);
+        timeFilter = PreferenceUtil.get("KEY_NEARBY_FLITER_TIME", 7 * 24 * 60 * 60);
 
         // Any saved value other than ALL or MALE checks the girl button, unknown values included.
         if (genderFilter.equals(DefinedGender.ALL.getValue())) {

@@ -21,7 +21,7 @@ class UploadStateReceiver extends BroadcastReceiver {
         Debug.logDebug(FriendsTrendsFragment.TAG, "mBroadcastReceiver action=" + action);
 
         // Success and failure both reload trends the same way. When not resumed, only needRefresh
-        // is set, leaving the reload to whatever reads that flag.
+        // is set, and the fragment's onResume reloads.
         if (fragment.isResumed()) {
             if (action.equals(UploadPhotoService.ACTION_RELEASE_SUCCESS_SHOW_IN_FRIENDTRENDS)) {
                 fragment.loadTrends(false);
