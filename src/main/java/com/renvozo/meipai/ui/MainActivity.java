@@ -104,7 +104,10 @@ public class MainActivity extends MPCacheFragmentActivity implements View.OnClic
 		return newVersionFound;
 	}
 
-	/** Called on the main thread when the version flag or the unread counts change. */
+	/**
+	 * Told when the version flag or the unread counts change, possibly on the version check's
+	 * thread: observers post their work.
+	 */
 	public static void addEventListener(ActionObserver observer) {
 		actionObservable.registerObserver(observer);
 	}

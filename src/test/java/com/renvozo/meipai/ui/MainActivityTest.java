@@ -1,0 +1,153 @@
+package com.renvozo.meipai.ui;
+
+import static com.renvozo.meipai.ui.ScreenTestSupport.logIn;
+import static com.renvozo.meipai.ui.ScreenTestSupport.signUp;
+import static com.renvozo.meipai.ui.ScreenTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.renvozo.meipai.MeiPaiApplication;
+import com.renvozo.meipai.R;
+import com.renvozo.meipai.TestServerConfig;
+import com.renvozo.meipai.account.oauth.OauthBean;
+import com.renvozo.meipai.api.CommentApi;
+import com.renvozo.meipai.api.params.SearchParams;
+import com.renvozo.meipai.api.params.TimedParams;
+import com.renvozo.meipai.bean.comment.CommentBean;
+import com.renvozo.meipai.bean.photobean.PhotoBean;
+import com.renvozo.meipai.ui.ScreenTestSupport.Reply;
+import com.renvozo.meipai.ui.fragment.NearbyFragment;
+import com.renvozo.meipai.view.AlertDialogFragment;
+import com.renvozo.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * The main screen of a logged-in user against the stand-in server: the me tab, the unread counts,
+ * the update offer and the intents that come back to it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MeiPaiApplication.class)
+public class MainActivityTest {
+	private StubServer server;
+	private OauthBean ann;
+	private OauthBean bob;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StubServer.start(0);
+		TestServerConfig.useApiServer(server.baseUrl());
+		ann = signUp("ann@example.com", "安娜");
+		bob = signUp("13800000000", "小白");
+		MainActivity.setFlagFromNotice(false);
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		TestServerConfig.useApiServer("");
+		server.stop();
+	}
+
+	@Test
+	public void meTabShowsTheUsersName() throws Exception {
+		logIn(bob);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.rb_main_me).performClick();
+		waitFor(() -> main.findViewById(R.id.tv_nick_name) != null
+				&& "小白".equals(((TextView) main.findViewById(R.id.tv_nick_name)).getText().toString()));
+	}
+
+	@Test
+	public void commentsOnMyPhotoShowOnTheMessagesTab() throws Exception {
+		SearchParams params = new SearchParams();
+		params.setProvince("晚霞");
+		PhotoBean photo = ScreenTestSupport.postPhoto(bob, params);
+		for (String text : new String[] { "好看", "真美" }) {
+			Reply<CommentBean> sent = new Reply<CommentBean>() {};
+			TimedParams comment = new TimedParams(text, photo.getId());
+			comment.setCount(0);
+			new CommentApi(ann).createComment(comment, sent);
+			sent.get();
+		}
+		logIn(bob);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final TextView badge = (TextView) main.findViewById(R.id.tv_main_message_badge);
+		waitFor(() -> badge.getVisibility() == View.VISIBLE);
+		assertEquals("2", badge.getText().toString());
+		assertEquals(View.GONE, main.findViewById(R.id.tv_main_friends_badge).getVisibility());
+	}
+
+	@Test
+	public void onlyAVersionAHundredNewerIsOfferedInADialog() throws Exception {
+		logIn(bob);
+		// Installed version code 1: version 2 only marks the settings.
+		server.addVersion("2", "小更新", "");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> MainActivity.createFetcher());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(main.getSupportFragmentManager().findFragmentByTag(AlertDialogFragment.TAG));
+		assertTrue(MainActivity.isNewMenuIcon());
+
+		server.addVersion("101", "新版本", "更快更稳定");
+		final MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> next.getSupportFragmentManager().findFragmentByTag(AlertDialogFragment.TAG) != null);
+		assertEquals("101", MainActivity.versionBean.getVersion());
+	}
+
+	@Test
+	public void publishingAndPushLinksBringTheirTab() throws Exception {
+		logIn(bob);
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
+		assertTrue(((RadioButton) main.findViewById(R.id.rb_main_nearby)).isChecked());
+
+		// Published to friends only: the friends tab, and over it the feed from its cache.
+		Intent published = new Intent(main, MainActivity.class);
+		published.putExtra(MainActivity.EXTRA_BACK_FROM_UPLOAD_SHOW_PAGE, MainActivity.PAGE_FRIENDS_TRENDS);
+		controller.newIntent(published);
+		assertTrue(((RadioButton) main.findViewById(R.id.rb_main_friends)).isChecked());
+		Intent feed = shadowOf(main).getNextStartedActivity();
+		assertEquals(FriendsTrendsActivity.class.getName(), feed.getComponent().getClassName());
+		assertFalse(feed.getBooleanExtra(FriendsTrendsActivity.extraGetOnlineData, true));
+
+		// A notice notification opens the notices page of the messages tab.
+		Intent push = new Intent(Intent.ACTION_VIEW, Uri.parse("meipai://notice"));
+		push.putExtra("KEY_BUNDLE_2_MESSAGE_FROM_PUSH", true);
+		controller.newIntent(push);
+		assertTrue(((RadioButton) main.findViewById(R.id.rb_main_message)).isChecked());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(main.getSupportFragmentManager().findFragmentByTag(
+				com.renvozo.meipai.ui.fragment.message.MessageFragment.TAG));
+		assertEquals(2, push.getIntExtra(MainActivity.EXTRA_MESSAGE_FROM, -1));
+	}
+
+	@Test
+	public void aNotificationStartingTheScreenShowsOnlyTheMessagesTab() throws Exception {
+		logIn(bob);
+		Intent push = new Intent(Intent.ACTION_VIEW, Uri.parse("meipai://comment"));
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, push).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(((RadioButton) main.findViewById(R.id.rb_main_message)).isChecked());
+		Fragment nearby = main.getSupportFragmentManager().findFragmentByTag(NearbyFragment.TAG);
+		assertTrue(nearby == null || nearby.isDetached());
+	}
+}

@@ -1,0 +1,199 @@
+package com.renvozo.meipai.ui.fragment;
+
+import static com.renvozo.meipai.ui.ScreenTestSupport.logIn;
+import static com.renvozo.meipai.ui.ScreenTestSupport.signUp;
+import static com.renvozo.meipai.ui.ScreenTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.renvozo.meipai.MeiPaiApplication;
+import com.renvozo.meipai.R;
+import com.renvozo.meipai.TestServerConfig;
+import com.renvozo.meipai.account.oauth.OauthBean;
+import com.renvozo.meipai.api.FriendshipApi;
+import com.renvozo.meipai.api.params.SearchParams;
+import com.renvozo.meipai.bean.GeoBean;
+import com.renvozo.meipai.bean.user.UserBean;
+import com.renvozo.meipai.location.Locator;
+import com.renvozo.meipai.ui.FriendsTrendsActivity;
+import com.renvozo.meipai.ui.MainActivity;
+import com.renvozo.meipai.ui.ScreenTestSupport;
+import com.renvozo.meipai.ui.ScreenTestSupport.Reply;
+import com.renvozo.stubserver.StubServer;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The nearby and friends tabs of the main screen, and the friends' feed behind them, against the
+ * stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MeiPaiApplication.class)
+public class MainTabsTest {
+	private StubServer server;
+	private OauthBean ann;
+	private OauthBean bob;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StubServer.start(0);
+		TestServerConfig.useApiServer(server.baseUrl());
+		ann = signUp("ann@example.com", "安娜");
+		bob = signUp("13800000000", "小白");
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		TestServerConfig.useApiServer("");
+		server.stop();
+	}
+
+	@Test
+	public void nearbyTabListsAPhotoPostedNearby() throws Exception {
+		SearchParams params = new SearchParams();
+		params.setProvince("西湖边");
+		params.setGeo(new GeoBean(30.274, 120.155));
+		ScreenTestSupport.postPhoto(ann, params);
+		logIn(bob);
+		final LocationManager gps = freshLocator();
+		final Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(30.27);
+		fix.setLongitude(120.16);
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final NearbyFragment nearby = (NearbyFragment) main.getSupportFragmentManager().findFragmentByTag(NearbyFragment.TAG);
+		final ViewPager pager = nearby.viewPager;
+		waitFor(() -> {
+			shadowOf(gps).simulateLocation(fix);
+			NearbyPhotoFragment photos = (NearbyPhotoFragment) nearby.getChildFragmentManager()
+					.findFragmentByTag("android:switcher:" + pager.getId() + ":0");
+			return photos != null && photos.photoList.size() == 1;
+		});
+		NearbyPhotoFragment photos = (NearbyPhotoFragment) nearby.getChildFragmentManager()
+				.findFragmentByTag("android:switcher:" + pager.getId() + ":0");
+		assertEquals("西湖边", photos.photoList.get(0).getNearby_photos().get(0).getPhoto().getCaption());
+	}
+
+	/** The system GPS, with the Locator made again on it (the singleton outlives each test's application). */
+	static LocationManager freshLocator() throws Exception {
+		Field instance = Locator.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		Field observers = Locator.class.getDeclaredField("observers");
+		observers.setAccessible(true);
+		((List<?>) observers.get(null)).clear();
+		LocationManager manager = (LocationManager) MeiPaiApplication.getInstance().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		return manager;
+	}
+
+	@Test
+	public void friendsTabShowsAFollowedUsersUnreadPhotoAndTheFeedListsIt() throws Exception {
+		Reply<UserBean> followed = new Reply<UserBean>() {};
+		new FriendshipApi(bob).followUser(ann.getUid(), followed);
+		followed.get();
+		SearchParams params = new SearchParams();
+		params.setProvince("早安");
+		ScreenTestSupport.postPhoto(ann, params);
+		logIn(bob);
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final TextView tabBadge = (TextView) main.findViewById(R.id.tv_main_friends_badge);
+		waitFor(() -> tabBadge.getVisibility() == View.VISIBLE);
+		assertEquals("1", tabBadge.getText().toString());
+		final FriendsFragment friends = openFriendsTab(main);
+		waitFor(() -> friends.avatarViews[0].getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, friends.avatarViews[1].getVisibility());
+
+		// The strip opens the feed, which asks the server after showing its (empty) cache.
+		friends.getView().findViewById(R.id.rl_friends_trends).performClick();
+		Intent opened = shadowOf(main).getNextStartedActivity();
+		assertEquals(FriendsTrendsActivity.class.getName(), opened.getComponent().getClassName());
+		FriendsTrendsActivity feed = Robolectric.buildActivity(FriendsTrendsActivity.class, opened).setup().get();
+		final FriendsTrendsFragment trends = (FriendsTrendsFragment) feed.getSupportFragmentManager()
+				.findFragmentByTag(FriendsTrendsFragment.TAG);
+		waitFor(() -> trends.photos.size() == 1);
+		assertEquals("早安", trends.photos.get(0).getCaption());
+	}
+
+	@Test
+	public void searchPagesThroughUsersByNickname() throws Exception {
+		for (int i = 0; i < 21; i++) {
+			signUp("walker" + i + "@example.com", "行者" + i);
+		}
+		logIn(bob);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final FriendsFragment friends = openFriendsTab(main);
+
+		friends.searchActionLayout.performClick();
+		runAnimation(friends.actionBarContainer);
+		runAnimation(friends.fragmentContainer);
+		assertEquals(View.VISIBLE, friends.searchContainer.getVisibility());
+		friends.searchEditText.setText("行者");
+		friends.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor(() -> friends.users.size() == 20);
+		assertEquals("行者0", friends.users.get(0).getScreen_name());
+
+		pullFromEnd(friends);
+		waitFor(() -> friends.users.size() == 21);
+		pullFromEnd(friends);
+		waitFor(() -> friends.friendsListView.getMode() == Mode.DISABLED);
+		assertEquals(21, friends.users.size());
+	}
+
+	static FriendsFragment openFriendsTab(MainActivity main) throws Exception {
+		main.findViewById(R.id.rb_main_friends).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return (FriendsFragment) main.getSupportFragmentManager().findFragmentByTag(FriendsFragment.TAG);
+	}
+
+	/** Plays a view's animation through to its end, as drawing frames would. */
+	static void runAnimation(View view) {
+		Animation animation = view.getAnimation();
+		Transformation frame = new Transformation();
+		long now = AnimationUtils.currentAnimationTimeMillis();
+		animation.getTransformation(now, frame);
+		animation.getTransformation(now + animation.getDuration() + 1, frame);
+	}
+
+	/** Scrolls to the last row and drags the list up past its end, as a finger does. */
+	static void pullFromEnd(FriendsFragment fragment) throws Exception {
+		final ListView list = fragment.friendsListView.getRefreshableView();
+		// The last row is the list's own footer, which takes no selection: select the row before.
+		list.setSelection(list.getCount() - 2);
+		waitFor(() -> list.getLastVisiblePosition() >= list.getCount() - 2);
+		long t = SystemClock.uptimeMillis();
+		int[] ys = { 300, 250, 240, 0 };
+		fragment.friendsListView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, ys[0], 0));
+		for (int i = 1; i < ys.length; i++) {
+			fragment.friendsListView.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 50, ys[i], 0));
+		}
+		fragment.friendsListView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 0, 0));
+	}
+}
