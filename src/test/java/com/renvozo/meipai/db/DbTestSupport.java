@@ -16,11 +16,18 @@ public final class DbTestSupport {
 		Field helper = MeiPaiDatabaseHelper.class.getDeclaredField("sInstance");
 		helper.setAccessible(true);
 		helper.set(null, null);
-		for (Object dao : new Object[] { UserDbHelper.getInstance(), UserHomepageDbHelper.getInstance() }) {
-			for (Field f : dao.getClass().getDeclaredFields()) {
-				if (f.getType() == SQLiteDatabase.class && !Modifier.isStatic(f.getModifiers())) {
-					f.setAccessible(true);
-					f.set(dao, null);
+		for (Object dao : new Object[] { UserDbHelper.getInstance(), UserHomepageDbHelper.getInstance(),
+				CommentDbHelper.getInstance(), ContactsDbHelper.getInstance(), FriendsTrendsDao.getInstance(),
+				MessageCommentDao.getInstance(), MessageDao.getInstance(), NearbyPeopleDao.getInstance(),
+				NearbyPhotosDao.getInstance(), NoticeDao.getInstance(), PhotoDao.getInstance(),
+				RemmendPhoneUserDao.getInstance(), RemmendWeiboUserDao.getInstance(), UnreadFriendsTrendsDao.getInstance() }) {
+			// CacheListDao's subclasses keep their connections in the base class.
+			for (Class<?> c = dao.getClass(); c != Object.class; c = c.getSuperclass()) {
+				for (Field f : c.getDeclaredFields()) {
+					if (f.getType() == SQLiteDatabase.class && !Modifier.isStatic(f.getModifiers())) {
+						f.setAccessible(true);
+						f.set(dao, null);
+					}
 				}
 			}
 		}

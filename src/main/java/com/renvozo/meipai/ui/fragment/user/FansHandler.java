@@ -5,6 +5,9 @@ import android.os.Message;
 import android.view.View;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.renvozo.meipai.bean.user.FanTypeUser;
+
+import java.util.ArrayList;
 
 /**
  * Applies FansCallback and follow results to the list by message what; runs on the handler's
@@ -18,18 +21,21 @@ class FansHandler extends Handler {
         this.fragment = fragment;
     }
 
+    @SuppressWarnings("unchecked")
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1: {// 加载更多
 
                 // Only here is the empty view hidden; paging from the end stays enabled.
+                fragment.fans = (ArrayList<FanTypeUser>) msg.obj;
                 fragment.emptyView.setVisibility(View.GONE);
                 fragment.refreshAdapter();
                 fragment.listView.onRefreshComplete();
             }
             break;
             case 2: {// 只有一页，加载完毕
+                fragment.fans = (ArrayList<FanTypeUser>) msg.obj;
                 fragment.refreshAdapter();
                 fragment.listView.onRefreshComplete();
                 // PULL_FROM_START leaves only pull-to-refresh; loading from the end is switched
@@ -38,6 +44,7 @@ class FansHandler extends Handler {
             }
             break;
             case 3: {// 已经是最后一页。没有更多了
+                fragment.fans = (ArrayList<FanTypeUser>) msg.obj;
                 fragment.refreshAdapter();
                 // Both end-of-list cases, 3 and 4, also add the no-more footer.
                 fragment.addFooter();
@@ -52,6 +59,7 @@ class FansHandler extends Handler {
             }
             break;
             case 5: {// 没有数据
+                fragment.fans = null;
                 fragment.emptyView.setVisibility(View.VISIBLE);
                 fragment.listView.onRefreshComplete();
                 fragment.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

@@ -1,0 +1,173 @@
+package com.renvozo.meipai.ui.fragment.message;
+
+import static com.renvozo.meipai.ui.ScreenTestSupport.logIn;
+import static com.renvozo.meipai.ui.ScreenTestSupport.signUp;
+import static com.renvozo.meipai.ui.ScreenTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+
+import com.renvozo.meipai.MeiPaiApplication;
+import com.renvozo.meipai.R;
+import com.renvozo.meipai.TestServerConfig;
+import com.renvozo.meipai.db.DbTestSupport;
+import com.renvozo.meipai.account.UserAPI;
+import com.renvozo.meipai.account.oauth.OauthBean;
+import com.renvozo.meipai.api.CommentApi;
+import com.renvozo.meipai.api.FriendshipApi;
+import com.renvozo.meipai.api.LikeApi;
+import com.renvozo.meipai.api.params.SearchParams;
+import com.renvozo.meipai.api.params.TimedParams;
+import com.renvozo.meipai.bean.CommonBean;
+import com.renvozo.meipai.bean.comment.CommentBean;
+import com.renvozo.meipai.bean.photobean.PhotoBean;
+import com.renvozo.meipai.bean.push.RemindBean;
+import com.renvozo.meipai.bean.user.BindInfoBean;
+import com.renvozo.meipai.bean.user.ExternalPlatformToken;
+import com.renvozo.meipai.bean.user.UserBean;
+import com.renvozo.meipai.push.PushHelper;
+import com.renvozo.meipai.ui.AlertDialogs;
+import com.renvozo.meipai.ui.CommentActivity;
+import com.renvozo.meipai.ui.MainActivity;
+import com.renvozo.meipai.ui.PhotoDetailActivity;
+import com.renvozo.meipai.ui.ScreenTestSupport;
+import com.renvozo.meipai.ui.ScreenTestSupport.Reply;
+import com.renvozo.meipai.ui.UserHomepageActivity;
+import com.renvozo.stubserver.StubServer;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The messages tab as a comment notification opens it (meipai://comment), against the stand-in
+ * server: comments to me, the trends and the notices.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MeiPaiApplication.class)
+public class MessageFragmentTest {
+	private StubServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		DbTestSupport.forgetConnections();
+		server = StubServer.start(0);
+		TestServerConfig.useApiServer(server.baseUrl());
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		TestServerConfig.useApiServer("");
+		server.stop();
+	}
+
+	static void bindWeibo(OauthBean who, String token) throws Exception {
+		ExternalPlatformToken weibo = new ExternalPlatformToken();
+		weibo.setPlatform("weibo");
+		weibo.setExternal_token(token);
+		Reply<BindInfoBean> bound = new Reply<BindInfoBean>() {};
+		new UserAPI(who).connectPlatform(weibo, bound);
+		bound.get();
+	}
+
+	/** The page the tab's ViewPager shows at position, once it made it. */
+	static Fragment page(final MessageFragment messages, int position) throws Exception {
+		final String tag = "android:switcher:" + R.id.vp_message + ":" + position;
+		waitFor(() -> messages.getChildFragmentManager().findFragmentByTag(tag) != null);
+		return messages.getChildFragmentManager().findFragmentByTag(tag);
+	}
+
+	static void click(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void commentsTrendsAndNoticesLoadTheirBadgesClearAndRowsOpenWhatTheyName() throws Exception {
+		OauthBean ann = signUp("ann@example.com", "安娜");
+		OauthBean bob = signUp("13800000002", "小白");
+		// Bob's Weibo joins after Ann's: a notice recommends him. Then he comments, likes, follows.
+		bindWeibo(ann, "weibo-ann");
+		bindWeibo(bob, "weibo-bob");
+		SearchParams params = new SearchParams();
+		params.setProvince("晴天");
+		PhotoBean photo = ScreenTestSupport.postPhoto(ann, params);
+		TimedParams text = new TimedParams("好看", photo.getId());
+		text.setCount(0);
+		Reply<CommentBean> comment = new Reply<CommentBean>() {};
+		new CommentApi(bob).createComment(text, comment);
+		comment.get();
+		Reply<CommonBean> like = new Reply<CommonBean>() {};
+		new LikeApi(bob).likeComment(photo.getId(), like);
+		like.get();
+		Reply<UserBean> follow = new Reply<UserBean>() {};
+		new FriendshipApi(bob).followUser(ann.getUid(), follow);
+		follow.get();
+		logIn(ann);
+		RemindBean unread = new RemindBean();
+		unread.setComment(1);
+		unread.setMessage(2);
+		PushHelper.saveRemind(MeiPaiApplication.getInstance(), unread);
+
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("meipai://comment"));
+		intent.setClass(MeiPaiApplication.getInstance(), MainActivity.class);
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		MessageFragment messages = (MessageFragment) main.getSupportFragmentManager().findFragmentByTag(MessageFragment.TAG);
+		final MessageCommentFragment comments = (MessageCommentFragment) page(messages, 0);
+		waitFor(() -> comments.commentList.size() == 1);
+		assertEquals("好看", comments.commentList.get(0).getComment().getContent());
+		assertEquals(0, PushHelper.getCommentCount(main));
+		View tabs = main.getSupportActionBar().getCustomView();
+		assertEquals(View.GONE, tabs.findViewById(R.id.tv_message_actionbar_tab_comment_bubbles).getVisibility());
+
+		// A comment on my photo: reply, see the photo, delete.
+		ListView commentRows = comments.listView.getRefreshableView();
+		click(commentRows, 1);
+		AlertDialogs.pick(main, 0);
+		Intent reply = shadowOf(main).getNextStartedActivity();
+		assertEquals(CommentActivity.class.getName(), reply.getComponent().getClassName());
+		assertEquals(comments.commentList.get(0).getComment().getId(), reply.getLongExtra("KEY_BUNDLE_COMMENT_ID", 0));
+		click(commentRows, 1);
+		AlertDialogs.pick(main, 2);
+		assertEquals(PhotoDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent()
+				.getClassName());
+		click(commentRows, 1);
+		AlertDialogs.pick(main, 1);
+		AlertDialogs.tap(main, R.id.btn_positive);
+		waitFor(() -> comments.commentList.isEmpty());
+
+		// Trends: the follow opens Bob's page; the like shows the photo.
+		tabs.findViewById(R.id.ll_message_actionbar_tab_trends).performClick();
+		final MessageTrendsFragment trends = (MessageTrendsFragment) page(messages, 1);
+		waitFor(() -> trends.messages.size() == 2);
+		assertEquals(0, PushHelper.getMessageCount(main));
+		click(trends.listView.getRefreshableView(), 1);
+		Intent homepage = shadowOf(main).getNextStartedActivity();
+		assertEquals(UserHomepageActivity.class.getName(), homepage.getComponent().getClassName());
+		assertEquals(bob.getUid(), homepage.getLongExtra("ARG_UID", 0));
+		trends.adapter.getView(1, null, trends.listView.getRefreshableView()).findViewById(R.id.iv_message_trends_orginal)
+				.performClick();
+		assertEquals(photo.getId(), ((PhotoBean) shadowOf(main).getNextStartedActivity().getSerializableExtra(
+				"KEY_BUNDLE_PHOTO_BEAN")).getId());
+
+		// Notices: the Weibo recommendation opens Bob's page.
+		tabs.findViewById(R.id.ll_message_actionbar_tab_system).performClick();
+		final NoticeFragment notices = (NoticeFragment) page(messages, 2);
+		waitFor(() -> notices.notices.size() == 1);
+		click(notices.listView.getRefreshableView(), 1);
+		assertEquals(bob.getUid(), shadowOf(main).getNextStartedActivity().getLongExtra("ARG_UID", 0));
+	}
+}
