@@ -1,0 +1,77 @@
+package com.renvozo.meipai.ui;
+
+import static com.renvozo.meipai.ui.ScreenTestSupport.logIn;
+import static com.renvozo.meipai.ui.ScreenTestSupport.signUp;
+import static com.renvozo.meipai.ui.ScreenTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.renvozo.meipai.MeiPaiApplication;
+import com.renvozo.meipai.R;
+import com.renvozo.meipai.account.UserAPI;
+import com.renvozo.meipai.account.oauth.OauthBean;
+import com.renvozo.meipai.api.params.SearchParams;
+import com.renvozo.meipai.bean.photobean.PhotoBean;
+import com.renvozo.meipai.bean.user.UserBean;
+import com.renvozo.meipai.db.UserDbHelper;
+import com.renvozo.meipai.ui.ScreenTestSupport.Reply;
+import com.renvozo.meipai.view.AlertDialogFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Sharing a photo to Sina Weibo from its detail screen, against the stand-in server and the
+ * Weibo sign-in stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MeiPaiApplication.class)
+public class Share2ExternalPlatformActivityTest {
+	@Rule
+	public ScreenTestSupport.Server server = new ScreenTestSupport.Server();
+
+	@Test
+	public void sharingToWeiboBindsTheAccountFirstThenSends() throws Exception {
+		OauthBean ann = signUp("ann@example.com", "安娜");
+		OauthBean bob = signUp("13800000000", "小白");
+		SearchParams params = new SearchParams();
+		params.setProvince("晴天");
+		PhotoBean photo = ScreenTestSupport.postPhoto(ann, params);
+		logIn(bob);
+		// The signed-in user as the app keeps it, not bound to Weibo yet.
+		Reply<UserBean> me = new Reply<UserBean>() {};
+		new UserAPI(bob).showCurrentUser(me);
+		UserDbHelper.getInstance().updateOrInsertUser(me.get());
+
+		// Share, then Sina Weibo, the last of the four targets.
+		PhotoDetailActivity detail = ScreenTestSupport.openDetail(photo);
+		detail.getActionBarManager().getView().findViewById(R.id.mp_actionbar_menu_left_ic).performClick();
+		waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag(AlertDialogFragment.TAG) != null);
+		AlertDialogFragment targets = (AlertDialogFragment) detail.getSupportFragmentManager().findFragmentByTag(AlertDialogFragment.TAG);
+		((ListView) targets.getDialog().findViewById(R.id.lv_dialog_alert)).performItemClick(null, 3, 3);
+		Intent intent = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Share2ExternalPlatformActivity.class.getName(), intent.getComponent().getClassName());
+
+		final Share2ExternalPlatformActivity share = Robolectric.buildActivity(Share2ExternalPlatformActivity.class, intent).setup().get();
+		final String bound = share.getString(R.string.bind_success);
+		waitFor(() -> bound.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("晴天", ((EditText) share.findViewById(R.id.et_comment)).getText().toString());
+		share.getActionBarManager().getView().findViewById(R.id.mp_actionbar_menu_left_title).performClick();
+		waitFor(() -> share.isFinishing());
+		assertEquals(share.getString(R.string.share_2_external_platform_success), ShadowToast.getTextOfLatestToast());
+
+		Reply<UserBean> after = new Reply<UserBean>() {};
+		new UserAPI(bob).showCurrentUser(after);
+		assertTrue(after.get().isBindWeibo());
+	}
+}

@@ -1,0 +1,112 @@
+package com.renvozo.meipai.ui.fragment.user;
+
+import static com.renvozo.meipai.ui.ScreenTestSupport.logIn;
+import static com.renvozo.meipai.ui.ScreenTestSupport.signUp;
+import static com.renvozo.meipai.ui.ScreenTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.renvozo.meipai.MeiPaiApplication;
+import com.renvozo.meipai.R;
+import com.renvozo.meipai.TestServerConfig;
+import com.renvozo.meipai.account.UserAPI;
+import com.renvozo.meipai.account.oauth.OauthBean;
+import com.renvozo.meipai.api.FriendshipApi;
+import com.renvozo.meipai.bean.user.UserBean;
+import com.renvozo.meipai.db.DbTestSupport;
+import com.renvozo.meipai.ui.ScreenTestSupport.Reply;
+import com.renvozo.meipai.ui.UserFansActivity;
+import com.renvozo.stubserver.StubServer;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Another user's fans as their homepage opens them (UserFansActivity, ARG_INITIAL_VIEWPAGER 3),
+ * against the stand-in server, and following one of them from the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MeiPaiApplication.class)
+public class UserFansTest {
+	private StubServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		DbTestSupport.forgetConnections();
+		server = StubServer.start(0);
+		TestServerConfig.useApiServer(server.baseUrl());
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		TestServerConfig.useApiServer("");
+		server.stop();
+	}
+
+	@Test
+	public void listsAnotherUsersFansAndFollowsOne() throws Exception {
+		OauthBean ann = signUp("ann@example.com", "安娜");
+		OauthBean bob = signUp("13800000000", "小白");
+		OauthBean cat = signUp("cat@example.com", "小猫");
+		for (OauthBean fan : new OauthBean[] { bob, cat }) {
+			Reply<UserBean> followed = new Reply<UserBean>() {};
+			new FriendshipApi(fan).followUser(ann.getUid(), followed);
+			followed.get();
+		}
+		logIn(bob);
+
+		Intent intent = new Intent(MeiPaiApplication.getInstance(), UserFansActivity.class).putExtra("ARG_UID", ann.getUid())
+				.putExtra("ARG_INITIAL_VIEWPAGER", 3).putExtra("ARG_NUM", 2);
+		UserFansActivity activity = Robolectric.buildActivity(UserFansActivity.class, intent).setup().get();
+		final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.listview_fans)).getRefreshableView();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return UserHomepageTest.rows(list).getCount() == 2;
+			}
+		});
+		assertEquals("粉丝(2)", ((TextView) activity.getActionBarManager().getView().findViewById(R.id.mp_actionbar_title))
+				.getText().toString());
+
+		final int catRow = rowOf(list, "小猫");
+		Button follow = (Button) UserHomepageTest.rows(list).getView(catRow, null, list).findViewById(R.id.btn_follow_thefan);
+		assertEquals("关注", follow.getText().toString());
+		follow.performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				View row = UserHomepageTest.rows(list).getView(catRow, null, list);
+				return "已关注".equals(((Button) row.findViewById(R.id.btn_follow_thefan)).getText().toString());
+			}
+		});
+		Reply<UserBean> cat2 = new Reply<UserBean>() {};
+		new UserAPI(bob).showUser(cat.getUid(), cat2);
+		assertTrue(cat2.get().isFollowing());
+	}
+
+	private static int rowOf(ListView list, String nickname) {
+		ListAdapter rows = UserHomepageTest.rows(list);
+		for (int i = 0; i < rows.getCount(); i++) {
+			TextView name = (TextView) rows.getView(i, null, list).findViewById(R.id.tvw_fan_nickname);
+			if (nickname.equals(name.getText().toString())) {
+				return i;
+			}
+		}
+		throw new AssertionError(nickname + " is not listed");
+	}
+}
