@@ -128,7 +128,7 @@ public abstract class ApiCallback<T extends BaseBean> extends Callback<String> {
     private void hideProgress() {
         // Replies arrive on the HTTP client's worker thread, so the dialog is dismissed on the main
         // thread, after the transaction that shows it. Dismiss runs only when the dialog is added,
-        // and any exception is swallowed. This makes repeated calls from onComplete and onError
+        // and any exception is swallowed. This makes repeated calls from onProgress and onError
         // harmless.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -230,7 +230,7 @@ public abstract class ApiCallback<T extends BaseBean> extends Callback<String> {
         Debug.e(logTag, "[" + requestTag + "] onException - errorType=" + errorType + " statusCode=" + statusCode + " text=" + body);
 
         onException(new APIException(statusCode, body, errorType));
-        // The dialog is hidden here too. When this is reached from onComplete, hideProgress runs
+        // The dialog is hidden here too. When this is reached from onProgress(int, String), hideProgress runs
         // twice, which its guards tolerate.
         hideProgress();
     }
