@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,7 +15,7 @@ import com.renvozo.meipai.R;
 import com.renvozo.meipai.account.oauth.OauthBean;
 import com.renvozo.meipai.account.oauth.OauthPreferences;
 import com.renvozo.meipai.bean.CommonBean;
-import com.renvozo.meipai.bean.ErrorBean;
+import com.renvozo.meipai.ui.ScreenTestSupport.Reply;
 
 /**
  * Replies handed to ApiCallback the way the HTTP client hands them: onProgress(status, body).
@@ -26,37 +24,9 @@ import com.renvozo.meipai.bean.ErrorBean;
 @Config(application = MeiPaiApplication.class)
 public class ApiCallbackTest {
 
-	/** Records which handler the parser called and with what. */
-	static class Recorder extends ApiCallback<CommonBean> {
-		CommonBean bean;
-		ArrayList<CommonBean> list;
-		ErrorBean error;
-		APIException exception;
-
-		@Override
-		public void onProgress(int statusCode, CommonBean response) {
-			bean = response;
-		}
-
-		@Override
-		public void onSuccessList(int statusCode, ArrayList<CommonBean> response) {
-			list = response;
-		}
-
-		@Override
-		public void onException(APIException apiException) {
-			exception = apiException;
-		}
-
-		@Override
-		public void onError(ErrorBean errorBean) {
-			error = errorBean;
-		}
-	}
-
 	@Test
 	public void singleObjectReachesOnProgress() {
-		Recorder callback = new Recorder();
+		Reply<CommonBean> callback = new Reply<CommonBean>() {};
 		callback.onProgress(200, "{\"result\":true,\"is_allowed\":false}");
 		assertTrue(callback.bean.isResult());
 		assertNull(callback.list);
@@ -64,7 +34,7 @@ public class ApiCallbackTest {
 
 	@Test
 	public void arrayReachesOnSuccessList() {
-		Recorder callback = new Recorder();
+		Reply<CommonBean> callback = new Reply<CommonBean>() {};
 		callback.onProgress(200, "[{\"result\":true},{\"result\":false}]");
 		assertEquals(2, callback.list.size());
 		assertTrue(callback.list.get(0).isResult());
@@ -77,7 +47,7 @@ public class ApiCallbackTest {
 		oauth.setAccess_token("token");
 		OauthPreferences.saveOauth(RuntimeEnvironment.getApplication(), oauth);
 
-		Recorder callback = new Recorder();
+		Reply<CommonBean> callback = new Reply<CommonBean>() {};
 		callback.onProgress(400, "{\"error\":\"expired_token\",\"error_code\":10110,\"request\":\"/users/show.json\"}");
 
 		assertEquals(10110, callback.error.getError_code());
@@ -87,7 +57,7 @@ public class ApiCallbackTest {
 
 	@Test
 	public void unreadableReplyReachesOnException() {
-		Recorder callback = new Recorder();
+		Reply<CommonBean> callback = new Reply<CommonBean>() {};
 		callback.onProgress(502, "<html>Bad Gateway</html>");
 		assertEquals(502, callback.exception.getStatusCode());
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_data_illegal),

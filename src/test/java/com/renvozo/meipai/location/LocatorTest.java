@@ -3,7 +3,6 @@ package com.renvozo.meipai.location;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -12,10 +11,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import com.renvozo.meipai.MeiPaiApplication;
 import com.renvozo.meipai.bean.GeoBean;
+import com.renvozo.meipai.ui.ScreenTestSupport;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,13 +22,7 @@ public class LocatorTest {
 
 	@Test
 	public void systemFixReachesTheObserver() throws Exception {
-		// The singleton keeps the LocationManager of the first test's application: start afresh.
-		Field instance = Locator.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		LocationManager manager = (LocationManager) MeiPaiApplication.getInstance()
-				.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		LocationManager manager = ScreenTestSupport.freshLocator();
 		final List<GeoBean> fixes = new ArrayList<GeoBean>();
 		Locator.getInstance().requestLocate(new LocateObserver() {
 			@Override

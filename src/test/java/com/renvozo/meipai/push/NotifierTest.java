@@ -9,8 +9,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.renvozo.meipai.MeiPaiApplication;
+import com.renvozo.meipai.ui.ScreenTestSupport;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,10 +19,7 @@ public class NotifierTest {
 
 	@Test
 	public void commentPushNoNewerThanTheLoadedCommentsIsDropped() throws Exception {
-		// The singleton keeps the context of the first test's application: start afresh.
-		Field instance = Notifier.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		ScreenTestSupport.forgetSingletons();
 		Context context = MeiPaiApplication.getInstance();
 		final List<Object> heard = new ArrayList<Object>();
 		PushListener listener = new PushListener() {

@@ -17,20 +17,18 @@ import android.os.Looper;
 
 import com.renvozo.meipai.MeiPaiApplication;
 import com.renvozo.meipai.R;
-import com.renvozo.meipai.TestServerConfig;
 import com.renvozo.meipai.account.oauth.OauthBean;
 import com.renvozo.meipai.account.oauth.OauthPreferences;
 import com.renvozo.meipai.bean.push.PayloadBean;
+import com.renvozo.meipai.ui.ScreenTestSupport;
 import com.renvozo.meipai.ui.fragment.setttings.SettingsActivityTest;
-import com.renvozo.stubserver.StubServer;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,28 +41,17 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeiPaiApplication.class)
 public class PushBroadcastReceiveTest {
-	private StubServer server;
+	@Rule
+	public ScreenTestSupport.Server server = new ScreenTestSupport.Server();
 	private OauthBean ann;
 	private Context context;
 
 	@Before
-	public void startServer() throws Exception {
-		server = StubServer.start(0);
-		TestServerConfig.useApiServer(server.baseUrl());
+	public void signIn() throws Exception {
 		ann = signUp("ann@example.com", "安娜");
 		logIn(ann);
 		context = MeiPaiApplication.getInstance();
-		// The singleton keeps the context of the first test's application: start afresh.
-		Field instance = Notifier.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
 		SettingsActivityTest.freshSetState();
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		TestServerConfig.useApiServer("");
-		server.stop();
 	}
 
 	void broadcast(int action, String key, String value) {
@@ -126,6 +113,6 @@ public class PushBroadcastReceiveTest {
 		broadcast(10002, "clientid", "cid-42");
 
 		assertEquals("cid-42", OauthPreferences.loadDeviceToken(context));
-		waitFor(() -> "cid-42".equals(server.deviceToken(ann.getUid())));
+		waitFor(() -> "cid-42".equals(server.stub.deviceToken(ann.getUid())));
 	}
 }

@@ -22,16 +22,13 @@ import android.widget.TextView;
 
 import com.renvozo.meipai.MeiPaiApplication;
 import com.renvozo.meipai.R;
-import com.renvozo.meipai.TestServerConfig;
-import com.renvozo.meipai.db.DbTestSupport;
 import com.renvozo.meipai.account.oauth.OauthBean;
 import com.renvozo.meipai.ui.fragment.VerifyMobileFragment;
-import com.renvozo.stubserver.StubServer;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,7 +41,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeiPaiApplication.class)
 public class AddContanctsFriendsActivityTest {
-	private StubServer server;
+	@Rule
+	public ScreenTestSupport.Server server = new ScreenTestSupport.Server();
 
 	/** The phone's address book: Bob, with his number written with spaces. */
 	public static class AddressBook extends ContentProvider {
@@ -88,20 +86,11 @@ public class AddContanctsFriendsActivityTest {
 	}
 
 	@Before
-	public void startServer() throws Exception {
-		DbTestSupport.forgetConnections();
-		server = StubServer.start(0);
-		TestServerConfig.useApiServer(server.baseUrl());
+	public void signIn() throws Exception {
 		signUp("13800000002", "小白");
 		OauthBean ann = signUp("ann@example.com", "安娜");
 		logIn(ann);
 		Robolectric.buildContentProvider(AddressBook.class).create("com.android.contacts");
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		TestServerConfig.useApiServer("");
-		server.stop();
 	}
 
 	static AddContanctsFriendsActivity open() {
@@ -112,11 +101,11 @@ public class AddContanctsFriendsActivityTest {
 	String sendCode(final AddContanctsFriendsActivity activity, String phone) throws Exception {
 		waitFor(() -> activity.findViewById(R.id.et_binding_mobile) != null);
 		((EditText) activity.findViewById(R.id.et_binding_mobile)).setText(phone);
-		int sent = server.outbox().size();
+		int sent = server.stub.outbox().size();
 		activity.findViewById(R.id.btn_binding_mobile_send).performClick();
-		waitFor(() -> server.outbox().size() > sent || activity.getSupportFragmentManager().findFragmentByTag(
+		waitFor(() -> server.stub.outbox().size() > sent || activity.getSupportFragmentManager().findFragmentByTag(
 				com.renvozo.meipai.view.AlertDialogFragment.TAG) != null);
-		List<String[]> outbox = server.outbox();
+		List<String[]> outbox = server.stub.outbox();
 		return outbox.size() > sent ? outbox.get(outbox.size() - 1)[1] : null;
 	}
 

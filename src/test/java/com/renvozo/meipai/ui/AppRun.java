@@ -12,12 +12,11 @@ import android.support.v4.view.ViewPager;
 
 import com.renvozo.meipai.MeiPaiApplication;
 import com.renvozo.meipai.R;
-import com.renvozo.meipai.TestServerConfig;
 import com.renvozo.meipai.ui.fragment.GuideFragment;
-import com.renvozo.stubserver.StubServer;
 
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,12 +31,12 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeiPaiApplication.class)
 public class AppRun {
+	@Rule
+	public ScreenTestSupport.Server server = new ScreenTestSupport.Server();
 
 	@Test
 	public void run() throws Exception {
-		StubServer server = StubServer.start(0);
-		TestServerConfig.useApiServer(server.baseUrl());
-		System.out.println("stand-in server: " + server.baseUrl());
+		System.out.println("stand-in server: " + server.stub.baseUrl());
 
 		// First start: the launcher shows the guide; its start button leads to login.
 		StartupActivity startup = Robolectric.buildActivity(StartupActivity.class).setup().get();
@@ -62,8 +61,6 @@ public class AppRun {
 			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 			print(main.getSupportFragmentManager().findFragmentById(R.id.fl_main_content));
 		}
-		TestServerConfig.useApiServer("");
-		server.stop();
 	}
 
 	/** Starts the activity the intent names, as the system would, and prints its screen. */

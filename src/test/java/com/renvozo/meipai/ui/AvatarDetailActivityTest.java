@@ -10,11 +10,11 @@ import android.widget.TextView;
 import com.renvozo.meipai.MeiPaiApplication;
 import com.renvozo.meipai.R;
 import com.renvozo.meipai.bean.user.AvatarBean;
-import com.renvozo.stubserver.StubServer;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,16 +27,17 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeiPaiApplication.class)
 public class AvatarDetailActivityTest {
+	@Rule
+	public ScreenTestSupport.Server server = new ScreenTestSupport.Server();
 
 	@Test
 	public void pagesShowNOfTotalAndATapTogglesTheBars() throws Exception {
-		StubServer server = StubServer.start(0);
 		ArrayList<AvatarBean> avatars = new ArrayList<AvatarBean>();
 		for (int i = 1; i <= 3; i++) {
 			AvatarBean avatar = new AvatarBean();
 			avatar.setId(i);
-			avatar.setAvatar(server.baseUrl() + "/files/default_avatar.png!thumb");
-			avatar.setAvatar_original(server.baseUrl() + "/files/default_avatar.png");
+			avatar.setAvatar(server.stub.baseUrl() + "/files/default_avatar.png!thumb");
+			avatar.setAvatar_original(server.stub.baseUrl() + "/files/default_avatar.png");
 			avatars.add(avatar);
 		}
 		Intent intent = new Intent(MeiPaiApplication.getInstance(), AvatarDetailActivity.class).putExtra("extra_image", 1)
@@ -53,7 +54,6 @@ public class AvatarDetailActivityTest {
 		waitFor(barsShown(activity, false));
 		activity.findViewById(R.id.ivw_avatar_org).performClick();
 		waitFor(barsShown(activity, true));
-		server.stop();
 	}
 
 	private static Callable<Boolean> barsShown(final AvatarDetailActivity activity, final boolean shown) {

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.renvozo.meipai.MeiPaiApplication;
 import com.renvozo.meipai.R;
-import com.renvozo.meipai.TestServerConfig;
 import com.renvozo.meipai.account.oauth.OauthBean;
 import com.renvozo.meipai.api.CommentApi;
 import com.renvozo.meipai.api.params.SearchParams;
@@ -30,10 +29,9 @@ import com.renvozo.meipai.bean.photobean.PhotoBean;
 import com.renvozo.meipai.ui.ScreenTestSupport.Reply;
 import com.renvozo.meipai.ui.fragment.NearbyFragment;
 import com.renvozo.meipai.view.AlertDialogFragment;
-import com.renvozo.stubserver.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,23 +46,16 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeiPaiApplication.class)
 public class MainActivityTest {
-	private StubServer server;
+	@Rule
+	public ScreenTestSupport.Server server = new ScreenTestSupport.Server();
 	private OauthBean ann;
 	private OauthBean bob;
 
 	@Before
-	public void startServer() throws Exception {
-		server = StubServer.start(0);
-		TestServerConfig.useApiServer(server.baseUrl());
+	public void signUpTwo() throws Exception {
 		ann = signUp("ann@example.com", "安娜");
 		bob = signUp("13800000000", "小白");
 		MainActivity.setFlagFromNotice(false);
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		TestServerConfig.useApiServer("");
-		server.stop();
 	}
 
 	@Test
@@ -100,14 +91,14 @@ public class MainActivityTest {
 	public void onlyAVersionAHundredNewerIsOfferedInADialog() throws Exception {
 		logIn(bob);
 		// Installed version code 1: version 2 only marks the settings.
-		server.addVersion("2", "小更新", "");
+		server.stub.addVersion("2", "小更新", "");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		waitFor(() -> MainActivity.createFetcher());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(main.getSupportFragmentManager().findFragmentByTag(AlertDialogFragment.TAG));
 		assertTrue(MainActivity.isNewMenuIcon());
 
-		server.addVersion("101", "新版本", "更快更稳定");
+		server.stub.addVersion("101", "新版本", "更快更稳定");
 		final MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
 		waitFor(() -> next.getSupportFragmentManager().findFragmentByTag(AlertDialogFragment.TAG) != null);
 		assertEquals("101", MainActivity.versionBean.getVersion());

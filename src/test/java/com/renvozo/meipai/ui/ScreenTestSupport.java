@@ -4,11 +4,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renvozo.meipai.MeiPaiApplication;
 import com.renvozo.meipai.R;
 import com.renvozo.meipai.TestServerConfig;
@@ -25,14 +31,23 @@ import com.renvozo.meipai.bean.BaseBean;
 import com.renvozo.meipai.bean.ErrorBean;
 import com.renvozo.meipai.bean.photobean.PhotoBean;
 import com.renvozo.meipai.bean.photobean.PhotoUploadToken;
+import com.renvozo.meipai.bean.user.BindInfoBean;
+import com.renvozo.meipai.bean.user.ExternalPlatformToken;
+import com.renvozo.meipai.db.DbTestSupport;
+import com.renvozo.meipai.location.Locator;
+import com.renvozo.meipai.push.Notifier;
 import com.renvozo.stubserver.StubServer;
+import com.renvozo.util.net.HttpRequestClient;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -46,11 +61,16 @@ import org.robolectric.Robolectric;
  */
 public final class ScreenTestSupport {
 
-	/** One reply as the app's callback gets it; make it as {@code new Reply<PhotoBean>() {}}. */
+	/**
+	 * One reply as the app's callback gets it, on the client's executor thread; make it as
+	 * {@code new Reply<PhotoBean>() {}}. The field the reply filled tells which handler it reached.
+	 */
 	public static class Reply<T extends BaseBean> extends ApiCallback<T> {
 		final CountDownLatch done = new CountDownLatch(1);
-		T bean;
-		ErrorBean error;
+		public T bean;
+		public ArrayList<T> list;
+		public ErrorBean error;
+		public APIException exception;
 
 		@Override
 		public void onProgress(int statusCode, T response) {
@@ -60,11 +80,13 @@ public final class ScreenTestSupport {
 
 		@Override
 		public void onSuccessList(int statusCode, ArrayList<T> response) {
+			list = response;
 			done.countDown();
 		}
 
 		@Override
 		public void onException(APIException e) {
+			exception = e;
 			done.countDown();
 		}
 
@@ -74,9 +96,16 @@ public final class ScreenTestSupport {
 			done.countDown();
 		}
 
+		/** Waits for the reply, which must have come through (an error bean is a reply). */
+		public Reply<T> await() throws InterruptedException {
+			assertTrue("no answer", done.await(20, TimeUnit.SECONDS));
+			assertNull(exception == null ? null : exception.getErrorType(), exception);
+			return this;
+		}
+
 		/** The bean of a successful reply. */
 		public T get() throws InterruptedException {
-			assertTrue("no answer", done.await(20, TimeUnit.SECONDS));
+			await();
 			assertNull(error == null ? null : error.getError(), error);
 			return bean;
 		}
@@ -91,6 +120,7 @@ public final class ScreenTestSupport {
 
 		@Override
 		protected void before() throws Throwable {
+			forgetSingletons();
 			stub = StubServer.start(0);
 			TestServerConfig.useApiServer(stub.baseUrl());
 		}
@@ -98,12 +128,66 @@ public final class ScreenTestSupport {
 		@Override
 		protected void after() {
 			try {
+				waitForRequests();
+				forgetSingletons();
 				TestServerConfig.useApiServer("");
-			} catch (IOException e) {
+			} catch (Exception e) {
 				throw new RuntimeException(e);
+			} finally {
+				stub.stop();
 			}
-			stub.stop();
 		}
+	}
+
+	/**
+	 * Waits until the app's requests have all been answered, so that no late answer reaches the
+	 * next test's application (its toasts, preferences and token) nor goes to the real hosts.
+	 */
+	public static void waitForRequests() throws Exception {
+		Field executor = HttpRequestClient.class.getDeclaredField("EXECUTOR");
+		executor.setAccessible(true);
+		final ThreadPoolExecutor requests = (ThreadPoolExecutor) executor.get(null);
+		waitFor(() -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty());
+	}
+
+	/**
+	 * Robolectric makes a new application for each test, but the app's singletons outlive it:
+	 * the DAOs' connections, the Notifier (with its context) and the Locator are made again on
+	 * their next use.
+	 */
+	public static void forgetSingletons() throws Exception {
+		DbTestSupport.forgetConnections();
+		Field notifier = Notifier.class.getDeclaredField("instance");
+		notifier.setAccessible(true);
+		notifier.set(null, null);
+		forgetLocator();
+	}
+
+	/**
+	 * A locate round left running would report its failure 10 s on, to the screens of whichever
+	 * test runs then: its timer is stopped, and the Locator and its observers forgotten.
+	 */
+	static void forgetLocator() throws Exception {
+		Field instance = Locator.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		Field timer = Locator.class.getDeclaredField("timeoutTimer");
+		timer.setAccessible(true);
+		Object locator = instance.get(null);
+		if (locator != null && timer.get(locator) != null) {
+			((Timer) timer.get(locator)).cancel();
+		}
+		instance.set(null, null);
+		Field observers = Locator.class.getDeclaredField("observers");
+		observers.setAccessible(true);
+		((List<?>) observers.get(null)).clear();
+	}
+
+	/** The system GPS, switched on, with the Locator made again on it. */
+	public static LocationManager freshLocator() throws Exception {
+		forgetLocator();
+		LocationManager manager = (LocationManager) MeiPaiApplication.getInstance().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		return manager;
 	}
 
 	/** Registers as RegisterFragment2 does; the account's password is secret12. */
@@ -141,6 +225,23 @@ public final class ScreenTestSupport {
 		return created.get();
 	}
 
+	/** A photo with only its caption, published as postPhoto does. */
+	public static PhotoBean postPhoto(OauthBean oauth, String caption) throws Exception {
+		SearchParams params = new SearchParams();
+		params.setProvince(caption);
+		return postPhoto(oauth, params);
+	}
+
+	/** Binds a Weibo account, known to the stand-in server by its token, to the user. */
+	public static void bindWeibo(OauthBean who, String token) throws Exception {
+		ExternalPlatformToken weibo = new ExternalPlatformToken();
+		weibo.setPlatform("weibo");
+		weibo.setExternal_token(token);
+		Reply<BindInfoBean> bound = new Reply<BindInfoBean>() {};
+		new UserAPI(who).connectPlatform(weibo, bound);
+		bound.get();
+	}
+
 	/**
 	 * Opens the photo detail as the photo lists do (the bean in KEY_BUNDLE_PHOTO_BEAN) and waits
 	 * until the first page of comments has come, or their absence: the footer no longer says
@@ -156,11 +257,35 @@ public final class ScreenTestSupport {
 		return activity;
 	}
 
+	/** Scrolls the list until row shows, then drags the list up past its end, as a finger does. */
+	public static void pullFromEnd(PullToRefreshListView view, final int row) throws Exception {
+		final ListView list = view.getRefreshableView();
+		list.setSelection(row);
+		waitFor(() -> list.getLastVisiblePosition() >= row);
+		long t = SystemClock.uptimeMillis();
+		int[] ys = { 300, 250, 240, 0 };
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, ys[0], 0));
+		for (int i = 1; i < ys.length; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 50, ys[i], 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 0, 0));
+	}
+
 	/** Runs the main looper until done holds, for at most 20 s. */
 	public static void waitFor(Callable<Boolean> done) throws Exception {
+		waitFor(done, true);
+	}
+
+	/**
+	 * Waits until done holds, for at most 20 s, running the main looper meanwhile or, without
+	 * runLooper, holding it: then only the app's worker threads move on.
+	 */
+	public static void waitFor(Callable<Boolean> done, boolean runLooper) throws Exception {
 		long end = System.currentTimeMillis() + 20000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			if (runLooper) {
+				shadowOf(Looper.getMainLooper()).idle();
+			}
 			if (done.call()) {
 				return;
 			}

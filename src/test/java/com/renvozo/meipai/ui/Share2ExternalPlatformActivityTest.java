@@ -15,7 +15,6 @@ import com.renvozo.meipai.MeiPaiApplication;
 import com.renvozo.meipai.R;
 import com.renvozo.meipai.account.UserAPI;
 import com.renvozo.meipai.account.oauth.OauthBean;
-import com.renvozo.meipai.api.params.SearchParams;
 import com.renvozo.meipai.bean.photobean.PhotoBean;
 import com.renvozo.meipai.bean.user.UserBean;
 import com.renvozo.meipai.db.UserDbHelper;
@@ -44,9 +43,7 @@ public class Share2ExternalPlatformActivityTest {
 	public void sharingToWeiboBindsTheAccountFirstThenSends() throws Exception {
 		OauthBean ann = signUp("ann@example.com", "安娜");
 		OauthBean bob = signUp("13800000000", "小白");
-		SearchParams params = new SearchParams();
-		params.setProvince("晴天");
-		PhotoBean photo = ScreenTestSupport.postPhoto(ann, params);
+		PhotoBean photo = ScreenTestSupport.postPhoto(ann, "晴天");
 		logIn(bob);
 		// The signed-in user as the app keeps it, not bound to Weibo yet.
 		Reply<UserBean> me = new Reply<UserBean>() {};

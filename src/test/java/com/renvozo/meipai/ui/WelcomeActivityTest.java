@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.renvozo.meipai.MeiPaiApplication;
 import com.renvozo.meipai.R;
-import com.renvozo.meipai.TestServerConfig;
 import com.renvozo.meipai.account.oauth.OauthAPI;
 import com.renvozo.meipai.account.oauth.OauthBean;
 import com.renvozo.meipai.account.oauth.OauthPreferences;
@@ -23,10 +22,9 @@ import com.renvozo.meipai.account.oauth.OauthUser;
 import com.renvozo.meipai.ui.ScreenTestSupport.Reply;
 import com.renvozo.meipai.ui.fragment.RegisterFragment;
 import com.renvozo.meipai.ui.fragment.ShareAfterRegFragment;
-import com.renvozo.stubserver.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,20 +40,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeiPaiApplication.class)
 public class WelcomeActivityTest {
-	private StubServer server;
+	@Rule
+	public ScreenTestSupport.Server server = new ScreenTestSupport.Server();
 	private WelcomeActivity activity;
 
 	@Before
-	public void start() throws Exception {
-		server = StubServer.start(0);
-		TestServerConfig.useApiServer(server.baseUrl());
+	public void openLogin() throws Exception {
 		activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		TestServerConfig.useApiServer("");
-		server.stop();
 	}
 
 	void tap(int id) {

@@ -11,7 +11,7 @@ import android.content.Intent;
 
 import com.renvozo.meipai.MeiPaiApplication;
 import com.renvozo.meipai.TestServerConfig;
-import com.renvozo.stubserver.StubServer;
+import com.renvozo.meipai.ui.ScreenTestSupport;
 import com.renvozo.util.net.callback.DownloadCallback;
 import com.sun.net.httpserver.HttpServer;
 
@@ -24,8 +24,8 @@ import java.util.concurrent.Executors;
 
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,20 +40,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeiPaiApplication.class)
 public class DownloadServiceTest {
-	private StubServer server;
+	@Rule
+	public ScreenTestSupport.Server server = new ScreenTestSupport.Server();
 	private String dir;
 
 	@Before
-	public void startServer() throws Exception {
-		server = StubServer.start(0);
-		TestServerConfig.useApiServer(server.baseUrl());
+	public void downloadDir() throws Exception {
 		dir = MeiPaiApplication.getInstance().getFilesDir() + "/download/";
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		TestServerConfig.useApiServer("");
-		server.stop();
 	}
 
 	static void startDownload(String url, String dir, int notificationId) {
@@ -71,8 +64,8 @@ public class DownloadServiceTest {
 
 	@Test
 	public void updatePackageIsSavedAndTheScreenSaysWhere() throws Exception {
-		server.addVersion("2", "新版本", "修复问题");
-		startDownload(server.baseUrl() + "/files/app-2.apk", dir, 7);
+		server.stub.addVersion("2", "新版本", "修复问题");
+		startDownload(server.stub.baseUrl() + "/files/app-2.apk", dir, 7);
 
 		waitFor(() -> latestToast().startsWith("下载完毕"));
 		assertEquals("下载完毕,保存路径：" + dir + "app-2.apk", latestToast());
@@ -81,8 +74,8 @@ public class DownloadServiceTest {
 
 	@Test
 	public void downloadThatFailsIsToldAndLeftInTheNotificationBar() throws Exception {
-		String url = server.baseUrl() + "/files/app-3.apk";
-		server.stop();
+		String url = server.stub.baseUrl() + "/files/app-3.apk";
+		server.stub.stop();
 		startDownload(url, dir, 8);
 
 		waitFor(() -> latestToast().endsWith("下载失败!"));

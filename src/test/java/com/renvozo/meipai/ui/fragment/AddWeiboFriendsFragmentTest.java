@@ -1,5 +1,6 @@
 package com.renvozo.meipai.ui.fragment;
 
+import static com.renvozo.meipai.ui.ScreenTestSupport.bindWeibo;
 import static com.renvozo.meipai.ui.ScreenTestSupport.logIn;
 import static com.renvozo.meipai.ui.ScreenTestSupport.signUp;
 import static com.renvozo.meipai.ui.ScreenTestSupport.waitFor;
@@ -13,21 +14,16 @@ import android.widget.TextView;
 
 import com.renvozo.meipai.MeiPaiApplication;
 import com.renvozo.meipai.R;
-import com.renvozo.meipai.TestServerConfig;
-import com.renvozo.meipai.db.DbTestSupport;
 import com.renvozo.meipai.account.UserAPI;
 import com.renvozo.meipai.account.oauth.OauthBean;
-import com.renvozo.meipai.bean.user.BindInfoBean;
-import com.renvozo.meipai.bean.user.ExternalPlatformToken;
 import com.renvozo.meipai.bean.user.UserBean;
 import com.renvozo.meipai.db.UserDbHelper;
 import com.renvozo.meipai.ui.AddWeiboFriendsActivity;
 import com.renvozo.meipai.ui.AlertDialogs;
+import com.renvozo.meipai.ui.ScreenTestSupport;
 import com.renvozo.meipai.ui.ScreenTestSupport.Reply;
-import com.renvozo.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,29 +36,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeiPaiApplication.class)
 public class AddWeiboFriendsFragmentTest {
-	private StubServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		DbTestSupport.forgetConnections();
-		server = StubServer.start(0);
-		TestServerConfig.useApiServer(server.baseUrl());
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		TestServerConfig.useApiServer("");
-		server.stop();
-	}
-
-	static void bindWeibo(OauthBean who, String token) throws Exception {
-		ExternalPlatformToken weibo = new ExternalPlatformToken();
-		weibo.setPlatform("weibo");
-		weibo.setExternal_token(token);
-		Reply<BindInfoBean> bound = new Reply<BindInfoBean>() {};
-		new UserAPI(who).connectPlatform(weibo, bound);
-		bound.get();
-	}
+	@Rule
+	public ScreenTestSupport.Server server = new ScreenTestSupport.Server();
 
 	static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);

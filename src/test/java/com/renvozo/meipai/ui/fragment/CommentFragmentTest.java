@@ -31,8 +31,6 @@ import com.renvozo.meipai.ui.ScreenTestSupport.Reply;
 import com.renvozo.meipai.view.AlertDialogFragment;
 
 import java.util.ArrayList;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -59,7 +57,7 @@ public class CommentFragmentTest {
 	public void openDetailAsBob() throws Exception {
 		ann = signUp("ann@example.com", "安娜");
 		OauthBean bob = signUp("13800000000", "小白");
-		photo = PhotoDetailFragmentTest.postPhoto(ann, "晴天");
+		photo = ScreenTestSupport.postPhoto(ann, "晴天");
 		logIn(bob);
 		detail = PhotoDetailFragmentTest.open(photo);
 	}
@@ -82,17 +80,9 @@ public class CommentFragmentTest {
 	private ArrayList<CommentBean> commentsOnServer() throws Exception {
 		CommentParams2 page = new CommentParams2(1);
 		page.setPhotoId(photo.getId());
-		final ArrayList<CommentBean> list = new ArrayList<CommentBean>();
-		final CountDownLatch done = new CountDownLatch(1);
-		new CommentApi(ann).showComments(page, new Reply<CommentBean>() {
-			@Override
-			public void onSuccessList(int statusCode, ArrayList<CommentBean> response) {
-				list.addAll(response);
-				done.countDown();
-			}
-		});
-		assertTrue(done.await(20, TimeUnit.SECONDS));
-		return list;
+		Reply<CommentBean> comments = new Reply<CommentBean>() {};
+		new CommentApi(ann).showComments(page, comments);
+		return comments.await().list;
 	}
 
 	@Test

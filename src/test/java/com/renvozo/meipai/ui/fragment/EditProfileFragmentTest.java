@@ -25,20 +25,18 @@ import android.widget.TextView;
 
 import com.renvozo.meipai.MeiPaiApplication;
 import com.renvozo.meipai.R;
-import com.renvozo.meipai.TestServerConfig;
 import com.renvozo.meipai.account.UserAPI;
 import com.renvozo.meipai.account.oauth.OauthBean;
 import com.renvozo.meipai.bean.CommonBean;
 import com.renvozo.meipai.bean.user.UserBean;
-import com.renvozo.meipai.db.DbTestSupport;
 import com.renvozo.meipai.db.UserDbHelper;
 import com.renvozo.meipai.ui.CropImageActivity;
+import com.renvozo.meipai.ui.ScreenTestSupport;
 import com.renvozo.meipai.ui.ScreenTestSupport.Reply;
 import com.renvozo.meipai.ui.UserInfoEditActivity;
 import com.renvozo.meipai.ui.fragment.user.AvatarPickerDialog;
 import com.renvozo.meipai.view.AlertDialogFragment;
 import com.renvozo.meipai.view.InputDialogFragment;
-import com.renvozo.stubserver.StubServer;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -46,8 +44,8 @@ import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,26 +64,18 @@ import org.robolectric.shadows.ShadowStatFs;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeiPaiApplication.class)
 public class EditProfileFragmentTest {
-	private StubServer server;
+	@Rule
+	public ScreenTestSupport.Server server = new ScreenTestSupport.Server();
 	private OauthBean ann;
 	private UserInfoEditActivity activity;
 
 	@Before
-	public void startServer() throws Exception {
-		DbTestSupport.forgetConnections();
-		server = StubServer.start(0);
-		TestServerConfig.useApiServer(server.baseUrl());
+	public void signIn() throws Exception {
 		ann = signUp("ann@example.com", "安娜");
 		logIn(ann);
 		// A mounted card with room for new avatars (50 MB needed).
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		TestServerConfig.useApiServer("");
-		server.stop();
 	}
 
 	private void openEditor() throws Exception {

@@ -6,43 +6,33 @@ import static com.renvozo.meipai.ui.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
 import android.view.inputmethod.EditorInfo;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.renvozo.meipai.MeiPaiApplication;
 import com.renvozo.meipai.R;
-import com.renvozo.meipai.TestServerConfig;
 import com.renvozo.meipai.account.oauth.OauthBean;
 import com.renvozo.meipai.api.FriendshipApi;
 import com.renvozo.meipai.api.params.SearchParams;
 import com.renvozo.meipai.bean.GeoBean;
 import com.renvozo.meipai.bean.user.UserBean;
-import com.renvozo.meipai.location.Locator;
 import com.renvozo.meipai.ui.FriendsTrendsActivity;
 import com.renvozo.meipai.ui.MainActivity;
 import com.renvozo.meipai.ui.ScreenTestSupport;
 import com.renvozo.meipai.ui.ScreenTestSupport.Reply;
-import com.renvozo.stubserver.StubServer;
 
-import java.lang.reflect.Field;
-import java.util.List;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,22 +46,15 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeiPaiApplication.class)
 public class MainTabsTest {
-	private StubServer server;
+	@Rule
+	public ScreenTestSupport.Server server = new ScreenTestSupport.Server();
 	private OauthBean ann;
 	private OauthBean bob;
 
 	@Before
-	public void startServer() throws Exception {
-		server = StubServer.start(0);
-		TestServerConfig.useApiServer(server.baseUrl());
+	public void signUpTwo() throws Exception {
 		ann = signUp("ann@example.com", "安娜");
 		bob = signUp("13800000000", "小白");
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		TestServerConfig.useApiServer("");
-		server.stop();
 	}
 
 	@Test
@@ -81,7 +64,7 @@ public class MainTabsTest {
 		params.setGeo(new GeoBean(30.274, 120.155));
 		ScreenTestSupport.postPhoto(ann, params);
 		logIn(bob);
-		final LocationManager gps = freshLocator();
+		final LocationManager gps = ScreenTestSupport.freshLocator();
 		final Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(30.27);
 		fix.setLongitude(120.16);
@@ -100,27 +83,12 @@ public class MainTabsTest {
 		assertEquals("西湖边", photos.photoList.get(0).getNearby_photos().get(0).getPhoto().getCaption());
 	}
 
-	/** The system GPS, with the Locator made again on it (the singleton outlives each test's application). */
-	static LocationManager freshLocator() throws Exception {
-		Field instance = Locator.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		Field observers = Locator.class.getDeclaredField("observers");
-		observers.setAccessible(true);
-		((List<?>) observers.get(null)).clear();
-		LocationManager manager = (LocationManager) MeiPaiApplication.getInstance().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		return manager;
-	}
-
 	@Test
 	public void friendsTabShowsAFollowedUsersUnreadPhotoAndTheFeedListsIt() throws Exception {
 		Reply<UserBean> followed = new Reply<UserBean>() {};
 		new FriendshipApi(bob).followUser(ann.getUid(), followed);
 		followed.get();
-		SearchParams params = new SearchParams();
-		params.setProvince("早安");
-		ScreenTestSupport.postPhoto(ann, params);
+		ScreenTestSupport.postPhoto(ann, "早安");
 		logIn(bob);
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -184,16 +152,7 @@ public class MainTabsTest {
 
 	/** Scrolls to the last row and drags the list up past its end, as a finger does. */
 	static void pullFromEnd(FriendsFragment fragment) throws Exception {
-		final ListView list = fragment.friendsListView.getRefreshableView();
 		// The last row is the list's own footer, which takes no selection: select the row before.
-		list.setSelection(list.getCount() - 2);
-		waitFor(() -> list.getLastVisiblePosition() >= list.getCount() - 2);
-		long t = SystemClock.uptimeMillis();
-		int[] ys = { 300, 250, 240, 0 };
-		fragment.friendsListView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, ys[0], 0));
-		for (int i = 1; i < ys.length; i++) {
-			fragment.friendsListView.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 50, ys[i], 0));
-		}
-		fragment.friendsListView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 0, 0));
+		ScreenTestSupport.pullFromEnd(fragment.friendsListView, fragment.friendsListView.getRefreshableView().getCount() - 2);
 	}
 }

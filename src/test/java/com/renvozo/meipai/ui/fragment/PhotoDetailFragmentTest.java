@@ -1,18 +1,16 @@
 package com.renvozo.meipai.ui.fragment;
 
 import static com.renvozo.meipai.ui.ScreenTestSupport.logIn;
+import static com.renvozo.meipai.ui.ScreenTestSupport.postPhoto;
 import static com.renvozo.meipai.ui.ScreenTestSupport.signUp;
 import static com.renvozo.meipai.ui.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -64,12 +62,6 @@ public class PhotoDetailFragmentTest {
 		bob = signUp("13800000000", "小白");
 	}
 
-	static PhotoBean postPhoto(OauthBean owner, String caption) throws Exception {
-		SearchParams params = new SearchParams();
-		params.setProvince(caption);
-		return ScreenTestSupport.postPhoto(owner, params);
-	}
-
 	static void comment(OauthBean who, PhotoBean photo, String text) throws Exception {
 		TimedParams params = new TimedParams(text, photo.getId());
 		params.setCount(0);
@@ -113,16 +105,7 @@ public class PhotoDetailFragmentTest {
 
 	/** Scrolls to the last row and drags the list up past its footer, as a finger does. */
 	static void pullFromEnd(PhotoDetailFragment fragment) throws Exception {
-		ListView list = fragment.commentListView.getRefreshableView();
-		list.setSelection(list.getCount() - 1);
-		waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
-		long t = SystemClock.uptimeMillis();
-		int[] ys = { 300, 250, 240, 0 };
-		fragment.commentListView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, ys[0], 0));
-		for (int i = 1; i < ys.length; i++) {
-			fragment.commentListView.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 50, ys[i], 0));
-		}
-		fragment.commentListView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 0, 0));
+		ScreenTestSupport.pullFromEnd(fragment.commentListView, fragment.commentListView.getRefreshableView().getCount() - 1);
 	}
 
 	@Test
@@ -182,7 +165,7 @@ public class PhotoDetailFragmentTest {
 		SearchParams params = new SearchParams();
 		params.setCategory(uploaded.get().getAudio());
 		params.setType(5);
-		PhotoBean photo = ScreenTestSupport.postPhoto(ann, params);
+		PhotoBean photo = postPhoto(ann, params);
 		// Where the screen's downloader puts the clip, and what the player finds there.
 		File saved = new File(FileUtils.getDiskCacheDir(MeiPaiApplication.getInstance(), "sound"),
 				new FileDownloader().toLocalFileName(photo.getAudio()));

@@ -21,6 +21,8 @@ class ClearCacheTask implements Runnable {
 	public void run() {
 		File cache = new File(StorageUtil.getCacheDir());
 		FileUtils.delete(cache);
+		// StorageUtil keeps the path and its callers write straight into it: the directory stays.
+		cache.mkdirs();
 		// 删除微信零时文件夹。
 		FileUtils.delete(new File(StorageUtil.getWeixinTempDir()));
 		// The button is re-enabled through the handler instead of from this thread.

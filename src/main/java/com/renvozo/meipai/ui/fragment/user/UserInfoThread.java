@@ -2,6 +2,7 @@ package com.renvozo.meipai.ui.fragment.user;
 
 import android.os.Message;
 
+import com.renvozo.meipai.bean.user.UserBean;
 import com.renvozo.meipai.db.UserDbHelper;
 import com.renvozo.util.debug.Debug;
 
@@ -21,10 +22,11 @@ class UserInfoThread extends Thread {
     public void run() {
         super.run();
 
-        owner.user = UserDbHelper.getInstance().queryByUid(owner.userId);
-        if (owner.user != null) {
+        // The handler sets owner.user on the main thread, so a missing row cannot undo the server's user.
+        UserBean cached = UserDbHelper.getInstance().queryByUid(owner.userId);
+        if (cached != null) {
             Message msg = new Message();
-            msg.obj = owner.user;
+            msg.obj = cached;
             msg.what = 1;
             owner.messageHandler.sendMessage(msg);
         } else {

@@ -1,5 +1,6 @@
 package com.renvozo.meipai.ui.fragment.message;
 
+import static com.renvozo.meipai.ui.ScreenTestSupport.bindWeibo;
 import static com.renvozo.meipai.ui.ScreenTestSupport.logIn;
 import static com.renvozo.meipai.ui.ScreenTestSupport.signUp;
 import static com.renvozo.meipai.ui.ScreenTestSupport.waitFor;
@@ -14,21 +15,15 @@ import android.widget.ListView;
 
 import com.renvozo.meipai.MeiPaiApplication;
 import com.renvozo.meipai.R;
-import com.renvozo.meipai.TestServerConfig;
-import com.renvozo.meipai.db.DbTestSupport;
-import com.renvozo.meipai.account.UserAPI;
 import com.renvozo.meipai.account.oauth.OauthBean;
 import com.renvozo.meipai.api.CommentApi;
 import com.renvozo.meipai.api.FriendshipApi;
 import com.renvozo.meipai.api.LikeApi;
-import com.renvozo.meipai.api.params.SearchParams;
 import com.renvozo.meipai.api.params.TimedParams;
 import com.renvozo.meipai.bean.CommonBean;
 import com.renvozo.meipai.bean.comment.CommentBean;
 import com.renvozo.meipai.bean.photobean.PhotoBean;
 import com.renvozo.meipai.bean.push.RemindBean;
-import com.renvozo.meipai.bean.user.BindInfoBean;
-import com.renvozo.meipai.bean.user.ExternalPlatformToken;
 import com.renvozo.meipai.bean.user.UserBean;
 import com.renvozo.meipai.push.PushHelper;
 import com.renvozo.meipai.ui.AlertDialogs;
@@ -38,12 +33,10 @@ import com.renvozo.meipai.ui.PhotoDetailActivity;
 import com.renvozo.meipai.ui.ScreenTestSupport;
 import com.renvozo.meipai.ui.ScreenTestSupport.Reply;
 import com.renvozo.meipai.ui.UserHomepageActivity;
-import com.renvozo.stubserver.StubServer;
 
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,29 +51,8 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeiPaiApplication.class)
 public class MessageFragmentTest {
-	private StubServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		DbTestSupport.forgetConnections();
-		server = StubServer.start(0);
-		TestServerConfig.useApiServer(server.baseUrl());
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		TestServerConfig.useApiServer("");
-		server.stop();
-	}
-
-	static void bindWeibo(OauthBean who, String token) throws Exception {
-		ExternalPlatformToken weibo = new ExternalPlatformToken();
-		weibo.setPlatform("weibo");
-		weibo.setExternal_token(token);
-		Reply<BindInfoBean> bound = new Reply<BindInfoBean>() {};
-		new UserAPI(who).connectPlatform(weibo, bound);
-		bound.get();
-	}
+	@Rule
+	public ScreenTestSupport.Server server = new ScreenTestSupport.Server();
 
 	/** The page the tab's ViewPager shows at position, once it made it. */
 	static Fragment page(final MessageFragment messages, int position) throws Exception {
@@ -101,9 +73,7 @@ public class MessageFragmentTest {
 		// Bob's Weibo joins after Ann's: a notice recommends him. Then he comments, likes, follows.
 		bindWeibo(ann, "weibo-ann");
 		bindWeibo(bob, "weibo-bob");
-		SearchParams params = new SearchParams();
-		params.setProvince("晴天");
-		PhotoBean photo = ScreenTestSupport.postPhoto(ann, params);
+		PhotoBean photo = ScreenTestSupport.postPhoto(ann, "晴天");
 		TimedParams text = new TimedParams("好看", photo.getId());
 		text.setCount(0);
 		Reply<CommentBean> comment = new Reply<CommentBean>() {};
@@ -124,6 +94,8 @@ public class MessageFragmentTest {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("meipai://comment"));
 		intent.setClass(MeiPaiApplication.getInstance(), MainActivity.class);
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		// The unread counts asked for on resume come first, before the looper lets a page load and clear them.
+		waitFor(() -> PushHelper.getRemindBean(main).getTimestamp() > 0, false);
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		MessageFragment messages = (MessageFragment) main.getSupportFragmentManager().findFragmentByTag(MessageFragment.TAG);
 		final MessageCommentFragment comments = (MessageCommentFragment) page(messages, 0);

@@ -21,8 +21,6 @@ import com.renvozo.camera.CameraAdjustActivity;
 import com.renvozo.camera.base.CameraHolder;
 import com.renvozo.meipai.MeiPaiApplication;
 import com.renvozo.meipai.R;
-import com.renvozo.meipai.TestServerConfig;
-import com.renvozo.meipai.db.DbTestSupport;
 import com.renvozo.meipai.account.UserAPI;
 import com.renvozo.meipai.account.oauth.OauthBean;
 import com.renvozo.meipai.account.oauth.OauthPreferences;
@@ -33,11 +31,11 @@ import com.renvozo.meipai.bean.user.UserBean;
 import com.renvozo.meipai.db.UserDbHelper;
 import com.renvozo.meipai.ui.AlertDialogs;
 import com.renvozo.meipai.ui.MainActivity;
+import com.renvozo.meipai.ui.ScreenTestSupport;
 import com.renvozo.meipai.ui.ScreenTestSupport.Reply;
 import com.renvozo.meipai.ui.SettingsActivity;
 import com.renvozo.meipai.ui.WelcomeActivity;
 import com.renvozo.meipai.util.StorageUtil;
-import com.renvozo.stubserver.StubServer;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
@@ -46,6 +44,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,7 +60,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeiPaiApplication.class)
 public class SettingsActivityTest {
-	private StubServer server;
+	@Rule
+	public ScreenTestSupport.Server server = new ScreenTestSupport.Server();
 	private OauthBean ann;
 
 	/** SetState keeps the preferences of the application it was made in: make it in this test's. */
@@ -74,19 +74,14 @@ public class SettingsActivityTest {
 	}
 
 	@Before
-	public void startServer() throws Exception {
-		DbTestSupport.forgetConnections();
+	public void signIn() throws Exception {
 		freshSetState();
-		server = StubServer.start(0);
-		TestServerConfig.useApiServer(server.baseUrl());
 		ann = signUp("ann@example.com", "安娜");
 		logIn(ann);
 	}
 
 	@After
-	public void stopServer() throws Exception {
-		TestServerConfig.useApiServer("");
-		server.stop();
+	public void forgetCamera() throws Exception {
 		// The calibration entry made CameraHolder with this test's (no) cameras: let the next test make its own.
 		Field camera = CameraHolder.class.getDeclaredField("sInstance");
 		camera.setAccessible(true);
@@ -163,14 +158,14 @@ public class SettingsActivityTest {
 		activity.findViewById(R.id.rll_settings_about).performClick();
 		waitFor(() -> activity.getString(R.string.meipai_newst_version).equals(AlertDialogs.message(activity)));
 		AlertDialogs.tap(activity, R.id.btn_neutral);
-		server.addVersion("2", "新版本", "修复问题");
+		server.stub.addVersion("2", "新版本", "修复问题");
 		activity.findViewById(R.id.btn_check_update).performClick();
 		waitFor(() -> "修复问题".equals(AlertDialogs.message(activity)));
 		assertTrue(MainActivity.createFetcher());
 		AlertDialogs.tap(activity, R.id.btn_positive);
 		Intent download = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
-		assertEquals(server.baseUrl() + "/files/app-2.apk", download.getDataString());
+		assertEquals(server.stub.baseUrl() + "/files/app-2.apk", download.getDataString());
 	}
 
 	@Test
@@ -196,6 +191,6 @@ public class SettingsActivityTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra(WelcomeActivity.EXTRA_LOGOUT, false));
 		assertFalse(OauthPreferences.isTokenValid(activity));
-		waitFor(() -> server.deviceToken(ann.getUid()) == null);
+		waitFor(() -> server.stub.deviceToken(ann.getUid()) == null);
 	}
 }

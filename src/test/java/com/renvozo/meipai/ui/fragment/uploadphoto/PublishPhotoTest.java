@@ -1,5 +1,6 @@
 package com.renvozo.meipai.ui.fragment.uploadphoto;
 
+import static com.renvozo.meipai.ui.ScreenTestSupport.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -28,47 +29,36 @@ import com.renvozo.meipai.TestServerConfig;
 import com.renvozo.meipai.account.UserAPI;
 import com.renvozo.meipai.account.oauth.OauthBean;
 import com.renvozo.meipai.account.oauth.OauthPreferences;
-import com.renvozo.meipai.account.oauth.OauthUser;
-import com.renvozo.meipai.api.APIException;
-import com.renvozo.meipai.api.ApiCallback;
 import com.renvozo.meipai.api.FriendshipApi;
 import com.renvozo.meipai.api.PhotoApi;
-import com.renvozo.meipai.api.params.QiniuUploadParams;
 import com.renvozo.meipai.api.params.SearchParams;
-import com.renvozo.meipai.bean.BaseBean;
-import com.renvozo.meipai.bean.ErrorBean;
 import com.renvozo.meipai.bean.GeoBean;
 import com.renvozo.meipai.bean.photobean.PhotoBean;
-import com.renvozo.meipai.bean.photobean.PhotoUploadToken;
 import com.renvozo.meipai.bean.user.UserBean;
 import com.renvozo.meipai.db.PhotoDao;
 import com.renvozo.meipai.db.UserDbHelper;
-import com.renvozo.meipai.location.Locator;
 import com.renvozo.meipai.ui.ChoosePOIActivity;
 import com.renvozo.meipai.ui.EditPhotoActivity;
+import com.renvozo.meipai.ui.ScreenTestSupport;
+import com.renvozo.meipai.ui.ScreenTestSupport.Reply;
 import com.renvozo.meipai.ui.SharePhotoActivity;
 import com.renvozo.meipai.ui.base.MPAbsFragmentActivity;
 import com.renvozo.meipai.util.StorageUtil;
 import com.renvozo.meipai.view.AlertDialogFragment;
 import com.renvozo.meipai.widgets.HorizontalListView;
-import com.renvozo.stubserver.StubServer;
 import com.renvozo.util.app.DeviceUtils;
 import com.renvozo.util.preference.PreferenceUtil;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -87,52 +77,17 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeiPaiApplication.class)
 public class PublishPhotoTest {
-	private StubServer server;
+	@Rule
+	public ScreenTestSupport.Server server = new ScreenTestSupport.Server();
 	private OauthBean me;
 	private Context app;
-
-	/** One answer of the server, as the app's callback gets it. */
-	static class Reply<T extends BaseBean> extends ApiCallback<T> {
-		final CountDownLatch done = new CountDownLatch(1);
-		T bean;
-		ArrayList<T> list;
-
-		@Override
-		public void onProgress(int code, T response) {
-			bean = response;
-			done.countDown();
-		}
-
-		@Override
-		public void onSuccessList(int code, ArrayList<T> response) {
-			list = response;
-			done.countDown();
-		}
-
-		@Override
-		public void onException(APIException e) {
-			done.countDown();
-		}
-
-		@Override
-		public void onError(ErrorBean e) {
-			done.countDown();
-		}
-
-		Reply<T> await() throws InterruptedException {
-			assertTrue("no answer", done.await(20, TimeUnit.SECONDS));
-			return this;
-		}
-	}
 
 	@Before
 	public void signIn() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		server = StubServer.start(0);
-		TestServerConfig.useApiServer(server.baseUrl());
 		// As StartupActivity does on every start.
 		DeviceUtils.saveScreenInfo(Robolectric.buildActivity(Activity.class).setup().get());
-		me = register("ann@example.com", "安娜");
+		me = signUp("ann@example.com", "安娜");
 		// As the sign-in screens do: the token, and the user row the screens read.
 		OauthPreferences.saveOauth(app, me);
 		Reply<UserBean> user = new Reply<UserBean>() {};
@@ -140,23 +95,6 @@ public class PublishPhotoTest {
 		UserDbHelper.getInstance().updateOrInsertUser(user.await().bean);
 		UploadPhotoFragment2.clearDraft();
 		UploadPhotoFragment2.clearDescription();
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		TestServerConfig.useApiServer("");
-		server.stop();
-	}
-
-	static OauthBean register(String username, String nickname) throws Exception {
-		OauthUser user = new OauthUser();
-		user.setUsername(username);
-		user.setPassword("secret12");
-		user.setScreen_name(nickname);
-		user.setGender("f");
-		Reply<OauthBean> created = new Reply<OauthBean>() {};
-		new UserAPI(null).createUser(user, created);
-		return created.await().bean;
 	}
 
 	File picture(String name, int width, int height) throws Exception {
@@ -195,16 +133,6 @@ public class PublishPhotoTest {
 		return sent.get(sent.size() - 1).getAction();
 	}
 
-	/** A fresh Locator with the GPS on, whose next fix is given by {@link #fix}. */
-	static LocationManager gps() throws Exception {
-		Field instance = Locator.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		LocationManager manager = (LocationManager) MeiPaiApplication.getInstance().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		return manager;
-	}
-
 	static void fix(LocationManager manager, double lat, double lon) {
 		Location location = new Location(LocationManager.GPS_PROVIDER);
 		location.setLatitude(lat);
@@ -213,21 +141,13 @@ public class PublishPhotoTest {
 	}
 
 	/** Another user, who posted a photo from a named place. */
-	OauthBean friendWithPlace(String username, String place, double lat, double lon) throws Exception {
-		OauthBean friend = register(username, username);
-		PhotoApi api = new PhotoApi(friend);
-		Reply<PhotoUploadToken> token = new Reply<PhotoUploadToken>() {};
-		api.getUploadToken(token);
-		Reply<PhotoBean> uploaded = new Reply<PhotoBean>() {};
-		api.uploadToQiniu(new QiniuUploadParams(token.await().bean, picture("friend.jpg", 32, 24)), uploaded);
+	static OauthBean friendWithPlace(String username, String place, double lat, double lon) throws Exception {
+		OauthBean friend = signUp(username, username);
 		SearchParams params = new SearchParams();
-		params.setKeyword(uploaded.await().bean.getOriginal_pic());
 		GeoBean geo = new GeoBean(lat, lon);
 		geo.setLocation(place);
 		params.setGeo(geo);
-		Reply<PhotoBean> created = new Reply<PhotoBean>() {};
-		api.createPhoto(params, created);
-		created.await();
+		ScreenTestSupport.postPhoto(friend, params);
 		return friend;
 	}
 
@@ -323,7 +243,7 @@ public class PublishPhotoTest {
 		Reply<UserBean> back = new Reply<UserBean>() {};
 		new FriendshipApi(friend).followUser(me.getUid(), back);
 		back.await();
-		LocationManager manager = gps();
+		LocationManager manager = ScreenTestSupport.freshLocator();
 		// The editor stays below the share screen until publishing is done.
 		Intent edit = new Intent(app, EditPhotoActivity.class).putExtra(EditPhotoActivity.argPath, picture("album.jpg", 300, 400).getPath());
 		EditPhotoActivity editor = Robolectric.buildActivity(EditPhotoActivity.class, edit).setup().get();
@@ -373,7 +293,7 @@ public class PublishPhotoTest {
 	public void choosingAnotherPlaceReturnsIt() throws Exception {
 		friendWithPlace("13800000000", "西湖", 30.25, 120.15);
 		friendWithPlace("13800000001", "灵隐寺", 30.24, 120.10);
-		LocationManager manager = gps();
+		LocationManager manager = ScreenTestSupport.freshLocator();
 		final SharePhotoActivity share = openShareScreen(null).get();
 		final UploadPhotoFragment2 publish = (UploadPhotoFragment2) share.getSupportFragmentManager()
 				.findFragmentByTag(UploadPhotoFragment2.TAG);

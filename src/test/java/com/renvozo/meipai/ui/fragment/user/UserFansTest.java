@@ -16,20 +16,17 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renvozo.meipai.MeiPaiApplication;
 import com.renvozo.meipai.R;
-import com.renvozo.meipai.TestServerConfig;
 import com.renvozo.meipai.account.UserAPI;
 import com.renvozo.meipai.account.oauth.OauthBean;
 import com.renvozo.meipai.api.FriendshipApi;
 import com.renvozo.meipai.bean.user.UserBean;
-import com.renvozo.meipai.db.DbTestSupport;
+import com.renvozo.meipai.ui.ScreenTestSupport;
 import com.renvozo.meipai.ui.ScreenTestSupport.Reply;
 import com.renvozo.meipai.ui.UserFansActivity;
-import com.renvozo.stubserver.StubServer;
 
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,20 +40,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeiPaiApplication.class)
 public class UserFansTest {
-	private StubServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		DbTestSupport.forgetConnections();
-		server = StubServer.start(0);
-		TestServerConfig.useApiServer(server.baseUrl());
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		TestServerConfig.useApiServer("");
-		server.stop();
-	}
+	@Rule
+	public ScreenTestSupport.Server server = new ScreenTestSupport.Server();
 
 	@Test
 	public void listsAnotherUsersFansAndFollowsOne() throws Exception {

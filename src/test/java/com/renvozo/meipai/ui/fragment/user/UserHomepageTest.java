@@ -33,18 +33,16 @@ import com.renvozo.meipai.api.params.SearchParams;
 import com.renvozo.meipai.bean.CommonBean;
 import com.renvozo.meipai.bean.GeoBean;
 import com.renvozo.meipai.bean.user.UserBean;
-import com.renvozo.meipai.db.DbTestSupport;
 import com.renvozo.meipai.db.UserDbHelper;
 import com.renvozo.meipai.ui.ScreenTestSupport;
 import com.renvozo.meipai.ui.ScreenTestSupport.Reply;
 import com.renvozo.meipai.ui.UserHomepageActivity;
 import com.renvozo.meipai.view.AlertDialogFragment;
-import com.renvozo.stubserver.StubServer;
 
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,24 +58,16 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeiPaiApplication.class)
 public class UserHomepageTest {
-	private StubServer server;
+	@Rule
+	public ScreenTestSupport.Server server = new ScreenTestSupport.Server();
 	private OauthBean ann;
 	private OauthBean bob;
 
 	@Before
-	public void startServer() throws Exception {
-		DbTestSupport.forgetConnections();
-		server = StubServer.start(0);
-		TestServerConfig.useApiServer(server.baseUrl());
+	public void signUpTwo() throws Exception {
 		ann = signUp("ann@example.com", "安娜");
 		bob = signUp("13800000000", "小白");
 		logIn(bob);
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		TestServerConfig.useApiServer("");
-		server.stop();
 	}
 
 	static UserHomepageActivity open(long uid) {
@@ -183,10 +173,10 @@ public class UserHomepageTest {
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return server.reports().size() == 1;
+				return server.stub.reports().size() == 1;
 			}
 		});
-		assertArrayEquals(new Object[] { bob.getUid(), "user", ann.getUid(), "spam" }, server.reports().get(0));
+		assertArrayEquals(new Object[] { bob.getUid(), "user", ann.getUid(), "spam" }, server.stub.reports().get(0));
 	}
 
 	@Test
