@@ -82,27 +82,15 @@ public class Debug {
 	}
 
 	public static void info(String tag, String content) {
-		info(tag, content, null);
-	}
-
-	public static void info(String tag, String content, Throwable t) {
-		print(DebugLevel.INFO, tag, content, t);
+		print(DebugLevel.INFO, tag, content, null);
 	}
 
 	public static void debug(String tag, String content) {
-		debug(tag, content, null);
-	}
-
-	public static void debug(String tag, String content, Throwable t) {
-		print(DebugLevel.DEBUG, tag, content, t);
+		print(DebugLevel.DEBUG, tag, content, null);
 	}
 
 	public static void verbose(String tag, String content) {
-		verbose(tag, content, null);
-	}
-
-	public static void verbose(String tag, String content, Throwable t) {
-		print(DebugLevel.VERBOSE, tag, content, t);
+		print(DebugLevel.VERBOSE, tag, content, null);
 	}
 
 	// 异常：均在 catch 中调用，按 ERROR 级别输出堆栈
