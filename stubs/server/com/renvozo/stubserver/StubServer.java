@@ -107,7 +107,7 @@ public final class StubServer {
 		final List<Avatar> avatars = new ArrayList<>();
 		final Map<Long, Long> following = new LinkedHashMap<>(); // uid -> since (s)
 		final Map<String, Long> readUpTo = new HashMap<>(); // event box -> last read event id
-		final Set<String> contacts = new HashSet<>();
+		final Map<String, String> contacts = new HashMap<>(); // digits -> number as the user sent it
 		final Set<Long> closedBanners = new HashSet<>();
 	}
 
@@ -671,10 +671,10 @@ public final class StubServer {
 			List<Object> list = new ArrayList<>();
 			for (String p : phones.split(",")) {
 				String phone = p.replaceAll("[^0-9+]", "");
-				if (!phone.isEmpty() && me.contacts.add(phone)) {
+				if (!phone.isEmpty() && me.contacts.put(phone, p) == null) {
 					User u = byPhone(phone);
 					if (u != null && u != me) {
-						list.add(obj("phone", phone, "user", userJson(u, me)));
+						list.add(obj("phone", p, "user", userJson(u, me)));
 					}
 				}
 			}
@@ -865,7 +865,7 @@ public final class StubServer {
 			for (Event e : page(inbox(me, "notice", q), q)) {
 				User u = users.get(e.actor);
 				out.add(obj("id", e.id, "created_at", str(e.createdAt), "type", e.type, "avatar", avatarUrl(u), "caption",
-						u.name, "user", userJson(u, me), "phone", e.phone, "weibo_user",
+						noticeSentence(e, u), "user", userJson(u, me), "phone", e.phone, "weibo_user",
 						"friend_recommend_by_weibo".equals(e.type) ? extJson(u.weibo, false) : null));
 			}
 			return out;
@@ -1385,10 +1385,25 @@ public final class StubServer {
 
 	private void phoneBound(User u) {
 		for (User x : users.values()) {
-			if (x != u && x.contacts.contains(u.phone) && !x.following.containsKey(u.id)) {
-				event("notice", "friend_recommend_by_contact", x.id, u.id, 0, 0).phone = u.phone;
+			if (x != u && x.contacts.containsKey(u.phone) && !x.following.containsKey(u.id)) {
+				event("notice", "friend_recommend_by_contact", x.id, u.id, 0, 0).phone = x.contacts.get(u.phone);
 			}
 		}
+	}
+
+	/** What a notice tells: who joined; the app puts the contact's name for "[]". */
+	private static String noticeSentence(Event e, User u) {
+		if ("friend_recommend_by_contact".equals(e.type)) {
+			return "你的通讯录好友[]加入了，昵称" + u.name;
+		}
+		return "你的新浪微博好友" + (u.weibo == null ? u.name : u.weibo.name) + "加入了，昵称" + u.name;
+	}
+
+	/** The share text: "@" and the owner's Weibo name (the app drops the "@" when there is none), then the caption. */
+	private String shareCaption(Photo p) {
+		User owner = users.get(p.uid);
+		String text = "@" + (owner.weibo == null ? owner.name : owner.weibo.name) + " 分享了一张照片";
+		return p.caption == null || p.caption.isEmpty() ? text : text + "：" + p.caption;
 	}
 
 	private boolean mayWhisper(User me, User target) {
@@ -1660,7 +1675,7 @@ public final class StubServer {
 		for (Comment c : visible.subList(0, Math.min(3, visible.size()))) {
 			latest.add(commentJson(c, viewer, false));
 		}
-		String caption = p.caption == null ? "" : p.caption;
+		String caption = shareCaption(p);
 		return obj("id", p.id, "uid", p.uid, "caption", p.caption, "source", "stub", "geo",
 				geo ? obj("latitude", p.lat, "longitude", p.lon, "location", p.location, "address", placeName(p.lat, p.lon)) : null,
 				"thumbnail_pic", p.original + "!thumb", "middle_pic", p.original + "!middle", "original_pic", p.original, "width",

@@ -44,7 +44,7 @@ public class AddContanctsFriendsActivityTest {
 	@Rule
 	public ScreenTestSupport.Server server = new ScreenTestSupport.Server();
 
-	/** The phone's address book: Bob, with his number written with spaces. */
+	/** The phone's address book: Bob, with his number written with spaces and dashes. */
 	public static class AddressBook extends ContentProvider {
 		@Override
 		public boolean onCreate() {
@@ -55,12 +55,12 @@ public class AddContanctsFriendsActivityTest {
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			if (uri.getPath().startsWith("/data/phones")) {
 				MatrixCursor phones = new MatrixCursor(new String[] { Phone.CONTACT_ID, Phone.NUMBER });
-				phones.addRow(new Object[] { 1, "138 0000 0002" });
+				phones.addRow(new Object[] { 1, "138 0000-0002" });
 				return phones;
 			}
 			MatrixCursor people = new MatrixCursor(new String[] { Contacts._ID, Contacts.DISPLAY_NAME,
 					Contacts.HAS_PHONE_NUMBER });
-			people.addRow(new Object[] { 1, "小白", 1 });
+			people.addRow(new Object[] { 1, "白同学", 1 });
 			return people;
 		}
 
@@ -127,7 +127,7 @@ public class AddContanctsFriendsActivityTest {
 		waitFor(() -> activity.findViewById(R.id.lv_add_contancts_friends) != null
 				&& ((ListView) activity.findViewById(R.id.lv_add_contancts_friends)).getAdapter().getCount() == 1);
 		final ListView list = (ListView) activity.findViewById(R.id.lv_add_contancts_friends);
-		assertEquals("小白", ((TextView) row(list).findViewById(R.id.tv_add_contancts_friends_name)).getText().toString());
+		assertEquals("白同学", ((TextView) row(list).findViewById(R.id.tv_add_contancts_friends_name)).getText().toString());
 		assertNull(activity.progressDialog.getDialog());
 
 		row(list).findViewById(R.id.btn_add_contancts_friends_follow).performClick();

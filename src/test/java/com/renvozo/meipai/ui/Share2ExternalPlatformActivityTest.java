@@ -15,6 +15,7 @@ import com.renvozo.meipai.MeiPaiApplication;
 import com.renvozo.meipai.R;
 import com.renvozo.meipai.account.UserAPI;
 import com.renvozo.meipai.account.oauth.OauthBean;
+import com.renvozo.meipai.api.params.SearchParams;
 import com.renvozo.meipai.bean.photobean.PhotoBean;
 import com.renvozo.meipai.bean.user.UserBean;
 import com.renvozo.meipai.db.UserDbHelper;
@@ -43,7 +44,8 @@ public class Share2ExternalPlatformActivityTest {
 	public void sharingToWeiboBindsTheAccountFirstThenSends() throws Exception {
 		OauthBean ann = signUp("ann@example.com", "安娜");
 		OauthBean bob = signUp("13800000000", "小白");
-		PhotoBean photo = ScreenTestSupport.postPhoto(ann, "晴天");
+		// A photo without a caption: the text to share names its owner.
+		PhotoBean photo = ScreenTestSupport.postPhoto(ann, new SearchParams());
 		logIn(bob);
 		// The signed-in user as the app keeps it, not bound to Weibo yet.
 		Reply<UserBean> me = new Reply<UserBean>() {};
@@ -62,7 +64,7 @@ public class Share2ExternalPlatformActivityTest {
 		final Share2ExternalPlatformActivity share = Robolectric.buildActivity(Share2ExternalPlatformActivity.class, intent).setup().get();
 		final String bound = share.getString(R.string.bind_success);
 		waitFor(() -> bound.equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("晴天", ((EditText) share.findViewById(R.id.et_comment)).getText().toString());
+		assertEquals("安娜 分享了一张照片", ((EditText) share.findViewById(R.id.et_comment)).getText().toString());
 		share.getActionBarManager().getView().findViewById(R.id.mp_actionbar_menu_left_title).performClick();
 		waitFor(() -> share.isFinishing());
 		assertEquals(share.getString(R.string.share_2_external_platform_success), ShadowToast.getTextOfLatestToast());

@@ -12,19 +12,24 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.renvozo.meipai.MeiPaiApplication;
 import com.renvozo.meipai.R;
+import com.renvozo.meipai.account.UserAPI;
 import com.renvozo.meipai.account.oauth.OauthBean;
 import com.renvozo.meipai.api.CommentApi;
 import com.renvozo.meipai.api.FriendshipApi;
 import com.renvozo.meipai.api.LikeApi;
 import com.renvozo.meipai.api.params.TimedParams;
 import com.renvozo.meipai.bean.CommonBean;
+import com.renvozo.meipai.bean.ContactsBean;
 import com.renvozo.meipai.bean.comment.CommentBean;
 import com.renvozo.meipai.bean.photobean.PhotoBean;
 import com.renvozo.meipai.bean.push.RemindBean;
+import com.renvozo.meipai.bean.user.RemmendPhoneUser;
 import com.renvozo.meipai.bean.user.UserBean;
+import com.renvozo.meipai.db.ContactsDbHelper;
 import com.renvozo.meipai.push.PushHelper;
 import com.renvozo.meipai.ui.AlertDialogs;
 import com.renvozo.meipai.ui.CommentActivity;
@@ -34,6 +39,8 @@ import com.renvozo.meipai.ui.ScreenTestSupport;
 import com.renvozo.meipai.ui.ScreenTestSupport.Reply;
 import com.renvozo.meipai.ui.UserHomepageActivity;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
@@ -66,10 +73,24 @@ public class MessageFragmentTest {
 		ShadowLooper.idleMainLooper();
 	}
 
+	static String noticeText(NoticeFragment notices, int index) {
+		View row = notices.adapter.getView(index, null, notices.listView.getRefreshableView());
+		return ((TextView) row.findViewById(R.id.tv_message_system_row_caption)).getText().toString();
+	}
+
 	@Test
 	public void commentsTrendsAndNoticesLoadTheirBadgesClearAndRowsOpenWhatTheyName() throws Exception {
 		OauthBean ann = signUp("ann@example.com", "安娜");
 		OauthBean bob = signUp("13800000002", "小白");
+		// Ann's address book has 138-0000-0003, which then joins: a notice names the contact.
+		ContactsBean cat = new ContactsBean();
+		cat.setName("小猫");
+		cat.setPhone("138-0000-0003");
+		ContactsDbHelper.getInstance().insertContacts(new ArrayList<>(Collections.singletonList(cat)));
+		Reply<RemmendPhoneUser> found = new Reply<RemmendPhoneUser>() {};
+		new UserAPI(ann).updateContacts(cat.getPhone(), found);
+		found.await();
+		signUp("13800000003", "猫猫");
 		// Bob's Weibo joins after Ann's: a notice recommends him. Then he comments, likes, follows.
 		bindWeibo(ann, "weibo-ann");
 		bindWeibo(bob, "weibo-bob");
@@ -135,10 +156,13 @@ public class MessageFragmentTest {
 		assertEquals(photo.getId(), ((PhotoBean) shadowOf(main).getNextStartedActivity().getSerializableExtra(
 				"KEY_BUNDLE_PHOTO_BEAN")).getId());
 
-		// Notices: the Weibo recommendation opens Bob's page.
+		// Notices tell who joined; the Weibo recommendation opens Bob's page.
 		tabs.findViewById(R.id.ll_message_actionbar_tab_system).performClick();
 		final NoticeFragment notices = (NoticeFragment) page(messages, 2);
-		waitFor(() -> notices.notices.size() == 1);
+		waitFor(() -> notices.notices.size() == 2);
+		assertEquals("你的新浪微博好友" + notices.notices.get(0).getWeibo_user().getScreen_name() + "加入了，昵称小白",
+				noticeText(notices, 0));
+		assertEquals("你的通讯录好友小猫加入了，昵称猫猫", noticeText(notices, 1));
 		click(notices.listView.getRefreshableView(), 1);
 		assertEquals(bob.getUid(), shadowOf(main).getNextStartedActivity().getLongExtra("ARG_UID", 0));
 	}
