@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -62,6 +63,10 @@ public class DownloadServiceTest {
 		return text == null ? "" : text;
 	}
 
+	static NotificationManager notificationManager() {
+		return (NotificationManager) MeiPaiApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
+	}
+
 	@Test
 	public void updatePackageIsSavedAndTheScreenSaysWhere() throws Exception {
 		server.stub.addVersion("2", "新版本", "修复问题");
@@ -70,6 +75,14 @@ public class DownloadServiceTest {
 		waitFor(() -> latestToast().startsWith("下载完毕"));
 		assertEquals("下载完毕,保存路径：" + dir + "app-2.apk", latestToast());
 		assertEquals("apk 2", new String(Files.readAllBytes(new File(dir, "app-2.apk").toPath()), "UTF-8"));
+		// The notification tells the same and, no longer ongoing, opens the download manager.
+		Notification done = shadowOf(notificationManager()).getNotification(7);
+		assertEquals("下载完毕", shadowOf(done).getContentTitle());
+		assertEquals(dir + "app-2.apk", shadowOf(done).getContentText());
+		assertEquals(0, done.flags & Notification.FLAG_ONGOING_EVENT);
+		done.contentIntent.send();
+		assertEquals(DownloadManagerActivity.class.getName(),
+				shadowOf(MeiPaiApplication.getInstance()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -80,9 +93,7 @@ public class DownloadServiceTest {
 
 		waitFor(() -> latestToast().endsWith("下载失败!"));
 		assertEquals("app-3.apk下载失败!", latestToast());
-		NotificationManager nm = (NotificationManager) MeiPaiApplication.getInstance().getSystemService(
-				Context.NOTIFICATION_SERVICE);
-		assertTrue(shadowOf(nm).getNotification(8) != null);
+		assertTrue(shadowOf(notificationManager()).getNotification(8) != null);
 	}
 
 	/** A body cut off by a read timeout: the client resumes from where it stopped and succeeds. */
