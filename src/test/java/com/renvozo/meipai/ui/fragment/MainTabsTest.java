@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -23,8 +25,11 @@ import com.renvozo.meipai.MeiPaiApplication;
 import com.renvozo.meipai.R;
 import com.renvozo.meipai.account.oauth.OauthBean;
 import com.renvozo.meipai.api.FriendshipApi;
+import com.renvozo.meipai.api.NearbyApi;
+import com.renvozo.meipai.api.NearbyRequestParams;
 import com.renvozo.meipai.api.params.SearchParams;
 import com.renvozo.meipai.bean.GeoBean;
+import com.renvozo.meipai.bean.nearby.NearbyPeopleBean;
 import com.renvozo.meipai.bean.user.UserBean;
 import com.renvozo.meipai.ui.FriendsTrendsActivity;
 import com.renvozo.meipai.ui.MainActivity;
@@ -84,6 +89,32 @@ public class MainTabsTest {
 	}
 
 	@Test
+	public void peopleTabListsSomeoneNearby() throws Exception {
+		// Ann's own nearby request puts her by the lake.
+		Reply<NearbyPeopleBean> located = new Reply<NearbyPeopleBean>() {};
+		new NearbyApi(ann).getNearbyPeople(new NearbyRequestParams(new GeoBean(30.274, 120.155)), located);
+		located.await();
+		logIn(bob);
+		final LocationManager gps = ScreenTestSupport.freshLocator();
+		final Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(30.27);
+		fix.setLongitude(120.16);
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final NearbyFragment nearby = (NearbyFragment) main.getSupportFragmentManager().findFragmentByTag(NearbyFragment.TAG);
+		shadowOf(Looper.getMainLooper()).idle();
+		tap(main.getWindow().getDecorView().findViewById(R.id.tv_nearby_actionbar_tab_people));
+		assertEquals(1, nearby.viewPager.getCurrentItem());
+		final NearbyPeopleFragment people = (NearbyPeopleFragment) nearby.getChildFragmentManager()
+				.findFragmentByTag("android:switcher:" + nearby.viewPager.getId() + ":1");
+		waitFor(() -> {
+			shadowOf(gps).simulateLocation(fix);
+			return people.peopleList.size() == 1;
+		});
+		assertEquals("安娜", people.peopleList.get(0).getUser().getScreen_name());
+	}
+
+	@Test
 	public void friendsTabShowsAFollowedUsersUnreadPhotoAndTheFeedListsIt() throws Exception {
 		Reply<UserBean> followed = new Reply<UserBean>() {};
 		new FriendshipApi(bob).followUser(ann.getUid(), followed);
@@ -139,6 +170,18 @@ public class MainTabsTest {
 		main.findViewById(R.id.rb_main_friends).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return (FriendsFragment) main.getSupportFragmentManager().findFragmentByTag(FriendsFragment.TAG);
+	}
+
+	/** A finger's tap on the middle of view, where the window shows it. */
+	static void tap(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f;
+		float y = at[1] + view.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Plays a view's animation through to its end, as drawing frames would. */
