@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -65,6 +66,10 @@ public class MainActivityTest {
 		main.findViewById(R.id.rb_main_me).performClick();
 		waitFor(() -> main.findViewById(R.id.tv_nick_name) != null
 				&& "小白".equals(((TextView) main.findViewById(R.id.tv_nick_name)).getText().toString()));
+		// A new user's avatar grid: a blank avatar and the add cell, each 72dp high.
+		GridView avatars = (GridView) main.findViewById(R.id.gv_avatar);
+		waitFor(() -> avatars.getChildCount() == 2);
+		assertEquals(Math.round(72 * main.getResources().getDisplayMetrics().density), avatars.getChildAt(1).getHeight());
 	}
 
 	@Test
