@@ -98,6 +98,7 @@ public final class StubServer {
 		String privateComment = "all", geoVisibility = "all", weiboVisibility = "all";
 		int province = -1, city = -1, industry = -1;
 		boolean initialLogin;
+		boolean followsOfficialWeibo;
 		double lat = Double.NaN, lon = Double.NaN;
 		Ext weibo, qq;
 		String pendingPhone, pendingCode;
@@ -253,6 +254,11 @@ public final class StubServer {
 	/** The push client id the user registered last (push/register), or null. */
 	public synchronized String deviceToken(long uid) {
 		return users.get(uid).deviceToken;
+	}
+
+	/** Whether the user's Weibo follows the app's official Weibo (common/follow_official_meipai_weibo). */
+	public synchronized boolean followsOfficialWeibo(long uid) {
+		return users.get(uid).followsOfficialWeibo;
 	}
 
 	/** What a fresh server has: an interest catalogue, a version record, banners and their pictures. */
@@ -425,7 +431,7 @@ public final class StubServer {
 			failIf(!"connect".equals(grant), PARAM, "grant_type must be password or connect");
 			String platform = q.need("platform");
 			failIf(!"weibo".equals(platform), WEIBO_ONLY, "only weibo can log in");
-			Ext ext = external(q.s("external_token"), q.l("expires_in", 0));
+			Ext ext = external(platform, q.s("external_token"), q.l("expires_in", 0));
 			User u = null;
 			for (User x : users.values()) {
 				if (x.weibo != null && x.weibo.id.equals(ext.id)) {
@@ -542,7 +548,7 @@ public final class StubServer {
 			User me = me(q);
 			String platform = q.need("platform");
 			failIf(!"weibo".equals(platform) && !"qq".equals(platform), WEIBO_ONLY, "unknown platform " + platform);
-			Ext ext = external(q.s("external_token"), q.l("expires_in", 0));
+			Ext ext = external(platform, q.s("external_token"), q.l("expires_in", 0));
 			for (User x : users.values()) {
 				Ext other = "weibo".equals(platform) ? x.weibo : x.qq;
 				failIf(x != me && other != null && other.id.equals(ext.id), PLATFORM_TAKEN, "account bound to another user");
@@ -1163,6 +1169,7 @@ public final class StubServer {
 		on("GET", "common/follow_official_meipai_weibo.json", q -> {
 			User me = me(q);
 			failIf(me.weibo == null, WEIBO_UNBOUND, "weibo not bound");
+			me.followsOfficialWeibo = true;
 			return ok();
 		});
 		on("POST", "feedbacks/create.json", q -> {
@@ -1346,12 +1353,17 @@ public final class StubServer {
 		return o;
 	}
 
-	/** The platform account a token names: the same token always names the same account. */
-	private Ext external(String token, long expiresIn) {
+	/**
+	 * The platform account a token names: the id before its first dot (the Weibo sign-in stand-in
+	 * gives each sign-in of one account a fresh token of this form), else one that the whole token
+	 * gives, the same for the same token.
+	 */
+	private Ext external(String platform, String token, long expiresIn) {
 		failIf(token == null || token.isEmpty(), WEIBO_AUTH, "external_token missing");
 		Ext e = new Ext();
-		e.id = String.valueOf(token.hashCode() & 0x7fffffffL);
-		e.name = "微博用户" + e.id;
+		int dot = token.indexOf('.');
+		e.id = dot > 0 ? token.substring(0, dot) : String.valueOf(token.hashCode() & 0x7fffffffL);
+		e.name = ("qq".equals(platform) ? "QQ用户" : "微博用户") + e.id;
 		e.token = token;
 		e.expiresAt = expiresIn > 0 ? now() + expiresIn : 0;
 		return e;

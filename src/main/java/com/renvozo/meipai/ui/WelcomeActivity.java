@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 
 import com.renvozo.meipai.MeiPaiApplication;
 import com.renvozo.meipai.R;
@@ -12,6 +13,7 @@ import com.renvozo.meipai.account.oauth.OauthPreferences;
 import com.renvozo.meipai.account.oauth.OauthUser;
 import com.renvozo.meipai.account.oauth.OauthbySinaWeibo;
 import com.renvozo.meipai.ui.base.MPCacheFragmentActivity;
+import com.renvozo.meipai.ui.fragment.CompleteUserInfoFragment;
 import com.renvozo.meipai.ui.fragment.CompleteUserInfoListener;
 import com.renvozo.meipai.ui.fragment.CompleteUserInfoListener2;
 import com.renvozo.meipai.ui.fragment.ForgetPwdByEmailFragment;
@@ -66,6 +68,19 @@ public class WelcomeActivity extends MPCacheFragmentActivity implements Register
         if (weiboOauth != null) {
             weiboOauth.onActivityResult(requestCode, resultCode, data);
         }
+    }
+
+    /**
+     * Back on the sign-up completion form doesn't leave it: the form prompts while unfinished.
+     */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        Fragment form = getSupportFragmentManager().findFragmentByTag(CompleteUserInfoFragment.TAG);
+        if (keyCode == KeyEvent.KEYCODE_BACK && form != null && form.isVisible()) {
+            ((CompleteUserInfoFragment) form).onCallback();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     public void showFragment(Fragment fragment, String tag, boolean backStack) {

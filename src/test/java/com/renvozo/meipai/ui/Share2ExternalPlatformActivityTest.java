@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -17,7 +18,6 @@ import com.renvozo.meipai.account.UserAPI;
 import com.renvozo.meipai.account.oauth.OauthBean;
 import com.renvozo.meipai.bean.photobean.PhotoBean;
 import com.renvozo.meipai.bean.user.UserBean;
-import com.renvozo.meipai.db.UserDbHelper;
 import com.renvozo.meipai.ui.ScreenTestSupport.Reply;
 import com.renvozo.meipai.view.AlertDialogFragment;
 
@@ -30,45 +30,61 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Sharing a photo to Sina Weibo from its detail screen, against the stand-in server and the
- * Weibo sign-in stand-in.
+ * Sharing a photo to Sina Weibo or QZone from its detail screen, against the stand-in server and
+ * the Weibo and QQ sign-in stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeiPaiApplication.class)
 public class Share2ExternalPlatformActivityTest {
 	@Rule
 	public ScreenTestSupport.Server server = new ScreenTestSupport.Server();
+	private OauthBean bob;
 
-	@Test
-	public void sharingToWeiboBindsTheAccountFirstThenSends() throws Exception {
+	/**
+	 * Bob, just signed in (no user row kept yet), opens Ann's photo and picks a share target: 2 is
+	 * QZone, 3 Sina Weibo.
+	 */
+	private Share2ExternalPlatformActivity openShare(int target) throws Exception {
 		OauthBean ann = signUp("ann@example.com", "安娜");
-		OauthBean bob = signUp("13800000000", "小白");
+		bob = signUp("13800000000", "小白");
 		PhotoBean photo = ScreenTestSupport.postPhoto(ann, "晴天");
 		logIn(bob);
-		// The signed-in user as the app keeps it, not bound to Weibo yet.
-		Reply<UserBean> me = new Reply<UserBean>() {};
-		new UserAPI(bob).showCurrentUser(me);
-		UserDbHelper.getInstance().updateOrInsertUser(me.get());
-
-		// Share, then Sina Weibo, the last of the four targets.
 		PhotoDetailActivity detail = ScreenTestSupport.openDetail(photo);
 		detail.getActionBarManager().getView().findViewById(R.id.mp_actionbar_menu_left_ic).performClick();
 		waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag(AlertDialogFragment.TAG) != null);
 		AlertDialogFragment targets = (AlertDialogFragment) detail.getSupportFragmentManager().findFragmentByTag(AlertDialogFragment.TAG);
-		((ListView) targets.getDialog().findViewById(R.id.lv_dialog_alert)).performItemClick(null, 3, 3);
+		((ListView) targets.getDialog().findViewById(R.id.lv_dialog_alert)).performItemClick(null, target, target);
 		Intent intent = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Share2ExternalPlatformActivity.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(Share2ExternalPlatformActivity.class, intent).setup().get();
+	}
 
-		final Share2ExternalPlatformActivity share = Robolectric.buildActivity(Share2ExternalPlatformActivity.class, intent).setup().get();
+	/** Sends: the server finds the platform unbound, its sign-in binds it, and sent again it goes. */
+	private UserBean sendBindingFirst(final Share2ExternalPlatformActivity share) throws Exception {
+		View send = share.getActionBarManager().getView().findViewById(R.id.mp_actionbar_menu_left_title);
+		send.performClick();
 		final String bound = share.getString(R.string.bind_success);
 		waitFor(() -> bound.equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("晴天", ((EditText) share.findViewById(R.id.et_comment)).getText().toString());
-		share.getActionBarManager().getView().findViewById(R.id.mp_actionbar_menu_left_title).performClick();
+		send.performClick();
 		waitFor(() -> share.isFinishing());
 		assertEquals(share.getString(R.string.share_2_external_platform_success), ShadowToast.getTextOfLatestToast());
 
 		Reply<UserBean> after = new Reply<UserBean>() {};
 		new UserAPI(bob).showCurrentUser(after);
-		assertTrue(after.get().isBindWeibo());
+		return after.get();
+	}
+
+	@Test
+	public void sharingToWeiboBindsTheAccountFirstThenSends() throws Exception {
+		Share2ExternalPlatformActivity share = openShare(3);
+		assertEquals("晴天", ((EditText) share.findViewById(R.id.et_comment)).getText().toString());
+		assertTrue(sendBindingFirst(share).isBindWeibo());
+	}
+
+	@Test
+	public void sharingToQzoneSignsInWithQqAndBindsItFirst() throws Exception {
+		UserBean me = sendBindingFirst(openShare(2));
+		assertTrue(me.isBindQQ());
+		assertTrue(me.getQQName(), me.getQQName().startsWith("QQ"));
 	}
 }

@@ -9,8 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvozo.meipai.MeiPaiApplication;
@@ -20,8 +24,13 @@ import com.renvozo.meipai.account.oauth.OauthBean;
 import com.renvozo.meipai.account.oauth.OauthPreferences;
 import com.renvozo.meipai.account.oauth.OauthUser;
 import com.renvozo.meipai.ui.ScreenTestSupport.Reply;
+import com.renvozo.meipai.ui.fragment.CompleteUserInfoFragment;
+import com.renvozo.meipai.ui.fragment.GuideFragment;
+import com.renvozo.meipai.ui.fragment.LoginFragment;
 import com.renvozo.meipai.ui.fragment.RegisterFragment;
 import com.renvozo.meipai.ui.fragment.ShareAfterRegFragment;
+import com.renvozo.meipai.view.AlertDialogFragment;
+import com.renvozo.util.preference.PreferenceUtil;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -134,6 +143,40 @@ public class WelcomeActivityTest {
 		assertFalse(OauthPreferences.isTokenValid(activity));
 	}
 
+	/** The login form's 忘记密码？, then the way picked from its dialog: 0 e-mail, 1 SMS. */
+	void forgotPassword(int way) {
+		tap(R.id.btn_login);
+		tap(R.id.btn_login_forget_password);
+		Fragment login = activity.getSupportFragmentManager().findFragmentByTag(LoginFragment.TAG);
+		AlertDialogFragment dialog = (AlertDialogFragment) login.getChildFragmentManager().findFragmentByTag(AlertDialogFragment.TAG);
+		ListView ways = (ListView) dialog.getDialog().findViewById(R.id.lv_dialog_alert);
+		ways.performItemClick(ways.getAdapter().getView(way, null, ways), way, way);
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void passwordResetByEmailMailsTheAccount() throws Exception {
+		signUp("ann@example.com", "安娜");
+		forgotPassword(0);
+		type(R.id.et_forget_pwd_by_email_input_email, "ann@example.com");
+		tap(R.id.btn_forget_pwd_by_email_done);
+		final String sent = activity.getString(R.string.forget_pwd_by_email_sendsuccess);
+		waitFor(() -> sent.equals(latestDialogMessage()));
+		assertEquals("ann@example.com", server.stub.outbox().get(0)[0]);
+	}
+
+	@Test
+	public void passwordResetBySmsTextsTheNewPasswordToTheServersNumber() throws Exception {
+		forgotPassword(1);
+		final TextView number = (TextView) activity.findViewById(R.id.et_forget_pwd_by_phone_send_to);
+		waitFor(() -> "10690000000001".equals(number.getText().toString()));
+		type(R.id.et_forget_pwd_by_phone_edit_new_pwd, "secret13");
+		tap(R.id.btn_forget_pwd_by_phone_send);
+		Intent sms = shadowOf(activity).getNextStartedActivity();
+		assertEquals("smsto:10690000000001", sms.getDataString());
+		assertEquals("secret13", sms.getStringExtra("sms_body"));
+	}
+
 	static String latestDialogMessage() {
 		// The request's progress dialog may still be the latest one: it has no message view.
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -142,7 +185,9 @@ public class WelcomeActivityTest {
 	}
 
 	@Test
-	public void weiboLoginCompletesTheAccountThenOffersToShare() throws Exception {
+	public void weiboLoginCompletesTheAccountThenOffersToShareAndLaterEntersAtOnce() throws Exception {
+		// The guide's follow box, left ticked.
+		PreferenceUtil.putBoolean(GuideFragment.FOLLOW_WEIBO_KEY, true);
 		tap(R.id.btn_reglog_sina_weibo_login);
 		waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(RegisterFragment.TAG) != null);
 		// The form comes with the Weibo name as the nickname.
@@ -157,5 +202,28 @@ public class WelcomeActivityTest {
 		long uid = enteredAs();
 		// The Weibo account can now log in with the password it was given.
 		assertEquals(uid, uidOnServer("weibo@example.com"));
+		waitFor(() -> server.stub.followsOfficialWeibo(uid));
+
+		// Logged out, the same Weibo account signs in again: straight to the main screen.
+		OauthPreferences.clearOauth(activity);
+		activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		tap(R.id.btn_reglog_sina_weibo_login);
+		assertEquals(uid, enteredAs());
+		ScreenTestSupport.waitForRequests();
+		assertTrue(OauthPreferences.isTokenValid(activity));
+	}
+
+	@Test
+	public void backOnTheUnfinishedCompletionFormPromptsAndStays() throws Exception {
+		// A first Weibo login of an account that has a username, as SinaLoginCallback hands it on.
+		OauthBean first = new OauthBean();
+		first.setInitial_login(true);
+		first.oauthType = OauthBean.CompleteUserInfoType.MTUSER;
+		activity.postOauthResult(first);
+		ShadowLooper.idleMainLooper();
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals(activity.getString(R.string.complete_your_info), AlertDialogs.message(activity));
+		assertTrue(activity.getSupportFragmentManager().findFragmentByTag(CompleteUserInfoFragment.TAG).isVisible());
 	}
 }

@@ -52,13 +52,21 @@ public class OauthbySinaWeibo {
     }
 
     final void syncUserInfo() {
+        syncUserInfo(OauthPreferences.loadOauth(MeiPaiApplication.getInstance()));
+    }
+
+    /**
+     * Follows the official Weibo as the user the token of oauth names: a login passes the token it
+     * has just received, which is kept only later.
+     */
+    final void syncUserInfo(OauthBean oauth) {
         boolean needSync = com.renvozo.util.preference.PreferenceUtil
                 .getBoolean(GuideFragment.FOLLOW_WEIBO_KEY, false);
         // Does nothing unless the follow-weibo preference was saved as true; the default is false.
         if (!needSync)
             return;
 
-        new CommonApi(OauthPreferences.loadOauth(MeiPaiApplication.getInstance())).followOfficialWeiboSilently();
+        new CommonApi(oauth).followOfficialWeiboSilently();
 
     }
 

@@ -37,7 +37,7 @@ class SinaLoginCallback extends ApiCallback<OauthBean> {
             this.sinaOauth.loginListener.onResult(oauthBean);
         }
         // Runs after every successful reply, even when no listener is registered.
-        this.sinaOauth.syncUserInfo();
+        this.sinaOauth.syncUserInfo(oauthBean);
     }
 
     @Override

@@ -22,6 +22,11 @@ class QqBindCallback implements QqOauthResultListener {
     @Override
     public void onResult(BaseBean baseBean) {
         BindInfoBean bindInfoBean = (BindInfoBean) baseBean;
+        // After a fresh login the database has no row for the user yet: there is none to update.
+        if (fragment.currentUser == null) {
+            fragment.handler.sendEmptyMessage(2);
+            return;
+        }
         // A user with no linked platforms yet gets an empty holder, so setQq below has something
         // to attach to.
         if (fragment.currentUser.getExternal_platforms() == null) {

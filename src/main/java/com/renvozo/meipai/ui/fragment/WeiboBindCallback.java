@@ -21,6 +21,11 @@ class WeiboBindCallback implements SinaOauthResultListener {
 	@Override
 	public void onResult(BaseBean result) {
 		BindInfoBean user = (BindInfoBean) result;
+		// After a fresh login the database has no row for the user yet: there is none to update.
+		if (fragment.currentUser == null) {
+			fragment.handler.sendEmptyMessage(2);
+			return;
+		}
 		// Creates the platform container when it is missing, so setWeibo has an object to write
 		// into.
 		if(fragment.currentUser.getExternal_platforms() == null){

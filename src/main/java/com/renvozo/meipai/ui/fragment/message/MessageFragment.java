@@ -241,7 +241,9 @@ public class MessageFragment extends ToastFragment implements PushListener {
 	@Override
 	public void onPayload(Object payload) {
 		PayloadBean pb = (PayloadBean) payload;
-		updateBadges(pb.getUnread_count());
+		// The counts Notifier kept (a payload may carry none), not the payload's own.
+		updateCommentBadge(PushHelper.getCommentCount(MeiPaiApplication.getInstance()
+				.getApplicationContext()));
 	}
 	
 	public void showDialogOnUi(String type) {

@@ -7,6 +7,8 @@ import static com.renvozo.meipai.ui.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -25,6 +27,7 @@ import com.renvozo.meipai.bean.comment.CommentBean;
 import com.renvozo.meipai.bean.photobean.PhotoBean;
 import com.renvozo.meipai.bean.push.RemindBean;
 import com.renvozo.meipai.bean.user.UserBean;
+import com.renvozo.meipai.push.Notifier;
 import com.renvozo.meipai.push.PushHelper;
 import com.renvozo.meipai.ui.AlertDialogs;
 import com.renvozo.meipai.ui.CommentActivity;
@@ -34,6 +37,7 @@ import com.renvozo.meipai.ui.ScreenTestSupport;
 import com.renvozo.meipai.ui.ScreenTestSupport.Reply;
 import com.renvozo.meipai.ui.UserHomepageActivity;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
@@ -103,6 +107,12 @@ public class MessageFragmentTest {
 		assertEquals("好看", comments.commentList.get(0).getComment().getContent());
 		assertEquals(0, PushHelper.getCommentCount(main));
 		View tabs = main.getSupportActionBar().getCustomView();
+		assertEquals(View.GONE, tabs.findViewById(R.id.tv_message_actionbar_tab_comment_bubbles).getVisibility());
+		// A push that carries no unread counts reaches the open tab, whose badges stay as they are.
+		ActivityManager.RunningTaskInfo front = new ActivityManager.RunningTaskInfo();
+		front.topActivity = main.getComponentName();
+		shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(front));
+		Notifier.getInstance().handlePushPayload("{\"uid\":" + ann.getUid() + ",\"type\":\"notice\",\"description\":\"欢迎\"}");
 		assertEquals(View.GONE, tabs.findViewById(R.id.tv_message_actionbar_tab_comment_bubbles).getVisibility());
 
 		// A comment on my photo: reply, see the photo, delete.
