@@ -2,6 +2,7 @@ package com.renvozo.camera;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 
 import com.renvozo.camera.util.CameraLauncher;
@@ -35,7 +36,7 @@ public class CameraTestSaveActivity extends Activity implements View.OnClickList
 		// The handler and image path are set before the thread starts, because the thread is given
 		// this activity.
 		shareHelper = new TestSaveImageHandler(this);
-		this.imagePath = "/mnt/sdcard/JavaBitmap.jpg";
+		this.imagePath = Environment.getExternalStorageDirectory() + "/JavaBitmap.jpg";
 		new SaveAndNotifyThread(this).start();
 	}
 }

@@ -5,16 +5,22 @@ import static com.renvozo.meipai.ui.ScreenTestSupport.signUp;
 import static com.renvozo.meipai.ui.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -28,7 +34,10 @@ import com.renvozo.meipai.bean.comment.CommentBean;
 import com.renvozo.meipai.bean.photobean.PhotoBean;
 import com.renvozo.meipai.ui.ScreenTestSupport.Reply;
 import com.renvozo.meipai.ui.fragment.NearbyFragment;
+import com.renvozo.meipai.ui.fragment.user.AvatarPickerDialog;
 import com.renvozo.meipai.view.AlertDialogFragment;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -38,6 +47,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * The main screen of a logged-in user against the stand-in server: the me tab, the unread counts,
@@ -65,6 +76,41 @@ public class MainActivityTest {
 		main.findViewById(R.id.rb_main_me).performClick();
 		waitFor(() -> main.findViewById(R.id.tv_nick_name) != null
 				&& "小白".equals(((TextView) main.findViewById(R.id.tv_nick_name)).getText().toString()));
+	}
+
+	/** Taps the row at position of the avatar picker that the me tab shows. */
+	private static void chooseAvatarOption(MainActivity main, int position) {
+		shadowOf(Looper.getMainLooper()).idle();
+		DialogFragment picker = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(AvatarPickerDialog.TAG);
+		((ListView) picker.getDialog().findViewById(R.id.lv_dialog_alert)).performItemClick(null, position, position);
+	}
+
+	@Test
+	public void meTabCameraKeepsTheAlbumPicturePickedBefore() throws Exception {
+		logIn(bob);
+		// A mounted card with room for new avatars (50 MB needed).
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.rb_main_me).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		File album = new File(main.getCacheDir(), "album.jpg");
+		assertTrue(album.createNewFile());
+
+		// An avatar from the album, whose crop is given up; then one from the camera.
+		main.findViewById(R.id.ivw_avatar_add).performClick();
+		chooseAvatarOption(main, 0);
+		Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(album)));
+		Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
+		shadowOf(main).receiveResult(crop, Activity.RESULT_CANCELED, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.ivw_avatar_add).performClick();
+		chooseAvatarOption(main, 1);
+
+		Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		assertNotEquals(Uri.fromFile(album), camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
 	}
 
 	@Test

@@ -301,6 +301,9 @@ public class UploadPhotoFragment2 extends ToastFragment implements View.OnClickL
     public static void clearDraft() {
         WithFriendsFragment.clearCache();
         selectedPoi = null;
+        if (geoBean != null) {
+            geoBean.setLocation(null);
+        }
     }
 
     /**

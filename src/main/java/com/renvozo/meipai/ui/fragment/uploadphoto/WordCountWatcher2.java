@@ -21,6 +21,10 @@ class WordCountWatcher2 implements TextWatcher {
     final UploadPhotoFragment owner;
 
     public void afterTextChanged(Editable s) {
+        // Emoji spans are turned back into their text before counting.
+        String content = EmojiParser.replaceSpansWithText(s);
+        // 计算输入字符个数
+        owner.descLength = NumberPadder.countLength(content);
 
         if (owner.descEditText.getLineCount() <= 1) {
             if (owner.wordsNumView.getVisibility() != View.GONE) {
@@ -34,11 +38,6 @@ class WordCountWatcher2 implements TextWatcher {
                 owner.keyboardSpacer.setVisibility(View.VISIBLE);
             }
             if (s != null) {
-
-                // Emoji spans are turned back into their text before counting.
-                String content = EmojiParser.replaceSpansWithText(s);
-                // 计算输入字符个数
-                owner.descLength = NumberPadder.countLength(content);
 
                 // The limit is 120. For example, 130 words gives -10, which is shown in red.
                 int num = (int) (120L - owner.descLength);

@@ -83,7 +83,7 @@ public class AvatarPickerDialog extends AlertDialogFragment {
     int avatarPosition;
     boolean uploadFirst;
     /**
-     * 待剪裁图片的路径，默认为相机拍摄照片的保存地址
+     * 相机拍摄照片的保存地址
      */
     String cameraPhotoPath = StorageUtil
             .getCacheDir()
@@ -241,11 +241,9 @@ public class AvatarPickerDialog extends AlertDialogFragment {
         } else {
 
             final File file = new File(datapath);
-            if (file.exists()) {
-                // Only an existing file replaces cameraPhotoPath; a missing one leaves the old
-                // path and shows an error.
-                cameraPhotoPath = datapath;
-            } else {
+            // A missing file shows an error. cameraPhotoPath stays the camera's own file, so a
+            // later photo does not write over the picked one.
+            if (!file.exists()) {
                 showToastResource(R.string.fail2loadpic_error);
                 return;
             }
@@ -254,7 +252,7 @@ public class AvatarPickerDialog extends AlertDialogFragment {
                     CropImageActivity.class);
             // Crop input and output go as ori_path and save_path; the result returns under request
             // code 101.
-            intent.putExtra("ori_path", cameraPhotoPath);
+            intent.putExtra("ori_path", datapath);
             intent.putExtra("save_path", clipedPath);
             startActivityForResult(intent, 101);
         }

@@ -97,6 +97,9 @@ public class PhotoListFragment extends CacheListFragment implements
 				container, false);
 		noPhotoesText = (TextView) ret.findViewById(R.id.tvw_no_photoes);
 		noPhotoesImage = (ImageView) ret.findViewById(R.id.ivw_no_photoes);
+		View takePhoto = ret.findViewById(R.id.imgbtn_homepage_takephoto);
+		takePhoto.setOnClickListener(this);
+		takePhoto.setVisibility(isOwnProfile ? View.VISIBLE : View.GONE);
 		listView = (PullToRefreshListView) ret
 				.findViewById(R.id.listview_photoes);
 		// Pulls are enabled at both ends of the list.

@@ -16,7 +16,6 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -42,6 +41,7 @@ import com.renvozo.meipai.ui.EditPhotoActivity;
 import com.renvozo.meipai.ui.ScreenTestSupport;
 import com.renvozo.meipai.ui.ScreenTestSupport.Reply;
 import com.renvozo.meipai.ui.SharePhotoActivity;
+import com.renvozo.meipai.ui.UserHomepageActivity;
 import com.renvozo.meipai.ui.base.MPAbsFragmentActivity;
 import com.renvozo.meipai.util.StorageUtil;
 import com.renvozo.meipai.view.AlertDialogFragment;
@@ -156,14 +156,16 @@ public class PublishPhotoTest {
 		File file = picture("album.jpg", 300, 400);
 		// A phone with its storage card in.
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
-		TakePhotoDialogFragment.newInstance().show(host.get().getSupportFragmentManager(), TakePhotoDialogFragment.TAG);
+		// The own homepage, as the me tab's photos row opens it, and its take-photo button.
+		Intent own = new Intent(app, UserHomepageActivity.class).putExtra("ARG_UID", me.getUid());
+		UserHomepageActivity host = Robolectric.buildActivity(UserHomepageActivity.class, own).setup().get();
+		host.findViewById(R.id.imgbtn_homepage_takephoto).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		TakePhotoDialogFragment dialog = (TakePhotoDialogFragment) host.get().getSupportFragmentManager()
+		TakePhotoDialogFragment dialog = (TakePhotoDialogFragment) host.getSupportFragmentManager()
 				.findFragmentByTag(TakePhotoDialogFragment.TAG);
 		dialog.getDialog().findViewById(R.id.tvw_takephoto_album).performClick();
 
-		ShadowActivity shadow = shadowOf(host.get());
+		ShadowActivity shadow = shadowOf(host);
 		Intent pick = shadow.getNextStartedActivity();
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
@@ -203,16 +205,22 @@ public class PublishPhotoTest {
 		final String chosen = "1-" + effects.filters.get(1).id + "-";
 		waitUntil(() -> beautify.lastFilter.startsWith(chosen));
 
-		// The caption, typed in the text panel.
+		// The caption, typed in the text panel: one over the limit is refused, the shorter one
+		// that replaces it goes on.
 		beautify.getView().findViewById(R.id.ibtn_show_keybroad).performClick();
-		beautify.descEditText.setText("晴天");
+		beautify.descEditText.setText(new String(new char[130]).replace('\0', '晴'));
+		beautify.getView().findViewById(R.id.btn_next_step).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(editor.getSupportFragmentManager().findFragmentByTag(AlertDialogFragment.TAG));
+		beautify.descEditText.setText("晴天 西湖");
 		beautify.getView().findViewById(R.id.btn_next_step).performClick();
 
 		ShadowActivity shadow = shadowOf(editor);
 		waitUntil(() -> shadow.peekNextStartedActivityForResult() != null);
 		Intent share = shadow.getNextStartedActivityForResult().intent;
 		assertEquals(SharePhotoActivity.class.getName(), share.getComponent().getClassName());
-		assertEquals("晴天", share.getCharSequenceExtra("ARG_DESC").toString());
+		assertEquals("晴天 西湖", share.getCharSequenceExtra("ARG_DESC").toString());
+		assertEquals(String.valueOf(effects.filters.get(1).id), share.getStringExtra("ARG_FILTER_STATICTICS_ID"));
 		assertTrue(new File(share.getStringExtra("ARG_PATH")).isFile());
 		assertTrue(PreferenceUtil.get("SP_KEY_LAST_FILTER", "").startsWith(chosen));
 	}
@@ -246,7 +254,7 @@ public class PublishPhotoTest {
 		LocationManager manager = ScreenTestSupport.freshLocator();
 		// The editor stays below the share screen until publishing is done.
 		Intent edit = new Intent(app, EditPhotoActivity.class).putExtra(EditPhotoActivity.argPath, picture("album.jpg", 300, 400).getPath());
-		EditPhotoActivity editor = Robolectric.buildActivity(EditPhotoActivity.class, edit).setup().get();
+		ActivityController<EditPhotoActivity> editor = Robolectric.buildActivity(EditPhotoActivity.class, edit).setup();
 		final SharePhotoActivity share = openShareScreen("晴天").get();
 		final UploadPhotoFragment2 publish = (UploadPhotoFragment2) share.getSupportFragmentManager()
 				.findFragmentByTag(UploadPhotoFragment2.TAG);
@@ -268,7 +276,7 @@ public class PublishPhotoTest {
 
 		tapActionItem(share);
 		assertTrue(share.isFinishing());
-		assertTrue(editor.isFinishing());
+		assertTrue(editor.get().isFinishing());
 
 		// The service the screen started, until the server has the photo.
 		Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -287,6 +295,13 @@ public class PublishPhotoTest {
 		assertEquals(PhotoBean.CreateState.REAL_DATA.getValue(), PhotoDao.getInstance().queryPhotoById(photo.getId()).getCreate_state());
 		assertFalse(new File(upload.getStringExtra("EXTRA_PHOTO_PATH")).exists());
 		assertTrue(lastBroadcast().startsWith("ACTION_RELEASE_SUCCESS"));
+
+		// The editor goes with the published draft: the next photo, shared without choosing a
+		// place, is sent with none.
+		editor.pause().stop().destroy();
+		tapActionItem(openShareScreen("雨天").get());
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertNull(((GeoBean) next.getSerializableExtra("EXTRA_GEOBEAN")).getLocation());
 	}
 
 	@Test
