@@ -241,6 +241,11 @@ public final class StubServer {
 		return new ArrayList<>(reports);
 	}
 
+	/** Device reports received so far, each {softid, soft_info, data}. */
+	public synchronized List<String[]> deviceReports() {
+		return new ArrayList<>(deviceReports);
+	}
+
 	/** Publishes a newer app version for common/versions.json. */
 	public synchronized void addVersion(String version, String caption, String description) {
 		versions.add(new String[] { version, base + "/files/app-" + version + ".apk", caption, description });

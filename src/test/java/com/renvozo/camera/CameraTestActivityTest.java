@@ -1,0 +1,59 @@
+package com.renvozo.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.widget.ImageView;
+
+import com.renvozo.camera.util.CameraSettings;
+import com.renvozo.camera.util.RendererHolder;
+import com.renvozo.camera.util.ResourceUtils;
+import com.renvozo.meipai.ui.ScreenTestSupport;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The camera test screens: the one that opens the camera and switches its mode, and the save screen. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraTestActivityTest {
+
+	@Test
+	public void testScreenSwitchesToNormalModeAndOpensTheCamera() {
+		CameraSettings.setCameraModeType(1);
+		CameraTestActivity activity = Robolectric.setupActivity(CameraTestActivity.class);
+		activity.findViewById(ResourceUtils.getViewId("btn_camera_mode_exchange")).performClick();
+		assertEquals(2, CameraSettings.getCameraModeType());
+		assertEquals("普通模式", ShadowToast.getTextOfLatestToast());
+
+		// This device is in no list: its first camera start calibrates, the next one shoots.
+		activity.findViewById(ResourceUtils.getViewId("btn_camera")).performClick();
+		assertEquals(CameraAdjustActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		activity.findViewById(ResourceUtils.getViewId("btn_camera")).performClick();
+		assertEquals(CameraActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void saveScreenSavesThePictureAndShowsIt() throws Exception {
+		// The picture the renderer holds, as after a shot.
+		File taken = File.createTempFile("taken", ".jpg");
+		try (OutputStream out = new FileOutputStream(taken)) {
+			Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		RendererHolder.getRenderer().insertImage(taken.getPath());
+
+		final ImageView shown = (ImageView) Robolectric.setupActivity(CameraTestSaveActivity.class)
+				.findViewById(ResourceUtils.getViewId("imgv_show"));
+		ScreenTestSupport.waitFor(() -> shown.getDrawable() != null);
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "JavaBitmap.jpg").isFile());
+	}
+}
