@@ -5,17 +5,27 @@ import static com.renvozo.meipai.ui.ScreenTestSupport.signUp;
 import static com.renvozo.meipai.ui.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -29,7 +39,10 @@ import com.renvozo.meipai.bean.comment.CommentBean;
 import com.renvozo.meipai.bean.photobean.PhotoBean;
 import com.renvozo.meipai.ui.ScreenTestSupport.Reply;
 import com.renvozo.meipai.ui.fragment.NearbyFragment;
+import com.renvozo.meipai.ui.fragment.user.AvatarPickerDialog;
 import com.renvozo.meipai.view.AlertDialogFragment;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -39,6 +52,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * The main screen of a logged-in user against the stand-in server: the me tab, the unread counts,
@@ -70,6 +85,85 @@ public class MainActivityTest {
 		GridView avatars = (GridView) main.findViewById(R.id.gv_avatar);
 		waitFor(() -> avatars.getChildCount() == 2);
 		assertEquals(Math.round(72 * main.getResources().getDisplayMetrics().density), avatars.getChildAt(1).getHeight());
+	}
+
+	/** Taps the row at position of the avatar picker that the me tab shows. */
+	private static void chooseAvatarOption(MainActivity main, int position) {
+		shadowOf(Looper.getMainLooper()).idle();
+		DialogFragment picker = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(AvatarPickerDialog.TAG);
+		((ListView) picker.getDialog().findViewById(R.id.lv_dialog_alert)).performItemClick(null, position, position);
+	}
+
+	/**
+	 * The device's media scanner, which a target below 30 asks for a content Uri of a camera's
+	 * file output: it hands back the file's own Uri.
+	 */
+	public static class MediaScanner extends ContentProvider {
+		@Override
+		public Bundle call(String method, String path, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void meTabCameraKeepsTheAlbumPicturePickedBefore() throws Exception {
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		logIn(bob);
+		// A mounted card with room for new avatars (50 MB needed).
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.rb_main_me).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		File album = new File(main.getCacheDir(), "album.jpg");
+		assertTrue(album.createNewFile());
+
+		// An avatar from the album, whose crop is given up; then one from the camera.
+		main.findViewById(R.id.ivw_avatar_add).performClick();
+		chooseAvatarOption(main, 0);
+		Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(album)));
+		Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
+		shadowOf(main).receiveResult(crop, Activity.RESULT_CANCELED, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.ivw_avatar_add).performClick();
+		chooseAvatarOption(main, 1);
+
+		Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		assertNotEquals(Uri.fromFile(album), camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
 	}
 
 	@Test
