@@ -17,6 +17,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -41,6 +43,7 @@ import com.renvozo.meipai.view.InputDialogFragment;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -230,6 +233,44 @@ public class EditProfileFragmentTest {
 			}
 		});
 		assertEquals(2, annOnServer().getAvatars().size());
+	}
+
+	@Test
+	public void avatarsDraggedIntoANewOrderAreSavedOnLeaving() throws Exception {
+		addAvatar();
+		addAvatar();
+		openEditor();
+		UserBean before = annOnServer();
+		GridView grid = (GridView) activity.findViewById(R.id.gv_avatar);
+		View first = grid.getChildAt(0);
+		View second = grid.getChildAt(1);
+
+		// The first avatar, held, then dragged onto the second: the second slides over, and the
+		// two change places once it has.
+		touch(grid, MotionEvent.ACTION_DOWN, first);
+		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+		touch(grid, MotionEvent.ACTION_MOVE, second);
+		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+		touch(grid, MotionEvent.ACTION_UP, second);
+		// Leaving asks whether to save; saving sends the new order.
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		dialog(AlertDialogFragment.TAG).findViewById(R.id.btn_positive).performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return activity.isFinishing();
+			}
+		});
+		UserBean saved = annOnServer();
+		assertEquals(before.getAvatars().get(1).getId(), saved.getAvatars().get(0).getId());
+		assertEquals(before.getAvatars().get(0).getId(), saved.getAvatars().get(1).getId());
+	}
+
+	/** A finger on the middle of a cell of the grid. */
+	private static void touch(GridView grid, int action, View cell) {
+		MotionEvent ev = MotionEvent.obtain(0, 0, action, cell.getLeft() + cell.getWidth() / 2, cell.getTop() + cell.getHeight() / 2, 0);
+		grid.dispatchTouchEvent(ev);
+		ev.recycle();
 	}
 
 	@Test
