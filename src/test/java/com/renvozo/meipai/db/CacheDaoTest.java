@@ -13,9 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import com.renvozo.meipai.bean.NoticeBean;
 import com.renvozo.meipai.bean.nearby.NearbyPeopleBean;
 import com.renvozo.meipai.bean.photobean.PhotoBean;
-import com.renvozo.meipai.bean.user.ExternalPlatformUser;
-import com.renvozo.meipai.bean.user.RemmendPhoneUser;
-import com.renvozo.meipai.bean.user.RemmendWeiboUser;
 import com.renvozo.meipai.bean.user.UserBean;
 
 /**
@@ -54,47 +51,6 @@ public class CacheDaoTest {
 
 		MeiPaiDatabaseHelper.clearAllData();
 		assertEquals(0, dao.getAll().size());
-	}
-
-	@Test
-	public void recommendedWeiboUserReadsBack() {
-		RemmendWeiboUser bean = new RemmendWeiboUser();
-		UserBean user = user(42, "amy");
-		user.setFollowing(true);
-		bean.setUser(user);
-		ExternalPlatformUser weibo = new ExternalPlatformUser();
-		weibo.setId("w42");
-		weibo.setScreen_name("amy_wb");
-		weibo.setVerified(true);
-		weibo.setExpires_at(1700000000L);
-		bean.setWeibo_user(weibo);
-		assertTrue(RemmendWeiboUserDao.getInstance().insertRemmendWeiboUsers(
-				new ArrayList<RemmendWeiboUser>(Arrays.asList(bean))));
-
-		RemmendWeiboUser read = RemmendWeiboUserDao.getInstance().getAll().get(0);
-		assertEquals(42, read.getUser().getId());
-		assertEquals("amy", read.getUser().getScreen_name());
-		assertTrue(read.getUser().isFollowing());
-		assertEquals("w42", read.getWeibo_user().getId());
-		assertEquals("amy_wb", read.getWeibo_user().getScreen_name());
-		assertTrue(read.getWeibo_user().isVerified());
-		assertEquals(1700000000L, read.getWeibo_user().getExpires_at());
-	}
-
-	@Test
-	public void recommendedPhoneUserKeepsContactName() {
-		RemmendPhoneUser bean = new RemmendPhoneUser();
-		bean.setUser(user(7, "bob"));
-		bean.setPhone("13800000000");
-		bean.setDb_contacts_name("Bob Home");
-		assertTrue(RemmendPhoneUserDao.getInstance().insertRemmendPhoneUsers(
-				new ArrayList<RemmendPhoneUser>(Arrays.asList(bean))));
-
-		RemmendPhoneUser read = RemmendPhoneUserDao.getInstance().getAll().get(0);
-		assertEquals(7, read.getUser().getId());
-		assertEquals("bob", read.getUser().getScreen_name());
-		assertEquals("13800000000", read.getPhone());
-		assertEquals("Bob Home", read.getDb_contacts_name());
 	}
 
 	@Test

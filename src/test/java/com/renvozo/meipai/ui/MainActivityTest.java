@@ -1,7 +1,6 @@
 package com.renvozo.meipai.ui;
 
 import static com.renvozo.meipai.ui.ScreenTestSupport.logIn;
-import static com.renvozo.meipai.ui.ScreenTestSupport.signUp;
 import static com.renvozo.meipai.ui.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 
 import com.renvozo.meipai.MeiPaiApplication;
 import com.renvozo.meipai.R;
-import com.renvozo.meipai.account.oauth.OauthBean;
 import com.renvozo.meipai.api.CommentApi;
 import com.renvozo.meipai.api.params.SearchParams;
 import com.renvozo.meipai.api.params.TimedParams;
@@ -47,20 +45,16 @@ import org.robolectric.annotation.Config;
 @Config(application = MeiPaiApplication.class)
 public class MainActivityTest {
 	@Rule
-	public ScreenTestSupport.Server server = new ScreenTestSupport.Server();
-	private OauthBean ann;
-	private OauthBean bob;
+	public ScreenTestSupport.ServerWithTwoUsers server = new ScreenTestSupport.ServerWithTwoUsers();
 
 	@Before
-	public void signUpTwo() throws Exception {
-		ann = signUp("ann@example.com", "安娜");
-		bob = signUp("13800000000", "小白");
+	public void noNoticeOpenedTheScreen() throws Exception {
 		MainActivity.setFlagFromNotice(false);
 	}
 
 	@Test
 	public void meTabShowsTheUsersName() throws Exception {
-		logIn(bob);
+		logIn(server.bob);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.rb_main_me).performClick();
 		waitFor(() -> main.findViewById(R.id.tv_nick_name) != null
@@ -71,15 +65,15 @@ public class MainActivityTest {
 	public void commentsOnMyPhotoShowOnTheMessagesTab() throws Exception {
 		SearchParams params = new SearchParams();
 		params.setProvince("晚霞");
-		PhotoBean photo = ScreenTestSupport.postPhoto(bob, params);
+		PhotoBean photo = ScreenTestSupport.postPhoto(server.bob, params);
 		for (String text : new String[] { "好看", "真美" }) {
 			Reply<CommentBean> sent = new Reply<CommentBean>() {};
 			TimedParams comment = new TimedParams(text, photo.getId());
 			comment.setCount(0);
-			new CommentApi(ann).createComment(comment, sent);
+			new CommentApi(server.ann).createComment(comment, sent);
 			sent.get();
 		}
-		logIn(bob);
+		logIn(server.bob);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final TextView badge = (TextView) main.findViewById(R.id.tv_main_message_badge);
 		waitFor(() -> badge.getVisibility() == View.VISIBLE);
@@ -89,7 +83,7 @@ public class MainActivityTest {
 
 	@Test
 	public void onlyAVersionAHundredNewerIsOfferedInADialog() throws Exception {
-		logIn(bob);
+		logIn(server.bob);
 		// Installed version code 1: version 2 only marks the settings.
 		server.stub.addVersion("2", "小更新", "");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -106,7 +100,7 @@ public class MainActivityTest {
 
 	@Test
 	public void publishingAndPushLinksBringTheirTab() throws Exception {
-		logIn(bob);
+		logIn(server.bob);
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = controller.get();
 		assertTrue(((RadioButton) main.findViewById(R.id.rb_main_nearby)).isChecked());
@@ -133,7 +127,7 @@ public class MainActivityTest {
 
 	@Test
 	public void aNotificationStartingTheScreenShowsOnlyTheMessagesTab() throws Exception {
-		logIn(bob);
+		logIn(server.bob);
 		Intent push = new Intent(Intent.ACTION_VIEW, Uri.parse("meipai://comment"));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, push).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();

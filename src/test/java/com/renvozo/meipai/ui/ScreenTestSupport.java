@@ -37,6 +37,7 @@ import com.renvozo.meipai.db.DbTestSupport;
 import com.renvozo.meipai.location.Locator;
 import com.renvozo.meipai.push.Notifier;
 import com.renvozo.stubserver.StubServer;
+import com.renvozo.util.app.DeviceUtils;
 import com.renvozo.util.net.HttpRequestClient;
 
 import java.awt.image.BufferedImage;
@@ -54,6 +55,7 @@ import javax.imageio.ImageIO;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Accounts and photos on the stand-in server for the screen tests, made through the app's own Api
@@ -151,9 +153,25 @@ public final class ScreenTestSupport {
 	}
 
 	/**
+	 * The stand-in server with the two accounts most screen tests need, signed up as
+	 * RegisterFragment2 does: ann by e-mail and bob by phone number. Neither is logged in.
+	 */
+	public static class ServerWithTwoUsers extends Server {
+		public OauthBean ann;
+		public OauthBean bob;
+
+		@Override
+		protected void before() throws Throwable {
+			super.before();
+			ann = signUp("ann@example.com", "安娜");
+			bob = signUp("13800000000", "小白");
+		}
+	}
+
+	/**
 	 * Robolectric makes a new application for each test, but the app's singletons outlive it:
 	 * the DAOs' connections, the Notifier (with its context) and the Locator are made again on
-	 * their next use.
+	 * their next use, and DeviceUtils reads the screen size the launcher saved again.
 	 */
 	public static void forgetSingletons() throws Exception {
 		DbTestSupport.forgetConnections();
@@ -161,6 +179,11 @@ public final class ScreenTestSupport {
 		notifier.setAccessible(true);
 		notifier.set(null, null);
 		forgetLocator();
+		for (String name : new String[] { "screenWidth", "screenHeight", "density" }) {
+			Field screen = DeviceUtils.class.getDeclaredField(name);
+			screen.setAccessible(true);
+			screen.set(null, screen.getType() == float.class ? (Object) 0f : (Object) 0);
+		}
 	}
 
 	/**
@@ -243,11 +266,14 @@ public final class ScreenTestSupport {
 	}
 
 	/**
-	 * Opens the photo detail as the photo lists do (the bean in KEY_BUNDLE_PHOTO_BEAN) and waits
-	 * until the first page of comments has come, or their absence: the footer no longer says
+	 * Starts the app from the launcher, which keeps the screen's size and routes on after a second,
+	 * then opens the photo detail as the photo lists do (the bean in KEY_BUNDLE_PHOTO_BEAN) and
+	 * waits until the first page of comments has come, or their absence: the footer no longer says
 	 * loading.
 	 */
 	public static PhotoDetailActivity openDetail(PhotoBean photo) throws Exception {
+		Robolectric.buildActivity(StartupActivity.class).setup();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		Intent intent = new Intent(MeiPaiApplication.getInstance(), PhotoDetailActivity.class);
 		intent.putExtra("KEY_BUNDLE_PHOTO_BEAN", photo);
 		final PhotoDetailActivity activity = Robolectric.buildActivity(PhotoDetailActivity.class, intent).setup().get();

@@ -6,10 +6,12 @@ import static com.renvozo.meipai.ui.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.animation.Animation;
@@ -21,7 +23,6 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.renvozo.meipai.MeiPaiApplication;
 import com.renvozo.meipai.R;
-import com.renvozo.meipai.account.oauth.OauthBean;
 import com.renvozo.meipai.api.FriendshipApi;
 import com.renvozo.meipai.api.params.SearchParams;
 import com.renvozo.meipai.bean.GeoBean;
@@ -30,8 +31,8 @@ import com.renvozo.meipai.ui.FriendsTrendsActivity;
 import com.renvozo.meipai.ui.MainActivity;
 import com.renvozo.meipai.ui.ScreenTestSupport;
 import com.renvozo.meipai.ui.ScreenTestSupport.Reply;
+import com.renvozo.meipai.view.NearbyFilterDialogFragment;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,23 +48,15 @@ import org.robolectric.annotation.Config;
 @Config(application = MeiPaiApplication.class)
 public class MainTabsTest {
 	@Rule
-	public ScreenTestSupport.Server server = new ScreenTestSupport.Server();
-	private OauthBean ann;
-	private OauthBean bob;
-
-	@Before
-	public void signUpTwo() throws Exception {
-		ann = signUp("ann@example.com", "安娜");
-		bob = signUp("13800000000", "小白");
-	}
+	public ScreenTestSupport.ServerWithTwoUsers server = new ScreenTestSupport.ServerWithTwoUsers();
 
 	@Test
-	public void nearbyTabListsAPhotoPostedNearby() throws Exception {
+	public void nearbyTabListsAPhotoPostedNearbyUntilFilteredToMen() throws Exception {
 		SearchParams params = new SearchParams();
 		params.setProvince("西湖边");
 		params.setGeo(new GeoBean(30.274, 120.155));
-		ScreenTestSupport.postPhoto(ann, params);
-		logIn(bob);
+		ScreenTestSupport.postPhoto(server.ann, params);
+		logIn(server.bob);
 		final LocationManager gps = ScreenTestSupport.freshLocator();
 		final Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(30.27);
@@ -78,18 +71,29 @@ public class MainTabsTest {
 					.findFragmentByTag("android:switcher:" + pager.getId() + ":0");
 			return photos != null && photos.photoList.size() == 1;
 		});
-		NearbyPhotoFragment photos = (NearbyPhotoFragment) nearby.getChildFragmentManager()
+		final NearbyPhotoFragment photos = (NearbyPhotoFragment) nearby.getChildFragmentManager()
 				.findFragmentByTag("android:switcher:" + pager.getId() + ":0");
 		assertEquals("西湖边", photos.photoList.get(0).getNearby_photos().get(0).getPhoto().getCaption());
+
+		// The filter, set to men only, reloads the list without ann's photo.
+		main.findViewById(R.id.fl_nearby_actionbar_filter).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog filter = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag(NearbyFilterDialogFragment.TAG)).getDialog();
+		filter.findViewById(R.id.rb_dialog_nearby_filter_gender_boy).performClick();
+		filter.findViewById(R.id.btn_dialog_nearby_filter_confirm).performClick();
+		waitFor(() -> {
+			shadowOf(gps).simulateLocation(fix);
+			return photos.photoList.isEmpty() && !photos.isRefreshing();
+		});
 	}
 
 	@Test
 	public void friendsTabShowsAFollowedUsersUnreadPhotoAndTheFeedListsIt() throws Exception {
 		Reply<UserBean> followed = new Reply<UserBean>() {};
-		new FriendshipApi(bob).followUser(ann.getUid(), followed);
+		new FriendshipApi(server.bob).followUser(server.ann.getUid(), followed);
 		followed.get();
-		ScreenTestSupport.postPhoto(ann, "早安");
-		logIn(bob);
+		ScreenTestSupport.postPhoto(server.ann, "早安");
+		logIn(server.bob);
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final TextView tabBadge = (TextView) main.findViewById(R.id.tv_main_friends_badge);
@@ -108,6 +112,7 @@ public class MainTabsTest {
 				.findFragmentByTag(FriendsTrendsFragment.TAG);
 		waitFor(() -> trends.photos.size() == 1);
 		assertEquals("早安", trends.photos.get(0).getCaption());
+		assertEquals(server.ann.getUid(), trends.photos.get(0).getUser().getId());
 	}
 
 	@Test
@@ -115,7 +120,7 @@ public class MainTabsTest {
 		for (int i = 0; i < 21; i++) {
 			signUp("walker" + i + "@example.com", "行者" + i);
 		}
-		logIn(bob);
+		logIn(server.bob);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final FriendsFragment friends = openFriendsTab(main);
 

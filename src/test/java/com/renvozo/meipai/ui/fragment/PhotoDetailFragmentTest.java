@@ -2,15 +2,19 @@ package com.renvozo.meipai.ui.fragment;
 
 import static com.renvozo.meipai.ui.ScreenTestSupport.logIn;
 import static com.renvozo.meipai.ui.ScreenTestSupport.postPhoto;
-import static com.renvozo.meipai.ui.ScreenTestSupport.signUp;
 import static com.renvozo.meipai.ui.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -27,6 +31,8 @@ import com.renvozo.meipai.bean.CommonBean;
 import com.renvozo.meipai.bean.comment.CommentBean;
 import com.renvozo.meipai.bean.photobean.PhotoBean;
 import com.renvozo.meipai.media.FileDownloader;
+import com.renvozo.meipai.ui.AlertDialogs;
+import com.renvozo.meipai.ui.PhotoDetailActivity;
 import com.renvozo.meipai.ui.ScreenTestSupport;
 import com.renvozo.meipai.ui.ScreenTestSupport.Reply;
 import com.renvozo.util.file.FileUtils;
@@ -34,11 +40,11 @@ import com.renvozo.util.file.FileUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -52,15 +58,7 @@ import org.robolectric.shadows.util.DataSource;
 @Config(application = MeiPaiApplication.class)
 public class PhotoDetailFragmentTest {
 	@Rule
-	public ScreenTestSupport.Server server = new ScreenTestSupport.Server();
-	private OauthBean ann;
-	private OauthBean bob;
-
-	@Before
-	public void signUpTwo() throws Exception {
-		ann = signUp("ann@example.com", "安娜");
-		bob = signUp("13800000000", "小白");
-	}
+	public ScreenTestSupport.ServerWithTwoUsers server = new ScreenTestSupport.ServerWithTwoUsers();
 
 	static void comment(OauthBean who, PhotoBean photo, String text) throws Exception {
 		TimedParams params = new TimedParams(text, photo.getId());
@@ -78,16 +76,23 @@ public class PhotoDetailFragmentTest {
 
 	@Test
 	public void photoAndCommentsLoadAndPullingLoadsTheNextPages() throws Exception {
-		PhotoBean photo = postPhoto(ann, "晴天");
+		PhotoBean photo = postPhoto(server.ann, "晴天");
 		for (int i = 0; i < 21; i++) {
-			comment(bob, photo, "第" + i + "条");
+			comment(server.bob, photo, "第" + i + "条");
 		}
-		logIn(bob);
+		logIn(server.bob);
 		final PhotoDetailFragment fragment = open(photo);
 
-		// Row 0 is the photo, then page 1: the newest 20 comments.
+		// Row 0 is the photo, as wide as the screen at its own 32:24, then page 1: the newest 20
+		// comments.
+		final ImageView picture = (ImageView) fragment.getView().findViewById(R.id.iv_nearby_photo_row_play_bg);
+		waitFor(() -> picture.getDrawable() != null && picture.getWidth() > 0);
+		int screenWidth = fragment.getResources().getDisplayMetrics().widthPixels;
+		assertEquals(screenWidth, picture.getWidth());
+		assertEquals(screenWidth * 24 / 32, picture.getHeight());
 		assertEquals(21, fragment.commentAdapter.getCount());
 		assertEquals("第20条", fragment.comments.getFirst().getContent());
+		assertEquals(server.bob.getUid(), fragment.comments.getFirst().getUser().getId());
 		View row = fragment.commentAdapter.getView(0, null, new FrameLayout(fragment.getActivity()));
 		assertEquals("晴天", ((TextView) row.findViewById(R.id.tv_photo_detail_row_photo_part_caption)).getText().toString());
 		assertEquals("安娜", ((TextView) row.findViewById(R.id.tv_photo_detail_row_userinfo_part_name)).getText().toString());
@@ -101,6 +106,32 @@ public class PhotoDetailFragmentTest {
 		waitFor(() -> fragment.commentLoadState == CommentLoadState.NO_MORE_COMMENT);
 		assertEquals(Mode.DISABLED, fragment.commentListView.getMode());
 		assertEquals(21, fragment.comments.size());
+
+		// The back arrow closes the screen.
+		actionBar(fragment).findViewById(R.id.mp_actionbar_home_as_up).performClick();
+		assertTrue(fragment.getActivity().isFinishing());
+	}
+
+	static View actionBar(PhotoDetailFragment fragment) {
+		return ((PhotoDetailActivity) fragment.getActivity()).getActionBarManager().getView();
+	}
+
+	@Test
+	public void ownerDeletesThePhotoFromTheMoreMenu() throws Exception {
+		PhotoBean photo = postPhoto(server.ann, "晴天");
+		logIn(server.ann);
+		final PhotoDetailFragment fragment = open(photo);
+
+		// Share as the left item, the more menu on the right: back to home, save, delete.
+		actionBar(fragment).findViewById(R.id.mp_actionbar_menu_right_ic).performClick();
+		PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((ListView) more.getContentView().findViewById(R.id.lv_abs_popup_menu)).performItemClick(null, 2, 2);
+		assertFalse(more.isShowing());
+		AlertDialogs.tap(fragment.getActivity(), R.id.btn_positive);
+		waitFor(() -> fragment.getActivity().isFinishing());
+		Reply<PhotoBean> shown = new Reply<PhotoBean>() {};
+		new PhotoApi(server.bob).getPhoto(photo.getId(), shown);
+		assertNotNull(shown.await().error);
 	}
 
 	/** Scrolls to the last row and drags the list up past its footer, as a finger does. */
@@ -110,8 +141,8 @@ public class PhotoDetailFragmentTest {
 
 	@Test
 	public void likeAndUnlikeEachGoToTheServer() throws Exception {
-		PhotoBean photo = postPhoto(ann, "晴天");
-		logIn(bob);
+		PhotoBean photo = postPhoto(server.ann, "晴天");
+		logIn(server.bob);
 		final PhotoDetailFragment fragment = open(photo);
 		final Button like = (Button) fragment.getView().findViewById(R.id.btn_photo_detail_like);
 
@@ -129,17 +160,17 @@ public class PhotoDetailFragmentTest {
 
 	int likesOnServer(PhotoBean photo) throws Exception {
 		Reply<PhotoBean> shown = new Reply<PhotoBean>() {};
-		new PhotoApi(ann).getPhoto(photo.getId(), shown);
+		new PhotoApi(server.ann).getPhoto(photo.getId(), shown);
 		return shown.get().getLikes_count();
 	}
 
 	@Test
 	public void likeOfAPhotoDeletedMeanwhileFailsAndKeepsTheCount() throws Exception {
-		PhotoBean photo = postPhoto(ann, "晴天");
-		logIn(bob);
+		PhotoBean photo = postPhoto(server.ann, "晴天");
+		logIn(server.bob);
 		final PhotoDetailFragment fragment = open(photo);
 		Reply<CommonBean> deleted = new Reply<CommonBean>() {};
-		new PhotoApi(ann).deletePhoto(photo.getId(), deleted);
+		new PhotoApi(server.ann).deletePhoto(photo.getId(), deleted);
 		deleted.get();
 
 		final Button like = (Button) fragment.getView().findViewById(R.id.btn_photo_detail_like);
@@ -161,16 +192,16 @@ public class PhotoDetailFragmentTest {
 		out.write(new byte[2048]);
 		out.close();
 		Reply<AudioBean> uploaded = new Reply<AudioBean>() {};
-		new PhotoApi(ann).uploadAudio(new FileParams(clip), uploaded);
+		new PhotoApi(server.ann).uploadAudio(new FileParams(clip), uploaded);
 		SearchParams params = new SearchParams();
 		params.setCategory(uploaded.get().getAudio());
 		params.setType(5);
-		PhotoBean photo = postPhoto(ann, params);
+		PhotoBean photo = postPhoto(server.ann, params);
 		// Where the screen's downloader puts the clip, and what the player finds there.
 		File saved = new File(FileUtils.getDiskCacheDir(MeiPaiApplication.getInstance(), "sound"),
 				new FileDownloader().toLocalFileName(photo.getAudio()));
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(saved.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
-		logIn(bob);
+		logIn(server.bob);
 		final PhotoDetailFragment fragment = open(photo);
 		View row = fragment.commentAdapter.getView(0, null, new FrameLayout(fragment.getActivity()));
 		View play = row.findViewById(R.id.btn_nearby_photo_row_play);

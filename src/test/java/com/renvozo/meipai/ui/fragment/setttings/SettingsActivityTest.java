@@ -170,8 +170,8 @@ public class SettingsActivityTest {
 
 	@Test
 	public void cacheIsClearedAndLogoutReturnsToTheLogin() throws Exception {
-		File cached = new File(StorageUtil.getCacheDir(), "old.jpg");
-		cached.getParentFile().mkdirs();
+		// In a folder of the cache (the one unsent photos wait in): the cache goes whole.
+		File cached = new File(StorageUtil.getReleaseDir(), "old.jpg");
 		cached.createNewFile();
 		OauthPreferences.saveDeviceToken(MeiPaiApplication.getInstance(), "cid-7");
 		Reply<CommonBean> registered = new Reply<CommonBean>() {};

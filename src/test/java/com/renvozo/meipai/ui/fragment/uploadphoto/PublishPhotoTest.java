@@ -189,18 +189,32 @@ public class PublishPhotoTest {
 		Intent intent = new Intent(app, EditPhotoActivity.class);
 		intent.putExtra(EditPhotoActivity.argPath, picture("album.jpg", 300, 400).getPath());
 		intent.putExtra(EditPhotoActivity.argSourceKey, 2);
-		EditPhotoActivity editor = Robolectric.buildActivity(EditPhotoActivity.class, intent).setup().get();
+		// With the focus a shown window has: the filter bar drops taps without it.
+		EditPhotoActivity editor = Robolectric.buildActivity(EditPhotoActivity.class, intent).setup().windowFocusChanged(true).get();
 		final UploadPhotoFragment beautify = (UploadPhotoFragment) editor.getSupportFragmentManager()
 				.findFragmentByTag(UploadPhotoFragment.TAG);
 		waitUntil(() -> beautify.photoView.getDrawable() != null);
 
-		// The filter bar: the effects tab, then its second filter.
+		// The filter bar: the effects tab, dragged slowly 300 px to the left, past four 64 px
+		// filters (less the touch slop), then a tap on the second filter showing, filter 5.
 		EffectFragment effects = (EffectFragment) beautify.getChildFragmentManager().findFragmentById(R.id.rlEffectControlBar);
 		effects.getView().findViewById(R.id.rbtn_effect_texiao).performClick();
 		HorizontalListView thumbs = (HorizontalListView) effects.getView().findViewById(R.id.thumb_listview);
 		shadowOf(Looper.getMainLooper()).idle();
-		thumbs.performItemClick(thumbs.getChildAt(1), 1, 0);
-		final String chosen = "1-" + effects.filters.get(1).id + "-";
+		int[][] drag = { { MotionEvent.ACTION_DOWN, 310 }, { MotionEvent.ACTION_MOVE, 200 }, { MotionEvent.ACTION_MOVE, 10 },
+				{ MotionEvent.ACTION_UP, 10 } };
+		for (int i = 0; i < drag.length; i++) {
+			thumbs.dispatchTouchEvent(MotionEvent.obtain(0, 10000 * i, drag[i][0], drag[i][1], 30, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		int position = thumbs.getFirstVisiblePosition() + 1;
+		assertEquals(5, position);
+		View second = thumbs.getChildAt(1);
+		int x = second.getLeft() + second.getWidth() / 2;
+		thumbs.dispatchTouchEvent(MotionEvent.obtain(40000, 40000, MotionEvent.ACTION_DOWN, x, 30, 0));
+		thumbs.dispatchTouchEvent(MotionEvent.obtain(40000, 40050, MotionEvent.ACTION_UP, x, 30, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		final String chosen = "1-" + effects.filters.get(position).id + "-";
 		waitUntil(() -> beautify.lastFilter.startsWith(chosen));
 
 		// The caption, typed in the text panel.

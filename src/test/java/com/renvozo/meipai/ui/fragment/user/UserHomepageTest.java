@@ -1,7 +1,6 @@
 package com.renvozo.meipai.ui.fragment.user;
 
 import static com.renvozo.meipai.ui.ScreenTestSupport.logIn;
-import static com.renvozo.meipai.ui.ScreenTestSupport.signUp;
 import static com.renvozo.meipai.ui.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -28,7 +27,6 @@ import com.renvozo.meipai.MeiPaiApplication;
 import com.renvozo.meipai.R;
 import com.renvozo.meipai.TestServerConfig;
 import com.renvozo.meipai.account.UserAPI;
-import com.renvozo.meipai.account.oauth.OauthBean;
 import com.renvozo.meipai.api.params.SearchParams;
 import com.renvozo.meipai.bean.CommonBean;
 import com.renvozo.meipai.bean.GeoBean;
@@ -59,15 +57,11 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = MeiPaiApplication.class)
 public class UserHomepageTest {
 	@Rule
-	public ScreenTestSupport.Server server = new ScreenTestSupport.Server();
-	private OauthBean ann;
-	private OauthBean bob;
+	public ScreenTestSupport.ServerWithTwoUsers server = new ScreenTestSupport.ServerWithTwoUsers();
 
 	@Before
-	public void signUpTwo() throws Exception {
-		ann = signUp("ann@example.com", "安娜");
-		bob = signUp("13800000000", "小白");
-		logIn(bob);
+	public void logInAsBob() throws Exception {
+		logIn(server.bob);
 	}
 
 	static UserHomepageActivity open(long uid) {
@@ -100,9 +94,9 @@ public class UserHomepageTest {
 			GeoBean geo = new GeoBean(39.904, 116.407);
 			geo.setLocation("天安门");
 			params.setGeo(geo);
-			ScreenTestSupport.postPhoto(ann, params);
+			ScreenTestSupport.postPhoto(server.ann, params);
 		}
-		final UserHomepageActivity activity = open(ann.getUid());
+		final UserHomepageActivity activity = open(server.ann.getUid());
 
 		waitFor(shows(activity, R.id.tv_homepage_username, "安娜"));
 		assertEquals("2", ((TextView) activity.findViewById(R.id.tvw_user_photoes_num)).getText().toString());
@@ -150,9 +144,9 @@ public class UserHomepageTest {
 		profile.setDescription("爱摄影");
 		profile.setSchool("北大");
 		Reply<CommonBean> updated = new Reply<CommonBean>() {};
-		new UserAPI(ann).updateProfile(profile, updated);
+		new UserAPI(server.ann).updateProfile(profile, updated);
 		updated.get();
-		final UserHomepageActivity activity = open(ann.getUid());
+		final UserHomepageActivity activity = open(server.ann.getUid());
 		waitFor(shows(activity, R.id.tv_homepage_username, "安娜"));
 
 		activity.findViewById(R.id.vg_homepage_top).performClick();
@@ -176,12 +170,12 @@ public class UserHomepageTest {
 				return server.stub.reports().size() == 1;
 			}
 		});
-		assertArrayEquals(new Object[] { bob.getUid(), "user", ann.getUid(), "spam" }, server.stub.reports().get(0));
+		assertArrayEquals(new Object[] { server.bob.getUid(), "user", server.ann.getUid(), "spam" }, server.stub.reports().get(0));
 	}
 
 	@Test
 	public void followThenUnfollowReachesTheServerAndTheResult() throws Exception {
-		final UserHomepageActivity activity = open(ann.getUid());
+		final UserHomepageActivity activity = open(server.ann.getUid());
 		waitFor(shows(activity, R.id.tv_homepage_username, "安娜"));
 		final View followButton = activity.getActionBarManager().getView().findViewById(R.id.mp_actionbar_menu_left_ic);
 
@@ -209,7 +203,7 @@ public class UserHomepageTest {
 
 	@Test
 	public void failedFollowRollsBack() throws Exception {
-		final UserHomepageActivity activity = open(ann.getUid());
+		final UserHomepageActivity activity = open(server.ann.getUid());
 		waitFor(shows(activity, R.id.tv_homepage_username, "安娜"));
 		// Nothing listens on port 1, so the follow request fails.
 		TestServerConfig.useApiServer("http://127.0.0.1:1");
@@ -223,12 +217,12 @@ public class UserHomepageTest {
 			}
 		});
 		assertEquals("加关注", activity.getActionBarManager().getMenu().getItem(2).getTitle());
-		assertFalse(UserDbHelper.getInstance().queryByUid(ann.getUid()).isFollowing());
+		assertFalse(UserDbHelper.getInstance().queryByUid(server.ann.getUid()).isFollowing());
 	}
 
 	private UserBean annAsBobSeesIt() throws InterruptedException {
 		Reply<UserBean> reply = new Reply<UserBean>() {};
-		new UserAPI(bob).showUser(ann.getUid(), reply);
+		new UserAPI(server.bob).showUser(server.ann.getUid(), reply);
 		return reply.get();
 	}
 

@@ -1,4 +1,4 @@
-package com.renvozo.util.text;
+package com.renvozo.meipai.account;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,10 +7,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import com.renvozo.meipai.account.AccountUtils;
-
 @RunWith(RobolectricTestRunner.class)
-public class NumberPadderTest {
+public class AccountUtilsTest {
 
 	@Test
 	public void nicknameLimitCountsChineseOneAndAsciiHalf() {
