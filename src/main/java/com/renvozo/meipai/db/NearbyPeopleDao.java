@@ -8,6 +8,8 @@ import com.renvozo.meipai.bean.nearby.NearbyPeopleBean;
 import com.renvozo.util.debug.Debug;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 
 /**
  * Process-wide singleton. The readable and writable handles are opened lazily and then kept for
@@ -109,10 +111,20 @@ public class NearbyPeopleDao {
 		}
 		if (readableDb != null) {
 			// With no direction given, rows come back in ascending distance, nearest people first.
-			// distance is a TEXT column, so it is compared as a number. The mapper closes the cursor.
-			String sql = "select * from nearby_peoples order by cast(distance as real)";
+			// The mapper closes the cursor.
+			String sql = "select * from nearby_peoples order by distance";
 			Cursor cursor = readableDb.rawQuery(sql, null);
 			nearbyPeopleBeans = NearbyPeopleMapper.toNearbyPeopleList(cursor);
+			// distance is a TEXT column, where "12.0" sorts before "2.5", so the list is put in
+			// numeric order here.
+			if (nearbyPeopleBeans != null) {
+				Collections.sort(nearbyPeopleBeans, new Comparator<NearbyPeopleBean>() {
+					@Override
+					public int compare(NearbyPeopleBean a, NearbyPeopleBean b) {
+						return Float.compare(a.getDistance(), b.getDistance());
+					}
+				});
+			}
 		} else {
 			Debug.d("meipai_db_nearby_peoples",
 					"meipai_db_nearby_peoplesqueryNearbyPeopleList--> mReadableDb is null");
