@@ -413,6 +413,7 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
                     } else if (view.getId() == ResourceUtils.getViewId("btn_flash")) {
                         isAdjustIntent();
                     } else if (view.getId() == ResourceUtils.getViewId("btn_camera_switch")) {
+                        isAdjustIntent();
                         readIntentExtras();
                     } else if (view.getId() == ResourceUtils.getViewId("btn_takephoto")) {
                         cancelTimerTask();

@@ -9,10 +9,7 @@ class RunOnUiRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Reached only through CameraTimerTask, already on the UI thread. Only hides: a bar
-		// already hidden stays hidden.
-		if (task.activity.zoomControl.isShown()) {
-			task.activity.applyZoom();
-		}
+		// Reached only through CameraTimerTask, already on the UI thread.
+		task.activity.applyZoom();
 	}
 }

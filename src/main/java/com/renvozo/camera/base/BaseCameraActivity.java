@@ -188,7 +188,7 @@ public abstract class BaseCameraActivity extends BaseActivity implements Surface
         }
 
         displayOrientation %= 360;
-        Debug.info(TAG2, "mDisplayOrientation: " + displayOrientation);
+        Debug.log(TAG2, "mDisplayOrientation: " + displayOrientation);
         CameraHolder.getInstance().setDisplayOrientation(displayOrientation);
         if (faceView != null) {
             faceView.setDisplayOrientation(displayOrientation);
@@ -268,7 +268,7 @@ public abstract class BaseCameraActivity extends BaseActivity implements Surface
             CameraHolder.getInstance().setPreviewDisplay(holder);
         } catch (Throwable e) {
             closeCamera();
-            Debug.debug(TAG2,"setPreviewDisplay failed");
+            Debug.d(TAG2,"setPreviewDisplay failed");
             throw new RuntimeException("setPreviewDisplay failed", e);
         }
     }
@@ -553,7 +553,7 @@ public abstract class BaseCameraActivity extends BaseActivity implements Surface
 
     /** 打开相机失败*/
     protected boolean isCameraUnavailable() {
-        return cameraDisabled | openCameraFailed;
+        return cameraDisabled & openCameraFailed;
     }
 
     public boolean canUseFlash() {

@@ -66,6 +66,16 @@ public class Debug {
         error(tag, content);
     }
 
+    /** Same as {@link #info(String, String)}. */
+    public static void log(String tag, String content) {
+        info(tag, content);
+    }
+
+    /** Same as {@link #debug(String, String)}. */
+    public static void d(String tag, String content) {
+        debug(tag, content);
+    }
+
     public static void logException(String content, Throwable throwable) {
         debug(tag, content, throwable);
     }

@@ -126,10 +126,6 @@ public class EditPhotoActivity extends MPBaseFragmentActivity {
             UploadPhotoFragment2.clearDraft();
             UploadPhotoFragment2.clearDescription();
         }
-        // Registered only when the fragment was added.
-        if (photoFragment != null) {
-            unregisterReceiver(receiver);
-        }
     }
 
 }

@@ -12,10 +12,10 @@ class MainActivityNavListener implements OnItemClickListener{
     }
     @Override
     public void onItemClick(int id) {
-        // Id 0 goes back to record again, and ids other than 0 and 1 are ignored.
+        // Id 0 only closes the menu, and ids other than 0 and 1 are ignored.
         switch (id) {
             case 0:
-                fragment.discardDraft();
+                fragment.dismissMenu();
                 break;
             case 1:
                 Intent intent = new Intent(fragment.getBaseActivity(), MainActivity.class);
@@ -25,9 +25,8 @@ class MainActivityNavListener implements OnItemClickListener{
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 fragment.startActivity(intent);
-                fragment.discardDraft();
-                UploadPhotoFragment2.clearDraft();
-                UploadPhotoFragment2.clearDescription();
+                fragment.dismissMenu();
+                UploadPhotoFragment2.resetPopupState();
                 break;
             default:
                 break;

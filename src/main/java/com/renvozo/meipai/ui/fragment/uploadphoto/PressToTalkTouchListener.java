@@ -15,11 +15,11 @@ class PressToTalkTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Pressing starts recording; lifting, or a cancelled touch, stops it and saves the file.
+        // Pressing starts recording; lifting stops it and saves the file.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             owner.voiceButton.setText(R.string.up_end_void);
             owner.photoLoader.start();
-        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             owner.voiceButton.setText(R.string.press_add_voice);
             owner.photoLoader.stopAndSave();
         }

@@ -304,6 +304,14 @@ public class UploadPhotoFragment2 extends ToastFragment implements View.OnClickL
     }
 
     /**
+     * Forgets the whole kept draft once publishing is given up: friends, place and caption.
+     */
+    public static void resetPopupState() {
+        clearDraft();
+        clearDescription();
+    }
+
+    /**
      * 保存到数据库
      * 
      * @param createdate
@@ -514,6 +522,14 @@ public class UploadPhotoFragment2 extends ToastFragment implements View.OnClickL
 
         description = descEdit.getText();
         getBaseActivity().finish();
+    }
+
+    /**
+     * Closes this screen from the record-or-cancel menu, back to the screen below it; the
+     * recording goes as in discardDraft.
+     */
+    final void dismissMenu() {
+        discardDraft();
     }
 
     /**

@@ -157,8 +157,6 @@ public class UploadPhotoService extends Service {
 		message.arg2 = sharePengyouquan;
 		message.what = MSG_WHAT_SUCCESS;
 		handler.sendMessage(message);
-
-		stopSelf(task.sourceType);
 	}
 
 	void prepareAndUpload(UploadTask task) {
@@ -191,7 +189,8 @@ public class UploadPhotoService extends Service {
 		Debug.log(TAG, "sendFailed PhotoDbHelper updateOrInsert result=" + updateResult);
 
 		Intent intent = new Intent();
-		String action = task.extras.getBoolean("EXTRA_SHOW_NEARBY") ? ACTION_RELEASE_FAILED_SHOW_IN_NEARBY : ACTION_RELEASE_FAILED_SHOW_IN_FRIENDTRENDS;
+		// showInNearby is the value from the latest upload start, not read from task.extras.
+		String action = showInNearby ? ACTION_RELEASE_FAILED_SHOW_IN_NEARBY : ACTION_RELEASE_FAILED_SHOW_IN_FRIENDTRENDS;
 		intent.setAction(action);
 		sendBroadcast(intent);
 		Debug.log(TAG, "sendBroadcast action=" + action);

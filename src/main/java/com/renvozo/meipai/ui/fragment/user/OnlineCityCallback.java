@@ -29,8 +29,9 @@ class OnlineCityCallback extends ApiCallback<CityBean> {
 	public void onSuccessList(int messageCode, ArrayList<CityBean> list) {
 		Debug.debug(CityListFragment.TAG,
 				"ViewpagerCityFragment getOnlineCities  list=" + list);
-		// The handler replaces cities on the main thread, where the list reads it; the list is
+		// cities is replaced on the callback's thread before code 1 is handled, and the list is
 		// written to the database under this uid.
+		fragment.cities = list;
 		UserHomepageDbHelper.getInstance().insertCities(fragment.uid, list);
 		Message m = new Message();
 		m.obj = list;

@@ -274,8 +274,7 @@ public class PublishPhotoTest {
 		Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		ServiceController<UploadPhotoService> service = Robolectric.buildService(UploadPhotoService.class, upload).create()
 				.startCommand(0, 1);
-		waitUntil(() -> shadowOf(service.get()).isStoppedBySelf());
-		shadowOf(Looper.getMainLooper()).idle();
+		waitUntil(() -> lastBroadcast().startsWith("ACTION_RELEASE_SUCCESS"));
 
 		Reply<PhotoBean> timeline = new Reply<PhotoBean>() {};
 		new PhotoApi(me).getUserTimeline(me.getUid(), null, timeline);
