@@ -218,10 +218,6 @@ public final class StubServer {
 		return s;
 	}
 
-	public int port() {
-		return http.getAddress().getPort();
-	}
-
 	public String baseUrl() {
 		return base;
 	}

@@ -110,10 +110,6 @@ public abstract class AbsHorizontalListView extends ListAdapterView<ListAdapter>
 		invokeOnItemScrollListener();
 	}
 
-	public void setRecyclerListener(RecycleListener listener) {
-		recycleBin.listener = listener;
-	}
-
 	/** Drops a selection asked for before the next layout. */
 	abstract void resetPendingSelection();
 

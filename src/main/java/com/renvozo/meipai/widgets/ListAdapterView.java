@@ -40,10 +40,6 @@ public abstract class ListAdapterView<T extends Adapter> extends ViewGroup {
 		onItemClickListener = listener;
 	}
 
-	public final ItemClickListener getOnItemClickListener() {
-		return onItemClickListener;
-	}
-
 	public void setOnItemLongClickListener(OnItemLongClickListener listener) {
 		if (!isLongClickable()) {
 			setLongClickable(true);
