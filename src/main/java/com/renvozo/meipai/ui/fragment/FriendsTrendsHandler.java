@@ -103,7 +103,9 @@ import java.util.ArrayList;
 				break ;
 			}
 			// 自动启动刷新
-			 Mode keptMode = fragment.listView.getMode(); fragment.listView.setMode(Mode.PULL_FROM_START); fragment.listView.setMode(keptMode);
+			 Mode keptMode = fragment.listView.getMode();
+			 fragment.listView.setMode(Mode.PULL_FROM_START);
+			 fragment.listView.setMode(keptMode);
 			fragment.listView.setRefreshing();
 			new TrendsRefreshListener(fragment).onRefresh(fragment.listView);
 			break;

@@ -125,7 +125,9 @@ class NearbyHandler extends Handler {
             if (NetworkUtils.isNetworkAvailable(MeiPaiApplication.getInstance().getApplicationContext())) {
                 // Forcing PULL_FROM_START makes the coming load replace the list with results for
                 // the new filter.
-                PullToRefreshBase.Mode keptMode = owner.listView.getMode(); owner.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START); owner.listView.setMode(keptMode);
+                PullToRefreshBase.Mode keptMode = owner.listView.getMode();
+                owner.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                owner.listView.setMode(keptMode);
                 owner.listView.setRefreshing();
                 new NearbyRefreshListener2(owner).onRefresh(owner.listView);
             } else {

@@ -111,7 +111,9 @@ class NearbyPeopleHandler extends Handler{
                     		fragment.adapter.notifyDataSetChanged();
                     		// The mode is set before triggering so NearbyRefreshListener takes the
                     		// relocate-and-reload path.
-                    		Mode keptMode = fragment.refreshListView.getMode(); fragment.refreshListView.setMode(Mode.PULL_FROM_START); fragment.refreshListView.setMode(keptMode);
+                    		Mode keptMode = fragment.refreshListView.getMode();
+                    		fragment.refreshListView.setMode(Mode.PULL_FROM_START);
+                    		fragment.refreshListView.setMode(keptMode);
                     		fragment.refreshListView.setRefreshing();
                     		new NearbyRefreshListener(fragment).onRefresh(fragment.refreshListView);
                     	}

@@ -46,7 +46,9 @@ class MessageTrendsHandler extends Handler {
                         .getApplicationContext())) {
                     fragment.showToastResSafely(R.string.error_no_net);
                 } else {
-                    PullToRefreshBase.Mode keptMode = fragment.listView.getMode(); fragment.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START); fragment.listView.setMode(keptMode);
+                    PullToRefreshBase.Mode keptMode = fragment.listView.getMode();
+                    fragment.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                    fragment.listView.setMode(keptMode);
                     fragment.listView.setRefreshing();
                     new MessageRefreshListener(fragment).onRefresh(fragment.listView);
                 }

@@ -40,7 +40,9 @@ class NoticeHandler extends Handler {
 				}
 				// Forcing pull-from-start makes the refresh reload page 1 through
 				// NoticeRefreshListener.
-				Mode keptMode = fragment.listView.getMode(); fragment.listView.setMode(Mode.PULL_FROM_START); fragment.listView.setMode(keptMode);
+				Mode keptMode = fragment.listView.getMode();
+				fragment.listView.setMode(Mode.PULL_FROM_START);
+				fragment.listView.setMode(keptMode);
 				fragment.listView.setRefreshing();
 				new NoticeRefreshListener(fragment).onRefresh(fragment.listView);
 				break;

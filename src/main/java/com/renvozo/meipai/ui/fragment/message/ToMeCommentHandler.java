@@ -44,7 +44,9 @@ class ToMeCommentHandler extends Handler {
                         .getApplicationContext())) {
                     fragment.showToastResSafely(R.string.error_no_net);
                 } else {
-                    PullToRefreshBase.Mode keptMode = fragment.listView.getMode(); fragment.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START); fragment.listView.setMode(keptMode);
+                    PullToRefreshBase.Mode keptMode = fragment.listView.getMode();
+                    fragment.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                    fragment.listView.setMode(keptMode);
                     fragment.listView.setRefreshing();
                     new ToMeCommentRefreshListener(fragment).onRefresh(fragment.listView);
                 }
