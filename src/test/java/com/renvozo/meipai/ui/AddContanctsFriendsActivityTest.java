@@ -7,8 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -45,12 +43,7 @@ public class AddContanctsFriendsActivityTest {
 	public ScreenTestSupport.Server server = new ScreenTestSupport.Server();
 
 	/** The phone's address book: Bob, with his number written with spaces and dashes. */
-	public static class AddressBook extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
+	public static class AddressBook extends ScreenTestSupport.DeviceProvider {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			if (uri.getPath().startsWith("/data/phones")) {
@@ -62,26 +55,6 @@ public class AddContanctsFriendsActivityTest {
 					Contacts.HAS_PHONE_NUMBER });
 			people.addRow(new Object[] { 1, "白同学", 1 });
 			return people;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 

@@ -155,14 +155,7 @@ public class EditProfileFragmentTest {
 		}
 		done();
 
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		dialog(AlertDialogFragment.TAG).findViewById(R.id.btn_positive).performClick();
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return activity.isFinishing();
-			}
-		});
+		leaveSaving();
 		UserBean saved = annOnServer();
 		assertEquals("安娜小姐", saved.getScreen_name());
 		assertEquals("爱旅行", saved.getDescription());
@@ -253,6 +246,14 @@ public class EditProfileFragmentTest {
 		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
 		touch(grid, MotionEvent.ACTION_UP, second);
 		// Leaving asks whether to save; saving sends the new order.
+		leaveSaving();
+		UserBean saved = annOnServer();
+		assertEquals(before.getAvatars().get(1).getId(), saved.getAvatars().get(0).getId());
+		assertEquals(before.getAvatars().get(0).getId(), saved.getAvatars().get(1).getId());
+	}
+
+	/** Back, and yes to saving: the editor closes. */
+	private void leaveSaving() throws Exception {
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		dialog(AlertDialogFragment.TAG).findViewById(R.id.btn_positive).performClick();
 		waitFor(new Callable<Boolean>() {
@@ -261,9 +262,6 @@ public class EditProfileFragmentTest {
 				return activity.isFinishing();
 			}
 		});
-		UserBean saved = annOnServer();
-		assertEquals(before.getAvatars().get(1).getId(), saved.getAvatars().get(0).getId());
-		assertEquals(before.getAvatars().get(0).getId(), saved.getAvatars().get(1).getId());
 	}
 
 	/** A finger on the middle of a cell of the grid. */

@@ -55,6 +55,14 @@ public class MainTabsTest {
 	@Rule
 	public ScreenTestSupport.ServerWithTwoUsers server = new ScreenTestSupport.ServerWithTwoUsers();
 
+	/** A fix by the lake, where the nearby photo and person are. */
+	private static Location byTheLake() {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(30.27);
+		fix.setLongitude(120.16);
+		return fix;
+	}
+
 	@Test
 	public void nearbyTabListsAPhotoPostedNearbyUntilFilteredToMen() throws Exception {
 		SearchParams params = new SearchParams();
@@ -63,9 +71,7 @@ public class MainTabsTest {
 		ScreenTestSupport.postPhoto(server.ann, params);
 		logIn(server.bob);
 		final LocationManager gps = ScreenTestSupport.freshLocator();
-		final Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(30.27);
-		fix.setLongitude(120.16);
+		final Location fix = byTheLake();
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final NearbyFragment nearby = (NearbyFragment) main.getSupportFragmentManager().findFragmentByTag(NearbyFragment.TAG);
@@ -100,9 +106,7 @@ public class MainTabsTest {
 		located.await();
 		logIn(server.bob);
 		final LocationManager gps = ScreenTestSupport.freshLocator();
-		final Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(30.27);
-		fix.setLongitude(120.16);
+		final Location fix = byTheLake();
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final NearbyFragment nearby = (NearbyFragment) main.getSupportFragmentManager().findFragmentByTag(NearbyFragment.TAG);

@@ -12,7 +12,7 @@ class MainActivityNavListener implements OnItemClickListener{
     }
     @Override
     public void onItemClick(int id) {
-        // Id 0 only closes the menu, and ids other than 0 and 1 are ignored.
+        // Id 0 closes the menu and this screen, back to record again; ids other than 0 and 1 are ignored.
         switch (id) {
             case 0:
                 fragment.dismissMenu();
