@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,10 @@ import org.robolectric.shadows.ShadowToast;
 /** The camera test screens: the one that opens the camera and switches its mode, and the save screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraTestActivityTest {
+	@Before
+	public void cameras() {
+		TestCameras.install();
+	}
 
 	@Test
 	public void testScreenSwitchesToNormalModeAndOpensTheCamera() {
