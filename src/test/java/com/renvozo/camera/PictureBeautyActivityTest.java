@@ -11,12 +11,14 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.renvozo.camera.base.CaptureState;
 import com.renvozo.camera.util.ResourceUtils;
 import com.renvozo.meipai.account.oauth.OauthBean;
 import com.renvozo.meipai.account.oauth.OauthPreferences;
+import com.renvozo.meipai.ui.ScreenTestSupport;
 import com.renvozo.meipai.ui.SharePhotoActivity;
 import com.renvozo.meipai.util.StorageUtil;
 
@@ -55,6 +57,8 @@ public class PictureBeautyActivityTest {
 		// A mounted card with room for the save (50 MB needed).
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+		// The saved picture goes to the gallery.
+		Robolectric.setupContentProvider(ScreenTestSupport.MediaStoreProvider.class, MediaStore.AUTHORITY);
 		// The camera left a shot taken with filter 101 (stored as the capture's rotation).
 		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
 		Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);

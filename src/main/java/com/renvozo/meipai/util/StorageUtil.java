@@ -143,10 +143,9 @@ public class StorageUtil {
             ContentValues values = new ContentValues(5);
             values.put(MediaStore.Images.Media.TITLE, fileName);
             values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
-            // The MIME type is always "image/jpeg", whatever the file's extension.
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-            // No DATA path: MediaStore refuses it since API 29; the scan broadcast below links the
-            // file.
+            // The MIME type is always "image/jpg", whatever the file's extension.
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
+            values.put(MediaStore.Images.Media.DATA, filePath);
 
             values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
 

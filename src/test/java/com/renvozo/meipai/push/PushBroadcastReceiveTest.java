@@ -21,7 +21,6 @@ import com.renvozo.meipai.account.oauth.OauthBean;
 import com.renvozo.meipai.account.oauth.OauthPreferences;
 import com.renvozo.meipai.bean.push.PayloadBean;
 import com.renvozo.meipai.ui.ScreenTestSupport;
-import com.renvozo.meipai.ui.fragment.setttings.SettingsActivityTest;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,7 +50,6 @@ public class PushBroadcastReceiveTest {
 		ann = signUp("ann@example.com", "安娜");
 		logIn(ann);
 		context = MeiPaiApplication.getInstance();
-		SettingsActivityTest.freshSetState();
 	}
 
 	void broadcast(int action, String key, String value) {

@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -85,22 +84,9 @@ public class MainActivityTest {
 		((ListView) picker.getDialog().findViewById(R.id.lv_dialog_alert)).performItemClick(null, position, position);
 	}
 
-	/**
-	 * The device's media scanner, which a target below 30 asks for a content Uri of a camera's
-	 * file output: it hands back the file's own Uri.
-	 */
-	public static class MediaScanner extends ScreenTestSupport.DeviceProvider {
-		@Override
-		public Bundle call(String method, String path, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
-			return out;
-		}
-	}
-
 	@Test
 	public void meTabCameraKeepsTheAlbumPicturePickedBefore() throws Exception {
-		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		Robolectric.setupContentProvider(ScreenTestSupport.MediaStoreProvider.class, MediaStore.AUTHORITY);
 		logIn(server.bob);
 		// A mounted card with room for new avatars (50 MB needed).
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -40,12 +42,14 @@ import com.renvozo.meipai.bean.user.ExternalPlatformToken;
 import com.renvozo.meipai.db.DbTestSupport;
 import com.renvozo.meipai.location.Locator;
 import com.renvozo.meipai.push.Notifier;
+import com.renvozo.meipai.ui.fragment.setttings.SetState;
 import com.renvozo.stubserver.StubServer;
 import com.renvozo.util.app.DeviceUtils;
 import com.renvozo.util.net.HttpRequestClient;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -151,6 +155,27 @@ public final class ScreenTestSupport {
 	}
 
 	/**
+	 * The device's media store as an app with a target below 30 finds it: it takes each picture's
+	 * row as the app puts it, and hands back the file's own Uri for a camera's file output that the
+	 * app asks it to scan.
+	 */
+	public static class MediaStoreProvider extends DeviceProvider {
+		private long rows;
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return ContentUris.withAppendedId(uri, ++rows);
+		}
+
+		@Override
+		public Bundle call(String method, String path, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+			return out;
+		}
+	}
+
+	/**
 	 * The stand-in server for one test, with the app pointed at it, as a JUnit rule:
 	 * {@code @Rule public ScreenTestSupport.Server server = new ScreenTestSupport.Server();}
 	 */
@@ -208,10 +233,16 @@ public final class ScreenTestSupport {
 	/**
 	 * Robolectric makes a new application for each test, but the app's singletons outlive it:
 	 * the DAOs' connections, the Notifier (with its context) and the Locator are made again on
-	 * their next use, and DeviceUtils reads the screen size the launcher saved again.
+	 * their next use, DeviceUtils reads the screen size the launcher saved again, and SetState,
+	 * which keeps the preferences of the application it was made in, is made in this test's.
 	 */
 	public static void forgetSingletons() throws Exception {
 		DbTestSupport.forgetConnections();
+		Constructor<SetState> setState = SetState.class.getDeclaredConstructor();
+		setState.setAccessible(true);
+		Field settings = SetState.class.getDeclaredField("instance");
+		settings.setAccessible(true);
+		settings.set(null, setState.newInstance());
 		Field notifier = Notifier.class.getDeclaredField("instance");
 		notifier.setAccessible(true);
 		notifier.set(null, null);

@@ -38,7 +38,6 @@ import com.renvozo.meipai.ui.WelcomeActivity;
 import com.renvozo.meipai.util.StorageUtil;
 
 import java.io.File;
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
@@ -64,18 +63,8 @@ public class SettingsActivityTest {
 	public ScreenTestSupport.Server server = new ScreenTestSupport.Server();
 	private OauthBean ann;
 
-	/** SetState keeps the preferences of the application it was made in: make it in this test's. */
-	public static void freshSetState() throws Exception {
-		Constructor<SetState> make = SetState.class.getDeclaredConstructor();
-		make.setAccessible(true);
-		Field instance = SetState.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, make.newInstance());
-	}
-
 	@Before
 	public void signIn() throws Exception {
-		freshSetState();
 		ann = signUp("ann@example.com", "安娜");
 		logIn(ann);
 	}

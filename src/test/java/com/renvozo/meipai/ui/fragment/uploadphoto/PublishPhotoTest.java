@@ -16,6 +16,8 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -32,18 +34,22 @@ import com.renvozo.meipai.api.FriendshipApi;
 import com.renvozo.meipai.api.PhotoApi;
 import com.renvozo.meipai.api.params.SearchParams;
 import com.renvozo.meipai.bean.GeoBean;
+import com.renvozo.meipai.bean.nearby.NearbyPhotosCombinedBean;
 import com.renvozo.meipai.bean.photobean.PhotoBean;
 import com.renvozo.meipai.bean.user.UserBean;
 import com.renvozo.meipai.db.PhotoDao;
 import com.renvozo.meipai.db.UserDbHelper;
+import com.renvozo.meipai.ui.AlertDialogs;
 import com.renvozo.meipai.ui.ChoosePOIActivity;
 import com.renvozo.meipai.ui.EditPhotoActivity;
+import com.renvozo.meipai.ui.FriendsTrendsActivity;
+import com.renvozo.meipai.ui.MainActivity;
 import com.renvozo.meipai.ui.ScreenTestSupport;
 import com.renvozo.meipai.ui.ScreenTestSupport.Reply;
 import com.renvozo.meipai.ui.SharePhotoActivity;
 import com.renvozo.meipai.ui.UserHomepageActivity;
 import com.renvozo.meipai.ui.base.MPAbsFragmentActivity;
-import com.renvozo.meipai.util.StorageUtil;
+import com.renvozo.meipai.ui.fragment.setttings.SetState;
 import com.renvozo.meipai.view.AlertDialogFragment;
 import com.renvozo.meipai.widgets.HorizontalListView;
 import com.renvozo.util.app.DeviceUtils;
@@ -188,6 +194,8 @@ public class PublishPhotoTest {
 
 	@Test
 	public void filterAndCaptionGoToTheShareScreen() throws Exception {
+		// The saved picture goes to the gallery first.
+		Robolectric.setupContentProvider(ScreenTestSupport.MediaStoreProvider.class, MediaStore.AUTHORITY);
 		Intent intent = new Intent(app, EditPhotoActivity.class);
 		intent.putExtra(EditPhotoActivity.argPath, picture("album.jpg", 300, 400).getPath());
 		intent.putExtra(EditPhotoActivity.argSourceKey, 2);
@@ -350,8 +358,12 @@ public class PublishPhotoTest {
 		assertEquals("灵隐寺", publish.geoBean.getLocation());
 	}
 
-	@Test
-	public void uploadFailingThreeTimesMarksTheRowFailed() throws Exception {
+	/**
+	 * Publishes from the share screen while nothing answers at the server's address, and runs the
+	 * upload until it gives up, three tries on, with the row marked failed. The app is then pointed
+	 * at the server again, and the main screen that publishing opened is shown.
+	 */
+	MainActivity publishWhileServerIsDown() throws Exception {
 		SharePhotoActivity share = openShareScreen("雨天").get();
 		// Nothing answers there: every request of the upload fails.
 		TestServerConfig.useApiServer("http://127.0.0.1:1");
@@ -366,6 +378,54 @@ public class PublishPhotoTest {
 
 		assertEquals(PhotoBean.CreateState.FAILED.getValue(), PhotoDao.getInstance().queryPhotoById(id).getCreate_state());
 		assertTrue(lastBroadcast().startsWith("ACTION_RELEASE_FAILED"));
-		assertTrue(new File(StorageUtil.getParamPath(id)).exists());
+
+		TestServerConfig.useApiServer(server.stub.baseUrl());
+		return Robolectric.buildActivity(MainActivity.class, shadowOf(share).getNextStartedActivity()).setup().get();
+	}
+
+	/**
+	 * Waits for the list's failed row, taps it, answers yes to the re-send question and runs the
+	 * upload that the answer starts. The server then holds the photo, and the row is published.
+	 */
+	void resend(FragmentActivity screen, final ListView list) throws Exception {
+		waitUntil(() -> stateAt(list) == PhotoBean.CreateState.FAILED.getValue());
+		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		assertEquals(app.getString(R.string.nearby_photo_create_reupload), AlertDialogs.message(screen));
+		AlertDialogs.tap(screen, R.id.btn_positive);
+		Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertNotNull("nothing re-sent", upload);
+		Robolectric.buildService(UploadPhotoService.class, upload).create().startCommand(0, 2);
+		waitUntil(() -> lastBroadcast().startsWith("ACTION_RELEASE_SUCCESS"));
+
+		Reply<PhotoBean> timeline = new Reply<PhotoBean>() {};
+		new PhotoApi(me).getUserTimeline(me.getUid(), null, timeline);
+		assertEquals("雨天", timeline.await().list.get(0).getCaption());
+		waitUntil(() -> stateAt(list) == PhotoBean.CreateState.REAL_DATA.getValue());
+	}
+
+	/** The state of the photo in the list's first row, or -1 while the list shows none. */
+	static int stateAt(ListView list) {
+		int row = list.getHeaderViewsCount();
+		Object item = row < list.getCount() ? list.getItemAtPosition(row) : null;
+		if (item instanceof NearbyPhotosCombinedBean) {
+			item = ((NearbyPhotosCombinedBean) item).getNearby_photos().get(0).getPhoto();
+		}
+		return item instanceof PhotoBean ? ((PhotoBean) item).getCreate_state() : -1;
+	}
+
+	@Test
+	public void failedPhotoInTheFriendsFeedIsResent() throws Exception {
+		// With the place hidden from all, as the privacy screen keeps it, photos go to the feed.
+		SetState.getInstance().setPrivacyVisible("close");
+		MainActivity main = publishWhileServerIsDown();
+		FriendsTrendsActivity feed = Robolectric.buildActivity(FriendsTrendsActivity.class, shadowOf(main).getNextStartedActivity())
+				.setup().get();
+		resend(feed, ((PullToRefreshListView) feed.findViewById(R.id.lv_friends_trends)).getRefreshableView());
+	}
+
+	@Test
+	public void failedPhotoInTheNearbyListIsResent() throws Exception {
+		MainActivity main = publishWhileServerIsDown();
+		resend(main, ((PullToRefreshListView) main.findViewById(R.id.lv_nearby_photo)).getRefreshableView());
 	}
 }
