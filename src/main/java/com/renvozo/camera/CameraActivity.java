@@ -74,6 +74,7 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
     private EffectFragment cameraFragment;
     private TimerTask timerTask;
     private TimerTask focusTask;
+    private final Timer taskTimer = new Timer();
     private Bundle intentExtras;
 
     int zoomMax;
@@ -311,8 +312,8 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
     final void restartTimerTask(){
         cancelTimerTask();
         timerTask = new CameraTimerTask(this);
-        // Fires after 3000 ms on a new Timer's own thread, not on the UI thread.
-        new Timer().schedule(timerTask, 3000);
+        // Fires after 3000 ms on the shared Timer's thread, not on the UI thread.
+        taskTimer.schedule(timerTask, 3000);
     }
 
     @Override
@@ -413,7 +414,6 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
                     } else if (view.getId() == ResourceUtils.getViewId("btn_flash")) {
                         isAdjustIntent();
                     } else if (view.getId() == ResourceUtils.getViewId("btn_camera_switch")) {
-                        isAdjustIntent();
                         readIntentExtras();
                     } else if (view.getId() == ResourceUtils.getViewId("btn_takephoto")) {
                         cancelTimerTask();
@@ -624,6 +624,7 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
             flashSelector.release();
         }
         panelManager.clearPopups();
+        taskTimer.cancel();
     }
 
     @Override
@@ -658,7 +659,7 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
         // Input stays blocked until CameraReadyTask runs 1000 ms later on a Timer thread.
         isReady = false;
         CameraReadyTask canShowUiTask = new CameraReadyTask(this);
-        new Timer().schedule(canShowUiTask, 1000);
+        taskTimer.schedule(canShowUiTask, 1000);
     }
     
     private void showCannotConnectError(){
