@@ -100,6 +100,8 @@ public class EffectFragment extends Fragment implements View.OnClickListener, Ad
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			parser.close();
 		}
 		// Padding is appended before reversing, so blanks end up first and the first XML filter
 		// ends up last. For example, XML A,B,C plus 2 blanks gives [_,_,C,B,A], filterCount 5, and
