@@ -20,7 +20,8 @@ class VoiceTouchListener implements View.OnTouchListener {
 			activity.isRecording = true;
 			activity.voiceButton.setText(R.string.up_end_void);
 			activity.voiceRecorder.start();
-		} else if (event.getAction() == MotionEvent.ACTION_UP) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP
+				|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 			activity.voiceButton.setText(R.string.press_add_voice);
 			activity.voiceRecorder.stopAndSave();
 			activity.isRecording = false;

@@ -1,6 +1,7 @@
 package com.renvozo.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,10 +13,12 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import com.renvozo.camera.base.CaptureState;
 import com.renvozo.camera.util.ResourceUtils;
+import com.renvozo.meipai.R;
 import com.renvozo.meipai.account.oauth.OauthBean;
 import com.renvozo.meipai.account.oauth.OauthPreferences;
 import com.renvozo.meipai.ui.ScreenTestSupport;
@@ -105,6 +108,27 @@ public class PictureBeautyActivityTest {
 		});
 		assertEquals("the full picture is in the app's folder", 1, saved.length);
 		assertNotNull(BitmapFactory.decodeFile(saved[0].getPath()));
+		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void aCancelledTouchOnTheVoiceButtonEndsTheRecording() {
+		OauthBean signedIn = new OauthBean();
+		signedIn.setAccess_token("token");
+		OauthPreferences.saveOauth(RuntimeEnvironment.getApplication(), signedIn);
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+		CaptureState.reset();
+		CaptureState.getInstance().setData(jpeg.toByteArray());
+		ActivityController<PictureBeautyActivity> controller = Robolectric.buildActivity(PictureBeautyActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), PictureBeautyActivity.class)).setup();
+		PictureBeautyActivity activity = controller.get();
+
+		activity.voiceButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		assertTrue(activity.isRecording);
+		activity.voiceButton.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+		assertFalse("the recording stops", activity.isRecording);
+		assertEquals(activity.getString(R.string.press_add_voice), activity.voiceButton.getText().toString());
 		controller.pause().stop().destroy();
 	}
 }
