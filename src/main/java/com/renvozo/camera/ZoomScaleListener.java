@@ -48,6 +48,7 @@ class ZoomScaleListener implements ScaleGestureDetector.OnScaleGestureListener
 					activity.zoomControl.setZoomIndex(activity.zoomMax);
 				}
 				activity.takePictureWithMode(index);
+				return true;
 			}	
 		}
 		
