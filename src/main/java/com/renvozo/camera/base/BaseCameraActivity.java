@@ -126,6 +126,9 @@ public abstract class BaseCameraActivity extends BaseActivity implements Surface
     private TimerTask delayedPreviewTask;
     /**定时作业，对焦结果超时*/
     private TimerTask autoFocusTask;
+    private Timer delayPreviewTimer;
+    private Timer autoFocustTime;
+    private Timer toggleTorchTimer;
 
     /**错误回调类*/
     private final CameraErrorCallback focusCallback = new CameraErrorCallback(this);
@@ -295,6 +298,7 @@ public abstract class BaseCameraActivity extends BaseActivity implements Surface
         // This runs once per activity instance. Later resumes and surface changes go through
         // initializeSecondTime.
         if (!firstTimeInitialized) {
+            setOrientationEnabled(false);
             orientationListener = new OrientationListener(this, CameraUtil.getActivityRotation(this));
             if(faceDetector != null){
                 faceDetector.setOrientationListener(orientationListener);
@@ -334,9 +338,12 @@ public abstract class BaseCameraActivity extends BaseActivity implements Surface
 
     /** 若最后若对焦成功，3s后自动消失对焦框,执行记时*/
     private void onClose() {
-        // A new Timer is created on every call. cancelAutoFocusTask cancels only the latest task.
+        // The previous Timer is cancelled before a new one is created. cancelAutoFocusTask cancels only the latest task.
         autoFocusTask = new AutoFocusTask(this);
-        Timer autoFocustTime = new Timer();
+        if (autoFocustTime != null) {
+            autoFocustTime.cancel();
+        }
+        autoFocustTime = new Timer();
         autoFocustTime.schedule(autoFocusTask, 3000L);
     }
 
@@ -456,7 +463,10 @@ public abstract class BaseCameraActivity extends BaseActivity implements Surface
         Debug.e(TAG2, "delayPreviewTime = " + delayPreviewTime);
 
         delayedPreviewTask = new SetUpCameraTask(this);
-        Timer delayPreviewTimer = new Timer();
+        if (delayPreviewTimer != null) {
+            delayPreviewTimer.cancel();
+        }
+        delayPreviewTimer = new Timer();
         delayPreviewTimer.schedule(delayedPreviewTask, delayPreviewTime);
 
         focusState = 0;
@@ -553,7 +563,7 @@ public abstract class BaseCameraActivity extends BaseActivity implements Surface
 
     /** 打开相机失败*/
     protected boolean isCameraUnavailable() {
-        return cameraDisabled & openCameraFailed;
+        return cameraDisabled || openCameraFailed;
     }
 
     public boolean canUseFlash() {
@@ -572,7 +582,10 @@ public abstract class BaseCameraActivity extends BaseActivity implements Surface
         if (CameraSettings.getFlashMode() == 3) {
             if (isEffectMode() && isMeituKiss()) {
                 TorchTask torchTask = new TorchTask(this);
-                Timer toggleTorchTimer = new Timer();
+                if (toggleTorchTimer != null) {
+                    toggleTorchTimer.cancel();
+                }
+                toggleTorchTimer = new Timer();
                 // The torch is turned on after a 500 ms delay in effect mode on this model, and
                 // immediately otherwise.
                 toggleTorchTimer.schedule(torchTask, 500L);
