@@ -35,9 +35,10 @@ public class BeautyDataStore {
 		}
 		
 		MYBeautyData result = null;
+		FileInputStream fos = null;
 
 		try {
-			FileInputStream fos = new FileInputStream(file);
+			fos = new FileInputStream(file);
 			ObjectInputStream obj = new ObjectInputStream(fos);
 			result = (MYBeautyData)obj.readObject();
 
@@ -45,7 +46,15 @@ public class BeautyDataStore {
 			fos.close();				
 		} catch (Exception ex) {
 			ex.printStackTrace();
-		}			
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 
 		return result;
 	}
@@ -58,13 +67,14 @@ public class BeautyDataStore {
 		boolean result = true;
 		
 		File file = new File(filePath);
+		FileOutputStream fos = null;
 		try {
 			if (file.exists()) {
 				file.delete();
 			}
 			file.createNewFile();
 
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			ObjectOutputStream obj = new ObjectOutputStream(fos);
 			obj.writeObject(data);
 			obj.flush();
@@ -74,6 +84,14 @@ public class BeautyDataStore {
 		} catch (IOException e) {
 			e.printStackTrace();
 			result = false;
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return result;
