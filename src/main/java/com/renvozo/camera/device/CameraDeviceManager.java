@@ -232,8 +232,9 @@ public class CameraDeviceManager {
 	private static String readConfigText() {
 		// Returns null if the asset cannot be opened or read.
 		String content = null;
+		InputStream is = null;
 		try {
-			InputStream is = CameraBaseApplication
+			is = CameraBaseApplication
 					.getInstance()
 					.getAssets()
 					.open("real_filter/shader/Shader_CameraValue.mtls2");
@@ -250,6 +251,14 @@ public class CameraDeviceManager {
 			content = URLDecoder.decode(content, "utf-8");
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return content;
@@ -331,11 +340,11 @@ public class CameraDeviceManager {
 		// commas.
 		for(int i= 0; i < count; i++ ){
 			if(isPackageInstalled(apps[i].packageName)){
-				softBuilder.append(apps[i].shortName);
-				
-				if(i < count - 1){
+				if(softBuilder.length() > 0){
 					softBuilder.append(",");
 				}
+				
+				softBuilder.append(apps[i].shortName);
 			}
 		}
 		
