@@ -105,6 +105,9 @@ public abstract class CameraPreview extends RelativeLayout {
 		} else if (state == 1 && mZoomIndex > 0) {
 			changeZoomIndex(mZoomIndex - 1);
 		} else {
+			if (state == 2 && smoothZoomSupported && mListener != null) {
+				mListener.onItemSelected(2);
+			}
 			return;
 		}
 		if (!smoothZoomSupported) {
