@@ -133,9 +133,9 @@ public class FaceView extends View implements FocusIndicator {
     			}
     			faces = mFaces;
     		} else {
-    			// Clearing the list rather than nulling it still makes onDraw return early.
+    			// Replacing the list with an empty one rather than nulling it still makes onDraw return early.
     			if (faces != null)
-    				faces.clear();
+    				faces = new ArrayList<Rect>();
     		}
     		// postInvalidate, unlike invalidate, may be called off the UI thread.
     		postInvalidate();
@@ -174,8 +174,9 @@ public class FaceView extends View implements FocusIndicator {
         matrix.setScale(1, -1);
         matrix.postTranslate(0, getHeight());
         canvas.setMatrix(matrix);
-        for (int i = 0; i < faces.size(); i++) {
-            faceRect.set(faces.get(i));
+        ArrayList<Rect> list = faces;
+        for (int i = 0; i < list.size(); i++) {
+            faceRect.set(list.get(i));
             drawFaceRect(canvas, faceRect);
         }
         canvas.restore();
@@ -188,8 +189,9 @@ public class FaceView extends View implements FocusIndicator {
         // The matrix turns by +orientation while the canvas turns by -orientation.
         matrix.postRotate(orientation);
         canvas.rotate(-orientation);
-        for(int i = 0; i < faces.size(); i++) {
-            faceRect.set(faces.get(i));
+        ArrayList<Rect> list = faces;
+        for(int i = 0; i < list.size(); i++) {
+            faceRect.set(list.get(i));
             CameraUtil.logRect(faceRect, "Original rect");
             matrix.mapRect(faceRect);
             CameraUtil.logRect(faceRect, "Transformed rect");
