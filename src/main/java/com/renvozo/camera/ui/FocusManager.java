@@ -49,6 +49,8 @@ public class FocusManager
 
   private Handler handler = new FocusHandler(this);
 
+  private Runnable hideRunnable;
+
 
 
   FocusIndicatorView indicator;
@@ -122,7 +124,9 @@ public class FocusManager
   }
 
   private void scheduleHide(){
-    handler.postDelayed(new HideFocusRunnable(this),300L);
+    handler.removeCallbacks(hideRunnable);
+    hideRunnable = new HideFocusRunnable(this);
+    handler.postDelayed(hideRunnable,300L);
   }
 
   public void resetState(){
@@ -197,9 +201,6 @@ public class FocusManager
     } else if (state == STATE_FOCUSING) {
       if (success) {
         state = STATE_SUCCESS;
-        if(!Parameters.FOCUS_MODE_CONTINUOUS_PICTURE.equals(focusMode)){
-          callback.onFocusModeChanged(FocusCallback.FOCUS_SUCCESS);
-        }
       }
       else {
         state = STATE_FAIL;
@@ -220,6 +221,7 @@ public class FocusManager
     {
       return false;
     }
+    handler.removeCallbacks(hideRunnable);
 
     // Let users be able to cancel previous touch focus.
     if ((focusAreas != null) && (state == STATE_FOCUSING || state == STATE_SUCCESS || state == STATE_FAIL))
