@@ -5,9 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.media.ExifInterface;
 import android.os.Environment;
 import android.widget.ImageView;
 
+import com.renvozo.camera.util.BitmapUtils;
 import com.renvozo.camera.util.CameraSettings;
 import com.renvozo.camera.util.RendererHolder;
 import com.renvozo.camera.util.ResourceUtils;
@@ -22,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** The camera test screens: the one that opens the camera and switches its mode, and the save screen. */
@@ -60,5 +66,26 @@ public class CameraTestActivityTest {
 				.findViewById(ResourceUtils.getViewId("imgv_show"));
 		ScreenTestSupport.waitFor(() -> shown.getDrawable() != null);
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "JavaBitmap.jpg").isFile());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void transposedPhotoIsShownUpright() throws Exception {
+		// 40 x 20, left half black, stored transposed: upright it is 20 x 40 with the black half on top.
+		Bitmap stored = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+		stored.eraseColor(Color.WHITE);
+		new Canvas(stored).drawRect(0, 0, 20, 20, new Paint());
+		File photo = File.createTempFile("transposed", ".jpg");
+		try (OutputStream out = new FileOutputStream(photo)) {
+			stored.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		}
+		ExifInterface exif = new ExifInterface(photo.getPath());
+		exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_TRANSPOSE));
+		exif.saveAttributes();
+
+		Bitmap shown = BitmapUtils.decodeFile(photo.getPath(), 1200, 1200);
+		assertEquals(20, shown.getWidth());
+		assertTrue(Color.red(shown.getPixel(10, 5)) < 64);
+		assertTrue(Color.red(shown.getPixel(10, 35)) > 192);
 	}
 }

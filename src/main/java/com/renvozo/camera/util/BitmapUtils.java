@@ -217,8 +217,10 @@ public class BitmapUtils {
             // Column 0 is DATA, the only column in the projection. Returns null for a null uri or
             // when no row is found.
             cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
-            if (cursor != null && cursor.moveToFirst()) {
-                result = cursor.getString(0);
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
+                    result = cursor.getString(0);
+                }
                 cursor.close();
             }
 
@@ -294,18 +296,18 @@ public class BitmapUtils {
                     matrix.preScale(1, -1);
                     break;
                 case ExifInterface.ORIENTATION_TRANSPOSE:
-                    // pre* calls prepend, so points are flipped first and then turned 90 degrees;
-                    // TRANSVERSE below turns first, then flips. Swapping the calls swaps the two
+                    // pre* calls prepend, so points are turned 90 degrees first and then flipped;
+                    // TRANSVERSE below flips first, then turns. Swapping the calls swaps the two
                     // cases.
-                    matrix.preRotate(90);
                     matrix.preScale(-1, 1);
+                    matrix.preRotate(90);
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_90:
                     matrix.preRotate(90);
                     break;
                 case ExifInterface.ORIENTATION_TRANSVERSE:
-                    matrix.preScale(-1, 1);
                     matrix.preRotate(90);
+                    matrix.preScale(-1, 1);
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_270:
                     matrix.preRotate(270);

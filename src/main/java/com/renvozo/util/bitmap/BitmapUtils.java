@@ -108,15 +108,15 @@ public class BitmapUtils {
 				matrix.preScale(1, -1);
 				break;
 			case 5:
-				matrix.preRotate(90);
 				matrix.preScale(-1, 1);
+				matrix.preRotate(90);
 				break;
 			case 6:
 				matrix.preRotate(90);
 				break;
 			case 7:
-				matrix.preScale(-1, 1);
 				matrix.preRotate(90);
+				matrix.preScale(-1, 1);
 				break;
 
 			case 8:
