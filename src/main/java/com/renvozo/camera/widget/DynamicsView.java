@@ -142,8 +142,9 @@ public class DynamicsView extends View implements TouchGestureListener {
 		}
 
 		float ratio = fitScale(viewWidth, viewHeight, bitmapWidth, bitmapHeight);
-		// setScale discards earlier pan and zoom in matrix; baseMatrix is not reset here.
+		// setScale discards earlier pan and zoom in matrix; baseMatrix is reset to match.
 		matrix.setScale(1.0F / ratio, 1.0F / ratio);
+		baseMatrix.reset();
 
 		scaledWidth = (int) (bitmapWidth / ratio);
 		scaledHeight = (int) (bitmapHeight / ratio);
@@ -417,6 +418,11 @@ public class DynamicsView extends View implements TouchGestureListener {
 
 						matrix.postScale(rescale, rescale, pivotX, pivotY);
 						baseMatrix.postScale(rescale, rescale, pivotX, pivotY);
+					} else {
+						changed = true;
+						matrix.postScale(1 / scale, 1 / scale, pivotX, pivotY);
+						baseMatrix.postScale(1 / scale, 1 / scale, pivotX, pivotY);
+						scale = 1.0F;
 					}
 
 				} else if (scale > 3) {
@@ -430,7 +436,6 @@ public class DynamicsView extends View implements TouchGestureListener {
 						baseMatrix.postScale(rescale, rescale, pivotX, pivotY);
 					}
 				}
-				canvas.restore();
 
 				// Keeps redrawing until a frame applies no correction.
 				if (changed) {
@@ -438,6 +443,7 @@ public class DynamicsView extends View implements TouchGestureListener {
 					invalidate();
 				}
 			}
+			canvas.restore();
 		}
 	}
 
