@@ -49,7 +49,7 @@ public class HorizontalSeekBar extends CameraPreview {
 	}
 
 	private int clampThumbX(int x) {
-		return CameraUtil.clamp(x, hPadding + thumbWidth / 2, trackWidth - thumbWidth / 2);
+		return CameraUtil.clamp(x, hPadding + thumbWidth / 2, hPadding + trackWidth - thumbWidth / 2);
 	}
 
 	private void notifyZoomChanged() {
@@ -59,11 +59,11 @@ public class HorizontalSeekBar extends CameraPreview {
 	}
 
 	/**
-	 * The right end gives 0 and the ratio grows leftward. Track 500, thumb 40, x 250: 1 - 230/460
-	 * = 0.5.
+	 * The right end gives 0 and the ratio grows leftward. Track 500, thumb 40, x 250 + hPadding:
+	 * 1 - 230/460 = 0.5.
 	 */
 	public double positionToRatio(int x) {
-		int width = x - thumbWidth / 2;
+		int width = x - hPadding - thumbWidth / 2;
 		return 1 - (double) width * 1.0D / (trackWidth - thumbWidth);
 	}
 
