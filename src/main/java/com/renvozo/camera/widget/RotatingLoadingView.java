@@ -35,7 +35,7 @@ public class RotatingLoadingView extends View {
       iconHeight = icon.getIntrinsicHeight();
       // Only iconBounds' width and height are used after scaling, so the drawn size is intrinsic
       // size times the current scale.
-      iconBounds = new Rect(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicWidth());
+      iconBounds = new Rect(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
       initAnimations();
    }
 
