@@ -27,7 +27,7 @@ public class RotationTextView extends TextView {
     private boolean checked = false;
 
     public RotationTextView (Context context) {
-        super(context);
+        this(context, null);
     }
 
     public RotationTextView (Context context, AttributeSet attrset) {
@@ -56,8 +56,8 @@ public class RotationTextView extends TextView {
     public void setText(CharSequence text, BufferType type) {
         // Relayout happens only when the trimmed length changes; text of the same length keeps the
         // old size.
-        boolean willTrigMeasure = getText().toString().trim().length() != text.toString().trim()
-                .length();
+        boolean willTrigMeasure = getText().toString().trim().length() != (text == null ? "" : text)
+                .toString().trim().length();
         super.setText(text, type);
         if (willTrigMeasure) {
             this.requestLayout();
