@@ -34,7 +34,7 @@ public class ShineView extends View {
       shineAnimation.setDuration(200);   
       
       shineIcon = ResourcesUtils.getDrawable2(ResourceUtils.getDrawableId("camera_beauty_shine_icon"));
-      iconBounds = new Rect(0, 0, shineIcon.getIntrinsicWidth(), shineIcon.getIntrinsicWidth());
+      iconBounds = new Rect(0, 0, shineIcon.getIntrinsicWidth(), shineIcon.getIntrinsicHeight());
    
    }
    
