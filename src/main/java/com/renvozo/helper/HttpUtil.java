@@ -42,9 +42,10 @@ public class HttpUtil
      */
     public static String post(String str, List<BasicNameValuePair> params)
     {
+        HttpClient httpclient = null;
         try
         {
-            HttpClient httpclient = createHttpClient();
+            httpclient = createHttpClient();
             HttpPost httppost = new HttpPost(str);
             httppost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
             HttpResponse response = httpclient.execute(httppost);
@@ -58,6 +59,11 @@ public class HttpUtil
         }catch(Exception e){
             e.printStackTrace();
             Debug.logException(e);
+        }finally{
+            if(httpclient != null)
+            {
+                httpclient.getConnectionManager().shutdown();
+            }
         }
         return null;
     }
