@@ -156,8 +156,8 @@ public abstract class ApiCallback<T extends BaseBean> extends Callback<String> {
 
         try {
             // A body counts as an API error only when it contains all three quoted keys "error",
-            // "error_code" and "request". Anything else, including an empty body, takes the
-            // success path.
+            // "error_code" and "request". Anything else takes the success path, where an empty or
+            // null body is reported as a data analysis error.
             if (TextUtils.isEmpty(response)
                     || !(response.contains("\"error\"") && response
                     .contains("\"error_code\"")  && response
@@ -166,6 +166,10 @@ public abstract class ApiCallback<T extends BaseBean> extends Callback<String> {
                     // A JSON array makes Gson throw JsonSyntaxException here, and that routes the
                     // body to the list parsing below.
                     T entry = (T) gson.fromJson(response, responseClass);
+                    if (entry == null) {
+                        onError(statusCode, response, APIException.ERROR_DATA_ANALYSIS);
+                        return;
+                    }
                     Debug.debug(logTag, "[" + requestTag + "] onCompelete[" + statusCode
                             + "] - " + entry.getClass().getName() + ":\r\n" + entry.toString() + " statusCode="
                             + statusCode);

@@ -64,4 +64,12 @@ public class ApiCallbackTest {
 				callback.exception.getErrorType());
 		assertNull(callback.bean);
 	}
+
+	@Test
+	public void emptyReplyReachesOnException() {
+		Reply<CommonBean> callback = new Reply<CommonBean>() {};
+		callback.onProgress(200, "");
+		assertEquals(200, callback.exception.getStatusCode());
+		assertNull(callback.bean);
+	}
 }
