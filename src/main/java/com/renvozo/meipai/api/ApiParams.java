@@ -87,17 +87,17 @@ public class ApiParams {
 		StringBuilder buffer = new StringBuilder();
 		boolean first = true;
 		for (int i = 0; i < size(); i++) {
+			String currentKey = getKey(i);
+			// An entry whose value is null is not encoded. URLEncoder.encode(String) uses the
+			// platform default charset, and a space becomes "+".
+			if (getValueAt(i) == null) {
+				Log.i("encodeUrl", "key:" + currentKey + " 's value is null");
+				continue;
+			}
 			if (first) {
 				first = false;
 			} else {
 				buffer.append("&");
-			}
-			String currentKey = getKey(i);
-			// An entry whose value is null is not encoded. URLEncoder.encode(String) uses the
-			// platform default charset, and a space becomes "+".
-			if (getValue(currentKey) == null) {
-				Log.i("encodeUrl", "key:" + currentKey + " 's value is null");
-				continue;
 			}
 
 			buffer.append(URLEncoder.encode(getKey(i)) + "="
