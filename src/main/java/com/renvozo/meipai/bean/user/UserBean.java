@@ -722,7 +722,7 @@ public class UserBean extends BaseBean {
     public int turn2Age(Date d) {
         int birthyear = 0, birthmonth = 0, birthday = 0, age = 0;
         Calendar c = Calendar.getInstance();
-        if (c.before(d))
+        if (c.getTime().before(d))
             return 0;
         int nowyear = c.get(Calendar.YEAR);
         // Calendar.MONTH is 0-based; +1 gives 1-12 to compare with birthmonth.
