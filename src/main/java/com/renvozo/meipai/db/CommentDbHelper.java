@@ -89,8 +89,8 @@ public class CommentDbHelper{
             // same message as a null database.
             if (writeDb != null && !writeDb.isDbLockedByCurrentThread()) {
                 writeDb.beginTransaction();
-                // Success is judged by the last replace alone. Starting at 1 has no effect because
-                // the list is non-empty.
+                // Success is judged by the last replace unless an exception occurred. Starting at 1
+                // has no effect because the list is non-empty.
                 long tInsertedId = 1;
                 try {
                     for (CommentBean commentBean : commentBeans) {
@@ -100,11 +100,13 @@ public class CommentDbHelper{
                     writeDb.setTransactionSuccessful();
                 } catch (Exception e) {
                     e(e);
+                    tInsertedId = -1;
                     
                 } finally {
                     writeDb.endTransaction();
                 }
-                // Reflects the last replace that returned, not whether the transaction committed.
+                // False when an exception rolled the transaction back; otherwise reflects the last
+                // replace.
                 insertResult = (tInsertedId > 0);
             }else{
                 Debug.d("meipai_db_comments", "meipai_db_comments-insertComments mWritableDb is null");

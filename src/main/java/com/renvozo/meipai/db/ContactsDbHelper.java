@@ -48,8 +48,8 @@ public class ContactsDbHelper{
             }
             if (writeDb != null) {
                 writeDb.beginTransaction();
-                // Only the last replace decides the result. An exception rolls back every row, but
-                // the result keeps whatever value the last completed replace left.
+                // Only the last replace decides the result. An exception rolls back every row and
+                // makes the result false.
                 long tLastInsertedId = 1;
                 try {
                     for (ContactsBean contactsBean : contactsBeans) {
@@ -59,6 +59,7 @@ public class ContactsDbHelper{
                     writeDb.setTransactionSuccessful();
                 } catch (Exception e) {
                     Debug.a(e);
+                    tLastInsertedId = -1;
                 } finally {
                     writeDb.endTransaction();
                 }
