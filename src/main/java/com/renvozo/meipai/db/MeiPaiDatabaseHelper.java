@@ -26,7 +26,7 @@ public class MeiPaiDatabaseHelper extends SQLiteOpenHelper {
 	/**
 	 * Built from the application context, so the instance is not tied to any activity's lifetime.
 	 */
-	public static MeiPaiDatabaseHelper getInstance() {
+	public static synchronized MeiPaiDatabaseHelper getInstance() {
 		if (sInstance == null) {
 			sInstance = new MeiPaiDatabaseHelper(MeiPaiApplication
 					.getInstance().getApplicationContext());
