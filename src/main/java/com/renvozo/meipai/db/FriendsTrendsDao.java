@@ -135,6 +135,7 @@ public class FriendsTrendsDao {
 					}
 					writableDb.setTransactionSuccessful();
 				} catch (Exception e) {
+					ret = 0;
 					Debug.a(e);
 				} finally {
 					writableDb.endTransaction();

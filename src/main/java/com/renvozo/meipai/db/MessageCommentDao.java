@@ -57,6 +57,7 @@ public class MessageCommentDao {
 					}
 					writableDb.setTransactionSuccessful();
 				} catch (Exception e) {
+					ret = 0;
 					Debug.a(e);
 				} finally {
 					writableDb.endTransaction();
