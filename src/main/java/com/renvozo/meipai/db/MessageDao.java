@@ -59,6 +59,7 @@ public class MessageDao {
 			}
 			writableDb.setTransactionSuccessful();
 		} catch (Exception e) {
+			id = -1;
 			Debug.a(e);
 		} finally {
 			writableDb.endTransaction();
