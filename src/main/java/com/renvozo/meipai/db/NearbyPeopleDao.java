@@ -61,6 +61,7 @@ public class NearbyPeopleDao {
 			}
 			writableDb.setTransactionSuccessful();
 		} catch (Exception e) {
+			id = -1;
 			Debug.a(e);
 		} finally {
 			writableDb.endTransaction();
