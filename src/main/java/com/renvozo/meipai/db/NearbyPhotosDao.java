@@ -90,11 +90,12 @@ public class NearbyPhotosDao {
                 try {
                     for (NearbyPhotosCombinedBean nearbyPhotosCombinedBean : nearbyPhotosBeans) {
                         ContentValues values = NearbyPhotosMapper.toContentValues(nearbyPhotosCombinedBean);
-                        result = writableDb.replace("nearby_photos", null, values);
+                        result = Math.min(result, writableDb.replace("nearby_photos", null, values));
                     }
                     writableDb.setTransactionSuccessful();
                 } catch (Exception ex) {
                     Debug.a(ex);
+                    result = -1;
                 } finally {
                     writableDb.endTransaction();
                 }
