@@ -61,6 +61,7 @@ public class NoticeDao {
 			writableDb.setTransactionSuccessful();
 		} catch (Exception e) {
 			Debug.a(e);
+			id = -1;
 		} finally {
 			writableDb.endTransaction();
 		}
