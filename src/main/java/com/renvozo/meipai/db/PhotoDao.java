@@ -181,6 +181,7 @@ public class PhotoDao{
                     writableDb.setTransactionSuccessful();
                 } catch (Exception ex) {
                     Debug.a(ex);
+                    result = -1;
                 } finally {
                     writableDb.endTransaction();
                 }
