@@ -33,9 +33,13 @@ public abstract class BaseObservable<T extends BaseObserver> {
   }
 
   public void notifyObservers(String name, Object data) {
-    // Iterates without holding the lock. An observer that registers or unregisters during dispatch
-    // makes the ArrayList iterator throw ConcurrentModificationException.
-    for (T observe : observers) {
+    // Iterates over a copy taken under the lock, so an observer may register or unregister
+    // during dispatch without disturbing the iteration.
+    ArrayList<T> snapshot;
+    synchronized (observers) {
+      snapshot = new ArrayList<T>(observers);
+    }
+    for (T observe : snapshot) {
       dispatch(observe, name, data);
     }
   }
