@@ -252,6 +252,9 @@ public class Locator {
 		locationClient.b(baiduListener);
 		locationClient.b();	
 		
+		if (timeoutTimer != null){
+			timeoutTimer.cancel();
+		}
 		timeoutTimer = new Timer();
 		timeoutTimer.schedule(new LocateTimeoutTask(this),timeoutMillis);
 	}
@@ -274,13 +277,17 @@ public class Locator {
 	 * again for the next fix.
 	 */
 	public void notifyObservers(GeoBean geoBean) {
-		for(int i = 0; i<observers.size(); i++){
-			LocateObserver observer = observers.get(i);
+		ArrayList<LocateObserver> current;
+		synchronized (observers) {
+			current = new ArrayList<LocateObserver>(observers);
+			observers.clear();
+		}
+		for(int i = 0; i<current.size(); i++){
+			LocateObserver observer = current.get(i);
 			if (observer != null){
 				observer.onLocated(geoBean);
 			}
 		}
-		observers.clear();
 	}
 	
 	private int timeoutMillis = TIMEOUT;
@@ -289,10 +296,12 @@ public class Locator {
 	 * that round's result.
 	 */
 	public void requestLocate(LocateObserver observer){
-		if (! observers.contains(observer)){
-			observers.add(observer);
-		}else{
-			Debug.d(TAG,"already register ILocateObserver="+ observer);
+		synchronized (observers) {
+			if (! observers.contains(observer)){
+				observers.add(observer);
+			}else{
+				Debug.d(TAG,"already register ILocateObserver="+ observer);
+			}
 		}
 		
 		if (! locating){
