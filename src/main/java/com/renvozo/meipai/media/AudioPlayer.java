@@ -22,9 +22,10 @@ public class AudioPlayer {
 	 */
 	public static float probeDuration(String path) {
 		float duration = 0;
+		MediaPlayer mMediaPlayer = null;
 
 		try {
-			MediaPlayer mMediaPlayer = new MediaPlayer();
+			mMediaPlayer = new MediaPlayer();
 			mMediaPlayer.reset();
 			mMediaPlayer.setDataSource(path);
 			mMediaPlayer.prepare();
@@ -35,6 +36,10 @@ public class AudioPlayer {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (mMediaPlayer != null) {
+				mMediaPlayer.release();
+			}
 		}
 		return duration;
 	}
@@ -92,6 +97,7 @@ public class AudioPlayer {
 			duration = player.getDuration();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		player.start();
 	}
@@ -114,6 +120,7 @@ public class AudioPlayer {
 	}
 
 	public void release() {
+		stopTicker();
 		if (player != null) {
 			player.release();
 			player = null;
