@@ -25,8 +25,8 @@ public class FileDownloader {
 	
 	
 	/**
-	 * Shared by every task, so it holds only the most recently started file; shutdown deletes that
-	 * one.
+	 * Shared by every task, so it holds only the most recently started file until that download
+	 * completes; shutdown deletes that one.
 	 */
 	private File downloadedFile;
 
@@ -48,15 +48,19 @@ public class FileDownloader {
 	 */
 	final void downloadTo(String url, File outputFile,DownloadCallback callback){
 		int available = 0;
+		File downloadedFile = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			URL netUrl = new URL(url);
             URLConnection conn = netUrl.openConnection();
             conn.connect();
-            InputStream is = conn.getInputStream();  
+            is = conn.getInputStream();  
             if (is != null) {
             	downloadedFile = new File(outputFile, toLocalFileName(url));
+            	this.downloadedFile = downloadedFile;
             	long startTime = System.currentTimeMillis();
-            	FileOutputStream fos = new FileOutputStream(downloadedFile);
+            	fos = new FileOutputStream(downloadedFile);
                 // wait up to 20 seconds for data to become available
                 while(available == 0){
                 	Debug.info("download", "-download:"+(System.currentTimeMillis() - startTime));
@@ -80,6 +84,9 @@ public class FileDownloader {
                     while ((read = is.read(buffer)) > 0) {
                                	fos.write(buffer, 0, read);
                            }
+                    if(this.downloadedFile == downloadedFile){
+                    	this.downloadedFile = null;
+                    }
                     if(callback != null){
                     	// The callback gets the encoded file name, not the full path.
                     	callback.onSuccess(toLocalFileName(url));
@@ -100,7 +107,22 @@ public class FileDownloader {
 			if(callback != null){
     			callback.onFailure(e.getMessage());
     		}			
-		}      		
+		} finally {
+			if(fos != null){
+				try {
+					fos.close();
+				} catch (Exception e) {
+					Debug.printStackTrace(e);
+				}
+			}
+			if(is != null){
+				try {
+					is.close();
+				} catch (Exception e) {
+					Debug.printStackTrace(e);
+				}
+			}
+		}
 	}
 
 	
