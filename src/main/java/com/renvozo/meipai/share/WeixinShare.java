@@ -33,11 +33,11 @@ public class WeixinShare {
 	private static IWXAPI api;
 
 	/**
-	 * Keeps the given context for toasts. Each call replaces the context stored by the previous
-	 * caller.
+	 * Keeps the application context of the given context for toasts. Each call replaces the
+	 * context stored by the previous caller.
 	 */
 	public static WeixinShare getInstance(Context context) {
-		WeixinShare.context = context;
+		WeixinShare.context = context.getApplicationContext();
 		return instance;
 	}
 
