@@ -162,6 +162,9 @@ public class CropImageActivity extends MPBaseFragmentActivity {
 
   @Override
   public boolean onTouchEvent(MotionEvent event) {
+	if (cropView == null) {
+		return super.onTouchEvent(event);
+	}
 	switch (event.getAction()) {
 	  case MotionEvent.ACTION_DOWN:
 		// State 10 means one finger is dragging and 11 means a second finger is zooming; every new
