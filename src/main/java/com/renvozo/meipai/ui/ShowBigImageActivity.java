@@ -285,6 +285,12 @@ public class ShowBigImageActivity extends MPCacheFragmentActivity implements Vie
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("KEY_BUNDLE_SHOW_BIG_PHOTO_BEAN", photoBean);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // The decoded bitmap is released when the screen is destroyed.
@@ -396,10 +402,10 @@ public class ShowBigImageActivity extends MPCacheFragmentActivity implements Vie
                 touchMode = 0;
                 break;
         }
-        // The view gets the matrix before limitScale adjusts it; the adjusted matrix is shown on
-        // the next touch event.
-        imageView.setImageMatrix(baseMatrix);
+        // limitScale adjusts the matrix before the view gets it, so the adjusted matrix is shown
+        // at once.
         limitScale();
+        imageView.setImageMatrix(baseMatrix);
 
         // Every event is consumed so that later MOVE and UP events keep arriving.
         return true;
