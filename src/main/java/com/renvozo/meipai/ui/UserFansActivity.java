@@ -53,10 +53,12 @@ public class UserFansActivity extends MPCacheFragmentActivity {
         String tag = UserFansFragment.TAG;
 
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transation = fm.beginTransaction();
-        // Added, not replaced, under UserFansFragment.TAG.
-        transation.add(R.id.container, userFansFragment, tag);
-        transation.commit();
+        if (fm.findFragmentByTag(tag) == null) {
+            FragmentTransaction transation = fm.beginTransaction();
+            // Added, not replaced, under UserFansFragment.TAG.
+            transation.add(R.id.container, userFansFragment, tag);
+            transation.commit();
+        }
 
     }
 }
