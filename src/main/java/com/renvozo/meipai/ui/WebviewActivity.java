@@ -40,14 +40,18 @@ public class WebviewActivity extends MPBaseFragmentActivity {
             return;
         }
 
-        webviewFragment = WebViewFragment.newInstance(title, url);
         String tag = WebViewFragment.CLASS_TAG;
 
 
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
-        ft.add(R.id.container, webviewFragment, tag);
-        ft.commit();
+        webviewFragment = (WebViewFragment) fm.findFragmentByTag(tag);
+        if (webviewFragment == null)
+        {
+            webviewFragment = WebViewFragment.newInstance(title, url);
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.container, webviewFragment, tag);
+            ft.commit();
+        }
     }
 
 
