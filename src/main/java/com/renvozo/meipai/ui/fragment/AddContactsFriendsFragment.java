@@ -193,6 +193,7 @@ public class AddContactsFriendsFragment extends ToastFragment {
         Cursor cursor = cr.query(ContactsContract.Contacts.CONTENT_URI, null, null,
                 null, null);
 
+        try {
         if (cursor.moveToFirst()) {
             while (!cursor.isAfterLast()) {
 
@@ -212,6 +213,7 @@ public class AddContactsFriendsFragment extends ToastFragment {
                             null, Phone.CONTACT_ID + " = ?",
                             new String[] { contactId }, null);
 
+                    try {
                     if (phones.moveToFirst()) {
                         while (!phones.isAfterLast()) {
                             phoneNumber = phones.getString(phones.getColumnIndex(Phone.NUMBER)).trim();
@@ -226,6 +228,11 @@ public class AddContactsFriendsFragment extends ToastFragment {
                             contactsList.add(contactsBean);
                             phones.moveToNext();
                         }
+                        if (!phones.isClosed()) {
+                            phones.close();
+                        }
+                    }
+                    } finally {
                         if (!phones.isClosed()) {
                             phones.close();
                         }
@@ -251,6 +258,11 @@ public class AddContactsFriendsFragment extends ToastFragment {
             bundle.putSerializable("KEY_BUNDLE_CONTACTS", contactsList);
             message.setData(bundle);
             handler.sendMessage(message);
+        }
+        } finally {
+            if (!cursor.isClosed()) {
+                cursor.close();
+            }
         }
         Debug.log(TAG, TAG + "-params_phones:" + builder.toString());
         return builder.toString();
