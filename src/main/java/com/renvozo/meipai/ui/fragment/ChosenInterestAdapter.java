@@ -57,10 +57,12 @@ class ChosenInterestAdapter extends BaseAdapter {
 			holder = (ItemViewHolder) view.getTag();
 		}
 		InterestBean interest = (InterestBean) this.getItem(position);
-		// Only a positive drawable id is applied, so a recycled row otherwise keeps its previous
-		// background.
+		// Only a positive drawable id is applied; otherwise the layout's label_selected background is
+		// set again so a recycled row does not keep its previous background.
 		if (interest.getDrawableResource() > 0) {
 			holder.container.setBackgroundResource(interest.getDrawableResource());
+		} else {
+			holder.container.setBackgroundResource(R.drawable.label_selected);
 		}
 		// The delete button's tag carries the interest for ChosenInterestRemoveListener.
 		holder.actionButton.setTag(this.fragment.selectedInterests.get(position));
