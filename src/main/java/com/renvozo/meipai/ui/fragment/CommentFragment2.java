@@ -387,7 +387,7 @@ public class CommentFragment2 extends ToastFragment {
 			title = getString(R.string.share_2_external_platform_qzone);
 			limit = getString(R.string.share_2_external_platform_qzone_limit);
 			comment = photoBean.getQzone_share_caption();
-			if(!photoBean.getUser().isBindWeibo()){
+			if(!photoBean.getUser().isBindQQ()){
 				comment = comment.replaceFirst("@", "");
 			}
 			break;
