@@ -51,7 +51,9 @@ class CommentSendCallback extends ApiCallback<CommentBean>{
     @Override
     public void onException(APIException e) {
         fragment.sending = false;
-        fragment.getBaseActivity().runOnUiThread(new CommentErrorRunnable(this));
+        if (fragment.getBaseActivity() != null) {
+            fragment.getBaseActivity().runOnUiThread(new CommentErrorRunnable(this));
+        }
         // The error type is both logged under the fragment tag and shown as a toast.
         Debug.e(CommentFragment.COMMENT_FRAGMENT_TAG, CommentFragment.COMMENT_FRAGMENT_TAG + "-->" + e.getErrorType());
         fragment.showToastSafely(e.getErrorType());

@@ -19,6 +19,7 @@ import com.renvozo.meipai.MeiPaiApplication;
 import com.renvozo.meipai.R;
 import com.renvozo.meipai.account.UserAPI;
 import com.renvozo.meipai.account.oauth.OauthBean;
+import com.renvozo.meipai.api.APIException;
 import com.renvozo.meipai.api.CommentApi;
 import com.renvozo.meipai.api.params.CommentParams2;
 import com.renvozo.meipai.bean.CommonBean;
@@ -148,5 +149,13 @@ public class CommentFragmentTest {
 				((TextView) dialog.getDialog().findViewById(R.id.message)).getText().toString());
 		assertFalse(activity.isFinishing());
 		assertEquals(0, commentsOnServer().size());
+	}
+
+	@Test
+	public void aNetworkErrorAfterTheScreenClosedIsDropped() {
+		CommentFragment closed = new CommentFragment();
+		closed.sending = true;
+		new CommentSendCallback(closed).onException(new APIException(0, null, APIException.ERROR_NET));
+		assertFalse(closed.sending);
 	}
 }
