@@ -123,10 +123,12 @@ public class ContactsFriendsAdapter extends BaseAdapter {
         itemHolder.title.setOnClickListener(new ContactFriendClickListener(this, position));
 
         final String contactName = remmendPhoneUser.getDb_contacts_name();
-        // A null contact name leaves the title as it was, so a recycled row keeps the previous
+        // A null contact name clears the title, so a recycled row does not keep the previous
         // row's name.
         if (contactName != null) {
             itemHolder.title.setText(contactName);
+        } else {
+            itemHolder.title.setText("");
         }
 
 		return convertView;
