@@ -284,7 +284,7 @@ public class EditProfileFragment extends CacheListFragment implements View.OnCli
 		// description and nickname are turned back into code point strings.
 		Editable headLable = labelsEdit.getText();
 		if ((TextUtils.isEmpty(labelValue) && !TextUtils.isEmpty(headLable))
-				|| (!TextUtils.isEmpty(labelValue) && !labelValue.equals(headLable))) {
+				|| (!TextUtils.isEmpty(labelValue) && !labelValue.equals(String.valueOf(EmojiParser.replaceSpansWithText(EmojiParser.buildPlaceholderSpannable(headLable.toString())))))) {
 			// The description is trimmed before saving; the nickname below is not.
 			user.setDescription(EmojiParser.replaceSpansWithText(EmojiParser.buildPlaceholderSpannable(headLable.toString().trim())));
 		}
