@@ -51,9 +51,9 @@ class NearbyPeopleAdapter extends BaseAdapter {
             int columnSpacing = context.getResources().getDimensionPixelOffset(
                     R.dimen.nearby_people_item_margin) * 4;
 
-            // A 720 px screen with those margins gives (720 - 20 - 20) / 3 = 226 px after integer
-            // division. Items are square.
-            int itemWidth = (screenWidth - columnMargin - columnSpacing) / numColumns;
+            // A 720 px screen with those margins gives (720 - 20 - 4 * 20) / 3 = 206 px after
+            // integer division, since the row has four horizontal item margins. Items are square.
+            int itemWidth = (screenWidth - columnMargin - columnSpacing * 4) / numColumns;
 
             itemLayoutParams = new LinearLayout.LayoutParams[numColumns];
 
