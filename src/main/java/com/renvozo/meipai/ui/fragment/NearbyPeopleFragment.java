@@ -283,6 +283,8 @@ public class NearbyPeopleFragment extends CacheListFragment {
         // list view.
         if(bannerHeaderView == null) {
         	bannerHeaderView = inflater.inflate(R.layout.nearby_banner, null);
+        } else if (bannerHeaderView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) bannerHeaderView.getParent()).removeViewInLayout(bannerHeaderView);
         }
         
         actualListView.addHeaderView(bannerHeaderView);
