@@ -219,6 +219,8 @@ public class NearbyPhotoAdapter extends BaseAdapter {
             } else {
                 holder.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_gender_male_color, 0);
             }
+        } else {
+            holder.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
 
         SpannableStringBuilder captionSpannable = bean.readCaption_spannable(holder.captionView.getTextSize());
