@@ -253,6 +253,8 @@ class NearbyPhotoAdapter2 extends BaseAdapter {
                     SpannableStringBuilderSer nickName = user.readScreenName_spannable(audioHolder.nameView.getTextSize());
                     if (!TextUtils.isEmpty(nickName)) {
                         audioHolder.nameView.setText(nickName);
+                    } else {
+                        audioHolder.nameView.setText("");
                     }
 
                     if (user.getScreen_name().length() > 15) {
@@ -284,7 +286,7 @@ class NearbyPhotoAdapter2 extends BaseAdapter {
 
                 audioHolder.distanceView.setText(DistanceFormatter.formatDistance(displayList.get(0).getDistance()));
                 audioHolder.dateView.setText(TimeFormatter.formatTimeAgo(photo.getCreated_at()));
-                if (user.is_weibo_binded()) {
+                if (user != null && user.is_weibo_binded()) {
                     audioHolder.weiboIcon.setVisibility(View.VISIBLE);
                     if (user.isVerified()) {
                         audioHolder.weiboIcon.setImageDrawable(fragment.getResources().getDrawable(R.drawable.ic_weibo_v));
@@ -421,12 +423,14 @@ class NearbyPhotoAdapter2 extends BaseAdapter {
             case 1:
                 // Album rows show the same user fields as above, followed by a grid of all the
                 // row's photos.
-                SpannableStringBuilderSer nickName = user.readScreenName_spannable(albumHolder.nameView.getTextSize());
+                SpannableStringBuilderSer nickName = user != null ? user.readScreenName_spannable(albumHolder.nameView.getTextSize()) : null;
                 if (!TextUtils.isEmpty(nickName)) {
                     albumHolder.nameView.setText(nickName);
+                } else {
+                    albumHolder.nameView.setText("");
                 }
 
-                if (user.getScreen_name().length() > 15) {
+                if (user != null && user.getScreen_name().length() > 15) {
                     albumHolder.nameView.setLayoutParams(longNameLayoutParams);
                 } else {
                     albumHolder.nameView.setLayoutParams(nameLayoutParams);
@@ -448,7 +452,7 @@ class NearbyPhotoAdapter2 extends BaseAdapter {
 
                 albumHolder.distanceView.setText(DistanceFormatter.formatDistance(displayList.get(0).getDistance()));
                 albumHolder.dateView.setText(TimeFormatter.formatTimeAgo(displayList.get(0).getPhoto().getCreated_at()));
-                if (user.is_weibo_binded()) {
+                if (user != null && user.is_weibo_binded()) {
                     albumHolder.weiboIcon.setVisibility(View.VISIBLE);
                     if (user.isVerified()) {
                         albumHolder.weiboIcon.setImageDrawable(fragment.getResources().getDrawable(R.drawable.ic_weibo_v));
@@ -460,7 +464,7 @@ class NearbyPhotoAdapter2 extends BaseAdapter {
                 }
 
                 // The avatar load is skipped when imageWorker is null.
-                if (fragment.imageWorker != null)
+                if (fragment.imageWorker != null && user != null)
                     fragment.imageWorker.loadImage(user.getAvatar(), albumHolder.avatarView, avatarLoadingOptions);
                 albumHolder.avatarView.setOnClickListener(new NearbyPhotoClickListener(NearbyPhotoAdapter2.this, position));
 
