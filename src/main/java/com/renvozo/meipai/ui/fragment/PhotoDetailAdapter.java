@@ -491,6 +491,16 @@ class PhotoDetailAdapter extends BaseAdapter {
 								bindRetryClick(photo, playerHolder);
 							}
 						}
+					}else{
+						playerHolder.bufferBar.setVisibility(View.VISIBLE);
+						if(NetworkUtils.isNetworkAvailable(MeiPaiApplication
+								.getInstance().getApplicationContext())){
+							loadOriginal(photo, playerHolder);
+						}else{
+							playerHolder.bufferBar.setVisibility(View.GONE);
+							playerHolder.retryLabel.setVisibility(View.VISIBLE);
+							bindRetryClick(photo, playerHolder);
+						}
 					}
 				}
 			}
