@@ -331,6 +331,7 @@ public class PhotoDetailFragment extends CacheListFragment implements EventObser
 			commentAdapter.recycleBitmap();
 			commentAdapter.releasePlayer();
 		}
+		footerView = null;
 	}
 
 	@Override
@@ -633,8 +634,8 @@ public class PhotoDetailFragment extends CacheListFragment implements EventObser
 
 	/** 初始化没有评论的页脚 */
 	private void initNoCommentFooter() {
-		// The footer is inflated once and reused when the view is recreated. Its child views are
-		// looked up again each time.
+		// The footer is inflated whenever none is held; onDestroyView drops it, so a recreated view
+		// gets a new one. Its child views are looked up again each time.
 		if(footerView==null){
 			footerView = LayoutInflater.from(MeiPaiApplication.getInstance().getApplicationContext()).inflate(R.layout.photo_detail_row_no_comment, null);
 		}
@@ -738,6 +739,7 @@ public class PhotoDetailFragment extends CacheListFragment implements EventObser
 		} else{
 			CommentApi commentApi = new CommentApi(OauthPreferences.loadOauth(MeiPaiApplication.getInstance().getApplicationContext()));
 			commentRequesting = true;
+			commentPage = page;
 			commentParams.setPage(page);
 			Debug.b(TAG, TAG + "-requestPage" + page);
 			commentApi.showComments(commentParams, new CommentListCallback(this));
@@ -863,10 +865,9 @@ public class PhotoDetailFragment extends CacheListFragment implements EventObser
 
 	/** 加载下一页评论 */
 	final void loadNextCommentPage() {
-		// The page number advances before the request, so commentPage always names the page most
-		// recently asked for.
-		commentPage++;
-		requestCommentPage(commentPage);
+		// The page number advances only when the request goes out, so commentPage always names the
+		// page most recently asked for.
+		requestCommentPage(commentPage + 1);
 	}
 
 	/** 刷新评论（加载第1页） */

@@ -112,6 +112,25 @@ public class PhotoDetailFragmentTest {
 		assertTrue(fragment.getActivity().isFinishing());
 	}
 
+	@Test
+	public void aPullWhileTheFirstPageReloadsLoadsNoPageTwice() throws Exception {
+		PhotoBean photo = postPhoto(server.ann, "晴天");
+		for (int i = 0; i < 21; i++) {
+			comment(server.bob, photo, "第" + i + "条");
+		}
+		logIn(server.bob);
+		final PhotoDetailFragment fragment = open(photo);
+
+		// Page 1 still on its way, a pull from the end asks for nothing and page 1 replaces the list.
+		fragment.reloadFirstCommentPage();
+		fragment.loadNextCommentPage();
+		waitFor(() -> !fragment.commentRequesting);
+		assertEquals(20, fragment.comments.size());
+		pullFromEnd(fragment);
+		waitFor(() -> fragment.comments.size() == 21 && !fragment.commentRequesting);
+		assertEquals("第0条", fragment.comments.getLast().getContent());
+	}
+
 	static View actionBar(PhotoDetailFragment fragment) {
 		return ((PhotoDetailActivity) fragment.getActivity()).getActionBarManager().getView();
 	}
