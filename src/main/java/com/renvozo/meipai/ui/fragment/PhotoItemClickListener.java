@@ -24,7 +24,7 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener {
         position = position - 1;
 
         // 扣除列表头部后，忽略超出数据范围的点击
-        if (position < fragment.photos.size()) {
+        if (position >= 0 && position < fragment.photos.size()) {
 
             PhotoBean bean = fragment.photos.get(position);
             if (bean != null) {
