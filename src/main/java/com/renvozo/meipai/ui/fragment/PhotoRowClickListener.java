@@ -28,7 +28,6 @@ class PhotoRowClickListener implements View.OnClickListener {
             case R.id.iv_nearby_photo_item_avatar: {
                 Intent intent = new Intent(adapter.context, UserHomepageActivity.class);
                 intent.putExtra("ARG_UID", adapter.fragment.photos.get(position).getUser().getId());
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The user homepage is opened for a result with request code 1 from the host
                 // activity.
                 adapter.fragment.getHostActivity().startActivityForResult(intent, 1);
