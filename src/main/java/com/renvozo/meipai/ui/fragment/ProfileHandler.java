@@ -44,7 +44,7 @@ class ProfileHandler extends Handler {
                     this.fragment.updateBindViews(this.fragment.user);
                     // arg1 holds a string resource id. Only the bind callbacks set it; unbind
                     // leaves it 0, so no toast is shown.
-                    if (msg.arg1 > 0) {
+                    if (msg.arg1 > 0 && this.fragment.getCacheActivity() != null && !this.fragment.getCacheActivity().isFinishing() && !this.fragment.isDetached()) {
                         Toast.makeText(this.fragment.getCacheActivity(), this.fragment.getString(msg.arg1), 0).show();
                         return;
                     }
