@@ -35,8 +35,9 @@ class UnbindCallback extends ApiCallback<CommonBean>
     @Override
     public void onException(APIException exception)
     {
-    	// Exceptions are only logged with their error type; the user sees nothing.
+    	// Exceptions are logged with their error type and reported to the user with a toast.
     	Debug.e("FRAGMENT_TAG_ADD_CONTANCTS_FRIENDS", "FRAGMENT_TAG_ADD_CONTANCTS_FRIENDS-->" + exception.getErrorType());
+    	host.showToastSafely("unbind failed!");
     }
 
     @Override
