@@ -3,8 +3,8 @@ package com.renvozo.meipai.ui.fragment;
 import com.renvozo.meipai.bean.user.RemmendPhoneUser;
 
 /**
- * Marks the user at position as followed. A clone replaces the entry but is appended at the end,
- * so the row moves to the bottom. If cloning fails, the original entry is updated in place.
+ * Marks the user at position as followed. A clone replaces the entry at the same position,
+ * so the row keeps its place. If cloning fails, the original entry is updated in place.
  */
 class UpdateFollowStateRunnable implements Runnable {
     final FollowUserCallback2 owner;
@@ -25,7 +25,7 @@ class UpdateFollowStateRunnable implements Runnable {
         if (newBean != null) {
             newBean.getUser().setFollowing(true);
             owner.host.fragment.remmendPhoneUsers.remove(owner.position);
-            owner.host.fragment.remmendPhoneUsers.add(newBean);
+            owner.host.fragment.remmendPhoneUsers.add(owner.position, newBean);
         } else {
             owner.host.fragment.remmendPhoneUsers.get(owner.position).
                     getUser().setFollowing(true);
