@@ -25,6 +25,7 @@ class VerifyCallback extends ApiCallback<CommonBean> {
 
     @Override
     public void onProgress(int progress, CommonBean resultsBean) {
+        activity.dismissProgress();
         // Success means a non-null bean whose isResult() is true; the screen switch is then posted
         // to the UI thread.
         if (resultsBean != null && resultsBean.isResult() && fragment.getBaseActivity() != null) {

@@ -76,7 +76,7 @@ public class VerifyMobileFragment extends ToastFragment {
         authCode = mobileInput.getText().toString();
         OauthBean oauth = OauthPreferences.loadOauth(MeiPaiApplication.getInstance().getApplicationContext());
         UserAPI api = new UserAPI(oauth);
-        // Progress is shown before the request; VerifyCallback dismisses it on exception or error.
+        // Progress is shown before the request; VerifyCallback dismisses it on every answer.
         activity.showProgress();
         api.verifyPhone(authCode, new VerifyCallback(this, activity));
     }
