@@ -1,5 +1,6 @@
 package com.renvozo.meipai.ui.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.DownloadListener;
@@ -27,6 +28,10 @@ class WebDownloadListener implements DownloadListener {
         // Only the URL is passed on; user agent, disposition, type and length are just logged.
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        fragment.startActivity(intent);
+        try {
+            fragment.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Debug.c("webview", "no app to view url=" + url);
+        }
     }
 }
