@@ -100,9 +100,10 @@ public abstract class ActionBarFragment extends SherlockFragment
 
     @Override
     public void onDestroyView() {
-        // Releases the manager and frees the refresh slot so the next fragment can claim it in
-        // onActivityCreated.
-        if (activity != null && activity.getActionBarManager() != null) {
+        // When this fragment holds the refresh slot, releases the manager and frees the slot so
+        // the next fragment can claim it in onActivityCreated.
+        if (activity != null && activity.getRefreshListener() == this
+                && activity.getActionBarManager() != null) {
             activity.getActionBarManager().reset();
             activity.setRefreshListener(null);
         }
