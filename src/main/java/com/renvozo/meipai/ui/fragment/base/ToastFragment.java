@@ -177,7 +177,9 @@ public class ToastFragment extends ActionBarFragment {
         if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
             showConfirmDialog(message, listener);
         } else {
-            getBaseActivity().runOnUiThread(new ShowConfirmDialogTask(this, message, listener));
+            if (getBaseActivity() != null && !isDetached()) {
+                getBaseActivity().runOnUiThread(new ShowConfirmDialogTask(this, message, listener));
+            }
         }
     }
 
