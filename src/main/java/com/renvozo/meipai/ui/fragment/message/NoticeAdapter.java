@@ -105,6 +105,8 @@ class NoticeAdapter extends BaseAdapter {
             } else {
                 holder.daRenView.setVisibility(View.GONE);
             }
+        } else {
+            holder.daRenView.setVisibility(View.GONE);
         }
         return view;
     }
