@@ -100,8 +100,12 @@ public class AboutFragment extends ToastFragment implements View.OnClickListener
 		AlertDialogFragment dialog = builder
 				.setTitle(R.string.meipai_no_update).setCancelableOnTouchOutside(true)
 				.setMessage(R.string.meipai_newst_version).create();
-		dialog.show(getBaseActivity().getSupportFragmentManager(),
-				AlertDialogFragment.TAG);
+		try {
+			dialog.show(getBaseActivity().getSupportFragmentManager(),
+					AlertDialogFragment.TAG);
+		} catch (Exception e) {
+			Debug.printStackTrace(e);
+		}
 	}
 
 	@Override
