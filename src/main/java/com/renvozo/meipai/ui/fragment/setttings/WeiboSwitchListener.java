@@ -34,6 +34,8 @@ final class WeiboSwitchListener implements OnCheckedChangeListener {
 					// bind succeeds.
 					fragment.weiboCheckBox.setChecked(false);
 					fragment.bindWeibo();
+				} else if (fragment.user != null) {
+					fragment.privacy.setWeibo_visibility("all");
 				}
 			}
 		} else {
