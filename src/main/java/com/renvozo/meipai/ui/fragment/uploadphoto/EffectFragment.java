@@ -136,6 +136,8 @@ public class EffectFragment extends Fragment implements View.OnClickListener, Ra
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            p.close();
         }
     }
 
