@@ -26,7 +26,7 @@ class FragmentHandler extends Handler {
                 fragment.photoView.setImageBitmap(fragment.filterBitmap);
                 break;
             case 4: // 图片加载失败的时候，就退出并提示Toast该图片加载失败
-                fragment.showToast(fragment.getString(R.string.load_pic_failed));
+                fragment.showToastRes(R.string.load_pic_failed);
                 // The host activity can be null once the fragment is detached; the toast is still
                 // shown.
                 if (fragment.getBaseActivity() != null) {
