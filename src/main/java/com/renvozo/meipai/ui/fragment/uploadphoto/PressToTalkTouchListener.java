@@ -19,7 +19,8 @@ class PressToTalkTouchListener implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             owner.voiceButton.setText(R.string.up_end_void);
             owner.photoLoader.start();
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
             owner.voiceButton.setText(R.string.press_add_voice);
             owner.photoLoader.stopAndSave();
         }
