@@ -32,6 +32,7 @@ class QzoneShareCheckListener implements CompoundButton.OnCheckedChangeListener{
                 fragment.qqOauth = new OauthbyQQ(
                         fragment.getBaseActivity(), OauthbyQQ.Type.BIND);
                 fragment.qqOauth.requestLogin(new QzoneBindCallback(this));
+                return;
             }
         }
         PreferenceUtil.put("SP_KEY_SHARE_2_QZONE", isChecked);
