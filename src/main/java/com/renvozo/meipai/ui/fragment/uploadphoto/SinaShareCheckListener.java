@@ -33,6 +33,7 @@ class SinaShareCheckListener implements CompoundButton.OnCheckedChangeListener{
                 fragment.sinaOauth = new OauthbySinaWeibo(
                         fragment.getBaseActivity(), OauthbySinaWeibo.Type.BIND);
                 fragment.sinaOauth.requestLogin(new SinaBindCallback(this));
+                return;
             }
         }
         PreferenceUtil.put("SP_KEY_SHARE_2_SINA", isChecked);
