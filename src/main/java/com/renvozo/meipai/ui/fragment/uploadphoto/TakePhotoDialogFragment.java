@@ -143,10 +143,14 @@ public class TakePhotoDialogFragment extends DialogFragment implements OnClickLi
 				String[] proj = {MediaStore.Images.Media.DATA };
 				Cursor cursor = getActivity().getContentResolver().query(u, proj, null, null, null);
 				if (cursor != null) {
-					int pathIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					cursor.moveToFirst();
-					String imagePath = cursor.getString(pathIndex);
-					cursor.close();
+					String imagePath;
+					try {
+						int pathIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+						cursor.moveToFirst();
+						imagePath = cursor.getString(pathIndex);
+					} finally {
+						cursor.close();
+					}
 
 					startEditPhoto(imagePath, 2);
 				} else if (u != null) {
