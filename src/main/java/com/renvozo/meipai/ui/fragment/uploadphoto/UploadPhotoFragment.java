@@ -229,7 +229,7 @@ public class UploadPhotoFragment extends ToastFragment implements View.OnClickLi
      * @param desc
      */
     final void applyFilter(int style, int id, String desc) {
-        // editor must be set before this runs. Any exception is swallowed; when process fails, the
+        // editor must be set before this runs. Any exception is logged; when process fails, the
         // bitmap, lastFilter and filterStatsId keep their previous values.
         try {
             editor.process(style, id);
@@ -241,6 +241,7 @@ public class UploadPhotoFragment extends ToastFragment implements View.OnClickLi
             lastFilter = style + "-" + id + "-" + desc;
             filterStatsId = desc;
         } catch (Exception e) {
+            Debug.logException(e);
         }
     }
 
