@@ -573,6 +573,7 @@ public class UploadPhotoFragment2 extends ToastFragment implements View.OnClickL
         if (audioPlayer != null && audioPlayer.isPlaying()) {
             audioPlayer.stop();
         }
+        releaseAudio();
 
         // The same timestamp is the record id, created_at and EXTRA_CREATE_TIME.
         long createdate = new Date().getTime();
