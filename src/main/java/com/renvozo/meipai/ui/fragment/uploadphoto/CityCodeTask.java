@@ -23,11 +23,10 @@ class CityCodeTask implements Runnable {
 	@Override
 	public void run() {
 		long startTime = new Date().getTime();
-		// Stored on the service, not on the task, so a later task overwrites it.
-		service.cityCode = Locator.geocodeCity(task.location.getLatitude(),
+		task.cityCode = Locator.geocodeCity(task.location.getLatitude(),
 				task.location.getLongitude());
 		long gpsTime = new Date().getTime() - startTime;
-		Debug.logInfo(UploadPhotoService.TAG, "mCityCode=" + service.cityCode + " user time " + gpsTime);
+		Debug.logInfo(UploadPhotoService.TAG, "mCityCode=" + task.cityCode + " user time " + gpsTime);
 		task.cityReady = true;
 		service.tryCreatePhoto(task);
 	}

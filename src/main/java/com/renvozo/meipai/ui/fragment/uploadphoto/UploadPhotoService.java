@@ -189,8 +189,8 @@ public class UploadPhotoService extends Service {
 		Debug.log(TAG, "sendFailed PhotoDbHelper updateOrInsert result=" + updateResult);
 
 		Intent intent = new Intent();
-		// showInNearby is the value from the latest upload start, not read from task.extras.
-		String action = showInNearby ? ACTION_RELEASE_FAILED_SHOW_IN_NEARBY : ACTION_RELEASE_FAILED_SHOW_IN_FRIENDTRENDS;
+		// The nearby flag is read from this task's own extras.
+		String action = task.extras.getBoolean("EXTRA_SHOW_NEARBY") ? ACTION_RELEASE_FAILED_SHOW_IN_NEARBY : ACTION_RELEASE_FAILED_SHOW_IN_FRIENDTRENDS;
 		intent.setAction(action);
 		sendBroadcast(intent);
 		Debug.log(TAG, "sendBroadcast action=" + action);
@@ -274,8 +274,12 @@ public class UploadPhotoService extends Service {
 			searchParams.setDistrict(withFriendsIds);
 		}
 
-		if (!TextUtils.isEmpty(cityCode)) {
-			searchParams.setCursor(cityCode);
+		String taskCityCode = task.extras.getString("EXTRA_CITY_CODE");
+		if (TextUtils.isEmpty(taskCityCode)) {
+			taskCityCode = task.cityCode;
+		}
+		if (!TextUtils.isEmpty(taskCityCode)) {
+			searchParams.setCursor(taskCityCode);
 		}
 
 		CharSequence photoDescCharSequence = task.extras.getCharSequence("EXTRA_PHOTO_DESC");

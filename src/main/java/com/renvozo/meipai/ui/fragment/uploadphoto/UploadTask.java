@@ -30,6 +30,7 @@ class UploadTask implements Serializable {
 	public GeoBean location;
 	public PhotoUploadToken uploadToken;
 	public String originalPicUrl;
+	public String cityCode;
 	/**
 	 * Set by CityCodeTask once the geocode call returns.
 	 */
