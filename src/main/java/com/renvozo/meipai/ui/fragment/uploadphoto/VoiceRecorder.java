@@ -89,7 +89,7 @@ public class VoiceRecorder {
     /**
      * Does nothing unless a recorder is active. The timer stops before release, so no tick
      * follows. Length: 49 remaining gives 60-49-1 = 10 seconds, and 0 remaining gives 60. An
-     * exception from stop or the callback skips the dismissal.
+     * exception from stop or the callback shows a toast and dismisses the dialog.
      */
     private void stopRecording(boolean save) {
         MediaRecorder recorder = this.recorder;
@@ -115,6 +115,9 @@ public class VoiceRecorder {
         } catch (Exception e) {
             Toast.makeText(MeiPaiApplication.getInstance(), "录音失败", Toast.LENGTH_SHORT).show();
             Debug.logThrowable(e);
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
         }
     }
 
@@ -150,8 +153,12 @@ public class VoiceRecorder {
     private void releaseRecorder() {
         // Setting recorder to null makes a later stopRecording return early.
         if (null != recorder) {
-            recorder.stop();
-            recorder.release();
+            try {
+                recorder.stop();
+            } finally {
+                recorder.release();
+                recorder = null;
+            }
         }
         recorder = null;
     }
@@ -190,8 +197,8 @@ public class VoiceRecorder {
     public void start() {
         // 设置输出文件
         outputPath = saveDir + "/" + (new Date().getTime()) + ".amr";
-        // If startRecorder throws, the timer is not started and the dialog stays hidden; the error
-        // is only logged.
+        // If startRecorder throws, the timer is not started and the dialog stays hidden; the
+        // recorder is released and a toast is shown.
         try {
             startRecorder();
             timer = new Timer(true);
@@ -205,6 +212,11 @@ public class VoiceRecorder {
             }
         } catch (Exception e) {
             Debug.logThrowable(e);
+            if (null != recorder) {
+                recorder.release();
+                recorder = null;
+            }
+            Toast.makeText(MeiPaiApplication.getInstance(), "录音失败", Toast.LENGTH_SHORT).show();
         }
     }
 
