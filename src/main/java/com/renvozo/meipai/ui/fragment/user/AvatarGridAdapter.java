@@ -66,6 +66,8 @@ class AvatarGridAdapter extends BaseAdapter {
 		if (info != null && !TextUtils.isEmpty(info.getAvatar())) {
 			String avatar = ThumbUrlUtils.toThumb140Url(info.getAvatar());
 			fragment.getCacheActivity().loadImage(avatar, holder.imageView, fragment.imageFetcher);
+		} else {
+			holder.imageView.setImageDrawable(null);
 		}
 
 		return convertView;
