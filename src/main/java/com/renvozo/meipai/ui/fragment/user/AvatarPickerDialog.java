@@ -320,13 +320,17 @@ public class AvatarPickerDialog extends AlertDialogFragment {
                                         filePathColumn, null, null, null);
                         // Without a cursor the Uri's own path is used instead.
                         if (imageCursor != null) {
-                            final int columnIndex = imageCursor
-                                    .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                            // Only the first row is read.
-                            imageCursor.moveToFirst();
-                            final String imageFilePath = imageCursor
-                                    .getString(columnIndex);
-                            imageCursor.close();
+                            final String imageFilePath;
+                            try {
+                                final int columnIndex = imageCursor
+                                        .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                                // Only the first row is read.
+                                imageCursor.moveToFirst();
+                                imageFilePath = imageCursor
+                                        .getString(columnIndex);
+                            } finally {
+                                imageCursor.close();
+                            }
                             cropImage(imageFilePath);
                         } else {
                             if (imageFileUri != null) {
