@@ -94,8 +94,7 @@ class CityAdapter extends BaseAdapter {
 					cityBean.getPhotos_count()));
 
 			ArrayList<PhotoBean> photoes = cityBean.getPhotos();
-			// When the city has no photos list, the three slots keep whatever the recycled row
-			// last showed.
+			// When the city has no photos list, the three slots and voice markers are hidden.
 			if (photoes != null) {
 				// At most three thumbnails per row. Slots past the photo count are hidden: two
 				// photos show slots 0 and 1 and hide 2.
@@ -122,6 +121,11 @@ class CityAdapter extends BaseAdapter {
 						holder.voiceSigns[i]
 								.setVisibility(View.GONE);
 					}
+				}
+			} else {
+				for (int i = 0; i < 3; i++) {
+					holder.photoViews[i].setVisibility(View.GONE);
+					holder.voiceSigns[i].setVisibility(View.GONE);
 				}
 			}
 		}
