@@ -38,7 +38,7 @@ class LocalPhotoLoadThread extends Thread {
             // When photos are already in memory, that list is used instead of the cache. At most
             // one entry is removed: the first whose id differs at the same index.
             if (fragment.photos != null && fragment.photos.size() > 0) {
-                for (int i = 0; i < photoList.size(); i++) {
+                for (int i = 0; i < photoList.size() && i < fragment.photos.size(); i++) {
 
                     if (photoList.get(i).getId() != fragment.photos.get(i).getId()) {
                         fragment.photos.remove(i);
