@@ -201,7 +201,7 @@ public class PhotoListFragment extends CacheListFragment implements
 		if (list != null && list.size() > 0) {
 			// The first page's list object becomes photos itself, so later pages are appended into
 			// that same list.
-			if (this.photos == null) {
+			if (this.photos == null || photoGroups == null) {
 				this.photos = list;
 			} else {
 				this.photos.addAll(list);

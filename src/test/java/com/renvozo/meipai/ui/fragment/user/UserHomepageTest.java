@@ -12,8 +12,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -30,8 +32,10 @@ import com.renvozo.meipai.account.UserAPI;
 import com.renvozo.meipai.api.params.SearchParams;
 import com.renvozo.meipai.bean.CommonBean;
 import com.renvozo.meipai.bean.GeoBean;
+import com.renvozo.meipai.bean.photobean.PhotoBean;
 import com.renvozo.meipai.bean.user.UserBean;
 import com.renvozo.meipai.db.UserDbHelper;
+import com.renvozo.meipai.event.EventObservable;
 import com.renvozo.meipai.ui.ScreenTestSupport;
 import com.renvozo.meipai.ui.ScreenTestSupport.Reply;
 import com.renvozo.meipai.ui.UserHomepageActivity;
@@ -135,6 +139,34 @@ public class UserHomepageTest {
 		});
 		assertEquals("北京(2)", ((TextView) activity.getActionBarManager().getView().findViewById(R.id.mp_actionbar_title))
 				.getText().toString());
+	}
+
+	@Test
+	public void photoDeletedAfterAPullToRefreshLeavesTheOtherOnce() throws Exception {
+		PhotoBean sunny = ScreenTestSupport.postPhoto(server.ann, "晴天");
+		ScreenTestSupport.postPhoto(server.ann, "雨天");
+		logIn(server.ann);
+		UserHomepageActivity activity = open(server.ann.getUid());
+		final PullToRefreshListView view = (PullToRefreshListView) activity.findViewById(R.id.listview_photoes);
+		final ListView days = view.getRefreshableView();
+		waitFor(() -> rows(days).getCount() == 1);
+
+		// Pulled down from the top, as a finger does, and let go.
+		long t = SystemClock.uptimeMillis();
+		int[] ys = { 0, 50, 60, 300 };
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, ys[0], 0));
+		for (int i = 1; i < ys.length; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 50, ys[i], 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 300, 0));
+		assertTrue(view.isRefreshing());
+		waitFor(() -> !view.isRefreshing());
+
+		// As the photo's detail screen tells the app once the server has deleted it.
+		EventObservable.getInstance().notifyObservers("ACTION_PHOTO_DELETE", sunny);
+		shadowOf(Looper.getMainLooper()).idle();
+		View day = rows(days).getView(0, null, days);
+		assertEquals(1, ((GridView) day.findViewById(R.id.gridview_oneday_photoes)).getAdapter().getCount());
 	}
 
 	@Test
