@@ -29,6 +29,7 @@ public class ContactsUtils {
 		ContentResolver cr = activity.getContentResolver();
 		Cursor cursor = cr.query(RawContacts.CONTENT_URI, null, null, null, null);
 		count_changed = cursor.getCount();
+		cursor.close();
 		if (count_default < count_changed) {
 			result = true;
 			PreferenceManager.getDefaultSharedPreferences(activity).edit()
@@ -78,17 +79,17 @@ public class ContactsUtils {
 			                     contacts.add(bean);
 			                     phones.moveToNext();
 	                	 } 
+					 }	  
 	                     if (!phones.isClosed()) {
 	                         phones.close();  
 	                     }  
-					 }	  
 				     
 				 }
 				cursor.moveToNext();
 			}
-			if (!cursor.isClosed()) {
-				cursor.close();
-			}
+		}
+		if (!cursor.isClosed()) {
+			cursor.close();
 		}
 		return contacts;
 	}
