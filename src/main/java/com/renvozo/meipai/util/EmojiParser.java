@@ -234,8 +234,9 @@ public class EmojiParser {
 		if (emojiMap == null || emojiMap.size() == 0) {
 			long start = new Date().getTime();
 			emojiMap = new HashMap<List<Integer>, String>();
+			XmlResourceParser xml = null;
 			try {
-				XmlResourceParser xml = MeiPaiApplication.getInstance()
+				xml = MeiPaiApplication.getInstance()
 						.getResources().getXml(R.xml.emoji);
 				int EventType = xml.getEventType();
 				ArrayList<String> group = null;
@@ -276,6 +277,10 @@ public class EmojiParser {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (xml != null) {
+					xml.close();
+				}
 			}
 			Log.i(tag,
 					"read emoji data user time:" + (new Date().getTime() - start));
