@@ -15,11 +15,15 @@ public class KeyboardUtil {
      * @return keyboard_show 键盘显示       keyboard_hide 键盘隐藏
      */
     public static String getKeyboardState(Activity mActivity) {
-        // The result depends only on whether the decor view exists and holds a window token. The
-        // input method is not asked.
+        // The result depends on whether the decor view exists and holds a window token, and on
+        // whether the input method reports an active served view.
         String keyboardState = "keyboard_hide";
         View view = (mActivity.getWindow()).peekDecorView();
-        if (view != null && view.getWindowToken() != null) {
+        InputMethodManager inputManager = (InputMethodManager) mActivity
+                .getBaseContext().getSystemService(
+                        mActivity.INPUT_METHOD_SERVICE);
+        if (view != null && view.getWindowToken() != null
+                && inputManager != null && inputManager.isActive()) {
             keyboardState = "keyboard_show";
         }
         return keyboardState;
