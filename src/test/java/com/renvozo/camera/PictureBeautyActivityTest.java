@@ -3,6 +3,7 @@ package com.renvozo.camera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,16 @@ public class PictureBeautyActivityTest {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/** A media store that refuses every row, as when the card is not available. */
+	public static class RefusingMediaStore extends ScreenTestSupport.DeviceProvider {
+	}
+
+	@Test
+	public void aPictureTheGalleryRefusesGivesNoUri() {
+		Robolectric.setupContentProvider(RefusingMediaStore.class, MediaStore.AUTHORITY);
+		assertNull(StorageUtil.insertImageToGallery("/sdcard/a.jpg", RuntimeEnvironment.getApplication()));
 	}
 
 	@Test
