@@ -8,6 +8,7 @@ import android.provider.MediaStore;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -66,7 +67,7 @@ public class UriUtils {
 
 	/**
 	 * With no cursor, it falls back to the uri path. An empty cursor gives null. A missing DATA
-	 * column makes getColumnIndexOrThrow throw.
+	 * column gives null.
 	 */
 	public static String getDataPath(Context context, Uri uri) {
 		String filePath;
@@ -77,16 +78,20 @@ public class UriUtils {
 					filePathColumn, null, null, null);
 
 			if (cursor != null) {
-				int columnIndex = cursor
-						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
-				if (cursor.getCount() == 0) {
+				try {
+					int columnIndex = cursor
+							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+					cursor.moveToFirst();
+					if (cursor.getCount() == 0) {
+						filePath = null;
+					} else {
+						filePath = cursor.getString(columnIndex);
+					}
+				} catch (IllegalArgumentException e) {
 					filePath = null;
-				} else {
-					filePath = cursor.getString(columnIndex);
+				} finally {
+					cursor.close();
 				}
-
-				cursor.close();
 			} else {
 				filePath = uri.getPath();
 			}
@@ -98,20 +103,23 @@ public class UriUtils {
 	}
 
 	/**
-	 * Success means only that the destination exists afterwards. A copy that throws after the file
-	 * was created still returns true.
+	 * Success means that the copy completed and the destination exists afterwards. A copy that
+	 * throws returns false.
 	 */
 	public static boolean copyUriToFile(Context context, Uri uri, String path) {
 		boolean pathFound = false;
 		if (uri != null) {
 			File destFile = null;
+			InputStream in = null;
+			FileOutputStream fOut = null;
+			boolean copied = false;
 			try {
 				destFile = new File(path);
 
-				InputStream in = context.getContentResolver().openInputStream(
+				in = context.getContentResolver().openInputStream(
 						uri);
 				byte[] buf = new byte[8192];
-				FileOutputStream fOut = new FileOutputStream(destFile, false);
+				fOut = new FileOutputStream(destFile, false);
 				BufferedOutputStream bOut = new BufferedOutputStream(fOut);
 				BufferedInputStream bIn = new BufferedInputStream(in);
 				int len = 0;
@@ -123,18 +131,31 @@ public class UriUtils {
 				bIn.close();
 				in.close();
 				fOut.close();
+				copied = true;
 
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
 			} finally {
-				if (destFile != null && destFile.exists()) {
+				closeQuietly(in);
+				closeQuietly(fOut);
+				if (copied && destFile != null && destFile.exists()) {
 					pathFound = true;
 				}
 			}
 		}
 		return pathFound;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
