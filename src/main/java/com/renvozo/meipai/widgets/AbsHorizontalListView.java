@@ -346,7 +346,8 @@ public abstract class AbsHorizontalListView extends ListAdapterView<ListAdapter>
 				cancelPressChecks();
 				final int position = motionPosition;
 				final View child = getChildAt(position - firstPosition);
-				if (position >= 0 && child != null && !child.hasFocusable() && !dataChanged) {
+				if (position >= 0 && child != null && !child.hasFocusable() && !dataChanged
+						&& adapter.isEnabled(position)) {
 					child.setPressed(false);
 					if (performClick == null) {
 						performClick = new PerformClick(this);
