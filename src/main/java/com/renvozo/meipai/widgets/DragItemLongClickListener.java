@@ -67,7 +67,8 @@ class DragItemLongClickListener implements AdapterView.OnItemLongClickListener {
                 	// -1 marks that there is no top to record.
                 	grid.lastRowEndTop = -1;
                 } else {
-                	grid.lastRowEndTop = grid.getChildAt(grid.lastRowEnd).getTop();
+                	View child = grid.getChildAt(grid.lastRowEnd - grid.getFirstVisiblePosition());
+                	grid.lastRowEndTop = child == null ? -1 : child.getTop();
                 }
                 
 
@@ -75,7 +76,8 @@ class DragItemLongClickListener implements AdapterView.OnItemLongClickListener {
                 		grid.lastRowEnd == -1){
                 	grid.lastRowStartTop = -1;
                 } else {
-                	grid.lastRowStartTop = grid.getChildAt(grid.lastRowStart).getTop();
+                	View child = grid.getChildAt(grid.lastRowStart - grid.getFirstVisiblePosition());
+                	grid.lastRowStartTop = child == null ? -1 : child.getTop();
                 }
                 
 
