@@ -183,6 +183,7 @@ class FastScroller {
 		TypedArray a = context.getTheme().obtainStyledAttributes(
 				new int[] { android.R.attr.textColorPrimary });
 		ColorStateList colorStates = a.getColorStateList(a.getIndex(0));
+		a.recycle();
 		int textColor = colorStates.getDefaultColor();
 		overlayPaint.setColor(textColor);
 		overlayPaint.setStyle(Paint.Style.FILL_AND_STROKE);
