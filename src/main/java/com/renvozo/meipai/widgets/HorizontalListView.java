@@ -98,6 +98,7 @@ public class HorizontalListView extends AbsHorizontalListView {
 			if (gap > 0) {
 				offsetChildren(gap, gap);
 			}
+			fillLeft(firstPosition - 1, getChildAt(0).getLeft());
 		}
 		recycleBin.scrapActiveViews();
 		dataChanged = false;
