@@ -31,6 +31,7 @@ import com.renvozo.util.preference.PreferenceUtil;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import org.apache.commons.codec.digest.DigestUtils;
@@ -123,8 +124,9 @@ public class NearbyBannerView extends ViewAnimator{
 		ImageButton imgBtnClose = (ImageButton)bannerLayout.findViewById(R.id.ibtn_banner_close);
 		imgBtnClose.setOnClickListener(new BannerCloseListener(this, bannerBean));
 		
+		FileInputStream inStream = null;
 		try {
-			FileInputStream inStream = new FileInputStream(new File(bannerBean.localSavePath));
+			inStream = new FileInputStream(new File(bannerBean.localSavePath));
 			Bitmap bitmap = BitmapFactory.decodeStream(inStream);
 			if(bitmap != null && bitmap.getHeight() > 0 && bitmap.getWidth() > 0){
 			    imgBanner.setImageBitmap(bitmap);
@@ -144,6 +146,14 @@ public class NearbyBannerView extends ViewAnimator{
 			Debug.logException((Throwable) e1);
 		} catch (OutOfMemoryError e){
 			Debug.logException(e);
+		} finally {
+			if(inStream != null){
+				try {
+					inStream.close();
+				} catch (IOException e) {
+					Debug.logException((Throwable) e);
+				}
+			}
 		}
 	}
 	/**
