@@ -177,6 +177,7 @@ public class ActionBarView implements ActionBar2, MenuUpdateListener {
         if (index < 0) return;
         WeakReference<View> holder = viewsById.get(id);
         View view = holder.get();
+        if (view == null) return;
         // Enabled, clickable and visibility are always overwritten from the state. A state built
         // with only an icon still carries the default true values, so the view also becomes
         // enabled and visible.
