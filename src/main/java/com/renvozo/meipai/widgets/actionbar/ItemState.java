@@ -25,6 +25,10 @@ public class ItemState {
         this.enabled = enabled;
     }
 
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
     public boolean isEnabled() {
         return this.enabled;
     }

@@ -29,7 +29,7 @@ public class MenuItemImpl implements MenuItem2 {
     public MenuItem2 setVisible(boolean hidden) {
         this.visible = hidden;
         ItemState newState = new ItemState();
-        newState.setEnabled(hidden);
+        newState.setVisible(hidden);
         menu.updateItem(this.id, newState);
         return this;
     }

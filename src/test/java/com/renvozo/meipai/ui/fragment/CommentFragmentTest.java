@@ -5,7 +5,6 @@ import static com.renvozo.meipai.ui.ScreenTestSupport.signUp;
 import static com.renvozo.meipai.ui.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -122,11 +121,11 @@ public class CommentFragmentTest {
 		CommentActivity activity = openComment();
 		EditText input = (EditText) activity.findViewById(R.id.et_comment);
 		input.setText("   ");
-		assertFalse(sendButton(activity).isEnabled());
+		assertEquals(View.GONE, sendButton(activity).getVisibility());
 		input.setText("好");
-		assertTrue(sendButton(activity).isEnabled());
+		assertEquals(View.VISIBLE, sendButton(activity).getVisibility());
 		input.setText("");
-		assertFalse(sendButton(activity).isEnabled());
+		assertEquals(View.GONE, sendButton(activity).getVisibility());
 	}
 
 	@Test
