@@ -59,7 +59,7 @@ public class SubMenuImpl implements SubMenu {
 
     @Override
     public String getTitle() {
-        return title.toString();
+        return title == null ? null : title.toString();
     }
 
     @Override
