@@ -24,9 +24,12 @@ class CameraPreviewStarter implements Runnable {
     public void run() {
         Logger.logInfo("lier", "GPUImageRender--->setupTexture A");
         // An existing SurfaceTexture means a texture was generated earlier, so that name is
-        // deleted before a new one is generated.
+        // deleted and the SurfaceTexture released before a new pair is generated.
         if (renderer.surfaceTexture != null) {
+            camera.stopPreview();
             GLES20.glDeleteTextures(1, renderer.textureHandles, 0);
+            renderer.surfaceTexture.release();
+            renderer.surfaceTexture = null;
         }
 
         GLES20.glClearColor(0, 0, 0, 0);
