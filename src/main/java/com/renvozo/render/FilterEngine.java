@@ -140,8 +140,8 @@ public class FilterEngine {
 	/**  插入一张图片到渲染 */
 	public boolean insertImage(String path) {
 		boolean result = FilterJNI.onNativeInsertImageByPath(path);
-		// Both flags change whatever the native result is.
-		imageLoaded = true;
+		// imageLoaded follows the native result; effectApplied is always cleared.
+		imageLoaded = result;
 		effectApplied = false;
 		return result;
 	}
