@@ -138,9 +138,9 @@ public class GPUFilter {
 		GLES20.glDisableVertexAttribArray(this.aCameraTexCoordLocation);
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
 		if (textureType == 0) {
-			GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textureId);
+			GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, 0);
 		} else {
-			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
+			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
 		}
 	}
 
@@ -195,8 +195,10 @@ public class GPUFilter {
 	}
 
 	protected void runPendingOnDraw() {
-		while (!this.runOnDraw.isEmpty()) {
-			this.runOnDraw.removeFirst().run();
+		synchronized (this.runOnDraw) {
+			while (!this.runOnDraw.isEmpty()) {
+				this.runOnDraw.removeFirst().run();
+			}
 		}
 	}
 	
