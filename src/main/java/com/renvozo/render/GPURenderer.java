@@ -255,6 +255,7 @@ public class GPURenderer implements Camera.PreviewCallback,
 				GLES20.glFinish();
 			}
 		} catch (Throwable e) {
+			Logger.logError("devuser", "GPUImageRender--->onDrawFrame failed: " + e);
 		}
 	}
 
