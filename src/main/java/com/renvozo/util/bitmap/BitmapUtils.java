@@ -301,15 +301,21 @@ public class BitmapUtils {
 		}
 
 		// Quality 100; lossless formats ignore this value.
-		bitmap.compress(format, 100, fos);
+		boolean compressed = false;
 		try {
+			compressed = bitmap.compress(format, 100, fos);
 			fos.flush();
 			fos.close();
 		} catch (IOException e) {
 			Debug.warn("BitmapUtils", "save failed by ioexception");
 			return false;
+		} finally {
+			try {
+				fos.close();
+			} catch (IOException ignored) {
+			}
 		}
-		return true;
+		return compressed;
 	}
 
 	/**
