@@ -38,8 +38,18 @@ public class NetImageFetcher extends ImageResizer {
 			if (file.length() > 0) {
 				// Marks it as used, so flushCache deletes it last.
 				file.setLastModified(System.currentTimeMillis());
-			} else if (!download(data, file)) {
-				return null;
+			} else {
+				boolean downloaded = false;
+				try {
+					downloaded = download(data, file);
+				} finally {
+					if (!downloaded && !cached) {
+						file.delete();
+					}
+				}
+				if (!downloaded) {
+					return null;
+				}
 			}
 			Bitmap bitmap = super.processBitmap(file.getPath());
 			// A cached file that doesn't decode is dropped, to be downloaded again.
