@@ -97,11 +97,12 @@ public class FileUtils {
 	/** The object saved by writeObject, or null when the file is missing or unreadable. */
 	public static Serializable readSerializable(String path) {
 		try {
-			ObjectInputStream in = new ObjectInputStream(new FileInputStream(path));
+			FileInputStream fileIn = new FileInputStream(path);
 			try {
+				ObjectInputStream in = new ObjectInputStream(fileIn);
 				return (Serializable) in.readObject();
 			} finally {
-				in.close();
+				fileIn.close();
 			}
 		} catch (Exception e) {
 			Debug.logException(e);
