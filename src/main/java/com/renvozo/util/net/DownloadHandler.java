@@ -51,7 +51,8 @@ class DownloadHandler extends Handler{
                   
                     int p = (int) (((float) task.completedSize / task.totalSize) * 100);
                     //设置下载进度通知的精度
-                    if (p % DownloadService.progressStep == 0 && p > lastProgress) {
+                    if ((p % DownloadService.progressStep == 0 && p > lastProgress)
+                            || (progressData.downloadState == ProgressData.DownloadState.SUCCESS && lastProgress < 100)) {
                         long time = System.currentTimeMillis() - task.startTime;
                         float speed = (int) (((float) task.completedSize / time ) * 100 ) / ((float) 100) ;
                         Debug.log(DownloadService.TAG, "handleMessage fileName=" + task.fileName + " notificationId=" + task.notificationId + " progress=" + p + " usedTime=" + time + " speed="
@@ -64,6 +65,7 @@ class DownloadHandler extends Handler{
                         lastProgress = p;
                                                 
                         if (p >= 100 || progressData.downloadState == ProgressData.DownloadState.SUCCESS) {
+                            lastProgress = Math.max(lastProgress, 100);
                             if (task.notificationId >= 0 && task.notification != null && task.notification.contentView != null) {
                                 Intent notificationIntent = new Intent(task.service.getApplicationContext(), DownloadManagerActivity.class);
                                 notificationIntent.putExtra(DownloadService.EXTRA_URL, task.savePath + task.fileName);
