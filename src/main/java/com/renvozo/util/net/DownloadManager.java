@@ -40,7 +40,7 @@ public class DownloadManager {
 		Debug.log("DownloadManager", "[setState] observerId = " + observerId + " state=" + state);
 		ProgressData d = progressData.get(observerId);
 		if (d == null) {
-			putData(new ProgressData(ProgressData.DownloadState.FAILURE), observerId);
+			putData(new ProgressData(state), observerId);
 			dispatchCallback(observerId);
 		} else{
 			// Callbacks fire only when the state actually changes, so repeating the same state is
