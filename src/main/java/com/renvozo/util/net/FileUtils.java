@@ -65,9 +65,9 @@ public class FileUtils {
 	 */
 	public static String getFileNameWithSuffix(String fileName, String suffix) {
 		String baseName = getBaseName(fileName);
-		if (baseName != null)
-			baseName += suffix;
-		return baseName + "." + getExtension(fileName);
+		if (baseName == null)
+			return fileName + suffix;
+		return baseName + suffix + "." + getExtension(fileName);
 	}
 	
 	/**
