@@ -198,6 +198,17 @@ public class HttpRequestClient implements NetworkClient {
                 }
 
                 httpResponse = httpClient.execute(requestBase);
+                int statusCode = httpResponse.getStatusLine().getStatusCode();
+                if (statusCode < 200 || statusCode >= 300
+                        || (requestBase.containsHeader("Range") && totalLoadedSize > 0 && statusCode != 206)) {
+                    HttpEntity errorEntity = httpResponse.getEntity();
+                    if (errorEntity != null) {
+                        errorEntity.consumeContent();
+                    }
+                    DownloadManager.getInstance().setState(DownloadState.FAILURE, key);
+                    notifyResponse(callback, httpResponse, ErrorMessages.requestFailed);
+                    return ErrorMessages.requestFailed;
+                }
 
                 HttpEntity httpEntity = httpResponse.getEntity();
                 if (httpEntity != null) {
@@ -238,10 +249,10 @@ public class HttpRequestClient implements NetworkClient {
             DownloadManager manager = DownloadManager.getInstance();
             // 重试
             if (retryNumIfInterrupt > 0) {
-                // 进入中断模式
-                manager.setState(DownloadState.INTERRUPT, key);
                 // With no recorded progress for the key, no retry is attempted.
                 ProgressData data = manager.getData(key);
+                // 进入中断模式
+                manager.setState(DownloadState.INTERRUPT, key);
                 if (data != null) {
                     // 进行中断重试
                     Integer retryNum = retryNumIfInterrupt - 1;
@@ -264,9 +275,9 @@ public class HttpRequestClient implements NetworkClient {
             DownloadManager manager = DownloadManager.getInstance();
             // 重试
             if (retryNumIfInterrupt > 0) {
+                ProgressData data = manager.getData(key);
                 // 进入中断模式
                 manager.setState(DownloadState.INTERRUPT, key);
-                ProgressData data = manager.getData(key);
                 if (data != null) {
                     // 进行中断重试
                     Integer retryNum = retryNumIfInterrupt - 1;
@@ -286,6 +297,7 @@ public class HttpRequestClient implements NetworkClient {
             // Reached by other I/O failures, including disk write errors, which are reported as a
             // network problem.
             DownloadManager.getInstance().setState(DownloadState.FAILURE, key);
+            requestBase.abort();
             Debug.debug("httpclient", "IOException : " + e.getClass().getName() + e.getMessage());
             Debug.logException(e);
             notifyResponse(callback, httpResponse, ErrorMessages.checkNetwork);
@@ -378,9 +390,9 @@ public class HttpRequestClient implements NetworkClient {
                         + thisDownedFileSize + " AllLoadedSize=" + (totalLoadedSize + thisDownedFileSize)
                         + " mFileSavePath=" + fileSavePath);
                 // A body shorter than Content-Length is turned into InterruptedIOException so the
-                // caller resumes. An entity of unknown length (-1) can never match here and also
-                // ends that way.
-                if (thisDownedFileSize == contentLength) {
+                // caller resumes. An entity of unknown length (-1) is taken as complete once the
+                // stream ends.
+                if (thisDownedFileSize == contentLength || contentLength < 0) {
                     data.update(totalLoadedSize + contentLength, totalLoadedSize + thisDownedFileSize,
                             DownloadState.SUCCESS);
                     manager.updateData(data, tag);
@@ -389,7 +401,15 @@ public class HttpRequestClient implements NetworkClient {
                     throw new InterruptedIOException();
                 }
             }
-            responseEntity.writeTo(fos);
+            try {
+                responseEntity.writeTo(fos);
+            } catch (InterruptedIOException e) {
+                fos.flush();
+                data.update(totalLoadedSize + contentLength, new File(fileSavePath).length(),
+                        DownloadState.INTERRUPT);
+                manager.updateData(data, tag);
+                throw e;
+            }
             // On this path both the loaded and total sizes are Content-Length, without the start
             // offset.
             data.update(contentLength, contentLength, DownloadState.SUCCESS);
@@ -510,11 +530,15 @@ public class HttpRequestClient implements NetworkClient {
     }
 
     public static void removeRequest(String key) {
-        requestCache.remove(key);
+        synchronized (requestCache) {
+            requestCache.remove(key);
+        }
     }
 
     private void putRequest(String key, HttpRequestBase httpRequestBase) {
-        requestCache.put(key, httpRequestBase);
+        synchronized (requestCache) {
+            requestCache.put(key, httpRequestBase);
+        }
     }
 
     /**
@@ -570,7 +594,7 @@ public class HttpRequestClient implements NetworkClient {
                             DownloadState.TRANSFERRING);
                     manager.updateData(data, tag);
                 }
-                if (thisDownedFileSize == contentLength) {
+                if (thisDownedFileSize == contentLength || contentLength < 0) {
                     data.update(totalLoadedSize + contentLength, totalLoadedSize + thisDownedFileSize,
                             DownloadState.SUCCESS);
                     manager.updateData(data, tag);
@@ -579,7 +603,15 @@ public class HttpRequestClient implements NetworkClient {
                     throw new InterruptedIOException();
                 }
             }
-            responseEntity.writeTo(fos);
+            try {
+                responseEntity.writeTo(fos);
+            } catch (InterruptedIOException e) {
+                fos.flush();
+                data.update(totalLoadedSize + contentLength, new File(fileSavePath).length(),
+                        DownloadState.INTERRUPT);
+                manager.updateData(data, tag);
+                throw e;
+            }
             data.update(contentLength, contentLength, DownloadState.SUCCESS);
             manager.updateData(data, tag);
             return "成功";
@@ -595,7 +627,9 @@ public class HttpRequestClient implements NetworkClient {
      * Returns the request still running under key, or null once its call has finished.
      */
     public static HttpRequestBase getRequest(String key) {
-        return requestCache.get(key);
+        synchronized (requestCache) {
+            return requestCache.get(key);
+        }
     }
 
     /**

@@ -96,6 +96,28 @@ public class DownloadServiceTest {
 		assertTrue(shadowOf(notificationManager()).getNotification(8) != null);
 	}
 
+	/** A body sent without Content-Length is complete when it ends. */
+	@Test
+	public void downloadWithoutContentLengthIsSavedAndTheScreenSaysWhere() throws Exception {
+		HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		chunked.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, 0);
+			ex.getResponseBody().write("apk 4".getBytes("UTF-8"));
+			ex.close();
+		});
+		chunked.start();
+		String base = "http://127.0.0.1:" + chunked.getAddress().getPort();
+		TestServerConfig.useApiServer(base);
+		try {
+			startDownload(base + "/files/app-4.apk", dir, 9);
+
+			waitFor(() -> latestToast().startsWith("下载完毕"));
+			assertEquals("apk 4", new String(Files.readAllBytes(new File(dir, "app-4.apk").toPath()), "UTF-8"));
+		} finally {
+			chunked.stop(0);
+		}
+	}
+
 	/** A body cut off by a read timeout: the client resumes from where it stopped and succeeds. */
 	@Test
 	public void downloadCutOffMidwayResumesAndSucceeds() throws Exception {

@@ -122,6 +122,14 @@ public class HttpRequestClientTest {
 		assertEquals(ErrorMessages.serverNoResponse, cb.error);
 	}
 
+	@Test
+	public void downloadOfAMissingFileFails() throws Exception {
+		String url = serve(404, "{\"error\":\"no such file\"}");
+		File saved = File.createTempFile("saved", ".png");
+
+		assertEquals(ErrorMessages.requestFailed, HttpRequestClient.getInstance().download(url, saved.getPath(), null, null));
+	}
+
 	private Recorder send(String url, HashMap<String, Object> params, HashMap<String, File> files)
 			throws InterruptedException {
 		Recorder cb = new Recorder();
