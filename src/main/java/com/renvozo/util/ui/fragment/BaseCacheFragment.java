@@ -102,8 +102,8 @@ public abstract class BaseCacheFragment extends Fragment {
 	}
 	
 	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
+	public void onDestroy() {
+		super.onDestroy();
 		
 		imageFetcher.closeCache();
 	}
