@@ -113,8 +113,8 @@ public abstract class ListCacheFragment extends ListFragment implements AbsListV
 		
 	}
 	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
+	public void onDestroy() {
+		super.onDestroy();
 		
 		imageFetcher.closeCache();
 	}
