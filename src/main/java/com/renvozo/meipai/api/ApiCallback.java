@@ -210,7 +210,7 @@ public abstract class ApiCallback<T extends BaseBean> extends Callback<String> {
                 final ErrorBean errorBean = gson.fromJson(response,
                         ErrorBean.class);
                 errorBean.setStatusCode(statusCode);
-                Debug.e(logTag, "[" + requestTag + "] onAPIError - error:\r\n" + errorBean);
+                Debug.error(logTag, "[" + requestTag + "] onAPIError - error:\r\n" + errorBean);
                 // applyErrorMessage runs before onError, so the bean the caller receives has
                 // already passed through it.
                 ErrorMessages.applyErrorMessage(errorBean);
@@ -231,7 +231,7 @@ public abstract class ApiCallback<T extends BaseBean> extends Callback<String> {
 
     @Override
     public void onError(int statusCode, String body, String errorType) {
-        Debug.e(logTag, "[" + requestTag + "] onException - errorType=" + errorType + " statusCode=" + statusCode + " text=" + body);
+        Debug.error(logTag, "[" + requestTag + "] onException - errorType=" + errorType + " statusCode=" + statusCode + " text=" + body);
 
         onException(new APIException(statusCode, body, errorType));
         // The dialog is hidden here too. When this is reached from onProgress(int, String), hideProgress runs

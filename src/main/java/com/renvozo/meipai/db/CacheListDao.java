@@ -47,7 +47,7 @@ abstract class CacheListDao<T> {
 	 */
 	synchronized boolean insertAll(ArrayList<T> beans) {
 		if (beans == null || beans.isEmpty()) {
-			Debug.d(table, table + "-insertAll the param list is null");
+			Debug.warn(table, table + "-insertAll the param list is null");
 			return false;
 		}
 		if (writableDb == null) {
@@ -62,7 +62,7 @@ abstract class CacheListDao<T> {
 			writableDb.setTransactionSuccessful();
 			result = true;
 		} catch (Exception e) {
-			Debug.a(e);
+			Debug.logException(e);
 		} finally {
 			writableDb.endTransaction();
 		}
@@ -90,7 +90,7 @@ abstract class CacheListDao<T> {
 				cursor.close();
 			}
 		} catch (Exception e) {
-			Debug.a(e);
+			Debug.logException(e);
 		}
 		return null;
 	}

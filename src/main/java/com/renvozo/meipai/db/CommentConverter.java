@@ -49,15 +49,15 @@ public class CommentConverter extends BaseConverter{
                     }
                     cursor.moveToNext();
                 }
-                Debug.b("meipai_db_comments", "getCommentsList - read cursor commentBeans.size=" + commentBeans.size() + " cursor.getCount()=" + cursor.getCount());
+                Debug.debug("meipai_db_comments", "getCommentsList - read cursor commentBeans.size=" + commentBeans.size() + " cursor.getCount()=" + cursor.getCount());
                 return commentBeans;
             } catch (Exception e) {
-                Debug.a(e);
+                Debug.logException(e);
             } finally {
                 cursor.close();
             }
         }
-        Debug.d("meipai_db_comments", "getCommentsList - cursor is null");
+        Debug.warn("meipai_db_comments", "getCommentsList - cursor is null");
         return null;
     }
 
@@ -110,7 +110,7 @@ public class CommentConverter extends BaseConverter{
 
             bean.setUser(user);
         } else {
-            Debug.d("meipai_db_comments", "change2CommentBean - cursor is null");
+            Debug.warn("meipai_db_comments", "change2CommentBean - cursor is null");
         }
         return bean;
     }

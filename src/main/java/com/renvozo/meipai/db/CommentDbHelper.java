@@ -45,7 +45,7 @@ public class CommentDbHelper{
                 result = false;
             }
         }else{
-            Debug.d("meipai_db_comments", "deleteByCommentId--> db is null");
+            Debug.warn("meipai_db_comments", "deleteByCommentId--> db is null");
             result = false;
         }
         return result;
@@ -71,10 +71,10 @@ public class CommentDbHelper{
                 DEBUG("meipai_db_comments-insert replace result is " + tInsertedId);
                 insertResult = (tInsertedId > 0);
             }else{
-                Debug.d("meipai_db_comments", "meipai_db_comments-insert mWritableDb is null");
+                Debug.warn("meipai_db_comments", "meipai_db_comments-insert mWritableDb is null");
             }
         }else{
-            Debug.d("meipai_db_comments", "meipai_db_comments-insert the param commentBean is null");
+            Debug.warn("meipai_db_comments", "meipai_db_comments-insert the param commentBean is null");
         }
         return insertResult;
     }
@@ -109,10 +109,10 @@ public class CommentDbHelper{
                 // replace.
                 insertResult = (tInsertedId > 0);
             }else{
-                Debug.d("meipai_db_comments", "meipai_db_comments-insertComments mWritableDb is null");
+                Debug.warn("meipai_db_comments", "meipai_db_comments-insertComments mWritableDb is null");
             }
         }else{
-            Debug.d("meipai_db_comments", "meipai_db_comments-insertComments the param comments is null");
+            Debug.warn("meipai_db_comments", "meipai_db_comments-insertComments the param comments is null");
         }
         return insertResult;
     }
@@ -134,11 +134,11 @@ public class CommentDbHelper{
     
 
     private void e(Exception e) {
-        Debug.a(e);
+        Debug.logException(e);
     }
 
     private void DEBUG(String msg) {
-        Debug.b("meipai_db_comments", msg);
+        Debug.debug("meipai_db_comments", msg);
     }
     
 }

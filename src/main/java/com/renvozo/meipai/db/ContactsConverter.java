@@ -35,12 +35,12 @@ public class ContactsConverter extends BaseConverter {
                 }
                 return bean;
             } catch (Exception e) {
-                Debug.a(e);
+                Debug.logException(e);
             } finally {
                 cursor.close();
             }
         }
-        Debug.d("meipai_db_contacts", "getContacts - cursor is null");
+        Debug.warn("meipai_db_contacts", "getContacts - cursor is null");
         return null;
     }
 
@@ -58,7 +58,7 @@ public class ContactsConverter extends BaseConverter {
                 bean.setName(cursor.getString(idIndex));
             }
         } else {
-            Debug.d("meipai_db_contacts", "change2ContactsBean - cursor is null");
+            Debug.warn("meipai_db_contacts", "change2ContactsBean - cursor is null");
         }
         return bean;
     }

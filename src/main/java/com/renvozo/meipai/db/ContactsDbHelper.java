@@ -58,17 +58,17 @@ public class ContactsDbHelper{
                     }
                     writeDb.setTransactionSuccessful();
                 } catch (Exception e) {
-                    Debug.a(e);
+                    Debug.logException(e);
                     tLastInsertedId = -1;
                 } finally {
                     writeDb.endTransaction();
                 }
                 insertResult = (tLastInsertedId > 0);
             } else {
-                Debug.d("meipai_db_contacts", "meipai_db_contacts-insertContacts mWritableDb is null");
+                Debug.warn("meipai_db_contacts", "meipai_db_contacts-insertContacts mWritableDb is null");
             }
         } else {
-            Debug.d("meipai_db_contacts", "meipai_db_contacts-insertContacts the param contactsBeans is null");
+            Debug.warn("meipai_db_contacts", "meipai_db_contacts-insertContacts the param contactsBeans is null");
         }
         return insertResult;
     }

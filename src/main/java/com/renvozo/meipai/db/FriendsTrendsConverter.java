@@ -58,7 +58,7 @@ public class FriendsTrendsConverter extends BaseConverter {
 				cursor.close();
 			}
 		}
-		Debug.d(T, "getFriendsTrendsIds - cursor is null");
+		Debug.warn(T, "getFriendsTrendsIds - cursor is null");
 		return null;
 	}
 	

@@ -68,7 +68,7 @@ public class FriendsTrendsDao {
 				result = false;
 			}
 		} else {
-			Debug.d(T, "" + T + "deleteByPhotoId--> mWritableDb is null");
+			Debug.warn(T, "" + T + "deleteByPhotoId--> mWritableDb is null");
 			result = false;
 		}
 		return result;
@@ -94,15 +94,15 @@ public class FriendsTrendsDao {
 				// as success and -1 means failure.
 				long ret = writableDb.replace("friends_trends", null,
 						FriendsTrendsConverter.toContentValues(bean));
-				Debug.b(T, "" + T + "-insert replace result is " + ret);
+				Debug.debug(T, "" + T + "-insert replace result is " + ret);
 				if (ret > 0) {
 					result = true;
 				}
 			} else {
-				Debug.d(T, "" + T + "-insert mWritableDb is null");
+				Debug.warn(T, "" + T + "-insert mWritableDb is null");
 			}
 		} else {
-			Debug.d(T, "" + T + "-insert the param photoBean is null");
+			Debug.warn(T, "" + T + "-insert the param photoBean is null");
 		}
 		return result;
 	}
@@ -136,16 +136,16 @@ public class FriendsTrendsDao {
 					writableDb.setTransactionSuccessful();
 				} catch (Exception e) {
 					ret = 0;
-					Debug.a(e);
+					Debug.logException(e);
 				} finally {
 					writableDb.endTransaction();
 				}
 			} else {
-				Debug.d(T, "" + T
+				Debug.warn(T, "" + T
 						+ "-insertTrendsMessages mWritableDb is null");
 			}
 		} else {
-			Debug.d(T, "" + T
+			Debug.warn(T, "" + T
 					+ "-insertTrendsMessages the param messageBeans is null");
 		}
 		if (ret > 0) {
@@ -166,7 +166,7 @@ public class FriendsTrendsDao {
 			writableDb = MeiPaiDatabaseHelper.getInstance()
 					.getWritableDatabase();
 		}
-		Debug.d(T, "" + T + writableDb.isDbLockedByCurrentThread());
+		Debug.warn(T, "" + T + writableDb.isDbLockedByCurrentThread());
 		if (null != writableDb) {
 			// is_local != '1' never matches rows whose is_local is NULL, since comparisons with
 			// NULL are not true, so those rows are kept.
@@ -200,7 +200,7 @@ public class FriendsTrendsDao {
 			Cursor cursor = readableDb.rawQuery(sql_where_stmt, null);
 			photoIds = FriendsTrendsConverter.toPhotoList(cursor);
 		} else {
-			Debug.d(T, "queryFriendsTrendsPhotos db is close or db is null!");
+			Debug.warn(T, "queryFriendsTrendsPhotos db is close or db is null!");
 		}
 		
 		return photoIds;

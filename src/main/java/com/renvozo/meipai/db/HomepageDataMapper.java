@@ -63,13 +63,13 @@ public class HomepageDataMapper {
                     } while (cursor.moveToNext());
                     return homepageTimeline;
                 } else {
-                    Debug.d("meipai_db_user_homepage", "changeCursor2HomepageData - cursor can't moveToFirst");
+                    Debug.warn("meipai_db_user_homepage", "changeCursor2HomepageData - cursor can't moveToFirst");
                 }
             } else {
-                Debug.d("meipai_db_user_homepage", "change2HomepageData - cursor is null");
+                Debug.warn("meipai_db_user_homepage", "change2HomepageData - cursor is null");
             }
         } catch (Exception e) {
-            Debug.a(e);
+            Debug.logException(e);
         } finally {
             if(cursor != null) {
                 cursor.close();

@@ -74,16 +74,16 @@ public class MessageCommentConverter extends BaseConverter {
                     }
 					commentsCursor.moveToNext();
 				}
-				Debug.b(T, "getMsgCommentList - read cursor toMeCommentBeans.size="
+				Debug.debug(T, "getMsgCommentList - read cursor toMeCommentBeans.size="
 						+ toMeCommentBeans.size() + " cursor.getCount()=" + commentsCursor.getCount());
 				return toMeCommentBeans;
 			} catch (Exception ex) {
-				Debug.a(ex);
+				Debug.logException(ex);
 			} finally {
 				commentsCursor.close();
 			}
 		}
-		Debug.d(T, "getMsgCommentList - cursor is null");
+		Debug.warn(T, "getMsgCommentList - cursor is null");
 		return null;
 	}
 	
@@ -160,7 +160,7 @@ public class MessageCommentConverter extends BaseConverter {
 
             commentBean.setComment(comment);
 		} else {
-			Debug.d(T, "change2ToMeCommentBean - cursor is null");
+			Debug.warn(T, "change2ToMeCommentBean - cursor is null");
 		}
 		return commentBean;
 	}

@@ -58,15 +58,15 @@ public class MessageCommentDao {
 					writableDb.setTransactionSuccessful();
 				} catch (Exception e) {
 					ret = 0;
-					Debug.a(e);
+					Debug.logException(e);
 				} finally {
 					writableDb.endTransaction();
 				}
 			} else {
-				Debug.d(T, "MsgCommentDbHelper-insertToMeComments mWritableDb is null");
+				Debug.warn(T, "MsgCommentDbHelper-insertToMeComments mWritableDb is null");
 			}
 		} else {
-			Debug.d(T, "MsgCommentDbHelper-insertToMeComments the param toMeCommentbeans is null");
+			Debug.warn(T, "MsgCommentDbHelper-insertToMeComments the param toMeCommentbeans is null");
 		}
 		if (ret > 0) {
 			result = true;

@@ -36,7 +36,7 @@ public class MessageDao {
 		boolean result = false;
 		// Null or empty input writes nothing and returns false.
 		if (messageBeans == null || messageBeans.size() <= 0) {
-			Debug.d("meipai_db_message_comments",
+			Debug.warn("meipai_db_message_comments",
 					"meipai_db_message_comments-insertTrendsMessages the param messageBeans is null");
 			return result;
 		}
@@ -45,7 +45,7 @@ public class MessageDao {
 			writableDb = MeiPaiDatabaseHelper.getInstance().getWritableDatabase();
 		}
 		if (writableDb == null) {
-			Debug.d("meipai_db_message_comments",
+			Debug.warn("meipai_db_message_comments",
 					"meipai_db_message_comments-insertTrendsMessages mWritableDb is null");
 			return result;
 		}
@@ -60,7 +60,7 @@ public class MessageDao {
 			writableDb.setTransactionSuccessful();
 		} catch (Exception e) {
 			id = -1;
-			Debug.a(e);
+			Debug.logException(e);
 		} finally {
 			writableDb.endTransaction();
 		}

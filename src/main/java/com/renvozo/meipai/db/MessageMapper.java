@@ -58,7 +58,7 @@ public class MessageMapper extends BaseConverter {
 	public static ArrayList<MessageBean> toMessageList(Cursor cursor) {
 		// Only null is rejected here; a closed cursor is not checked before reading.
 		if (cursor == null) {
-			Debug.d("meipai_db_message_trends", "getMsgTrendsList - cursor is null");
+			Debug.warn("meipai_db_message_trends", "getMsgTrendsList - cursor is null");
 			return null;
 		}
 		ArrayList<MessageBean> messageBeans = null;
@@ -73,10 +73,10 @@ public class MessageMapper extends BaseConverter {
 				}
 				cursor.moveToNext();
 			}
-			Debug.b("meipai_db_message_trends", "getMsgTrendsList - read cursor messageBeans.size=" 
+			Debug.debug("meipai_db_message_trends", "getMsgTrendsList - read cursor messageBeans.size=" 
 					+ messageBeans.size() + " cursor.getCount()=" + cursor.getCount());
 		} catch (Exception e) {
-			Debug.a(e);
+			Debug.logException(e);
 			// Any read failure returns null instead of a partial list. The cursor is closed on
 			// every path.
 			messageBeans = null;
@@ -84,7 +84,7 @@ public class MessageMapper extends BaseConverter {
 			cursor.close();
 		}
 		if (messageBeans == null) {
-			Debug.d("meipai_db_message_trends", "getMsgTrendsList - cursor is null");
+			Debug.warn("meipai_db_message_trends", "getMsgTrendsList - cursor is null");
 		}
 		return messageBeans;
 	}
@@ -98,7 +98,7 @@ public class MessageMapper extends BaseConverter {
 		// even when all their columns are missing.
 		MessageBean messageBean = null;
 		if (cursor == null) {
-			Debug.d("meipai_db_message_trends", "change2MessageBean - cursor is null");
+			Debug.warn("meipai_db_message_trends", "change2MessageBean - cursor is null");
 			return messageBean;
 		}
 		messageBean = new MessageBean();

@@ -38,7 +38,7 @@ public class NearbyPeopleDao {
 		boolean result = false;
 		// Null or empty input writes nothing and returns false.
 		if (nearbyPeopleBeans == null || nearbyPeopleBeans.size() <= 0) {
-			Debug.d("meipai_db_nearby_peoples",
+			Debug.warn("meipai_db_nearby_peoples",
 					"meipai_db_nearby_peoples-insertNearbyPeoples the param nearbyPeopleBeans is null");
 			return result;
 		}
@@ -47,7 +47,7 @@ public class NearbyPeopleDao {
 			writableDb = MeiPaiDatabaseHelper.getInstance().getWritableDatabase();
 		}
 		if (writableDb == null) {
-			Debug.d("meipai_db_nearby_peoples",
+			Debug.warn("meipai_db_nearby_peoples",
 					"meipai_db_nearby_peoples-insertNearbyPeoples mWritableDb is null");
 			return result;
 		}
@@ -62,7 +62,7 @@ public class NearbyPeopleDao {
 			writableDb.setTransactionSuccessful();
 		} catch (Exception e) {
 			id = -1;
-			Debug.a(e);
+			Debug.logException(e);
 		} finally {
 			writableDb.endTransaction();
 		}
@@ -81,7 +81,7 @@ public class NearbyPeopleDao {
 		}
     	
     	if (writableDb == null) {
-			Debug.d("meipai_db_nearby_peoples",
+			Debug.warn("meipai_db_nearby_peoples",
 					"meipai_db_nearby_peoplesdeleteAllRecord--> mWritableDb is null");
 			return result;
 		}
@@ -107,7 +107,7 @@ public class NearbyPeopleDao {
 			try {
 				readableDb = MeiPaiDatabaseHelper.getInstance().getReadableDatabase();
 			} catch (Exception e) {
-				Debug.a(e);
+				Debug.logException(e);
 			}
 		}
 		if (readableDb != null) {
@@ -127,7 +127,7 @@ public class NearbyPeopleDao {
 				});
 			}
 		} else {
-			Debug.d("meipai_db_nearby_peoples",
+			Debug.warn("meipai_db_nearby_peoples",
 					"meipai_db_nearby_peoplesqueryNearbyPeopleList--> mReadableDb is null");
 		}
 		return nearbyPeopleBeans;

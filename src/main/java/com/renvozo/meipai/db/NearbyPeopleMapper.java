@@ -50,7 +50,7 @@ public class NearbyPeopleMapper extends BaseConverter {
 	public static ArrayList<NearbyPeopleBean> toNearbyPeopleList(Cursor cursor) {
 		// Only null is rejected; a closed cursor is not checked here.
 		if (cursor == null) {
-			Debug.d("meipai_db_nearby_peoples", "getNearbyPeopleBeanList - cursor is null");
+			Debug.warn("meipai_db_nearby_peoples", "getNearbyPeopleBeanList - cursor is null");
 			return null;
 		}
 		ArrayList<NearbyPeopleBean> nearbyPeopleBeans = null;
@@ -64,10 +64,10 @@ public class NearbyPeopleMapper extends BaseConverter {
 				}
 				cursor.moveToNext();
 			}
-			Debug.b("meipai_db_nearby_peoples", "getNearbyPeopleBeanList - read cursor nearbyPeopleBeans.size=" 
+			Debug.debug("meipai_db_nearby_peoples", "getNearbyPeopleBeanList - read cursor nearbyPeopleBeans.size=" 
 					+ nearbyPeopleBeans.size() + " cursor.getCount()=" + cursor.getCount());
 		} catch (Exception e) {
-			Debug.a(e);
+			Debug.logException(e);
 			// Any read failure returns null rather than a partial list. The cursor is closed on
 			// every path, so it cannot be read again.
 			nearbyPeopleBeans = null;
@@ -75,7 +75,7 @@ public class NearbyPeopleMapper extends BaseConverter {
 			cursor.close();
 		}
 		if (nearbyPeopleBeans == null) {
-			Debug.d("meipai_db_nearby_peoples", "getNearbyPeopleBeanList - cursor is null");
+			Debug.warn("meipai_db_nearby_peoples", "getNearbyPeopleBeanList - cursor is null");
 		}
 		return nearbyPeopleBeans;
 	}
@@ -89,7 +89,7 @@ public class NearbyPeopleMapper extends BaseConverter {
 		// user columns exist.
 		NearbyPeopleBean nearbyPeopleBean = null;
 		if (cursor == null) {
-			Debug.d("meipai_db_nearby_peoples", "change2NearbyPeopleBean--> cursor is null!");
+			Debug.warn("meipai_db_nearby_peoples", "change2NearbyPeopleBean--> cursor is null!");
 			return nearbyPeopleBean;
 		}
 		nearbyPeopleBean = new NearbyPeopleBean();

@@ -46,7 +46,7 @@ public class NearbyPhotosDao {
                 result = false;
             }
         } else {
-            Debug.d("meipai_db_nearby_photos", "meipai_db_nearby_photosdeleteByPhotoId--> mWritableDb is null");
+            Debug.warn("meipai_db_nearby_photos", "meipai_db_nearby_photosdeleteByPhotoId--> mWritableDb is null");
             result = false;
         }
         return result;
@@ -64,13 +64,13 @@ public class NearbyPhotosDao {
                 // one. Columns absent from values therefore take their defaults instead of keeping
                 // the old data.
                 long result = writableDb.replace("nearby_photos", null, values);
-                Debug.b("meipai_db_nearby_photos", "meipai_db_nearby_photos-insert replace result is " + result);
+                Debug.debug("meipai_db_nearby_photos", "meipai_db_nearby_photos-insert replace result is " + result);
                 return result > 0;
             } else {
-                Debug.d("meipai_db_nearby_photos", "meipai_db_nearby_photos-insert mWritableDb is null");
+                Debug.warn("meipai_db_nearby_photos", "meipai_db_nearby_photos-insert mWritableDb is null");
             }
         }
-        Debug.d("meipai_db_nearby_photos", "meipai_db_nearby_photos-insert the param nearbyPhotosCombinedBean is null");
+        Debug.warn("meipai_db_nearby_photos", "meipai_db_nearby_photos-insert the param nearbyPhotosCombinedBean is null");
 
         return false;
     }
@@ -94,17 +94,17 @@ public class NearbyPhotosDao {
                     }
                     writableDb.setTransactionSuccessful();
                 } catch (Exception ex) {
-                    Debug.a(ex);
+                    Debug.logException(ex);
                     result = -1;
                 } finally {
                     writableDb.endTransaction();
                 }
                 return (result > 0);
             } else {
-                Debug.d("meipai_db_nearby_photos", "meipai_db_nearby_photos-insertNearbyPhotos mWritableDb is null");
+                Debug.warn("meipai_db_nearby_photos", "meipai_db_nearby_photos-insertNearbyPhotos mWritableDb is null");
             }
         } else {
-            Debug.d("meipai_db_nearby_photos", "meipai_db_nearby_photos-insertNearbyPhotos the param nearbyPhotosBeans is null");
+            Debug.warn("meipai_db_nearby_photos", "meipai_db_nearby_photos-insertNearbyPhotos the param nearbyPhotosBeans is null");
         }
         return false;
     }
@@ -122,7 +122,7 @@ public class NearbyPhotosDao {
             int rowsAffected = writableDb.delete("nearby_photos", whereClause, null);
             result = rowsAffected != -1;
         } else {
-            Debug.d("meipai_db_nearby_photos", "meipai_db_nearby_photosdeleteAllRecord--> mWritableDb is null");
+            Debug.warn("meipai_db_nearby_photos", "meipai_db_nearby_photosdeleteAllRecord--> mWritableDb is null");
         }
         return result;
     }
@@ -146,7 +146,7 @@ public class NearbyPhotosDao {
             nearbyPhotosBeanList = NearbyPhotosMapper.toNearbyPhotosList(cursor);
 
         } else {
-            Debug.d("meipai_db_nearby_photos", "meipai_db_nearby_photosqueryNearbyPhotoList--> mReadableDb is null");
+            Debug.warn("meipai_db_nearby_photos", "meipai_db_nearby_photosqueryNearbyPhotoList--> mReadableDb is null");
         }
 
         return nearbyPhotosBeanList;
@@ -168,7 +168,7 @@ public class NearbyPhotosDao {
             result = writableDb.delete("nearby_photos", whereClause, whereArgs);
 
         } else {
-            Debug.d("meipai_db_nearby_photos", "meipai_db_nearby_photosmWritableDb is null!");
+            Debug.warn("meipai_db_nearby_photos", "meipai_db_nearby_photosmWritableDb is null!");
         }
 
         return result;

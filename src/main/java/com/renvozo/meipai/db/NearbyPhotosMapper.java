@@ -34,7 +34,7 @@ public class NearbyPhotosMapper extends BaseConverter {
 	public static ArrayList<NearbyPhotosCombinedBean> toNearbyPhotosList(Cursor cursor) {
 		// Only null is rejected; a closed cursor is not checked before reading.
 		if (cursor == null) {
-			Debug.d("meipai_db_nearby_photos", "getNearbyPhotosBeanList - cursor is null");
+			Debug.warn("meipai_db_nearby_photos", "getNearbyPhotosBeanList - cursor is null");
 			return null;
 		}
 		ArrayList<NearbyPhotosCombinedBean> nearbyPhotosCombinedBeans = null;
@@ -48,10 +48,10 @@ public class NearbyPhotosMapper extends BaseConverter {
 				}
 				cursor.moveToNext();
 			}
-			Debug.b("meipai_db_nearby_photos", "getNearbyPhotosBeanList - read cursor nearbyPhotosCombinedBeans.size=" 
+			Debug.debug("meipai_db_nearby_photos", "getNearbyPhotosBeanList - read cursor nearbyPhotosCombinedBeans.size=" 
 					+ nearbyPhotosCombinedBeans.size() + " cursor.getCount()=" + cursor.getCount());
 		} catch (Exception e) {
-			Debug.a(e);
+			Debug.logException(e);
 			// Any read failure returns null instead of a partial list. The cursor is closed on
 			// every path.
 			nearbyPhotosCombinedBeans = null;
@@ -59,7 +59,7 @@ public class NearbyPhotosMapper extends BaseConverter {
 			cursor.close();
 		}
 		if (nearbyPhotosCombinedBeans == null) {
-			Debug.d("meipai_db_nearby_photos", "getNearbyPhotosBeanList - cursor is null");
+			Debug.warn("meipai_db_nearby_photos", "getNearbyPhotosBeanList - cursor is null");
 		}
 		return nearbyPhotosCombinedBeans;
 	}
@@ -73,7 +73,7 @@ public class NearbyPhotosMapper extends BaseConverter {
 		// a null cursor.
 		NearbyPhotosCombinedBean nearbyPhotosBean = null;
 		if (cursor == null) {
-			Debug.d("meipai_db_nearby_photos", "change2NearbyPhotosBean--> cursor is null!");
+			Debug.warn("meipai_db_nearby_photos", "change2NearbyPhotosBean--> cursor is null!");
 			return nearbyPhotosBean;
 		}
 		nearbyPhotosBean = new NearbyPhotosCombinedBean();

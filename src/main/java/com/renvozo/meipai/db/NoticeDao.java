@@ -37,7 +37,7 @@ public class NoticeDao {
 		boolean result = false;
 		// Null or empty input writes nothing and returns false.
 		if (noticeBeans == null || noticeBeans.size() <= 0) {
-			Debug.d("meipai_db_message_notices",
+			Debug.warn("meipai_db_message_notices",
 					"meipai_db_message_notices-insertNoticesMessages the param noticeBeans is null");
 			return result;
 		}
@@ -46,7 +46,7 @@ public class NoticeDao {
 			writableDb = MeiPaiDatabaseHelper.getInstance().getWritableDatabase();
 		}
 		if (writableDb == null) {
-			Debug.d("meipai_db_message_notices",
+			Debug.warn("meipai_db_message_notices",
 					"meipai_db_message_notices-insertNoticesMessages mWritableDb is null");
 			return result;
 		}
@@ -60,7 +60,7 @@ public class NoticeDao {
 			}
 			writableDb.setTransactionSuccessful();
 		} catch (Exception e) {
-			Debug.a(e);
+			Debug.logException(e);
 			id = -1;
 		} finally {
 			writableDb.endTransaction();

@@ -74,7 +74,7 @@ public class NoticeMapper extends BaseConverter {
 		// A closed cursor cannot be read, so it is treated like a missing one and null is
 		// returned.
 		if (cursor == null || cursor.isClosed()) {
-			Debug.d("meipai_db_message_notices", "getMsgNoticesList - cursor is null");
+			Debug.warn("meipai_db_message_notices", "getMsgNoticesList - cursor is null");
 			return null;
 		}
 		ArrayList<NoticeBean> messageBeans = null;
@@ -90,18 +90,18 @@ public class NoticeMapper extends BaseConverter {
 				}
 				cursor.moveToNext();
 			}
-			Debug.b("meipai_db_message_notices", "getMsgNoticesList - read cursor messageBeans.size=" 
+			Debug.debug("meipai_db_message_notices", "getMsgNoticesList - read cursor messageBeans.size=" 
 					+ messageBeans.size() + " cursor.getCount()=" + cursor.getCount());
 		} catch (Exception e) {
 			// Any read failure drops the rows read so far and returns null rather than a partial
 			// list. The cursor is closed on every path, so callers must not use it afterwards.
-			Debug.a(e);
+			Debug.logException(e);
 			messageBeans = null;
 		} finally {
 			cursor.close();
 		}
 		if (messageBeans == null) {
-			Debug.d("meipai_db_message_notices", "getMsgNoticesList - cursor is null");
+			Debug.warn("meipai_db_message_notices", "getMsgNoticesList - cursor is null");
 		}
 		return messageBeans;
 	}
@@ -115,7 +115,7 @@ public class NoticeMapper extends BaseConverter {
 		// a weibo user attached, even when their columns are absent.
 		NoticeBean noticeBean = null;
 		if (cursor == null) {
-			Debug.d("meipai_db_message_notices", "change2NoticeBean - cursor is null");
+			Debug.warn("meipai_db_message_notices", "change2NoticeBean - cursor is null");
 			return noticeBean;
 		}
 		noticeBean = new NoticeBean();

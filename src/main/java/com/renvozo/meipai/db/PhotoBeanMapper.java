@@ -141,16 +141,16 @@ public class PhotoBeanMapper extends BaseConverter {
 
                     cursor.moveToNext();
                 }
-                Debug.b("meipai_db_photos", "getPhotosList - read cursor photoBeans.size=" + photoBeans.size() + " cursor.getCount()=" + cursor.getCount());
+                Debug.debug("meipai_db_photos", "getPhotosList - read cursor photoBeans.size=" + photoBeans.size() + " cursor.getCount()=" + cursor.getCount());
                 return photoBeans;
             } catch (Exception e) {
-                Debug.a(e);
+                Debug.logException(e);
             } finally {
                 cursor.close();
             }
         }
 
-        Debug.d("meipai_db_photos", "getPhotosList - cursor is null");
+        Debug.warn("meipai_db_photos", "getPhotosList - cursor is null");
         return null;
     }
 
@@ -172,16 +172,16 @@ public class PhotoBeanMapper extends BaseConverter {
 
                     cursor.moveToNext();
                 }
-                Debug.b("meipai_db_photos", "getPhotosList - read cursor photoBeanHashMap.size=" + photoBeanHashMap.size() + " cursor.getCount()=" + cursor.getCount());
+                Debug.debug("meipai_db_photos", "getPhotosList - read cursor photoBeanHashMap.size=" + photoBeanHashMap.size() + " cursor.getCount()=" + cursor.getCount());
                 return photoBeanHashMap;
             } catch (Exception e) {
-                Debug.a(e);
+                Debug.logException(e);
             } finally {
                 cursor.close();
             }
         }
 
-        Debug.d("meipai_db_photos", "getPhotosList - cursor is null");
+        Debug.warn("meipai_db_photos", "getPhotosList - cursor is null");
         return null;
     }
 
@@ -195,7 +195,7 @@ public class PhotoBeanMapper extends BaseConverter {
                 try {
                     return readPhotoBean(cursor);
                 } catch (Exception e) {
-                    Debug.a(e);
+                    Debug.logException(e);
                 } finally {
                     cursor.close();
                 }
@@ -204,7 +204,7 @@ public class PhotoBeanMapper extends BaseConverter {
             }
         }
 
-        Debug.d("meipai_db_photos", "getPhotoBean - cursor is null");
+        Debug.warn("meipai_db_photos", "getPhotoBean - cursor is null");
         return null;
     }
 
@@ -395,7 +395,7 @@ public class PhotoBeanMapper extends BaseConverter {
                 photoBean.setQzone_share_caption(cursor.getString(qzoneCaptionIndex));
             }
         } else {
-            Debug.d("meipai_db_photos", "change2PhotoBean - cursor is null");
+            Debug.warn("meipai_db_photos", "change2PhotoBean - cursor is null");
         }
         return photoBean;
     }

@@ -84,7 +84,7 @@ public class PhotoDao{
 
             photoBeansList = PhotoBeanMapper.toPhotoList(cursor);
         } else {
-            Debug.c("queryFriendsTrendsList photoIds is null!");
+            Debug.warn("queryFriendsTrendsList photoIds is null!");
         }
 
         return photoBeansList;
@@ -114,7 +114,7 @@ public class PhotoDao{
                     checkDatabase(database);
                     ContentValues values = PhotoBeanMapper.toContentValues(photoBean);
                     int rowsAffected = database.update("photos", values, whereClause, whereArgs);
-                    Debug.b("meipai_db_photos", "meipai_db_photos-updateOrInsert update result is " + rowsAffected);
+                    Debug.debug("meipai_db_photos", "meipai_db_photos-updateOrInsert update result is " + rowsAffected);
                     result = rowsAffected > 0;
                 } else {
                     if (cursor != null) {
@@ -123,16 +123,16 @@ public class PhotoDao{
                     checkDatabase(database);
                     ContentValues values = PhotoBeanMapper.toContentValues(photoBean);
                     long insertAffected = database.insert("photos", null, values);
-                    Debug.b("meipai_db_photos", "meipai_db_photos-updateOrInsert insert result is " + insertAffected);
+                    Debug.debug("meipai_db_photos", "meipai_db_photos-updateOrInsert insert result is " + insertAffected);
                     result = insertAffected > 0;
                 }
 
                 return result;
             } else {
-                Debug.d("meipai_db_photos", "meipai_db_photos-updateOrInsert mWritableDb is null");
+                Debug.warn("meipai_db_photos", "meipai_db_photos-updateOrInsert mWritableDb is null");
             }
         } else {
-            Debug.d("meipai_db_photos", "meipai_db_photos-updateOrInsert the param photoBean is null");
+            Debug.warn("meipai_db_photos", "meipai_db_photos-updateOrInsert the param photoBean is null");
         }
 
         return false;
@@ -150,13 +150,13 @@ public class PhotoDao{
                 // replace removes any conflicting row first, so columns left out of values are
                 // reset to their defaults. save instead updates an existing row in place.
                 long addResult = writableDb.replace("photos", null, values);
-                Debug.b("meipai_db_photos", "meipai_db_photos-insert replace result is " + addResult);
+                Debug.debug("meipai_db_photos", "meipai_db_photos-insert replace result is " + addResult);
                 result = addResult > 0;
             } else {
-                Debug.d("meipai_db_photos", "meipai_db_photos-insert mWritableDb is null");
+                Debug.warn("meipai_db_photos", "meipai_db_photos-insert mWritableDb is null");
             }
         } else {
-            Debug.d("meipai_db_photos", "meipai_db_photos-insert the param photoBean is null");
+            Debug.warn("meipai_db_photos", "meipai_db_photos-insert the param photoBean is null");
         }
 
         return result;
@@ -180,17 +180,17 @@ public class PhotoDao{
                     }
                     writableDb.setTransactionSuccessful();
                 } catch (Exception ex) {
-                    Debug.a(ex);
+                    Debug.logException(ex);
                     result = -1;
                 } finally {
                     writableDb.endTransaction();
                 }
                 return (result > 0);
             } else {
-                Debug.d("meipai_db_photos", "meipai_db_photos-insertPhotos mWritableDb is null");
+                Debug.warn("meipai_db_photos", "meipai_db_photos-insertPhotos mWritableDb is null");
             }
         } else {
-            Debug.d("meipai_db_photos", "meipai_db_photos-insertPhotos the param photoBeans is null");
+            Debug.warn("meipai_db_photos", "meipai_db_photos-insertPhotos the param photoBeans is null");
         }
         return false;
     }
@@ -228,10 +228,10 @@ public class PhotoDao{
                 result = rowsAffected != -1;
             } else {
                 result = false;
-                Debug.d("meipai_db_photos", "deletePhotoById--> db is null!");
+                Debug.warn("meipai_db_photos", "deletePhotoById--> db is null!");
             }
         } catch (Exception e) {
-            Debug.a(e);
+            Debug.logException(e);
         }
 
         return result;
@@ -266,7 +266,7 @@ public class PhotoDao{
             String[] whereArgs = new String[]{String.valueOf(PhotoBean.CreateState.FAILED.getValue()), String.valueOf(PhotoBean.CreateState.UPLOADING.getValue())};
             deleteCount = writableDb.delete("photos", whereSendingClause, whereArgs);
         } else {
-            Debug.c("meipai_db_photos" + "meipai_db_photos-->mWritableDb is null");
+            Debug.warn("meipai_db_photos" + "meipai_db_photos-->mWritableDb is null");
         }
 
         return deleteCount;

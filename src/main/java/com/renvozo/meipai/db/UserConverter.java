@@ -40,7 +40,7 @@ public class UserConverter  extends BaseConverter {
 				cursor.close();
 			}
 		} else {
-			Debug.d(TAG, "change2UserBean - cursor is null");
+			Debug.warn(TAG, "change2UserBean - cursor is null");
 		}
 		return null;
 	}
@@ -76,7 +76,7 @@ public class UserConverter  extends BaseConverter {
 		}
 		// 游标为空或读取失败时返回null
 		if (userBeans == null) {
-			Debug.d(TAG, "change2UserBeanList - cursor is null");
+			Debug.warn(TAG, "change2UserBeanList - cursor is null");
 		}
 		return userBeans;
 	}
@@ -114,7 +114,7 @@ public class UserConverter  extends BaseConverter {
 		}
 		// 游标为空或读取失败时返回null
 		if (usersMap == null) {
-			Debug.d(TAG, "change2HomepageData - cursor is null");
+			Debug.warn(TAG, "change2HomepageData - cursor is null");
 		}
 		return usersMap;
 	}
@@ -520,7 +520,7 @@ public class UserConverter  extends BaseConverter {
             }
 
         } else {
-			Debug.d(TAG, "changeCursor2UserBean - cursor can't moveToFirst");
+			Debug.warn(TAG, "changeCursor2UserBean - cursor can't moveToFirst");
 		}
 
 		return userBean;

@@ -96,7 +96,7 @@ public class UserDbHelper {
             // The ids go into the SQL text itself, so uids must be a comma separated list of
             // numbers.
             String sql = mQueryInSql + "(" + uids + ");";
-            Debug.b(tag, "UserDbHelper-queryFanTypeUsersByUids execute sql: " + sql);
+            Debug.debug(tag, "UserDbHelper-queryFanTypeUsersByUids execute sql: " + sql);
             Cursor cursor = mReadableDb.rawQuery(sql, null);
             HashMap<Long, FanTypeUser> results = UserConverter.fansFromCursor(cursor);
             FanTypeUser fanTypeUser;
@@ -120,9 +120,9 @@ public class UserDbHelper {
                     }
                 }
             }
-            Debug.b(tag, "UserDbHelper-queryFanTypeUsersByUids userBean: " + fanTypeUsers);
+            Debug.debug(tag, "UserDbHelper-queryFanTypeUsersByUids userBean: " + fanTypeUsers);
         } else {
-            Debug.d(tag, "UserDbHelper-queryFanTypeUsersByUids mReadableDb is null");
+            Debug.warn(tag, "UserDbHelper-queryFanTypeUsersByUids mReadableDb is null");
         }
         return fanTypeUsers;
     }
@@ -140,9 +140,9 @@ public class UserDbHelper {
             String[] selections = new String[]{Long.toString(uid)};
             Cursor cursor = mReadableDb.rawQuery(mQueryByUidSql, selections);
             result = UserConverter.userFromCursor(cursor);
-            Debug.b(tag, "UserDbHelper-queryByUid userBean: " + result);
+            Debug.debug(tag, "UserDbHelper-queryByUid userBean: " + result);
         } else {
-            Debug.d(tag, "UserDbHelper-queryByUid mReadableDb is null");
+            Debug.warn(tag, "UserDbHelper-queryByUid mReadableDb is null");
         }
         return result;
     }
@@ -178,7 +178,7 @@ public class UserDbHelper {
             Cursor cursor = mReadableDb.rawQuery(sql, null);
             userBeans = UserConverter.usersFromCursor(cursor);
         } else {
-            Debug.d(tag, "meipai_db_user-queryUsersByUids mReadableDb is null");
+            Debug.warn(tag, "meipai_db_user-queryUsersByUids mReadableDb is null");
         }
         return userBeans;
     }
@@ -221,7 +221,7 @@ public class UserDbHelper {
                     if (stringBuilder.length() > 0) {
                         stringBuilder.deleteCharAt(stringBuilder.length() - 1);
                         String uids = stringBuilder.toString();
-                        Debug.b(tag, "UserDbHelper-insertFanTypeUsers uids: " + uids);
+                        Debug.debug(tag, "UserDbHelper-insertFanTypeUsers uids: " + uids);
                         // The key is the prefix plus the uid, e.g. FANS_IDS_STRING and uid 42 give
                         // "FANS_IDS_STRING42". getFans and getFollowers read this same key. This
                         // write is outside SQLite, so endTransaction does not undo it when the
@@ -233,14 +233,14 @@ public class UserDbHelper {
                     // called on every path.
                     return success > 0;
                 } catch (Exception e) {
-                    Debug.a(e);
+                    Debug.logException(e);
                 } finally {
                     mWritableDb.endTransaction();
                 }
             }
-            Debug.d(tag, "UserDbHelper-insertFanTypeUsers mWritableDb is null");
+            Debug.warn(tag, "UserDbHelper-insertFanTypeUsers mWritableDb is null");
         } else {
-            Debug.d(tag, "UserDbHelper-insertFanTypeUsers the param userBean is null");
+            Debug.warn(tag, "UserDbHelper-insertFanTypeUsers the param userBean is null");
         }
         return result;
     }
@@ -258,15 +258,15 @@ public class UserDbHelper {
             if (mWritableDb != null) {
                 try {
                     long success = mWritableDb.replace("users", null, UserConverter.toContentValues(userBean));
-                    Debug.b(tag, "UserDbHelper-insert replace result is " + success);
+                    Debug.debug(tag, "UserDbHelper-insert replace result is " + success);
                     return success > 0;
                 } catch (Exception e) {
-                    Debug.a(e);
+                    Debug.logException(e);
                 }
             }
-            Debug.d(tag, "UserDbHelper-insert mWritableDb is null");
+            Debug.warn(tag, "UserDbHelper-insert mWritableDb is null");
         } else {
-            Debug.d(tag, "UserDbHelper-insert the param userBean is null");
+            Debug.warn(tag, "UserDbHelper-insert the param userBean is null");
         }
         return result;
     }
@@ -297,15 +297,15 @@ public class UserDbHelper {
                     }
                     mWritableDb.setTransactionSuccessful();
                 } catch (Exception e) {
-                    Debug.a(e);
+                    Debug.logException(e);
                 } finally {
                     mWritableDb.endTransaction();
                 }
             } else {
-                Debug.d(tag, "meipai_db_usermWritableDb is null");
+                Debug.warn(tag, "meipai_db_usermWritableDb is null");
             }
         } else {
-            Debug.d(tag, "meipai_db_user-updateOrInsertUsers users is null");
+            Debug.warn(tag, "meipai_db_user-updateOrInsertUsers users is null");
         }
         return result;
     }
@@ -396,23 +396,23 @@ public class UserDbHelper {
                         String _where = "user_id=?";
                         String[] _whereArgs = {String.valueOf(user.getId())};
                         success = mWritableDb.update("users", values, _where, _whereArgs);
-                        Debug.b(tag, "meipai_db_user-updateOrInsert update result is " + success);
+                        Debug.debug(tag, "meipai_db_user-updateOrInsert update result is " + success);
                         return success > 0;
                     } else {
                         if (cursor != null) {
                             cursor.close();
                         }
                         long success = mWritableDb.insert("users", null, UserConverter.toContentValues(user));
-                        Debug.b(tag, "meipai_db_user-updateOrInsert insert result is " + success);
+                        Debug.debug(tag, "meipai_db_user-updateOrInsert insert result is " + success);
                         return success > 0;
                     }
                 } catch (Exception e) {
-                    Debug.a(e);
+                    Debug.logException(e);
                 }
             }
-            Debug.d(tag, "meipai_db_user-updateOrInsert mWritableDb is null");
+            Debug.warn(tag, "meipai_db_user-updateOrInsert mWritableDb is null");
         } else {
-            Debug.d(tag, "meipai_db_user-updateOrInsert the param photoBean is null");
+            Debug.warn(tag, "meipai_db_user-updateOrInsert the param photoBean is null");
         }
         return result;
     }
@@ -434,17 +434,17 @@ public class UserDbHelper {
                     String[] _whereArgs = {Long.toString(uid)};
                     ContentValues values = UserConverter.avatarsToValues(avatars);
                     success = mWritableDb.update("users", values, _where, _whereArgs);
-                    Debug.b(tag, "UserDbHelper-updateAvatars update result is " + success);
+                    Debug.debug(tag, "UserDbHelper-updateAvatars update result is " + success);
                     // An update that matched no row returns 0 and still counts as true. Only an
                     // exception or a missing handle gives false.
                     return success >= 0;
                 } catch (Exception e) {
-                    Debug.a(e);
+                    Debug.logException(e);
                 }
             }
-            Debug.d(tag, "UserDbHelper-updateAvatars mWritableDb is null");
+            Debug.warn(tag, "UserDbHelper-updateAvatars mWritableDb is null");
         } else {
-            Debug.d(tag, "UserDbHelper-updateAvatars the param ArrayList<AvatarBean> list is null");
+            Debug.warn(tag, "UserDbHelper-updateAvatars the param ArrayList<AvatarBean> list is null");
         }
         return result;
     }
@@ -466,16 +466,16 @@ public class UserDbHelper {
                     String[] _whereArgs = {Long.toString(userBean.getId())};
                     ContentValues values = UserConverter.platformsToValues(userBean);
                     success = mWritableDb.update("users", values, _where, _whereArgs);
-                    Debug.b(tag, "UserDbHelper-updateBindInfo update result is " + success);
+                    Debug.debug(tag, "UserDbHelper-updateBindInfo update result is " + success);
                     // As in updateAvatars, zero matched rows still returns true.
                     return success >= 0;
                 } catch (Exception e) {
-                    Debug.a(e);
+                    Debug.logException(e);
                 }
             }
-            Debug.d(tag, "UserDbHelper-updateBindInfo mWritableDb is null");
+            Debug.warn(tag, "UserDbHelper-updateBindInfo mWritableDb is null");
         } else {
-            Debug.d(tag, "UserDbHelper-updateBindInfo the param userBean is null");
+            Debug.warn(tag, "UserDbHelper-updateBindInfo the param userBean is null");
         }
         return result;
     }
@@ -497,16 +497,16 @@ public class UserDbHelper {
                     String[] _whereArgs = {Long.toString(userBean.getId())};
                     ContentValues values = UserConverter.followToValues(userBean);
                     success = mWritableDb.update("users", values, _where, _whereArgs);
-                    Debug.b(tag, "UserDbHelper-updateBindInfo update result is " + success);
+                    Debug.debug(tag, "UserDbHelper-updateBindInfo update result is " + success);
                     // Zero matched rows still returns true here as well.
                     return success >= 0;
                 } catch (Exception e) {
-                    Debug.a(e);
+                    Debug.logException(e);
                 }
             }
-            Debug.d(tag, "UserDbHelper-updateBindInfo mWritableDb is null");
+            Debug.warn(tag, "UserDbHelper-updateBindInfo mWritableDb is null");
         } else {
-            Debug.d(tag, "UserDbHelper-updateBindInfo the param userBean is null");
+            Debug.warn(tag, "UserDbHelper-updateBindInfo the param userBean is null");
         }
         return result;
     }

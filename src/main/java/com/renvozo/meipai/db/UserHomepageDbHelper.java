@@ -114,10 +114,10 @@ public class UserHomepageDbHelper {
                     cursor.close();
                 }
             } else {
-                Debug.d("meipai_db_user_homepage", "UserHomepageDbHelper-updateOrInsert mWritableDb is null");
+                Debug.warn("meipai_db_user_homepage", "UserHomepageDbHelper-updateOrInsert mWritableDb is null");
             }
         } else {
-            Debug.d("meipai_db_user_homepage", "UserHomepageDbHelper-updateOrInsert the param homepageData is null");
+            Debug.warn("meipai_db_user_homepage", "UserHomepageDbHelper-updateOrInsert the param homepageData is null");
         }
         return tResult;
     }
@@ -330,12 +330,12 @@ public class UserHomepageDbHelper {
                 }
             }
             // Reached when there is no database or the transaction threw; returns false.
-            Debug.d("meipai_db_user_homepage", "UserHomepageDbHelper-insertCites mWritableDb is null");
+            Debug.warn("meipai_db_user_homepage", "UserHomepageDbHelper-insertCites mWritableDb is null");
         } else {
             if ( tCityBeans != null) {
                 return deleteByUserId(userId);
             }
-            Debug.d("meipai_db_user_homepage", "UserHomepageDbHelper-insertCites the param userBean is null");
+            Debug.warn("meipai_db_user_homepage", "UserHomepageDbHelper-insertCites the param userBean is null");
             // Clears homepage_data for all users, not just userId.
             clearHomepages();
         }
@@ -450,10 +450,10 @@ public class UserHomepageDbHelper {
     
 
     private void DEBUG(final String msg) {
-        Debug.b("meipai_db_user_homepage", msg);
+        Debug.debug("meipai_db_user_homepage", msg);
     }
     
     private void e(final Exception e) {
-        Debug.a(e);
+        Debug.logException(e);
     }
 }

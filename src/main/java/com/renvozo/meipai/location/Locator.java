@@ -231,7 +231,7 @@ public class Locator {
 			locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,0, 0f, systemListener);
 		}
 		else{
-			Debug.d(TAG,"isProviderEnabled NETWORK_PROVIDER false");
+			Debug.warn(TAG,"isProviderEnabled NETWORK_PROVIDER false");
 		}
 	
 		if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)){
@@ -239,7 +239,7 @@ public class Locator {
 			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,0, 0f, systemListener);
 		}
 		else{
-			Debug.d(TAG,"isProviderEnabled GPS_PROVIDER false");
+			Debug.warn(TAG,"isProviderEnabled GPS_PROVIDER false");
 		}
 	}
 	
@@ -300,7 +300,7 @@ public class Locator {
 			if (! observers.contains(observer)){
 				observers.add(observer);
 			}else{
-				Debug.d(TAG,"already register ILocateObserver="+ observer);
+				Debug.warn(TAG,"already register ILocateObserver="+ observer);
 			}
 		}
 		
@@ -310,7 +310,7 @@ public class Locator {
 			requestSystemLocation();
 		}else
 		{
-			Debug.d(TAG,"is request locating");
+			Debug.warn(TAG,"is request locating");
 		}
 	}
 	/**

@@ -40,7 +40,7 @@ class SystemLocationListener implements LocationListener {
 
 	@Override
 	public void onProviderDisabled(String provider) {
-		Debug.d(Locator.TAG, "mNetWorkListener->onStatusChanged");
+		Debug.warn(Locator.TAG, "mNetWorkListener->onStatusChanged");
 		locator.systemProviderDisabled = true;
 		if (locator.baiduFailed) {
 			locator.notifyObservers(null);
@@ -49,11 +49,11 @@ class SystemLocationListener implements LocationListener {
 
 	@Override
 	public void onProviderEnabled(String provider) {
-		Debug.d(Locator.TAG, "mNetWorkListener->onStatusChanged");
+		Debug.warn(Locator.TAG, "mNetWorkListener->onStatusChanged");
 	}
 
 	@Override
 	public void onStatusChanged(String provider, int status, Bundle extras) {
-		Debug.d(Locator.TAG, "mNetWorkListener->onStatusChanged");
+		Debug.warn(Locator.TAG, "mNetWorkListener->onStatusChanged");
 	}
 }

@@ -21,7 +21,7 @@ class ClientIdCallback extends ApiCallback<CommonBean> {
     @Override
     public void onProgress(int requestCode, CommonBean commonBean) {
         // Success is reported through onProgress. onSuccessList does nothing.
-        Debug.b("MP.Push", "MP.Pushpush clientId register success!");
+        Debug.debug("MP.Push", "MP.Pushpush clientId register success!");
     }
 
     @Override
@@ -30,11 +30,11 @@ class ClientIdCallback extends ApiCallback<CommonBean> {
 
     @Override
     public void onException(APIException e) {
-        Debug.e("MP.Push", "MP.Push" + e.getErrorType());
+        Debug.error("MP.Push", "MP.Push" + e.getErrorType());
     }
 
     @Override
     public void onError(ErrorBean errorBean) {
-        Debug.e("MP.Push", "MP.Push" + errorBean.getError());
+        Debug.error("MP.Push", "MP.Push" + errorBean.getError());
     }
 }

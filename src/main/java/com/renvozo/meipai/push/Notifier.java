@@ -76,7 +76,7 @@ public class Notifier extends BaseObservable<PushListener> {
             payloadBean = gson.fromJson(payload, PayloadBean.class);
         } catch (Exception e) {
             payloadBean = null;
-            Debug.e("MP.Push", "MP.PushpayloadBean GSON parse error!");
+            Debug.error("MP.Push", "MP.PushpayloadBean GSON parse error!");
         }
         if (payloadBean != null) {
             //0.验证推送是否是给当前登录用户
@@ -84,7 +84,7 @@ public class Notifier extends BaseObservable<PushListener> {
             long targetUid = payloadBean.getUid();
             // Payloads for another uid are dropped entirely, including the observer update.
             if (targetUid != curUid) {
-                Debug.e("MP.Push", "推送目标用户跟当前登录用户不一致:目标用户id="+targetUid+" curUid="+curUid);
+                Debug.error("MP.Push", "推送目标用户跟当前登录用户不一致:目标用户id="+targetUid+" curUid="+curUid);
                 return;
             }
             //1.推送废弃消息过滤
@@ -119,7 +119,7 @@ public class Notifier extends BaseObservable<PushListener> {
             //3.处理推送
             if(type==null){
                 //如果没有type，认为是进入关注列表的推送，直接更新图标
-                Debug.b("MP.Push","MP.Push-有新好友动态消息-remindBean="+remindBean);
+                Debug.debug("MP.Push","MP.Push-有新好友动态消息-remindBean="+remindBean);
                 // A push with a null type never posts a notification. Observers hear of it only
                 // when a RemindBean is present.
                 if(remindBean!=null){
@@ -129,7 +129,7 @@ public class Notifier extends BaseObservable<PushListener> {
             }
             // An empty description follows the same rule as a null type.
             if(TextUtils.isEmpty(payloadBean.getDescription())){
-                Debug.b("MP.Push","MP.Push-无消息描述的通知-payloadBean="+payloadBean);
+                Debug.debug("MP.Push","MP.Push-无消息描述的通知-payloadBean="+payloadBean);
                 if(remindBean!=null){
                     notifyObservers(payloadBean);
                 }
@@ -137,7 +137,7 @@ public class Notifier extends BaseObservable<PushListener> {
             }
             //只要非美拍程序的界面在最前端显示，就在通知栏显示
             if (!AppUtils.isAppInForeground(context) && SetState.getInstance().isNewMsgAlert()) {
-                Debug.b("MP.Push", "MP.Push-notification-");
+                Debug.debug("MP.Push", "MP.Push-notification-");
                 Builder builder = new Builder(context);
                 String contentText = null;
                 //显示的名字来自通讯录
@@ -150,7 +150,7 @@ public class Notifier extends BaseObservable<PushListener> {
                     Matcher matcher=pattern.matcher(contentText);
                     if(matcher.find()){
                         String phoneStr = matcher.group();
-                        Debug.b("MP.Push", "MP.Push-phoneStr:"+phoneStr);
+                        Debug.debug("MP.Push", "MP.Push-phoneStr:"+phoneStr);
                         phoneStr = phoneStr.replace("[", "").replace("]", "");
                         //查询这个号码对应的名字
                         String phoneName = ContactsDbHelper.getInstance().queryContactByPhone(phoneStr).getName();

@@ -23,7 +23,7 @@ public class PushBroadcastReceive extends BroadcastReceiver {
         // The action codes carry the meanings given in the case comments. An absent "action" reads
         // as 0, and unmatched codes are ignored.
         Bundle bundle = intent.getExtras();
-        Debug.b("MP.Push", "MP.Push-Push onReceive! bundle=" + bundle);
+        Debug.debug("MP.Push", "MP.Push-Push onReceive! bundle=" + bundle);
         if (bundle != null) {
             switch (bundle.getInt("action")) {
                 case 10001:
@@ -33,7 +33,7 @@ public class PushBroadcastReceive extends BroadcastReceiver {
                     // default charset.
                     if (payload != null && payload.length > 0) {
                         String data = new String(payload);
-                        Debug.b("MP.Push", "MP.Push-Got Payload:" + data);
+                        Debug.debug("MP.Push", "MP.Push-Got Payload:" + data);
                         Notifier.getInstance().handlePushPayload(data);
                     }
                     break;
@@ -43,7 +43,7 @@ public class PushBroadcastReceive extends BroadcastReceiver {
                     // The CID is stored before registration, so it is kept even if the server call
                     // fails.
                     OauthPreferences.saveDeviceToken(context, cid);
-                    Debug.b("MP.Push", "MP.Push-cid:" + cid);
+                    Debug.debug("MP.Push", "MP.Push-cid:" + cid);
                     OauthBean oauth = OauthPreferences.loadOauth(context);
                     PushApi pushApi = new PushApi(oauth);
                     // Registers with the current stored oauth. The callback only logs the outcome.
@@ -51,7 +51,7 @@ public class PushBroadcastReceive extends BroadcastReceiver {
                     break;
                 case 10006:
                     // 第三方回执
-                    Debug.b("MP.Push", "appid:" + bundle.getString("appid") + " taskid:" + bundle.getString("taskid")
+                    Debug.debug("MP.Push", "appid:" + bundle.getString("appid") + " taskid:" + bundle.getString("taskid")
                             + " actionid:" + bundle.getString("actionid") + " result:" + bundle.getString("result")
                             + " timestamp:" + bundle.getLong("timestamp"));
                     break;

@@ -36,7 +36,7 @@ class ContactsPhoneCallback extends ApiCallback<PhoneBean>{
 	@Override
 	public void onException(APIException exception) {
 		// Dismisses the progress dialog and shows the error type before sending message 1.
-		Debug.e(AddContanctsFriendsActivity.TAG, AddContanctsFriendsActivity.TAG + exception.getErrorType());
+		Debug.error(AddContanctsFriendsActivity.TAG, AddContanctsFriendsActivity.TAG + exception.getErrorType());
 		activity.dismissProgress();
 		activity.toastOnUIThread(exception.getErrorType());
 		activity.handler.sendEmptyMessage(1);
@@ -44,7 +44,7 @@ class ContactsPhoneCallback extends ApiCallback<PhoneBean>{
 
 	@Override
 	public void onError(ErrorBean error) {
-		Debug.e(AddContanctsFriendsActivity.TAG, AddContanctsFriendsActivity.TAG + error.getError());
+		Debug.error(AddContanctsFriendsActivity.TAG, AddContanctsFriendsActivity.TAG + error.getError());
 		// Only phoneNotBoundAltCode dismisses the progress dialog and sends message 2; other
 		// errors send message 1 and leave the dialog up.
 		if (error.getError_code() == ErrorMessages.phoneNotBoundAltCode) {

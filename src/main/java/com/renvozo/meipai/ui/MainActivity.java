@@ -152,12 +152,12 @@ public class MainActivity extends MPCacheFragmentActivity implements View.OnClic
 
 				@Override
 				public void onException(APIException exception) {
-					Debug.e(TAG, "registerDevice: " + exception.getErrorType());
+					Debug.error(TAG, "registerDevice: " + exception.getErrorType());
 				}
 
 				@Override
 				public void onError(ErrorBean error) {
-					Debug.e(TAG, "registerDevice: " + error.getError());
+					Debug.error(TAG, "registerDevice: " + error.getError());
 				}
 			});
 		}

@@ -43,7 +43,7 @@ class RemindCallback extends ApiCallback<RemindBean>{
 	@Override
 	public void onException(APIException exception) {
 		// Failures are only logged.
-		Debug.e(MainActivity.TAG, exception.getErrorType());
+		Debug.error(MainActivity.TAG, exception.getErrorType());
 	}
 
 	@Override

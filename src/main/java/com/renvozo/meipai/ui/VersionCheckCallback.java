@@ -60,12 +60,12 @@ class VersionCheckCallback extends ApiCallback<VersionBean>{
 	@Override
 	public void onException(APIException exception) {
 		// Failures are only logged.
-		Debug.e(MainActivity.TAG, "checkUpdate exception:" + exception.getErrorType());
+		Debug.error(MainActivity.TAG, "checkUpdate exception:" + exception.getErrorType());
 	}
 
 	@Override
 	public void onError(ErrorBean error) {
-		Debug.e(MainActivity.TAG, "checkUpdate onAPIError:" + error.getError());
+		Debug.error(MainActivity.TAG, "checkUpdate onAPIError:" + error.getError());
 	}
 
 	

@@ -56,7 +56,7 @@ public class LengthLimitWatcher implements TextWatcher {
                 // the catch ends the loop.
                 s.delete(selectionStart - 1, selectionEnd);
             } catch (Exception e) {
-                Debug.a((Throwable) e);
+                Debug.logException((Throwable) e);
                 break;
             }
             selectionStart--;

@@ -152,9 +152,9 @@ public class StorageUtil {
             // Insert the image using the ContentResolver
             if(context != null){
                 uriTarget = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                Debug.b("gyl","inserted uri="+uriTarget);
+                Debug.debug("gyl","inserted uri="+uriTarget);
                 Uri parsedUri = Uri.parse("file://"+filePath);
-                Debug.b("gyl","inserted uri="+uriTarget + " /n parsed form path uri="+parsedUri.toString());
+                Debug.debug("gyl","inserted uri="+uriTarget + " /n parsed form path uri="+parsedUri.toString());
                 context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, parsedUri));
             }
         }

@@ -162,60 +162,13 @@ public class Debug {
 		debug(TAG, content);
 	}
 
-	// 短名：级别按调用处的用法确定
-
-	/** Error with stack trace under the default tag; called from catch blocks. */
-	public static void a(Throwable throwable) {
-		logException(throwable);
-	}
-
-	/** Verbose level; the only caller traces a fragment lifecycle step. */
-	public static void a(String tag, String content) {
-		verbose(tag, content);
-	}
-
-	/** Debug level under the default tag. */
-	public static void b(String content) {
-		debug(TAG, content);
-	}
-
-	/** Debug level; operation results, values and lifecycle steps. */
-	public static void b(String tag, String content) {
-		debug(tag, content);
-	}
-
-	/** Warning level under the default tag; reports missing db/params. */
-	public static void c(String content) {
+	/** Warning level under the default tag; reports missing db/params, API errors and empty data. */
+	public static void warn(String content) {
 		warn(TAG, content);
-	}
-
-	/** Warning level. */
-	public static void c(String tag, String content) {
-		warn(tag, content);
-	}
-
-	/** Warning level under the default tag; reports API errors and empty data. */
-	public static void d(String content) {
-		warn(TAG, content);
-	}
-
-	/** Warning level; mostly null cursor/db/param and empty-data paths. */
-	public static void d(String tag, String content) {
-		warn(tag, content);
 	}
 
 	/** Error level under the default tag; failed downloads. */
-	public static void e(String content) {
+	public static void error(String content) {
 		error(TAG, content);
-	}
-
-	/** Error level; API failures and missing files. */
-	public static void e(String tag, String content) {
-		error(tag, content);
-	}
-
-	/** Debug level; values around onActivityResult and list sizes. */
-	public static void f(String tag, String content) {
-		debug(tag, content);
 	}
 }

@@ -374,7 +374,7 @@ public class UserBean extends BaseBean {
             try {
                 age = String.valueOf(turn2Age(dateFormater.parse(birthday)));
             } catch (ParseException e) {
-                Debug.a(e);
+                Debug.logException(e);
             }
         }
         return age;

@@ -129,7 +129,7 @@ public abstract class MPCacheFragmentActivity extends MPBaseFragmentActivity {
 		} else {
 			// Max heap in whole megabytes, e.g. 67108864 bytes gives "64"; it is only logged.
 			String strMaxMem = "" + (Runtime.getRuntime().maxMemory() / 1024 / 1024);
-			Debug.b("MPCacheFragmentActivity", "-maxMex:" + strMaxMem);
+			Debug.debug("MPCacheFragmentActivity", "-maxMex:" + strMaxMem);
 			cacheParams.setMemCacheSizePercent(0.15f); // Set memory cache to 15% of app
 														// memory
 		}

@@ -171,12 +171,12 @@ public class AddWeiboFriendsFragment extends CacheListFragment implements Adapte
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		Debug.f(TAG, TAG + "onActivityResult");
+		Debug.debug(TAG, TAG + "onActivityResult");
 		if (requestCode == 1) {// 从用户主页返回
 
 			if (resultCode == Activity.RESULT_OK) {
 
-				Debug.f(TAG, TAG + "onActivityResult:" + "REQUEST_CODE_USER_HOMEPAGE");
+				Debug.debug(TAG, TAG + "onActivityResult:" + "REQUEST_CODE_USER_HOMEPAGE");
 				// When user is null, no entry matches and the list is unchanged.
 				UserBean user = (UserBean) data.getSerializableExtra("KEY_BUNDLE_USER_BEAN");
 				int i = 0;

@@ -39,13 +39,13 @@ class BindMobileCallback extends ApiCallback<CommonBean> {
 
     @Override
     public void onException(APIException error) {
-        Debug.e("FRAGMENT_TAG_BINDING_MOBILE", "FRAGMENT_TAG_BINDING_MOBILE" + error.getErrorType());
+        Debug.error("FRAGMENT_TAG_BINDING_MOBILE", "FRAGMENT_TAG_BINDING_MOBILE" + error.getErrorType());
         bindingFragment.showToastSafely(error.getErrorType());
     }
 
     @Override
     public void onError(ErrorBean error) {
-        Debug.e("FRAGMENT_TAG_BINDING_MOBILE", "FRAGMENT_TAG_BINDING_MOBILE" + error.getError());
+        Debug.error("FRAGMENT_TAG_BINDING_MOBILE", "FRAGMENT_TAG_BINDING_MOBILE" + error.getError());
         // The two known codes show fixed string resources; any other code shows the server's error
         // text as a toast.
         if (error.getError_code() == 20159) { // Already bound

@@ -408,7 +408,7 @@ public class CommentFragment2 extends ToastFragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 
-		Debug.e(TAG, "onDestroyView");
+		Debug.error(TAG, "onDestroyView");
 		// Hides the keyboard only when a view has focus and KeyboardUtil reports the keyboard as
 		// shown.
 		if (getBaseActivity().getCurrentFocus() != null
@@ -426,7 +426,7 @@ public class CommentFragment2 extends ToastFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		Debug.e(TAG, "onPause");
+		Debug.error(TAG, "onPause");
 	}
 
 	@Override
@@ -437,7 +437,7 @@ public class CommentFragment2 extends ToastFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		Debug.e(TAG, "onresume");
+		Debug.error(TAG, "onresume");
 	}
 
 	@Override
@@ -450,7 +450,7 @@ public class CommentFragment2 extends ToastFragment {
 	@Override
 	public void onStop() {
 		super.onStop();
-		Debug.e(TAG, "onStop");
+		Debug.error(TAG, "onStop");
 	}
 
 	private TextWatcher textWatcher = new CommentTextWatcher2(this);

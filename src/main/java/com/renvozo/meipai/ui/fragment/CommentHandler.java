@@ -53,7 +53,7 @@ class CommentHandler extends Handler {
             case 4://评论加载成功
                 // Page 1 replaces the list and any later page appends to it.
                 if (fragment.commentPage == 1) {
-                    Debug.b(PhotoDetailFragment.TAG, PhotoDetailFragment.TAG + "-mCommentBeans.clear()");
+                    Debug.debug(PhotoDetailFragment.TAG, PhotoDetailFragment.TAG + "-mCommentBeans.clear()");
                     fragment.comments.clear();
                 }
                 @SuppressWarnings("unchecked")

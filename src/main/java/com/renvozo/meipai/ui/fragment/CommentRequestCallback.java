@@ -42,7 +42,7 @@ class CommentRequestCallback extends ApiCallback<CommonBean> {
 	@Override
 	public void onException(APIException e) {
 		fragment.submitting = false;
-		Debug.e(CommentFragment2.TAG, CommentFragment2.TAG + "-->" + e.getErrorType());
+		Debug.error(CommentFragment2.TAG, CommentFragment2.TAG + "-->" + e.getErrorType());
 		if (fragment.getBaseActivity() != null && fragment.isAdded() && !fragment.isDetached()) {
 			fragment.showToastSafely((CharSequence) e.getErrorType());
 			if(fragment.emotionVisible){
@@ -54,7 +54,7 @@ class CommentRequestCallback extends ApiCallback<CommonBean> {
 	@Override
 	public void onError(ErrorBean result) {
 		fragment.submitting = false;
-		Debug.d(result.getError());
+		Debug.warn(result.getError());
 		if (fragment.getBaseActivity() != null && fragment.isAdded() && !fragment.isDetached()) {
 				fragment.showToastSafely((CharSequence) result.getError());
 		}

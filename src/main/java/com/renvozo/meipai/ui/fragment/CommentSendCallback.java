@@ -55,7 +55,7 @@ class CommentSendCallback extends ApiCallback<CommentBean>{
             fragment.getBaseActivity().runOnUiThread(new CommentErrorRunnable(this));
         }
         // The error type is both logged under the fragment tag and shown as a toast.
-        Debug.e(CommentFragment.COMMENT_FRAGMENT_TAG, CommentFragment.COMMENT_FRAGMENT_TAG + "-->" + e.getErrorType());
+        Debug.error(CommentFragment.COMMENT_FRAGMENT_TAG, CommentFragment.COMMENT_FRAGMENT_TAG + "-->" + e.getErrorType());
         fragment.showToastSafely(e.getErrorType());
     }
 }

@@ -51,7 +51,7 @@ class CompleteInfoCallback extends ApiCallback<CommonBean> {
     @Override
     public void onException(APIException exception) {
         // Exceptions are only logged; the user sees nothing.
-        Debug.e(RegisterFragment.TAG, RegisterFragment.TAG + "-->" + exception.getErrorType());
+        Debug.error(RegisterFragment.TAG, RegisterFragment.TAG + "-->" + exception.getErrorType());
     }
 
     @Override

@@ -23,9 +23,9 @@ class ContactsInsertTask implements Runnable {
 	public void run() {
 		boolean result = ContactsDbHelper.getInstance().insertContacts(contacts);
 		if (result) {
-			Debug.b(AddContactsFriendsFragment.TAG, AddContactsFriendsFragment.TAG + "-insertContacts result: ok");
+			Debug.debug(AddContactsFriendsFragment.TAG, AddContactsFriendsFragment.TAG + "-insertContacts result: ok");
 		} else {
-			Debug.b(AddContactsFriendsFragment.TAG, AddContactsFriendsFragment.TAG + "-insertContacts result: sry");
+			Debug.debug(AddContactsFriendsFragment.TAG, AddContactsFriendsFragment.TAG + "-insertContacts result: sry");
 		}
 	}
 }

@@ -53,7 +53,7 @@ class DeleteCommentCallback extends ApiCallback<CommonBean> {
     public void onException(APIException exception) {
         // Failures only show a toast. The list and database are untouched.
         fragment.showToastSafely(exception.getErrorType());
-        Debug.e(PhotoDetailFragment.TAG, PhotoDetailFragment.TAG + exception.getErrorType());
+        Debug.error(PhotoDetailFragment.TAG, PhotoDetailFragment.TAG + exception.getErrorType());
     }
 
     @Override

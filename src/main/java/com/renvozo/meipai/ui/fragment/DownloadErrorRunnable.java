@@ -17,7 +17,7 @@ class DownloadErrorRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		Debug.e(this.message);
+		Debug.error(this.message);
 		// Status 2 brings back the play icon, so the next tap tries the download again.
 		this.owner.owner.owner.fragment.photo.getPlayerBean().setStatus(2);
 		this.owner.owner

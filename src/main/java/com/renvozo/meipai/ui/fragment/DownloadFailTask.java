@@ -13,7 +13,7 @@ class DownloadFailTask implements Runnable {
 
     @Override
     public void run() {
-        Debug.e(message);
+        Debug.error(message);
         // Back to stopped, so the next tap retries through playAudio.
         callback.holder.photo.getPlayerBean().setStatus(2);
         callback.holder.updateState(callback.holder.photo.getPlayerBean().getStatus());

@@ -16,7 +16,7 @@ class DownloadFailedRunnable implements Runnable {
     public void run() {
         // After logging, the row goes back to idle (2). The play button reappears and another tap
         // retries the download.
-        Debug.e(this.message);
+        Debug.error(this.message);
         this.owner.owner.photo.getPlayerBean().setStatus(2);
         this.owner.owner.updateControls(this.owner.owner.photo.getPlayerBean()
                 .getStatus());

@@ -392,7 +392,7 @@ public class EditProfileFragment extends CacheListFragment implements View.OnCli
 
 		// The collectEdits call above writes view text into editUser, so this check also changes
 		// the working copy.
-		Debug.f(TAG, "show change:\n\n\n" + "mEditUser=" + editUser + "\nmLocUser=" + localUser);
+		Debug.debug(TAG, "show change:\n\n\n" + "mEditUser=" + editUser + "\nmLocUser=" + localUser);
 
 		//比较时忽略头像
 		ArrayList<AvatarBean> dummy1 = null;
@@ -423,7 +423,7 @@ public class EditProfileFragment extends CacheListFragment implements View.OnCli
 		if (avatars != null && avatars.size() > 0){
 			//展示头像排列
 			String avatarsList = AccountUtils.joinAvatarIds(avatars);
-			Debug.b(TAG, "mAvatarsList=" + avatarsList + " mEditUser.getAvatarIDs()=" + editUser.getAvatarIDs());
+			Debug.debug(TAG, "mAvatarsList=" + avatarsList + " mEditUser.getAvatarIDs()=" + editUser.getAvatarIDs());
 			// Only a non-empty list is checked, and only against a non-null getAvatarIDs. In every
 			// other case the order counts as unchanged.
 			return editUser.getAvatarIDs() != null && !editUser.getAvatarIDs().equals(avatarsList);
@@ -646,7 +646,7 @@ public class EditProfileFragment extends CacheListFragment implements View.OnCli
 			// If cloning fails, editUser stays null.
 			editUser = (UserBean) localUser.clone();
 		} catch (CloneNotSupportedException e) {
-			Debug.a(e);
+			Debug.logException(e);
 		}
 
 		//初始化头像

@@ -32,7 +32,7 @@ class FocusHandler2 extends Handler {
                 try {
                     fragment.nicknameInput.setSelection(fragment.nicknameInput.length());
                 } catch (Exception e) {
-                    Debug.a(e);
+                    Debug.logException(e);
 
                 }
                 break;

@@ -45,7 +45,7 @@ class FriendsHandler extends Handler
 				fragment.photos.clear();
 				fragment.photos.addAll(arrayList);
 				
-				Debug.f(FriendsFragment.TAG, FriendsFragment.TAG + "-size-" + String.valueOf(size));
+				Debug.debug(FriendsFragment.TAG, FriendsFragment.TAG + "-size-" + String.valueOf(size));
 				fragment.setUnreadBadge(size);
 				
 				// 有trends时显示底部
@@ -62,7 +62,7 @@ class FriendsHandler extends Handler
 					// Only three avatar slots exist, e.g. 5 photos fill slots 0 to 2.
 					len = 3;
 				}
-				Debug.f(FriendsFragment.TAG, FriendsFragment.TAG + "-len-" + len);
+				Debug.debug(FriendsFragment.TAG, FriendsFragment.TAG + "-len-" + len);
 				
 				// 显示头像
 				for(int i = 0; i < 3; i++)

@@ -56,7 +56,7 @@ class FriendsHandler2 extends Handler {
                     try {
                         this.fragment.progressDialog.dismiss();
                     } catch (Exception e) {
-                        Debug.a(e);
+                        Debug.logException(e);
                     }
                     break;
                 case 4:

@@ -22,9 +22,9 @@ class FriendsTouchListener implements TouchListener {
      */
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        Debug.b(FriendsFragment.TAG, "ev.getY()" + ev.getY());
-        Debug.b(FriendsFragment.TAG, "absHeight" + fragment.actionBarContainer.getMeasuredHeight());
-        Debug.b(FriendsFragment.TAG, "absHeight" + fragment.actionBarContainer.getHeight());
+        Debug.debug(FriendsFragment.TAG, "ev.getY()" + ev.getY());
+        Debug.debug(FriendsFragment.TAG, "absHeight" + fragment.actionBarContainer.getMeasuredHeight());
+        Debug.debug(FriendsFragment.TAG, "absHeight" + fragment.actionBarContainer.getHeight());
         if (ev.getAction() == MotionEvent.ACTION_UP && ev.getY() > fragment.actionBarContainer.getMeasuredHeight() + fragment.getDeviceAbsHeight()
                 && fragment.fragmentType == FriendsFragment.FriendsFragmentType.SEARCH) {
             fragment.exitSearchMode();

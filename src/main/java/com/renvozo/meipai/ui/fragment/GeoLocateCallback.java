@@ -20,7 +20,7 @@ class GeoLocateCallback implements LocateObserver {
             if (geo != null && geo.isLegal()) {
                 fragment.geo = geo;
 
-                Debug.b(Locator.TAG, "NearbyPeopleFragment -> geo=" + geo);
+                Debug.debug(Locator.TAG, "NearbyPeopleFragment -> geo=" + geo);
 
                 fragment.loadFirstPage();
             } else {

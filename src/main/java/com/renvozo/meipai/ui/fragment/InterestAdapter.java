@@ -75,7 +75,7 @@ class InterestAdapter extends BaseAdapter
 		// the tag is deselected.
 		interestBean.setDrawableResource(backgroundRes);
 
-		Debug.b("account", "position=" + position + " interestName=" + interestBean.getName() + " mChosenInterestList.contains(interestBean)=" + owner.selectedInterests.contains(interestBean));
+		Debug.debug("account", "position=" + position + " interestName=" + interestBean.getName() + " mChosenInterestList.contains(interestBean)=" + owner.selectedInterests.contains(interestBean));
 		// The checked flag and the colors are recomputed from selectedInterests on every bind, so
 		// a recycled view never keeps the previous row's state.
 		if ((owner.selectedInterests != null) && owner.selectedInterests.contains(interestBean))

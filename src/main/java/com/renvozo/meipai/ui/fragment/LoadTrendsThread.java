@@ -47,7 +47,7 @@ class LoadTrendsThread extends Thread {
 			msg.setData(bundle);
 			fragment.handler.sendMessage(msg);
 		} else {
-			Debug.d(FriendsTrendsFragment.TAG,
+			Debug.warn(FriendsTrendsFragment.TAG,
 					"get location message_comment is null!");
 		}
 		// Auto-refresh is requested even when no cached photos were found.

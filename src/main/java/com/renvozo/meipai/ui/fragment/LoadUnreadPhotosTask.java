@@ -32,7 +32,7 @@ class LoadUnreadPhotosTask implements Runnable {
 			msg.setData(bundle);
 			fragment.handler.sendMessage(msg);
 		} else {
-			Debug.d(FriendsFragment.TAG, "get location unread_list is null!");
+			Debug.warn(FriendsFragment.TAG, "get location unread_list is null!");
 		}
 
 		// Code 2 is sent on every run, whether or not cached photos were found.

@@ -37,7 +37,7 @@ class LocalDataLoadThread extends Thread {
                 // refresh starts.
                 fragment.handler.sendMessage(msg);
             } else {
-                Debug.d(NearbyPeopleFragment.TAG, "nearby people local data is null");
+                Debug.warn(NearbyPeopleFragment.TAG, "nearby people local data is null");
             }
 
             // Sent whether or not a cache existed, so a network refresh always follows the local

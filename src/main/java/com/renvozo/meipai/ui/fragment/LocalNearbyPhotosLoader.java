@@ -107,7 +107,7 @@ class LocalNearbyPhotosLoader extends Thread {
 			fragment.handler.sendMessage(msg);
 
 		} else {
-			Debug.d(NearbyPhotoFragment.CLASS_NAME, "get location message_comment is null!");
+			Debug.warn(NearbyPhotoFragment.CLASS_NAME, "get location message_comment is null!");
 		}
 
 		// Runs whether or not any local data was found.

@@ -16,7 +16,7 @@ class MoreOptionsListener implements OnItemClickListener {
 
     @Override
     public void onItemClick(int i) {
-        Debug.b(PhotoDetailFragment.TAG, "onClick mPhotoBean.getUser()="
+        Debug.debug(PhotoDetailFragment.TAG, "onClick mPhotoBean.getUser()="
                 + fragment.photo.getUser());
         if (fragment.photo.getUser() == null) {
             return;

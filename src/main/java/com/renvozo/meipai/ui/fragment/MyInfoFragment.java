@@ -173,7 +173,7 @@ public class MyInfoFragment extends CacheListFragment implements View.OnClickLis
     void fillUserInfo(UserBean user) {
         // A null user only logs; no view is changed.
         if (user == null) {
-            Debug.e(TAG, "setUserInfo2Views user == null");
+            Debug.error(TAG, "setUserInfo2Views user == null");
             return;
         }
 

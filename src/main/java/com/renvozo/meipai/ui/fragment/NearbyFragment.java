@@ -275,7 +275,7 @@ public class NearbyFragment extends ToastFragment implements ActionCallback
 		}
 		else
 		{
-			Debug.e(TAG, "findFragmentByTag NearbyPhotoFragment == null");
+			Debug.error(TAG, "findFragmentByTag NearbyPhotoFragment == null");
 		}
 	}
 

@@ -190,7 +190,7 @@ public class NearbyPhotoFragment extends CacheListFragment implements EventObser
 	}
 
 	final void refreshAction() {
-		Debug.d(TAG, TAG + "-refreshAction-start");
+		Debug.warn(TAG, TAG + "-refreshAction-start");
 		if (!loading) {
 			// A refresh always restarts from page 1.
 			page = 1;

@@ -35,7 +35,7 @@ class NearbyPhotosCallback extends ApiCallback<NearbyPhotosCombinedBean> {
 		// Both failure paths clear loading, so a later location fix can start a refresh again.
 		fragment.loading = false;
 		fragment.handler.sendEmptyMessage(8);
-		Debug.e(NearbyPhotoFragment.TAG, NearbyPhotoFragment.TAG + e.getErrorType());
+		Debug.error(NearbyPhotoFragment.TAG, NearbyPhotoFragment.TAG + e.getErrorType());
 		fragment.showToastSafely((CharSequence) e.getErrorType());
 		fragment.handler.sendEmptyMessage(2);
 	}
@@ -44,7 +44,7 @@ class NearbyPhotosCallback extends ApiCallback<NearbyPhotosCombinedBean> {
 	public void onError(ErrorBean error) {
 		fragment.loading = false;
 		fragment.handler.sendEmptyMessage(8);
-		Debug.e(NearbyPhotoFragment.TAG, NearbyPhotoFragment.TAG + error.getError());
+		Debug.error(NearbyPhotoFragment.TAG, NearbyPhotoFragment.TAG + error.getError());
 		fragment.showToastSafely((CharSequence) error.getError());
 		fragment.handler.sendEmptyMessage(2);
 	}

@@ -29,7 +29,7 @@ class NearbyReceiver extends BroadcastReceiver {
             owner.handler.sendEmptyMessage(6);
 
         } else {
-            Debug.d(UploadPhotoService.TAG, "NearbyPhotoFragment mBroadcastReceiver action=" + action);
+            Debug.warn(UploadPhotoService.TAG, "NearbyPhotoFragment mBroadcastReceiver action=" + action);
             // Upload results reload at once only while resumed. Otherwise resumeRefresh defers the
             // reload to onResume.
             if (owner.isResumed()) {

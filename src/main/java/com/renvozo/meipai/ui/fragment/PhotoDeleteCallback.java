@@ -37,7 +37,7 @@ class PhotoDeleteCallback extends ApiCallback<CommonBean> {
 			// 从数据库中删除图片
 			boolean deleteFromDatabase = photoDao
 					.deletePhotoById(fragment.photoId);
-			Debug.d(PhotoDetailFragment.TAG, "deleteFromDb=" + deleteFromDatabase);
+			Debug.warn(PhotoDetailFragment.TAG, "deleteFromDb=" + deleteFromDatabase);
 			//通知照片已删除
 			EventObservable.getInstance().notifyObservers("ACTION_PHOTO_DELETE", fragment.photo);
 			//finish
@@ -57,7 +57,7 @@ class PhotoDeleteCallback extends ApiCallback<CommonBean> {
 
 	@Override
 	public void onException(APIException exception) {
-		Debug.e(PhotoDetailFragment.TAG, PhotoDetailFragment.TAG + "-->"
+		Debug.error(PhotoDetailFragment.TAG, PhotoDetailFragment.TAG + "-->"
 				+ exception.getErrorType());
 		fragment.showToastSafely(exception.getErrorType());
 	}

@@ -148,7 +148,7 @@ class PhotoDetailAdapter extends BaseAdapter {
 	private void initLayoutParams(){
 		DisplayMetrics screen = new DisplayMetrics();
 		fragment.getActivity().getWindowManager().getDefaultDisplay().getMetrics(screen);
-		Debug.d("screen", "-screen->width:"+screen.widthPixels+"-height:"+screen.heightPixels);
+		Debug.warn("screen", "-screen->width:"+screen.widthPixels+"-height:"+screen.heightPixels);
 		int progressLeftMargin = 18;//以480宽度为基准缩放
 		if(screen.widthPixels == 480){
 			progressLeftMargin = 20;

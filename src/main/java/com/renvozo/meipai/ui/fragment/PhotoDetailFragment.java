@@ -323,7 +323,7 @@ public class PhotoDetailFragment extends CacheListFragment implements EventObser
 	public void onDestroyView() {
 		super.onDestroyView();
 		
-		Debug.b(TAG, TAG + "-onDestroyView");
+		Debug.debug(TAG, TAG + "-onDestroyView");
 		if (imageCache!=null) {
 			imageCache.setExitTasksEarly(true);
 		}
@@ -342,7 +342,7 @@ public class PhotoDetailFragment extends CacheListFragment implements EventObser
 	@Override
 	public void onPause() {
 		super.onPause();
-		Debug.b(TAG, TAG + "-onPause");
+		Debug.debug(TAG, TAG + "-onPause");
 
 	}
 
@@ -372,7 +372,7 @@ public class PhotoDetailFragment extends CacheListFragment implements EventObser
 	@Override
 	public void onStop() {
 		super.onStop();
-		Debug.b(TAG, TAG + "-onStop");
+		Debug.debug(TAG, TAG + "-onStop");
 		// Audio stops whenever the fragment stops. If it was playing, the photo's player bean gets
 		// status 2 (idle) and the list is redrawn before releasePlayer.
 		if (commentAdapter != null) {
@@ -518,7 +518,7 @@ public class PhotoDetailFragment extends CacheListFragment implements EventObser
 						float h = bitmap.getHeight();
 						//缩放比例
 						float rate=Math.max(h, w)/THUMB_SIZE;
-						Debug.b(TAG, w+"*"+h+" scale="+rate);
+						Debug.debug(TAG, w+"*"+h+" scale="+rate);
 						//按比例缩放图片
 						Bitmap scaledBitmap0 = Bitmap.createScaledBitmap(bitmap, (int)(w/rate),(int)(h/rate), true);
 						// The full decode is recycled once its scaled copy exists. The scaled copy
@@ -526,7 +526,7 @@ public class PhotoDetailFragment extends CacheListFragment implements EventObser
 						// outlives this block.
 						com.renvozo.util.bitmap.BitmapUtils.recycle(bitmap);
 						bitmap=scaledBitmap0;
-						Debug.b(TAG, bitmap.getWidth()+"*"+bitmap.getHeight());
+						Debug.debug(TAG, bitmap.getWidth()+"*"+bitmap.getHeight());
 						msg.thumbData = BitmapUtils.bitmapToPngBytes(bitmap, true);
 						com.renvozo.util.bitmap.BitmapUtils.recycle(bitmap);
 					}
@@ -540,7 +540,7 @@ public class PhotoDetailFragment extends CacheListFragment implements EventObser
 
 					// A false result only produces a failure toast. Nothing is retried.
 					boolean success = wxApi.sendReq(req);
-					Debug.b(TAG, "weixin send result=" + success);
+					Debug.debug(TAG, "weixin send result=" + success);
 					if (!success) {
 						showToastResSafely(R.string.share_request_failed);
 					}
@@ -618,7 +618,7 @@ public class PhotoDetailFragment extends CacheListFragment implements EventObser
 	}
 	
 	void logDebug(String msg) {
-		Debug.b(TAG, TAG + ":-->" + msg);
+		Debug.debug(TAG, TAG + ":-->" + msg);
 	}
 
 	/** 发送举报请求 */
@@ -741,7 +741,7 @@ public class PhotoDetailFragment extends CacheListFragment implements EventObser
 			commentRequesting = true;
 			commentPage = page;
 			commentParams.setPage(page);
-			Debug.b(TAG, TAG + "-requestPage" + page);
+			Debug.debug(TAG, TAG + "-requestPage" + page);
 			commentApi.showComments(commentParams, new CommentListCallback(this));
 		}
 	}

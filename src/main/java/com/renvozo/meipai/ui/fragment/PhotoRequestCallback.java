@@ -53,7 +53,7 @@ class PhotoRequestCallback extends ApiCallback<PhotoBean> {
         if (!TextUtils.isEmpty(exception.getErrorType())) {
             fragment.showToastSafely(exception.getErrorType());
         }
-        Debug.d(PhotoDetailFragment.TAG, PhotoDetailFragment.TAG + "--errorCode=" + exception.getStatusCode() + "--errorType:"
+        Debug.warn(PhotoDetailFragment.TAG, PhotoDetailFragment.TAG + "--errorCode=" + exception.getStatusCode() + "--errorType:"
                 + exception.getErrorType());
         fragment.handler.sendEmptyMessage(6);
     }

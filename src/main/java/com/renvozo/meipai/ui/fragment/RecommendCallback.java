@@ -49,13 +49,13 @@ class RecommendCallback extends ApiCallback<RemmendPhoneUser> {
     @Override
     public void onException(APIException e) {
         // Exceptions and errors only toast; no handler message is sent.
-        Debug.e("FRAGMENT_TAG_ADD_CONTANCTS_FRIENDS", "FRAGMENT_TAG_ADD_CONTANCTS_FRIENDS" + e.getErrorType());
+        Debug.error("FRAGMENT_TAG_ADD_CONTANCTS_FRIENDS", "FRAGMENT_TAG_ADD_CONTANCTS_FRIENDS" + e.getErrorType());
         fragment.showToastSafely(e.getErrorType());
     }
 
     @Override
     public void onError(ErrorBean errorBean) {
-        Debug.e("FRAGMENT_TAG_ADD_CONTANCTS_FRIENDS", "FRAGMENT_TAG_ADD_CONTANCTS_FRIENDS" + errorBean.getError());
+        Debug.error("FRAGMENT_TAG_ADD_CONTANCTS_FRIENDS", "FRAGMENT_TAG_ADD_CONTANCTS_FRIENDS" + errorBean.getError());
         fragment.showToastSafely(errorBean.getError());
     }
 }

@@ -85,7 +85,7 @@ class SearchResultCallback extends ApiCallback<UserBean>
 	public void onException(APIException e)
 	{
 		// Errors refresh the UI and then toast the error text.
-		Debug.b(e.getErrorType());
+		Debug.log(e.getErrorType());
 		fragment.refreshUi();
 		fragment.showToastSafely(e.getErrorType());
 	}
@@ -93,7 +93,7 @@ class SearchResultCallback extends ApiCallback<UserBean>
 	@Override
 	public void onError(ErrorBean res)
 	{
-		Debug.b(res.getError());
+		Debug.log(res.getError());
 		fragment.refreshUi();
 		fragment.showToastSafely(res.getError());
 	}

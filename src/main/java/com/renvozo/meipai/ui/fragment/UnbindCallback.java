@@ -36,7 +36,7 @@ class UnbindCallback extends ApiCallback<CommonBean>
     public void onException(APIException exception)
     {
     	// Exceptions are logged with their error type and reported to the user with a toast.
-    	Debug.e("FRAGMENT_TAG_ADD_CONTANCTS_FRIENDS", "FRAGMENT_TAG_ADD_CONTANCTS_FRIENDS-->" + exception.getErrorType());
+    	Debug.error("FRAGMENT_TAG_ADD_CONTANCTS_FRIENDS", "FRAGMENT_TAG_ADD_CONTANCTS_FRIENDS-->" + exception.getErrorType());
     	host.showToastSafely("unbind failed!");
     }
 

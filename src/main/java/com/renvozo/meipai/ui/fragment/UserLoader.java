@@ -44,7 +44,7 @@ class UserLoader extends Thread {
             msg2.what = 5;
             owner.handler.sendMessage(msg2);
         } else {
-            Debug.d(MyInfoFragment.TAG, "get location user is null!");
+            Debug.warn(MyInfoFragment.TAG, "get location user is null!");
         }
     }
 }

@@ -41,7 +41,7 @@ class VerifyCallback extends ApiCallback<CommonBean> {
     @Override
     public void onException(APIException e) {
         activity.dismissProgress();
-        Debug.e(VerifyMobileFragment.CLASS_TAG, VerifyMobileFragment.CLASS_TAG + e.getErrorType());
+        Debug.error(VerifyMobileFragment.CLASS_TAG, VerifyMobileFragment.CLASS_TAG + e.getErrorType());
         fragment.showToastSafely(e.getErrorType());
     }
 

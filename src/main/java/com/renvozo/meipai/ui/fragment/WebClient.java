@@ -42,7 +42,7 @@ class WebClient extends WebViewClient {
             Intent intent = new Intent("android.intent.action.VIEW", uri);
             this.fragment.startActivity(intent);
         } catch (Exception localException) {
-            Debug.a(localException);
+            Debug.logException(localException);
             fragment.showDialogOnUi(fragment.getResources().getString(
                     R.string.illegal_url));
         }
@@ -50,7 +50,7 @@ class WebClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        Debug.b("webview", "onPageFinished url is " + url);
+        Debug.debug("webview", "onPageFinished url is " + url);
         dismissProgress();
         super.onPageFinished(view, url);
     }
@@ -58,7 +58,7 @@ class WebClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        Debug.b("webview", "onPageStarted->url=" + url);
+        Debug.debug("webview", "onPageStarted->url=" + url);
         // The spinner shows only for http and https loads.
         if (URLUtil.isNetworkUrl(url)) {
             this.fragment.showProgressDialog();
@@ -68,7 +68,7 @@ class WebClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description,
                                 String failingUrl) {
-        Debug.b("webview", "onReceivedError" + " errorCode is "
+        Debug.debug("webview", "onReceivedError" + " errorCode is "
                 + errorCode + " failingUrl=" + failingUrl + " description="
                 + description);
         // -10 is ERROR_UNSUPPORTED_SCHEME: steps back off the error page and lets another app open
@@ -90,7 +90,7 @@ class WebClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        Debug.b("webview",
+        Debug.debug("webview",
                 "WebView shouldOverrideUrlLoading url is " + url);
         // URLs that are neither network nor javascript go to other apps; returning true keeps the
         // web view from loading them.

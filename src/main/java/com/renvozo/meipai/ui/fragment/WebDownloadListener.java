@@ -22,7 +22,7 @@ class WebDownloadListener implements DownloadListener {
     @Override
     public void onDownloadStart(String url, String userAgent,
                                 String contentDisposition, String mimetype, long contentLength) {
-        Debug.c("webview", "url=" + url + " userAgent="
+        Debug.warn("webview", "url=" + url + " userAgent="
                 + userAgent + " contentDisposition=" + contentDisposition + " mimetype="
                 + mimetype + " contentLength=" + contentLength);
         // Only the URL is passed on; user agent, disposition, type and length are just logged.
@@ -31,7 +31,7 @@ class WebDownloadListener implements DownloadListener {
         try {
             fragment.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Debug.c("webview", "no app to view url=" + url);
+            Debug.warn("webview", "no app to view url=" + url);
         }
     }
 }

@@ -123,7 +123,7 @@ public class WebViewFragment extends ToastFragment {
 		layout.addView(webView);
 		webView.setWebViewClient(webViewClient);
 		final String url = getArguments().getString("ARG_URL");
-		Debug.b("webview", "url=" + url);
+		Debug.debug("webview", "url=" + url);
 		webView.loadUrl(url);
 
 		webView.setDownloadListener(new WebDownloadListener(this));

@@ -68,7 +68,7 @@ class WhisperPermissionCallback extends ApiCallback<CommonBean>{
                 fragment.getBaseActivity().runOnUiThread(new DismissLoadingRunnable(this));
             }
         }
-        Debug.e(CommentFragment.COMMENT_FRAGMENT_TAG, CommentFragment.COMMENT_FRAGMENT_TAG + "-->" + e.getErrorType());
+        Debug.error(CommentFragment.COMMENT_FRAGMENT_TAG, CommentFragment.COMMENT_FRAGMENT_TAG + "-->" + e.getErrorType());
         fragment.showToastSafely(e.getErrorType());
     }
 }

@@ -28,7 +28,7 @@ class InitRunnable implements Runnable {
 				.getInstance().getApplicationContext());
 		int index = 0;
 		if (bundle != null) {
-			Debug.b("MP.Push", "MP.Push-MessageFragment-bundle != null");
+			Debug.debug("MP.Push", "MP.Push-MessageFragment-bundle != null");
 			index = bundle.getInt(MainActivity.EXTRA_MESSAGE_FROM, -1);
 			fragment.updateBadges(bean);
 			if (index == -1) {
@@ -39,9 +39,9 @@ class InitRunnable implements Runnable {
 			fragment.updateBadges(bean);
 			index = fragment.pickUnreadTab(bean);
 		}
-		Debug.b(MessageFragment.TAG, "MP.Push-" + MessageFragment.TAG + "-index:" + index);
-		Debug.b(MessageFragment.TAG, "MP.Push-" + MessageFragment.TAG + "-curIndex:" + fragment.viewPager.getCurrentItem());
-		Debug.b(MessageFragment.TAG, "MP.Push-" + MessageFragment.TAG + "-vp:" + fragment.viewPager.toString());
+		Debug.debug(MessageFragment.TAG, "MP.Push-" + MessageFragment.TAG + "-index:" + index);
+		Debug.debug(MessageFragment.TAG, "MP.Push-" + MessageFragment.TAG + "-curIndex:" + fragment.viewPager.getCurrentItem());
+		Debug.debug(MessageFragment.TAG, "MP.Push-" + MessageFragment.TAG + "-vp:" + fragment.viewPager.toString());
 		fragment.selectTab(index);
 		fragment.viewPager.setOnPageChangeListener(new PageChangeListener(fragment));
 		fragment.viewPager.setCurrentItem(index);

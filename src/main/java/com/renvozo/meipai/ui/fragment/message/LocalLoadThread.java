@@ -24,7 +24,7 @@ class LocalLoadThread extends Thread {
 		if (list != null && list.size() > 0) {
 			fragment.sendNotices(list, 3);
 		} else {
-			Debug.d(NoticeFragment.TAG, "local data is null");
+			Debug.warn(NoticeFragment.TAG, "local data is null");
 		}
 		// Code 5 is sent even when the cache is empty, so a refresh always follows.
 		fragment.handler.sendEmptyMessage(5);

@@ -258,7 +258,7 @@ public class MessageFragment extends ToastFragment implements PushListener {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		Debug.a(TAG, TAG+"-onActivityCreated");
+		Debug.verbose(TAG, TAG+"-onActivityCreated");
 		
 		ActionBar actionBar = getBaseActivity().getSupportActionBar();
 		actionBar.setDisplayShowCustomEnabled(true);
@@ -283,7 +283,7 @@ public class MessageFragment extends ToastFragment implements PushListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		Debug.b(TAG, TAG+"-onCreateView");
+		Debug.debug(TAG, TAG+"-onCreateView");
 		final View view = inflater.inflate(R.layout.message_fragment, container,
 				false);
 		viewPager = (ViewPager) view.findViewById(R.id.vp_message);
@@ -307,13 +307,13 @@ public class MessageFragment extends ToastFragment implements PushListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		Debug.b(TAG, TAG+"-onResume");
+		Debug.debug(TAG, TAG+"-onResume");
 	}
 
 	@Override
 	public void onStart() {
 		super.onStart();
-		Debug.b(TAG, TAG+"-onStart");
+		Debug.debug(TAG, TAG+"-onStart");
 	}
 
 }

@@ -41,7 +41,7 @@ class MessageListCallback extends ApiCallback<MessageBean> {
                             .getApplicationContext(), Long.valueOf(dataList.get(0).getCreated_at()));
                 }
                 if (fragment.isVisible()) {
-                    Debug.d(MessageTrendsFragment.TAG, "isVisible to write db");
+                    Debug.warn(MessageTrendsFragment.TAG, "isVisible to write db");
                     // The cache is rewritten only while the fragment is visible. All stored rows
                     // are replaced with this page, so a later local load shows only these rows.
                     MessageDao.getInstance().deleteAllMessages();

@@ -28,7 +28,7 @@ class MessageLoadThread extends Thread {
         if (messages != null && messages.size() > 0) {
             fragment.sendMessages(messages, MessageTrendsHandler.HANDLER_MSG_HTTP_ON_SUCCEED);
         } else {
-            Debug.d(MessageTrendsFragment.FULL_NAME, "local data is null");
+            Debug.warn(MessageTrendsFragment.FULL_NAME, "local data is null");
         }
         // A network refresh is queued whether or not the cache had rows. It is posted after the
         // cache result, so cached rows appear first.

@@ -22,7 +22,7 @@ public class MessagePagerAdapter extends FragmentPagerAdapter {
     @Override
 	public Fragment getItem(int position) {
     	Fragment frag=null;
-    	Debug.b(MessageFragment.TAG, MessageFragment.TAG+"-getItem");
+    	Debug.debug(MessageFragment.TAG, MessageFragment.TAG+"-getItem");
         switch (position) {
         case 0:
     		    frag=fragment.getChildFragmentManager().findFragmentByTag(

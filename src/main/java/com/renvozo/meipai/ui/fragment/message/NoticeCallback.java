@@ -59,7 +59,7 @@ class NoticeCallback extends ApiCallback<NoticeBean> {
 
 				// 写入数据库
 				if (fragment.isVisible()) {
-					Debug.d(NoticeFragment.TAG, "isVisible to write db");
+					Debug.warn(NoticeFragment.TAG, "isVisible to write db");
 					NoticeDao.getInstance().deleteAllNotices();
 					NoticeDao.getInstance().insertNotices(result);
 					MessageFragment mesFragment = (MessageFragment) fragment

@@ -26,7 +26,7 @@ class ToMeCommentLoadThread extends Thread {
         if (dataList != null && dataList.size() > 0) {
             fragment.sendCommentsMessage(dataList, ToMeCommentHandler.HANDLER_MSG_HTTP_ON_SUCCEED);
         } else {
-            Debug.d(MessageCommentFragment.TAG, "MessageComment local data is null");
+            Debug.warn(MessageCommentFragment.TAG, "MessageComment local data is null");
         }
         // A network refresh is always queued after any cached result, so cached rows appear first
         // and are replaced on a pull-from-start success.

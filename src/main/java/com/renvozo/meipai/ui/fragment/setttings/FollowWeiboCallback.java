@@ -42,7 +42,7 @@ class FollowWeiboCallback extends ApiCallback<CommonBean> {
 	@Override
 	public void onException(APIException ex) {
 		settingsFragment.showToastResSafely(R.string.do_follow_failed);
-		Debug.d(ex.getErrorType());
+		Debug.warn(ex.getErrorType());
 	}
 
 	@Override
@@ -69,6 +69,6 @@ class FollowWeiboCallback extends ApiCallback<CommonBean> {
 			settingsFragment.showToastResSafely(R.string.do_follow_failed);
 		}
 		// The error text is logged for every error code.
-		Debug.d(errorBean.getError());
+		Debug.warn(errorBean.getError());
 	}
 }

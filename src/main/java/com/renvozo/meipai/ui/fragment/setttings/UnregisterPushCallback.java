@@ -23,7 +23,7 @@ class UnregisterPushCallback extends ApiCallback<CommonBean> {
 	@Override
 	public void onProgress(int current, CommonBean commonBean) {
 		// A progress callback is treated as success.
-		Debug.b(SettingsFragment.TAG, SettingsFragment.TAG + "-unregister push success!");
+		Debug.debug(SettingsFragment.TAG, SettingsFragment.TAG + "-unregister push success!");
 	}
 
 	@Override
@@ -33,12 +33,12 @@ class UnregisterPushCallback extends ApiCallback<CommonBean> {
 
 	@Override
 	public void onException(APIException ex) {
-		Debug.e(SettingsFragment.TAG, SettingsFragment.TAG + ex.getErrorType());
+		Debug.error(SettingsFragment.TAG, SettingsFragment.TAG + ex.getErrorType());
 	}
 
 	@Override
 	public void onError(ErrorBean errorBean) {
-		Debug.e(SettingsFragment.TAG, SettingsFragment.TAG + errorBean.getError());
+		Debug.error(SettingsFragment.TAG, SettingsFragment.TAG + errorBean.getError());
 	}
 
 }

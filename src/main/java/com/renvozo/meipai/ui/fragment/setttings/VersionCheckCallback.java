@@ -71,14 +71,14 @@ class VersionCheckCallback extends ApiCallback<VersionBean> {
     public void onException(APIException e) {
         fragment.checking = false;
         fragment.showToastSafely((CharSequence) e.getErrorType());
-        Debug.d(e.getErrorType());
+        Debug.warn(e.getErrorType());
     }
 
     @Override
     public void onError(ErrorBean error) {
         fragment.checking = false;
         // Error responses are only logged, while exceptions also show a toast.
-        Debug.d(error.getError());
+        Debug.warn(error.getError());
     }
 
 }

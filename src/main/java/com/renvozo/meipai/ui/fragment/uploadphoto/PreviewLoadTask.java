@@ -58,7 +58,7 @@ class PreviewLoadTask extends BaseProgressTask {
 
             }
             owner.filterBitmap = owner.editor.getBitmap();
-            Debug.d(UploadPhotoFragment.TAG, "mPreviewBmp.getHeight()=" + owner.filterBitmap.getHeight()
+            Debug.warn(UploadPhotoFragment.TAG, "mPreviewBmp.getHeight()=" + owner.filterBitmap.getHeight()
                     + " mPreviewBmp.getWidth()=" + owner.filterBitmap.getWidth());
             owner.uiHandler.sendEmptyMessage(3);
         } catch (OutOfMemoryError e) {

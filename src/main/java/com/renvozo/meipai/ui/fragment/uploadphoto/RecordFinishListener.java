@@ -18,7 +18,7 @@ class RecordFinishListener implements OnRecordFinishedListener {
     public void onRecordFinished(int mediaLength, String fileName) {
         // Duration is probed from the file itself; mediaLength is only logged.
         float seconds = AudioPlayer.probeDuration(fileName);
-        Debug.d(UploadPhotoFragment.TAG, "seconds=" + mediaLength + " checkFileSeconds=" + seconds);
+        Debug.warn(UploadPhotoFragment.TAG, "seconds=" + mediaLength + " checkFileSeconds=" + seconds);
 
         // Recordings shorter than 0.5 s are deleted and the user is told; only longer ones are
         // uploaded.

@@ -424,7 +424,7 @@ public class UploadPhotoService extends Service {
 			if (!TextUtils.isEmpty(voicePath)) {
 				voiceFile = new File(voicePath);
 				if (!voiceFile.exists()) {
-					Debug.e(TAG, "voiceFile not exist");
+					Debug.error(TAG, "voiceFile not exist");
 					voiceFile = null;
 				}
 			}
@@ -440,7 +440,7 @@ public class UploadPhotoService extends Service {
 				task.location = geoBean;
 				prepareAndUpload(task);
 			} else {
-				Debug.e(TAG, "photoFile not exist");
+				Debug.error(TAG, "photoFile not exist");
 				showToast(getString(R.string.pic_read_wrong));
 				sendFailed(task);
 			}

@@ -140,7 +140,7 @@ public class VoiceRecorder {
         try {
             recorder.prepare();
         } catch (IOException e) {
-            Debug.e(logTag, "prepare() failed");
+            Debug.error(logTag, "prepare() failed");
         }
         /* 开始 */
         recorder.start();

@@ -57,7 +57,7 @@ public class AvatarFragmentFactory extends CacheListFragment {
         super.onActivityCreated(savedInstanceState);
         imageLoader = getCacheActivity().imageFetcher;
         if (avatar == null) {
-            Debug.d("AvatarDetailFragment mAvatar is empty~!!!!");
+            Debug.warn("AvatarDetailFragment mAvatar is empty~!!!!");
         } else {
             if (getCacheActivity() != null) {
                 // The small thumbnail fills the screen while the full-size original is still

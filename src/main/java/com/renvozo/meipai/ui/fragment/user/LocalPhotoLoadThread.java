@@ -26,9 +26,9 @@ class LocalPhotoLoadThread extends Thread {
     public void run() {
         ArrayList<PhotoBean> beans = UserHomepageDbHelper.getInstance().queryPhotoTimeline(fragment.uid);
         if (beans != null) {
-            Debug.b(PhotoListFragment.TAG, "PhotoListFragment read local data, list.size=" + beans.size());
+            Debug.debug(PhotoListFragment.TAG, "PhotoListFragment read local data, list.size=" + beans.size());
         } else {
-            Debug.b(PhotoListFragment.TAG, "PhotoListFragment read local data, list=null");
+            Debug.debug(PhotoListFragment.TAG, "PhotoListFragment read local data, list=null");
         }
 
         // A null or empty cache posts no message 7.

@@ -237,7 +237,7 @@ public class UserFansFragment extends CacheListFragment {
     @Override
     public void onResume() {
         super.onResume();
-        Debug.e(TAG, "onresume");
+        Debug.error(TAG, "onresume");
         // Past page 2 the reload runs in a background task. Otherwise page * pageSize cached rows
         // are read here, e.g. page 2 reads up to 40 rows.
         if (page > 2) {
