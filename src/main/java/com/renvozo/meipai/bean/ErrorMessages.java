@@ -54,7 +54,7 @@ public class ErrorMessages {
             errorMessageMap = new JSONObject(errorMessageJson);
         } catch (JSONException e) {
             // A parse failure is only logged here and never rethrown.
-            Debug.logException((Throwable) e);
+            Debug.logException(e);
         }
     }
 
@@ -71,7 +71,7 @@ public class ErrorMessages {
                     errorBean.setError(errorMessageMap.getString(String.valueOf(errorBean
                             .getError_code())));
                 } catch (JSONException e) {
-                    Debug.logException((Throwable) e);
+                    Debug.logException(e);
                 }
             }
         }

@@ -56,7 +56,7 @@ public class LengthLimitWatcher implements TextWatcher {
                 // the catch ends the loop.
                 s.delete(selectionStart - 1, selectionEnd);
             } catch (Exception e) {
-                Debug.logException((Throwable) e);
+                Debug.logException(e);
                 break;
             }
             selectionStart--;

@@ -143,7 +143,7 @@ public class NearbyBannerView extends ViewAnimator{
 			}
 				
 		} catch (FileNotFoundException e1) {
-			Debug.logException((Throwable) e1);
+			Debug.logException(e1);
 		} catch (OutOfMemoryError e){
 			Debug.logException(e);
 		} finally {
@@ -151,7 +151,7 @@ public class NearbyBannerView extends ViewAnimator{
 				try {
 					inStream.close();
 				} catch (IOException e) {
-					Debug.logException((Throwable) e);
+					Debug.logException(e);
 				}
 			}
 		}
@@ -260,7 +260,7 @@ public class NearbyBannerView extends ViewAnimator{
 						return banner;
 					}
 				} catch (Exception e) {
-					Debug.logException((Throwable) e);
+					Debug.logException(e);
 				}
 			}
 

@@ -53,7 +53,7 @@ class PreviewLoadTask extends BaseProgressTask {
                 try {
                     owner.applyFilter(startX, startY, path);
                 } catch (NumberFormatException e) {
-                    Debug.printStackTrace((Throwable) e);
+                    Debug.printStackTrace(e);
                 }
 
             }
@@ -65,7 +65,7 @@ class PreviewLoadTask extends BaseProgressTask {
             Debug.printStackTrace(e);
             owner.uiHandler.sendEmptyMessage(4);
         } catch (Exception e) {
-            Debug.printStackTrace((Throwable) e);
+            Debug.printStackTrace(e);
             owner.uiHandler.sendEmptyMessage(4);
         }
 
