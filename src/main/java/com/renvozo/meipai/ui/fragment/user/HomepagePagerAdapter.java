@@ -18,36 +18,36 @@ public class HomepagePagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int paramInt) {
+    public Fragment getItem(int position) {
     	// Reuses a page the child manager already holds under the pager's tag, e.g.
     	// "android:switcher:<id>:1", before creating a new one. Position 0 is photos and 1 is
     	// cities; any other position returns null.
-    	Fragment localFragment = null;
-    	switch (paramInt) {
+    	Fragment fragment = null;
+    	switch (position) {
     	default:
     		break;
     	case 0:
     	case 1:
-    		localFragment = owner.getChildFragmentManager()
+    		fragment = owner.getChildFragmentManager()
     		.findFragmentByTag("android:switcher:"
-    				+ owner.viewPager.getId() + ":" + paramInt);
+    				+ owner.viewPager.getId() + ":" + position);
     		break;
     	}
-    	if (localFragment == null) {
-    		switch (paramInt) {
+    	if (fragment == null) {
+    		switch (position) {
     		default:
     			break;
     		case 0:
-    			localFragment = PhotoListFragment
+    			fragment = PhotoListFragment
     			.newInstance(owner.userId);
     			break;
     		case 1:
-    			localFragment = CityListFragment
+    			fragment = CityListFragment
     			.newInstance(owner.userId);
     			break;
     		}
     	}
-    	return localFragment;
+    	return fragment;
 
     }
 }

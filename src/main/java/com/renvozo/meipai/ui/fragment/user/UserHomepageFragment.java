@@ -249,48 +249,48 @@ public class UserHomepageFragment extends CacheListFragment implements
 	 * Item 1 (own homepage) appears on the signed-in user's page and item 2 (follow toggle) on
 	 * anyone else's. Existing items are reused, so repeated prepare calls add no duplicates.
 	 */
-	private void populateMenu(Menu2 paramMenu) {
+	private void populateMenu(Menu2 menu) {
 		if (userId == OauthPreferences.loadOauth(MeiPaiApplication.getInstance()).getUid()) {
-			MenuItem2 localMenuItem1 = paramMenu.getItem(1);
-			MenuItem2 localMenuItem2;
-			if (localMenuItem1 == null)
-				localMenuItem2 = paramMenu.addItem(1);
+			MenuItem2 existingHomepageItem = menu.getItem(1);
+			MenuItem2 homepageItem;
+			if (existingHomepageItem == null)
+				homepageItem = menu.addItem(1);
 			else
-				localMenuItem2 = localMenuItem1;
-			localMenuItem2.setIconRes(R.drawable.menu_homepage)
+				homepageItem = existingHomepageItem;
+			homepageItem.setIconRes(R.drawable.menu_homepage)
 					.setTitleRes(R.string.common_homepage);
 		} else {
-			MenuItem2 localMenuItem3;
-			MenuItem2 localMenuItem4 = paramMenu.getItem(2);
-			if (localMenuItem4 == null)
-				localMenuItem3 = paramMenu.addItem(2);
+			MenuItem2 followItem;
+			MenuItem2 existingFollowItem = menu.getItem(2);
+			if (existingFollowItem == null)
+				followItem = menu.addItem(2);
 			else
-				localMenuItem3 = localMenuItem4;
+				followItem = existingFollowItem;
 			// FOLLOWING and FOLLOW_TOWWAY offer cancel. NOKNOW, FOLLOWED and UNFOLLOW_TOWWAY offer
 			// follow.
 			if (followState == FollowState.FOLLOWING)
-				localMenuItem3.setIconRes(R.drawable.menu_following).setTitleRes(
+				followItem.setIconRes(R.drawable.menu_following).setTitleRes(
 						R.string.cancelfolloing);
 			else if (followState == FollowState.FOLLOW_TOWWAY) {
-				localMenuItem3.setIconRes(R.drawable.menu_followed_eachother).setTitleRes(
+				followItem.setIconRes(R.drawable.menu_followed_eachother).setTitleRes(
 						R.string.cancelfolloing);
 			}else {
-				localMenuItem3.setIconRes(R.drawable.menu_follow_it)
+				followItem.setIconRes(R.drawable.menu_follow_it)
 						.setTitleRes(R.string.addfollowing);
 			}
 		}
 	}
 
 	@Override
-	public void setTitleData(Menu2 paramMenu) {
-		super.setTitleData(paramMenu);
-		populateMenu(paramMenu);
+	public void setTitleData(Menu2 menu) {
+		super.setTitleData(menu);
+		populateMenu(menu);
 	}
 
 	@Override
-	public void onMenuItemSelected(MenuItem2 paramMenuItem2) {
-		super.onMenuItemSelected(paramMenuItem2);
-		switch (paramMenuItem2.getId()) {
+	public void onMenuItemSelected(MenuItem2 item) {
+		super.onMenuItemSelected(item);
+		switch (item.getId()) {
 		default:
             break;
         case 1:
@@ -307,27 +307,27 @@ public class UserHomepageFragment extends CacheListFragment implements
 
             // The action is chosen by the item title, so these strings must match what
             // populateMenu sets.
-            String str = paramMenuItem2.getTitle();
+            String title = item.getTitle();
 
             // With no user loaded yet, a tap does nothing beyond the network check.
             if (user != null) {
-                UserBean user2;
+                UserBean resultUser;
                 try {
-                    user2 = (UserBean) user.clone();
+                    resultUser = (UserBean) user.clone();
                 } catch (CloneNotSupportedException e) {
                     Debug.logException(TAG, e);
                     // If cloning fails, the result bean is a new UserBean that carries only the
                     // following flag set below.
-                    user2 = new UserBean();
+                    resultUser = new UserBean();
                 }
 
-                if (str
+                if (title
                         .equals(getString(R.string.addfollowing))) {// 加关注
-                    user2.setFollowing(true);
+                    resultUser.setFollowing(true);
                     toggleFollow(true);
-                } else if (str
+                } else if (title
                         .equals(getString(R.string.cancelfolloing))) {// 取消关注
-                    user2.setFollowing(false);
+                    resultUser.setFollowing(false);
                     toggleFollow(false);
                 }
 
@@ -335,7 +335,7 @@ public class UserHomepageFragment extends CacheListFragment implements
                 Bundle data = new Bundle();
                 data.putSerializable(
                         "KEY_BUNDLE_USER_BEAN",
-                        user2);
+                        resultUser);
                 Intent intent = new Intent();
                 intent.putExtras(data);
                 getCacheActivity().setResult(Activity.RESULT_OK, intent);
@@ -409,9 +409,9 @@ public class UserHomepageFragment extends CacheListFragment implements
     }
 
     @Override
-    public void onTitleDataChanged(Menu2 paramMenu) {
-        super.onTitleDataChanged(paramMenu);
-        populateMenu(paramMenu);
+    public void onTitleDataChanged(Menu2 menu) {
+        super.onTitleDataChanged(menu);
+        populateMenu(menu);
     }
 
     @Override
