@@ -77,10 +77,10 @@ public class GPURenderer implements Camera.PreviewCallback,
 		updateRotation(Rotation.NORMAL, false, false);
 	}
 
-	private float flipCoordinate(float param, float paramB) {
+	private float flipCoordinate(float coordinate, float inset) {
 		// A coordinate of 0 moves in by the inset; any other value moves to 1 minus the inset.
 		// With inset 0.1, 0 becomes 0.1 and 1 becomes 0.9.
-		return (0.0F == param) ? paramB : (1.0F - paramB);
+		return (0.0F == coordinate) ? inset : (1.0F - inset);
 	}
 
 	/**
@@ -98,8 +98,8 @@ public class GPURenderer implements Camera.PreviewCallback,
 				+ this.imageWidth + "  imageHeight=" + this.imageHeight);
 		float outWidth = this.surfaceWidth;
 		float outHeight = this.surfaceHeight;
-		float localImageWidth = this.imageWidth;
-		float localImageHeight = this.imageHeight;
+		float scaledWidth = this.imageWidth;
+		float scaledHeight = this.imageHeight;
 
 		// At 90 or 270 degrees the image lies sideways, so output width and height swap before the
 		// ratios are taken.
@@ -109,31 +109,31 @@ public class GPURenderer implements Camera.PreviewCallback,
 			outHeight = this.surfaceWidth;
 		}
 
-		float ratio = (outWidth / localImageWidth);
-		float ratio1 = (outHeight / localImageHeight);
+		float widthRatio = (outWidth / scaledWidth);
+		float heightRatio = (outHeight / scaledHeight);
 		// 宽、高比例相差较大时，给较小比例一侧之外的一维额外加大0.12
-		float ratio2 = Math.max(ratio, ratio1);
+		float widthScale = Math.max(widthRatio, heightRatio);
 		float offset = 0.12f;
-		if (ratio < ratio1 && Math.abs(ratio - ratio1) > 0.2f) {
-			ratio1 = ratio2 + offset;
-		} else if (ratio > ratio1 && Math.abs(ratio - ratio1) > 0.2f) {
-			ratio1 = ratio2;
-			ratio2 = ratio2 + offset;
+		if (widthRatio < heightRatio && Math.abs(widthRatio - heightRatio) > 0.2f) {
+			heightRatio = widthScale + offset;
+		} else if (widthRatio > heightRatio && Math.abs(widthRatio - heightRatio) > 0.2f) {
+			heightRatio = widthScale;
+			widthScale = widthScale + offset;
 		} else {
-			ratio1 = ratio2;
+			heightRatio = widthScale;
 		}
-		localImageWidth *= ratio2;
-		localImageHeight *= ratio1;
+		scaledWidth *= widthScale;
+		scaledHeight *= heightRatio;
 
 		Logger.logInfo(
 				"devuser",
-				"GPUImageRender--->ratio1=" + ratio2 + " ratio2=" + ratio1
-						+ " imageWidth=" + localImageWidth + "  imageHeight="
+				"GPUImageRender--->ratio1=" + widthScale + " ratio2=" + heightRatio
+						+ " imageWidth=" + scaledWidth + "  imageHeight="
 						+ this.imageHeight);
-		float localRatio = localImageWidth / outWidth;
-		ratio1 = localImageHeight / outHeight;
+		float widthFillRatio = scaledWidth / outWidth;
+		heightRatio = scaledHeight / outHeight;
 		Logger.logInfo("devuser", "GPUImageRender--->ratioHeight="
-				+ ratio1 + "  ratioWidth=" + localRatio);
+				+ heightRatio + "  ratioWidth=" + widthFillRatio);
 
 		float cubeVertices[] = GPURenderer.CUBE_VERTICES;
 		float textureCords[] = TextureCoords.getRotation(this.rotation,
@@ -143,8 +143,8 @@ public class GPURenderer implements Camera.PreviewCallback,
 			// Crop insets the texture by half the overflow on each side. In the example above, x
 			// moves in by 0.03 and y by about 0.167. The other scale type resizes the quad
 			// instead.
-			float dstH = (ratio1 - 1.0F) / 2.0F;
-			float dstV = (localRatio - 1.0F) / 2.0F;
+			float dstH = (heightRatio - 1.0F) / 2.0F;
+			float dstV = (widthFillRatio - 1.0F) / 2.0F;
 			Logger.logInfo("devuser", "GPUImageRender--->dstH=" + dstH
 					+ "  dstV=" + dstV);
 			textureCords = new float[] { flipCoordinate(textureCords[0], dstV),
@@ -159,13 +159,13 @@ public class GPURenderer implements Camera.PreviewCallback,
 			Logger.logInfo("devuser",
 					"GPUImageRender--->ScaleType:Center_Insert Type");
 			cubeVertices = new float[] { GPURenderer.CUBE_VERTICES[0]
-					* localRatio, GPURenderer.CUBE_VERTICES[1] * ratio1,
-					GPURenderer.CUBE_VERTICES[2] * localRatio,
-					GPURenderer.CUBE_VERTICES[3] * ratio1,
-					GPURenderer.CUBE_VERTICES[4] * localRatio,
-					GPURenderer.CUBE_VERTICES[5] * ratio1,
-					GPURenderer.CUBE_VERTICES[6] * localRatio,
-					GPURenderer.CUBE_VERTICES[7] * ratio1, };
+					* widthFillRatio, GPURenderer.CUBE_VERTICES[1] * heightRatio,
+					GPURenderer.CUBE_VERTICES[2] * widthFillRatio,
+					GPURenderer.CUBE_VERTICES[3] * heightRatio,
+					GPURenderer.CUBE_VERTICES[4] * widthFillRatio,
+					GPURenderer.CUBE_VERTICES[5] * heightRatio,
+					GPURenderer.CUBE_VERTICES[6] * widthFillRatio,
+					GPURenderer.CUBE_VERTICES[7] * heightRatio, };
 		}
 
 		// clear resets position and limit so the 8 new floats replace the old ones. position(0)
