@@ -179,17 +179,17 @@ public class PictureSizeUtils {
 
 		try {
 			if (strPs != null && strPs.length() != 0) {
-				String[] str1 = strPs.split(";");
-				Debug.verbose(TAG, "String2SupportedSize str1 = " + str1[0]);
-				if (str1 != null && str1.length > 0) {
-					for (String str : str1) {
-						String[] str2 = str.split("X");
-						Debug.verbose(TAG, "String2SupportedSize str2 = " + str2[0]);
-						if (str2 == null || str2.length != 3) {
+				String[] entries = strPs.split(";");
+				Debug.verbose(TAG, "String2SupportedSize str1 = " + entries[0]);
+				if (entries != null && entries.length > 0) {
+					for (String entry : entries) {
+						String[] parts = entry.split("X");
+						Debug.verbose(TAG, "String2SupportedSize str2 = " + parts[0]);
+						if (parts == null || parts.length != 3) {
 							continue;
 						} else {
-							PictureSize size = new PictureSize(NumberUtils.parseIntSafe(str2[0]),
-									NumberUtils.parseIntSafe(str2[1]), str2[2]);
+							PictureSize size = new PictureSize(NumberUtils.parseIntSafe(parts[0]),
+									NumberUtils.parseIntSafe(parts[1]), parts[2]);
 							sizes.add(size);
 						}
 					}
