@@ -284,8 +284,8 @@ public class CommentFragment2 extends ToastFragment {
 	}
 
 	@Override
-	public void onActivityCreated(Bundle paramBundle) {
-		super.onActivityCreated(paramBundle);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		long uid = OauthPreferences
 				.loadOauth(MeiPaiApplication.getInstance().getApplicationContext()).getUid();
@@ -328,15 +328,15 @@ public class CommentFragment2 extends ToastFragment {
 	}
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setHasOptionsMenu(true);
 		setCustomViewEnabled(true);
 	}
 
 	@Override
-	public void onCreateOptionsMenu(Menu paramMenu, MenuInflater inflater) {
-		super.onCreateOptionsMenu(paramMenu, inflater);
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		super.onCreateOptionsMenu(menu, inflater);
 	}
 
 	@Override
@@ -354,17 +354,17 @@ public class CommentFragment2 extends ToastFragment {
 			shareType = getArguments().getInt("KEY_BUNDLE_SHARE_TYPE");
 		}
 		getMPActivity().getActionBarManager().reset();
-		View localView = inflater.inflate(R.layout.comment_fragment, container,
+		View view = inflater.inflate(R.layout.comment_fragment, container,
 				false);
-		modeButton = (ImageButton) localView.findViewById(R.id.btn_change_mode);
+		modeButton = (ImageButton) view.findViewById(R.id.btn_change_mode);
 		modeButton.setOnClickListener(clickListener);
-		commentEditText = (EditText) localView.findViewById(R.id.et_comment);
+		commentEditText = (EditText) view.findViewById(R.id.et_comment);
 		commentEditText.addTextChangedListener(textWatcher);
 		commentEditText.requestFocus();
 		commentEditText.setOnClickListener(clickListener);
 		commentEditText.setOnLongClickListener(new CommentLongClickListener(this));
-		limitText = (TextView) localView.findViewById(R.id.tv_comment_limit);
-		emotionContainer = (FrameLayout) localView.findViewById(R.id.fl_comment_emotion);
+		limitText = (TextView) view.findViewById(R.id.tv_comment_limit);
+		emotionContainer = (FrameLayout) view.findViewById(R.id.fl_comment_emotion);
 
 		String title = getString(R.string.share_2_external_platform_sina_weibo);
 		String limit = getString(R.string.share_2_external_platform_qzone);
@@ -401,7 +401,7 @@ public class CommentFragment2 extends ToastFragment {
 		// caption. The cursor then moves to the start.
 		commentEditText.setText(comment);
 		commentEditText.setSelection(0);
-		return localView;
+		return view;
 	}
 
 	@Override
@@ -430,8 +430,8 @@ public class CommentFragment2 extends ToastFragment {
 	}
 
 	@Override
-	public void onPrepareOptionsMenu(Menu paramMenu) {
-		super.onPrepareOptionsMenu(paramMenu);
+	public void onPrepareOptionsMenu(Menu menu) {
+		super.onPrepareOptionsMenu(menu);
 	}
 
 	@Override
@@ -441,10 +441,10 @@ public class CommentFragment2 extends ToastFragment {
 	}
 
 	@Override
-	public void onSaveInstanceState(Bundle paramBundle) {
-		super.onSaveInstanceState(paramBundle);
-		paramBundle.putSerializable("KEY_BUNDLE_PHOTO", photoBean);
-		paramBundle.putInt("KEY_BUNDLE_SHARE_TYPE", shareType);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("KEY_BUNDLE_PHOTO", photoBean);
+		outState.putInt("KEY_BUNDLE_SHARE_TYPE", shareType);
 	}
 
 	@Override

@@ -395,22 +395,22 @@ public class EditProfileFragment extends CacheListFragment implements View.OnCli
 		Debug.debug(TAG, "show change:\n\n\n" + "mEditUser=" + editUser + "\nmLocUser=" + localUser);
 
 		//比较时忽略头像
-		ArrayList<AvatarBean> dummy1 = null;
+		ArrayList<AvatarBean> editAvatars = null;
 		// Avatars are kept out of equals by nulling them on both beans and restoring them after;
 		// hasAvatarsChanged compares them instead. Each bean gets back a copy of its list, not the
 		// original list object.
 		if (editUser.getAvatars() != null)
-			dummy1 = (ArrayList<AvatarBean>) editUser.getAvatars().clone();
+			editAvatars = (ArrayList<AvatarBean>) editUser.getAvatars().clone();
 
-		ArrayList<AvatarBean> dummy2 = null;
+		ArrayList<AvatarBean> localAvatars = null;
 		if (localUser.getAvatars() != null)
-			dummy2 = (ArrayList<AvatarBean>) localUser.getAvatars().clone();
+			localAvatars = (ArrayList<AvatarBean>) localUser.getAvatars().clone();
 
 		editUser.setAvatars(null);
 		localUser.setAvatars(null);
 		boolean userChangeFlag = !editUser.equals(localUser);
-		editUser.setAvatars(dummy1);
-		localUser.setAvatars(dummy2);
+		editUser.setAvatars(editAvatars);
+		localUser.setAvatars(localAvatars);
 
 		return userChangeFlag;
 	}

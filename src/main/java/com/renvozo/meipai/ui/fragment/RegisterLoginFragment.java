@@ -109,8 +109,8 @@ public class RegisterLoginFragment extends ToastFragment {
 	}
 
 	@Override
-	public void onActivityCreated(Bundle paramBundle) {
-		super.onActivityCreated(paramBundle);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// The button fields are set in onCreateView, which runs before onActivityCreated, so they
 		// are not null here.
 		bindClickListeners();
@@ -138,8 +138,8 @@ public class RegisterLoginFragment extends ToastFragment {
 	}
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setHasOptionsMenu(true);
 	}
 
@@ -178,18 +178,18 @@ public class RegisterLoginFragment extends ToastFragment {
 					0,
 					padding);
 		bar.setCustomView(customTitleView, layoutParams);
-		View localView = inflater.inflate(R.layout.register_login_fragment,
+		View view = inflater.inflate(R.layout.register_login_fragment,
 				container, false);
-		weiboLoginButton = (Button) localView
+		weiboLoginButton = (Button) view
 				.findViewById(R.id.btn_reglog_sina_weibo_login);
-		loginButton = (Button) localView.findViewById(R.id.btn_login);
-		registerButton = (Button) localView
+		loginButton = (Button) view.findViewById(R.id.btn_login);
+		registerButton = (Button) view
 				.findViewById(R.id.btn_reglog_register);
-		avatarWall = (ImageView) localView
+		avatarWall = (ImageView) view
 				.findViewById(R.id.iv_reglog_avatar_wall);
 		// Must come after avatarWall is looked up, or the call hits a null view.
 		setRandomAvatarWall();
-		return localView;
+		return view;
 	}
 
 	@Override
