@@ -197,7 +197,7 @@ public abstract class ApiCallback<T extends BaseBean> extends Callback<String> {
                                     + "] ArrayList - " + list.getClass() + ": list.size()=" + list.size());
                         }
                         onSuccessList(statusCode, list);
-                    } catch (JSONException e1) {
+                    } catch (JSONException arrayParseError) {
                         // Both the object parse and the array parse have failed. The caller gets
                         // ERROR_DATA_ANALYSIS through onError(int, String, String).
                         Debug.logException(e);

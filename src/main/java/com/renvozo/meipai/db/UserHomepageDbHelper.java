@@ -264,8 +264,8 @@ public class UserHomepageDbHelper {
             } finally {
                 try {
                     writableDb.endTransaction();
-                } catch (Exception e2) {
-                    e(e2);
+                } catch (Exception e) {
+                    e(e);
                 }
             }
             return insertResult;
@@ -323,8 +323,8 @@ public class UserHomepageDbHelper {
                 } finally {
                     try {
                         writableDb.endTransaction();
-                    } catch (Exception e2) {
-                        e(e2);
+                    } catch (Exception e) {
+                        e(e);
                     }
                     
                 }

@@ -142,8 +142,8 @@ public class NearbyBannerView extends ViewAnimator{
 			    
 			}
 				
-		} catch (FileNotFoundException e1) {
-			Debug.logException(e1);
+		} catch (FileNotFoundException e) {
+			Debug.logException(e);
 		} catch (OutOfMemoryError e){
 			Debug.logException(e);
 		} finally {

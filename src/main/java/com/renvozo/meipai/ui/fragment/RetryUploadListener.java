@@ -61,8 +61,8 @@ class RetryUploadListener implements com.renvozo.meipai.view.OnItemClickListener
 				try {
 					photo.setCreate_state(PhotoBean.CreateState.FAILED.getValue());
 					PhotoDao.getInstance().save(photo);
-				} catch (Exception e1) {
-					Debug.logException(e1);
+				} catch (Exception saveError) {
+					Debug.logException(saveError);
 				}
 			}
 		} else {

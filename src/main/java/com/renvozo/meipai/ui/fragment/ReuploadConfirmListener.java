@@ -61,8 +61,8 @@ class ReuploadConfirmListener implements
                 try {
                     bean.setCreate_state(CreateState.FAILED.getValue());
                     PhotoDao.getInstance().save(bean);
-                } catch (Exception e1) {
-                    Debug.logException(e1);
+                } catch (Exception saveError) {
+                    Debug.logException(saveError);
                 }
             }
         } else {
