@@ -259,9 +259,9 @@ public class MyInfoFragment extends CacheListFragment implements View.OnClickLis
      * Opens SettingsActivity for a result, passing the tag of the settings page to show first.
      */
     private void openSettings(String fragmentTag) {
-        Intent localIntent = new Intent(getActivity(), SettingsActivity.class);
-        localIntent.putExtra("init_fragmentTag", fragmentTag);
-        startActivityForResult(localIntent, REQ_SETTINGS);
+        Intent intent = new Intent(getActivity(), SettingsActivity.class);
+        intent.putExtra("init_fragmentTag", fragmentTag);
+        startActivityForResult(intent, REQ_SETTINGS);
     }
 
     void updateBindViews(UserBean user) {
@@ -444,11 +444,11 @@ public class MyInfoFragment extends CacheListFragment implements View.OnClickLis
         // A settings result of OK restarts at WelcomeActivity with the returned extras and
         // finishes this activity. The code below still runs afterwards.
         if (requestCode == REQ_SETTINGS && resultCode == Activity.RESULT_OK) {
-            Intent localIntent = new Intent(getActivity(), WelcomeActivity.class);
+            Intent intent = new Intent(getActivity(), WelcomeActivity.class);
             if (data != null) {
-                localIntent.putExtras(data.getExtras());
+                intent.putExtras(data.getExtras());
             }
-            startActivity(localIntent);
+            startActivity(intent);
             getCacheActivity().finish();
         }
 
