@@ -14,7 +14,7 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
 	}
 
 	@Override
-	public boolean onSingleTapUp(MotionEvent paramMotionEvent) {
+	public boolean onSingleTapUp(MotionEvent event) {
 		Debug.verbose(CameraActivity.TAG3, "MyGestureListener onSingleTapUp");
 		// Taps do nothing until the camera is ready, and nothing while capturing. A tap that
 		// updates the display orientation is spent on that update.
@@ -31,8 +31,8 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
 						|| !activity.canUseFlash()) {
 					return false;
 				}
-				activity.focusManager.onTouch(paramMotionEvent.getX(),
-						paramMotionEvent.getY(), 0, true);
+				activity.focusManager.onTouch(event.getX(),
+						event.getY(), 0, true);
 			}
 		}
 		return false;

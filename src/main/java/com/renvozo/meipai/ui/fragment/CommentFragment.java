@@ -300,8 +300,8 @@ public class CommentFragment extends ToastFragment {
 
         onlyVisibleView = (TextView)v.findViewById(R.id.tv_comment_only_visible);
         // The username fills the placeholder in the "only visible to" text.
-        String str1 = String.format(getString(R.string.comment_someone_only_the_visible), username);
-        onlyVisibleView.setText(str1);
+        String onlyVisibleText = String.format(getString(R.string.comment_someone_only_the_visible), username);
+        onlyVisibleView.setText(onlyVisibleText);
 
         emotionContainer = (FrameLayout) v.findViewById(R.id.fl_comment_emotion);
 

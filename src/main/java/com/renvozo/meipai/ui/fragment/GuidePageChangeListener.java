@@ -14,26 +14,26 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int i) {
-        // Each pass sets dot i white and every other dot black, leaving exactly one white dot.
-        for (int i2 = 0; i2 < this.owner.dots.length; i2++) {
-            this.owner.dots[i].setBackgroundResource(R.drawable.guide_dot_white);
-            if (i != i2) {
-                this.owner.dots[i2].setBackgroundResource(R.drawable.guide_dot_black);
+    public void onPageSelected(int position) {
+        // Each pass sets the selected dot white and every other dot black, leaving exactly one white dot.
+        for (int dot = 0; dot < this.owner.dots.length; dot++) {
+            this.owner.dots[position].setBackgroundResource(R.drawable.guide_dot_white);
+            if (position != dot) {
+                this.owner.dots[dot].setBackgroundResource(R.drawable.guide_dot_black);
             }
         }
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int i, float f2, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Counts consecutive callbacks that rest on the last page with zero offset. Any other
         // scroll resets the count to 0.
-        if (i == this.owner.pageCount - 1) {
-            if (f2 == 0.0f && i2 == 0) {
+        if (position == this.owner.pageCount - 1) {
+            if (positionOffset == 0.0f && positionOffsetPixels == 0) {
                 this.currentPosition++;
             } else {
                 this.currentPosition = 0;

@@ -22,13 +22,13 @@ class NearbyPageChangeListener implements ViewPager.OnPageChangeListener
 	}
 
 	@Override
-	public void onPageScrolled(int position, float f, int i1)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		Log.v("scroll", "scroll");
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int position)
+	public void onPageScrollStateChanged(int state)
 	{
 		Log.v("scroll", "scroll");
 	}

@@ -140,15 +140,15 @@ class NearbyPhotoAdapter2 extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int paramInt) {
+    public Object getItem(int position) {
         // Returns null for an index at or past the end instead of throwing.
-        return (fragment.photoList != null && paramInt < fragment.photoList.size()) ? fragment.photoList
-                .get(paramInt) : null;
+        return (fragment.photoList != null && position < fragment.photoList.size()) ? fragment.photoList
+                .get(position) : null;
     }
 
     @Override
-    public long getItemId(int paramInt) {
-        return paramInt;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

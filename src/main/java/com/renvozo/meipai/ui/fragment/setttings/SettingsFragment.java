@@ -78,8 +78,8 @@ public class SettingsFragment extends ToastFragment implements View.OnClickListe
 	 * keep that order. The unregister result is only logged; logout does not wait for it.
 	 */
 	final void logout() {
-		OauthBean localOauthBean = OauthPreferences.loadOauth(MeiPaiApplication.getInstance().getApplicationContext());
-		PushApi api = new PushApi(localOauthBean);
+		OauthBean oauth = OauthPreferences.loadOauth(MeiPaiApplication.getInstance().getApplicationContext());
+		PushApi api = new PushApi(oauth);
 		String token = OauthPreferences.loadDeviceToken(MeiPaiApplication.getInstance().getApplicationContext());
 		api.unregisterDevice(token, new UnregisterPushCallback(this));
 	}

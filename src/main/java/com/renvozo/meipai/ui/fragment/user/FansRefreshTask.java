@@ -20,7 +20,7 @@ class FansRefreshTask extends AsyncTask {
         this.owner = owner;
     }
 
-    protected ArrayList<FanTypeUser> loadUsers(Object... paramArrayOfType) {
+    protected ArrayList<FanTypeUser> loadUsers(Object... params) {
         // contentType 1 reads fans and any other value reads followers. The second argument
         // is page * pageSize, e.g. 3 * 20 = 60.
         if (owner.contentType == 1) {
@@ -31,10 +31,10 @@ class FansRefreshTask extends AsyncTask {
                 owner.uid, owner.page * owner.pageSize);
     }
 
-    protected void onUsersLoaded(ArrayList<FanTypeUser> paramArrayList) {
+    protected void onUsersLoaded(ArrayList<FanTypeUser> users) {
         // A null result leaves the current list and the loading view as they were.
-        if (paramArrayList != null) {
-            owner.fans = paramArrayList;
+        if (users != null) {
+            owner.fans = users;
             owner.emptyView.setVisibility(View.GONE);
             owner.refreshAdapter();
         }
