@@ -34,14 +34,14 @@ class AvatarAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return this.fragment.avatars != null ? this.fragment.avatars.get(arg0) : null;
+    public Object getItem(int position) {
+        return this.fragment.avatars != null ? this.fragment.avatars.get(position) : null;
     }
 
     @Override
-    public long getItemId(int arg0) {
-        if (this.fragment.avatars != null && arg0 < this.fragment.avatars.size()) {
-            AvatarBean avatar = (AvatarBean) this.fragment.avatars.get(arg0);
+    public long getItemId(int position) {
+        if (this.fragment.avatars != null && position < this.fragment.avatars.size()) {
+            AvatarBean avatar = (AvatarBean) this.fragment.avatars.get(position);
             if (avatar != null) {
                 return avatar.getId();
             }
@@ -51,22 +51,22 @@ class AvatarAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int arg0, View arg1, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         AvatarViewHolder holder = new AvatarViewHolder(this);
-        View convertView = LayoutInflater.from(MeiPaiApplication.getInstance()).inflate(R.layout.user_avatar_item, null);
-        holder.imageView = (RecyclingImageView) convertView.findViewById(R.id.ivw_avatar_thumbnail);
+        View itemView = LayoutInflater.from(MeiPaiApplication.getInstance()).inflate(R.layout.user_avatar_item, null);
+        holder.imageView = (RecyclingImageView) itemView.findViewById(R.id.ivw_avatar_thumbnail);
         // Positions past the avatar list draw the add cell.
-        if (arg0 < getAvatarCount()) {
-            AvatarBean video = (AvatarBean) getItem(arg0);
-            if (!(video == null || TextUtils.isEmpty(video.getAvatar()))) {
+        if (position < getAvatarCount()) {
+            AvatarBean avatar = (AvatarBean) getItem(position);
+            if (!(avatar == null || TextUtils.isEmpty(avatar.getAvatar()))) {
                 holder.imageView.setImageDrawable(null);
-                this.fragment.getCacheActivity().loadImage(ThumbUrlUtils.toThumb140Url(video.getAvatar()), holder.imageView, this.fragment.avatarLoader);
+                this.fragment.getCacheActivity().loadImage(ThumbUrlUtils.toThumb140Url(avatar.getAvatar()), holder.imageView, this.fragment.avatarLoader);
             }
             // The bean is tagged even when it is null or has no image URL.
-            convertView.setTag(video);
+            itemView.setTag(avatar);
         } else {
             holder.imageView.setImageResource(R.drawable.my_addavatar_selector);
         }
-        return convertView;
+        return itemView;
     }
 }

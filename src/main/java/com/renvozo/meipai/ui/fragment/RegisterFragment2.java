@@ -203,7 +203,7 @@ public class RegisterFragment2 extends ToastFragment {
         nicknameInput.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 getMPActivity().refreshAll();
 
             }
@@ -221,7 +221,7 @@ public class RegisterFragment2 extends ToastFragment {
         passwordInput.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 getMPActivity().refreshAll();
             }
 
@@ -238,7 +238,7 @@ public class RegisterFragment2 extends ToastFragment {
         usernameInput.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 getMPActivity().refreshAll();
             }
 

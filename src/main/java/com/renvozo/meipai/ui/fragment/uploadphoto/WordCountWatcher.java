@@ -45,12 +45,12 @@ class WordCountWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence source, int begin, int end, int arg3) {
+    public void beforeTextChanged(CharSequence source, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
 }
