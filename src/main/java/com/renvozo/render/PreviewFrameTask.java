@@ -11,11 +11,11 @@ class PreviewFrameTask implements Runnable {
 	final Camera.Size size;
 	final Camera camera;
 
-	PreviewFrameTask(GPURenderer renderer2, byte[] data2, Camera.Size previewSize, Camera camera2) {
-		this.renderer = renderer2;
-		this.data = data2;
+	PreviewFrameTask(GPURenderer renderer, byte[] data, Camera.Size previewSize, Camera camera) {
+		this.renderer = renderer;
+		this.data = data;
 		this.size = previewSize;
-		this.camera = camera2;
+		this.camera = camera;
 	}
 
 	public void run() {

@@ -16,17 +16,17 @@ public class DateUtil {
     }
 
     /**
-     * date0 holds {year, month, day} with a 1-based month, and only its first three entries are
+     * dateParts holds {year, month, day} with a 1-based month, and only its first three entries are
      * compared. Returns false for a null or short array, or an unparsable timestamp.
      */
-    public static boolean isSameDate(int[] date0, String timestamp) {
+    public static boolean isSameDate(int[] dateParts, String timestamp) {
         boolean result = false;
-        if (date0 != null && 3 <= date0.length) {
-            int[] date1 = parseDateParts(timestamp);
-            if (date1 != null && date1.length == 3) {
+        if (dateParts != null && 3 <= dateParts.length) {
+            int[] timestampParts = parseDateParts(timestamp);
+            if (timestampParts != null && timestampParts.length == 3) {
                 result = true;
-                for (int i = 0; i < date1.length; ++i) {
-                    if (date0[i] != date1[i]) {
+                for (int i = 0; i < timestampParts.length; ++i) {
+                    if (dateParts[i] != timestampParts[i]) {
                         result = false;
                         break;
                     }

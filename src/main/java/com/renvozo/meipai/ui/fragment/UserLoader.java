@@ -39,10 +39,10 @@ class UserLoader extends Thread {
                 avatars.add(new AvatarBean());
                 owner.user.setAvatars(avatars);
             }
-            Message msg2 = new Message();
-            msg2.obj = owner.user.getAvatars();
-            msg2.what = 5;
-            owner.handler.sendMessage(msg2);
+            Message avatarsMsg = new Message();
+            avatarsMsg.obj = owner.user.getAvatars();
+            avatarsMsg.what = 5;
+            owner.handler.sendMessage(avatarsMsg);
         } else {
             Debug.warn(MyInfoFragment.TAG, "get location user is null!");
         }

@@ -161,13 +161,13 @@ public class SettingsFragment extends ToastFragment implements View.OnClickListe
 		switch (v.getId()) {
 		case R.id.rll_settings_privacy:
 			PrivacySettingsFragment privacyFragment = PrivacySettingsFragment.onCallback();
-			String tag = PrivacySettingsFragment.TAG;
-			replaceFragment(getBaseActivity(), privacyFragment, tag, R.id.container, true);
+			String privacyTag = PrivacySettingsFragment.TAG;
+			replaceFragment(getBaseActivity(), privacyFragment, privacyTag, R.id.container, true);
 			break;
 		case R.id.rll_settings_more:
 			MoreSettingsFragment moreFragment = MoreSettingsFragment.onCallback();
-			String tag2 = MoreSettingsFragment.TAG;
-			replaceFragment(getBaseActivity(), moreFragment, tag2, R.id.container, true);
+			String moreTag = MoreSettingsFragment.TAG;
+			replaceFragment(getBaseActivity(), moreFragment, moreTag, R.id.container, true);
 			break;
 		case R.id.rll_settings_encourage:
 			Intent marketintent = new Intent(Intent.ACTION_VIEW);
@@ -191,13 +191,13 @@ public class SettingsFragment extends ToastFragment implements View.OnClickListe
 		case R.id.rll_settings_feedback:
 
 			FeedbackFragment feedbackFragment = FeedbackFragment.onCallback();
-			String tag21 = FeedbackFragment.TAG;
-			replaceFragment(getBaseActivity(), feedbackFragment, tag21, R.id.container, true);
+			String feedbackTag = FeedbackFragment.TAG;
+			replaceFragment(getBaseActivity(), feedbackFragment, feedbackTag, R.id.container, true);
 			break;
 		case R.id.rll_settings_about:
 			AboutFragment aboutFragment = AboutFragment.onCallback();
-			String tag3 = AboutFragment.TAG;
-			replaceFragment(getBaseActivity(), aboutFragment, tag3, R.id.container, true);
+			String aboutTag = AboutFragment.TAG;
+			replaceFragment(getBaseActivity(), aboutFragment, aboutTag, R.id.container, true);
 			break;
 		case R.id.rll_settings_follow_mp_weibo:
 			// Returns early without a network connection, so no bind or follow request is started.
