@@ -358,16 +358,16 @@ public class CameraActivity extends BaseCameraActivity implements View.OnClickLi
                             pictureSaver.setMirror(isFrontCamera);
                             pictureSaver.setTag(imagePath);
                             BitmapUtils.recycleBitmap(pictureSaver.getBitmap());
-                            Intent intent1 = new Intent(this, PictureBeautyActivity.class);
-                            intent1.putExtras(intentExtras);
-                            intent1.putExtra("PICTURE_FROM_ALBUM_KEY", true);
+                            Intent beautyIntent = new Intent(this, PictureBeautyActivity.class);
+                            beautyIntent.putExtras(intentExtras);
+                            beautyIntent.putExtra("PICTURE_FROM_ALBUM_KEY", true);
 
                             // For image-capture requests the editor's result must come back
                             // through request 101; otherwise it is started plainly.
                             if (pictureSaver.isPrepared()){
-                                startActivityForResult(intent1, 101);
+                                startActivityForResult(beautyIntent, 101);
                             } else {
-                                startActivity(intent1);
+                                startActivity(beautyIntent);
                             }
                             break;
                         }

@@ -91,13 +91,13 @@ public class FilterEngine {
 		if (imageLoaded) {
 			Log.e("devuser", "Java--->Process Data");
 			applyEffect(effect, false, intensity);
-			Bitmap bitmap2 = FilterJNI.getScreenBitmap();
-			if (bitmap2 != null) {
+			Bitmap screenBitmap = FilterJNI.getScreenBitmap();
+			if (screenBitmap != null) {
 				Logger.logInfo("devuser",
 						"EffectModule--->getBitmap From NDK success Width="
-								+ bitmap2.getWidth() + " Height="
-								+ bitmap2.getHeight());
-				bitmap = bitmap2;
+								+ screenBitmap.getWidth() + " Height="
+								+ screenBitmap.getHeight());
+				bitmap = screenBitmap;
 			} else {
 				Logger.logInfo("devuser",
 						"EffectModule--->getBitmap From NDK failed");

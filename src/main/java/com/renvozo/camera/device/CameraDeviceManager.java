@@ -395,14 +395,14 @@ public class CameraDeviceManager {
 		List<Camera.Size> supportedPictureSize = CameraHolder.getInstance().getSupportedPictureSizes2();
 		StringBuilder psBuider = new StringBuilder();
 		if (supportedPictureSize != null) {
-			int count2 = supportedPictureSize.size();
+			int sizeCount = supportedPictureSize.size();
 			
-			for (int i = 0; i < count2; i++) {
+			for (int i = 0; i < sizeCount; i++) {
 				Camera.Size size = supportedPictureSize.get(i);
 				psBuider.append(size.width);
 				psBuider.append("x");
 				psBuider.append(size.height);
-				if(i < count2 - 1) {
+				if(i < sizeCount - 1) {
 					psBuider.append(",");
 				}
 			}
@@ -414,13 +414,13 @@ public class CameraDeviceManager {
 		List<Camera.Size> supportedPreviewSize = CameraHolder.getInstance().getSupportedPreviewSizes2();
 		StringBuilder previewBuilder = new StringBuilder();
 		if (supportedPreviewSize != null) {
-			int count2 = supportedPreviewSize.size();
-			for (int i = 0; i < count2; i++) {
+			int sizeCount = supportedPreviewSize.size();
+			for (int i = 0; i < sizeCount; i++) {
 				Camera.Size size = supportedPreviewSize.get(i);
 				previewBuilder.append(size.width);
 				previewBuilder.append("x");
 				previewBuilder.append(size.height);
-				if(i < count2 - 1) {
+				if(i < sizeCount - 1) {
 					previewBuilder.append(",");
 				}
 			}
@@ -430,24 +430,24 @@ public class CameraDeviceManager {
 
 		// 实际输出的图片大小
 		Camera.Size currentPictureSize = CameraHolder.getInstance().getPictureSize2();
-		StringBuilder output = new StringBuilder();
+		StringBuilder pictureSizeBuilder = new StringBuilder();
 		if (currentPictureSize != null) {
-			output.append(currentPictureSize.width);
-			output.append("x");
-			output.append(currentPictureSize.height);
+			pictureSizeBuilder.append(currentPictureSize.width);
+			pictureSizeBuilder.append("x");
+			pictureSizeBuilder.append(currentPictureSize.height);
 		}
-		dataBuilder.append(output.toString());
+		dataBuilder.append(pictureSizeBuilder.toString());
 		dataBuilder.append("|");
 		
 		// 实际输出的预览大小
 		Camera.Size currentPreviewSize = CameraHolder.getInstance().getPreviewSize2();
-		StringBuilder output2 = new StringBuilder();
+		StringBuilder previewSizeBuilder = new StringBuilder();
 		if (currentPreviewSize != null) {
-			output2.append(currentPreviewSize.width);
-			output2.append("x");
-			output2.append(currentPreviewSize.height);
+			previewSizeBuilder.append(currentPreviewSize.width);
+			previewSizeBuilder.append("x");
+			previewSizeBuilder.append(currentPreviewSize.height);
 		}
-		dataBuilder.append(output2.toString());
+		dataBuilder.append(previewSizeBuilder.toString());
 
 		Debug.e(TAG,"data -- " + dataBuilder.toString());
 		params.put("data", dataBuilder.toString());

@@ -161,9 +161,9 @@ public class FocusManager
     
     // The indicator is a square a fifth of the screen width, e.g. 216 px on a 1080 px screen.
     int focusSize = DeviceUtils.getScreenWidth()/5;
-    ViewGroup.LayoutParams layoutParams2 = indicator.getLayoutParams();
-    layoutParams2.width = focusSize;
-    layoutParams2.height = focusSize;
+    ViewGroup.LayoutParams layoutParams = indicator.getLayoutParams();
+    layoutParams.width = focusSize;
+    layoutParams.height = focusSize;
  
     // Build the display matrix and keep its inverse.
     Matrix transform = new Matrix();

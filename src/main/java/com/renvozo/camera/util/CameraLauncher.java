@@ -45,12 +45,12 @@ public class CameraLauncher {
         // A missing CURRENT_CAMERA_ID falls back to the front camera, not the stored camera id.
         int cameraId = intent.getIntExtra("CURRENT_CAMERA_ID",
                 CameraHolder.getInstance().getFrontCameraId());
-        Intent intent1 = new Intent(activity, CameraActivity.class);
+        Intent cameraIntent = new Intent(activity, CameraActivity.class);
         // CLEAR_TOP finishes activities above an existing CameraActivity in the task, so it is
         // brought back instead of stacked.
-        intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent1.putExtra("CAMERA_FACING_INDEX", cameraId);
-        activity.startActivity(intent1);
+        cameraIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        cameraIntent.putExtra("CAMERA_FACING_INDEX", cameraId);
+        activity.startActivity(cameraIntent);
     }
 
     /**

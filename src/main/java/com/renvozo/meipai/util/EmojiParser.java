@@ -328,16 +328,16 @@ public class EmojiParser {
 			result = new String(chars);
 		} else {
 			String[] codePoints = str.split("_");
-			char[] chars1 = Character.toChars(Integer.parseInt(codePoints[0],
+			char[] firstChars = Character.toChars(Integer.parseInt(codePoints[0],
 					16));
-			char[] chars2 = Character.toChars(Integer.parseInt(codePoints[1],
+			char[] secondChars = Character.toChars(Integer.parseInt(codePoints[1],
 					16));
-			char[] charArr = new char[chars1.length + chars2.length];
-			for (int i = 0; i < chars1.length; i++) {
-				charArr[i] = chars1[i];
+			char[] charArr = new char[firstChars.length + secondChars.length];
+			for (int i = 0; i < firstChars.length; i++) {
+				charArr[i] = firstChars[i];
 			}
-			for (int i = chars1.length; i < charArr.length; i++) {
-				charArr[i] = chars2[i - chars1.length];
+			for (int i = firstChars.length; i < charArr.length; i++) {
+				charArr[i] = secondChars[i - firstChars.length];
 			}
 			result = new String(charArr);
 		}

@@ -22,10 +22,10 @@ class FocusHandler2 extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                InputMethodManager inputMethodManager2 = (InputMethodManager) fragment.nicknameInput
+                InputMethodManager inputMethodManager = (InputMethodManager) fragment.nicknameInput
                         .getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                if (inputMethodManager2 != null) {
-                    inputMethodManager2.showSoftInput(fragment.nicknameInput, 0);
+                if (inputMethodManager != null) {
+                    inputMethodManager.showSoftInput(fragment.nicknameInput, 0);
                 }
                 fragment.nicknameInput.requestFocus();
                 // A failure to place the cursor is logged and does not stop the handler.

@@ -611,28 +611,28 @@ public class UploadPhotoFragment2 extends ToastFragment implements View.OnClickL
 
         getBaseActivity().startService(intent);
 
-        Intent intent2 = new Intent(getBaseActivity(), MainActivity.class);
+        Intent mainIntent = new Intent(getBaseActivity(), MainActivity.class);
         // The open type is forwarded only when it is 1.
         if (openType == 1) {
-            intent2.putExtra("ARGS_BACK_FROM_UPLOAD_PIC_OPENTYPE", openType);
+            mainIntent.putExtra("ARGS_BACK_FROM_UPLOAD_PIC_OPENTYPE", openType);
         }
 
         // With CLEAR_TOP and SINGLE_TOP together, an existing MainActivity is brought forward and
         // receives the intent through onNewIntent, and the activities above it are closed.
-        intent2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        mainIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-        intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         if (showInNearby) {
             // 跳转到附近
-            intent2.putExtra(MainActivity.EXTRA_BACK_FROM_UPLOAD_SHOW_PAGE, MainActivity.PAGE_NEARBY);
+            mainIntent.putExtra(MainActivity.EXTRA_BACK_FROM_UPLOAD_SHOW_PAGE, MainActivity.PAGE_NEARBY);
 
         } else {
             // 跳转到关注
-            intent2.putExtra(MainActivity.EXTRA_BACK_FROM_UPLOAD_SHOW_PAGE,
+            mainIntent.putExtra(MainActivity.EXTRA_BACK_FROM_UPLOAD_SHOW_PAGE,
                     MainActivity.PAGE_FRIENDS_TRENDS);
         }
-        startActivity(intent2);
+        startActivity(mainIntent);
         Intent intent3 = new Intent(SEND_DONE_ACTION);
         getBaseActivity().sendBroadcast(intent3);
         getBaseActivity().finish();

@@ -387,23 +387,23 @@ public class UserHomepageFragment extends CacheListFragment implements
             }
 
             // update each fragment of ViewPager
-            PhotoListFragment fragment1 = (PhotoListFragment) getChildFragmentManager()
+            PhotoListFragment photoListFragment = (PhotoListFragment) getChildFragmentManager()
                     .findFragmentByTag(
                             "android:switcher:"
                                     + viewPager.getId() + ":"
                                     + 0);
             // Pages are tagged "android:switcher:<pager id>:<position>" (0 photos, 1 cities). A
             // page not yet created has no fragment under its tag and is skipped.
-            if (fragment1 != null) {
-                fragment1.onPhotoDeleted(action, data);
+            if (photoListFragment != null) {
+                photoListFragment.onPhotoDeleted(action, data);
             }
-            CityListFragment fragment2 = (CityListFragment) getChildFragmentManager()
+            CityListFragment cityListFragment = (CityListFragment) getChildFragmentManager()
                     .findFragmentByTag(
                             "android:switcher:"
                                     + viewPager.getId() + ":"
                                     + 1);
-            if (fragment2 != null) {
-                fragment2.onPhotoDeleted(action, data);
+            if (cityListFragment != null) {
+                cityListFragment.onPhotoDeleted(action, data);
             }
         }
     }

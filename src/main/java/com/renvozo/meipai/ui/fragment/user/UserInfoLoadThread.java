@@ -31,10 +31,10 @@ class UserInfoLoadThread extends Thread{
 			message.what = 1;
 			fragment.handler.sendMessage(message);
 			if (queryByUid.getAvatars() != null) {
-				Message message1 = new Message();
-				message1.obj = queryByUid.getAvatars();
-				message1.what = 2;
-				fragment.handler.sendMessage(message1);
+				Message avatarsMsg = new Message();
+				avatarsMsg.obj = queryByUid.getAvatars();
+				avatarsMsg.what = 2;
+				fragment.handler.sendMessage(avatarsMsg);
 			}
 		} else {
 			Debug.warn(UserInfoFragment.TAG, "get location user is null!");
