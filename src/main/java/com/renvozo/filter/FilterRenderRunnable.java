@@ -7,8 +7,8 @@ class FilterRenderRunnable implements Runnable {
 
 	final LiuNianFilter renderer;
 
-	FilterRenderRunnable(LiuNianFilter renderer2) {
-		renderer = renderer2;
+	FilterRenderRunnable(LiuNianFilter renderer) {
+		this.renderer = renderer;
 	}
 
 	// ===========================================================

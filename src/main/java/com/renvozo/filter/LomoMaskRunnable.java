@@ -7,8 +7,8 @@ class LomoMaskRunnable implements Runnable {
 
 	final LomoFilter filter;
 
-	LomoMaskRunnable(LomoFilter renderer2) {
-		filter = renderer2;
+	LomoMaskRunnable(LomoFilter filter) {
+		this.filter = filter;
 	}
 
 	// ===========================================================

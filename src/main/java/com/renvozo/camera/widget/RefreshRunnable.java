@@ -7,8 +7,8 @@ class RefreshRunnable implements Runnable {
 
    final AnimatedWidget host;
 
-   RefreshRunnable(AnimatedWidget host2) {
-      host = host2;
+   RefreshRunnable(AnimatedWidget host) {
+      this.host = host;
    }
 
    // ===========================================================

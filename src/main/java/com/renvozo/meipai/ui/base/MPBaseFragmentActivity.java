@@ -61,7 +61,7 @@ public class MPBaseFragmentActivity extends MPAbsFragmentActivity {
 	 * Empty defaults so subclasses override only the callbacks they use.
 	 */
 	@Override
-	public void onHeaderReady(Menu2 menu2) {
+	public void onHeaderReady(Menu2 menu) {
 
 	}
 
@@ -71,7 +71,7 @@ public class MPBaseFragmentActivity extends MPAbsFragmentActivity {
 	}
 
 	@Override
-	public void onHeaderAttached(Menu2 menu2) {
+	public void onHeaderAttached(Menu2 menu) {
 
 	}
 

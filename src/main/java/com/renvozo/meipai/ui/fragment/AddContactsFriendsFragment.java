@@ -269,17 +269,17 @@ public class AddContactsFriendsFragment extends ToastFragment {
     }
 
     @Override
-    public void setTitleData(Menu2 menu2) {
-        super.setTitleData(menu2);
+    public void setTitleData(Menu2 menu) {
+        super.setTitleData(menu);
     }
 
     @Override
-    public void setMessageData(MenuItem2 menuitem2) {
-        super.setMessageData(menuitem2);
+    public void setMessageData(MenuItem2 item) {
+        super.setMessageData(item);
 
         // Home-as-up closes the activity. Item 0 unbinds the phone, and the result goes to
         // UnbindCallback.
-        switch (menuitem2.getId()) {
+        switch (item.getId()) {
             case R.id.mp_actionbar_home_as_up: {
                 getBaseActivity().finish();
                 break;

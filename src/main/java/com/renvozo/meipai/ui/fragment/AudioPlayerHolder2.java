@@ -40,9 +40,9 @@ class AudioPlayerHolder2 extends PhotoViewHolder {
     PhotoBean photo;
     int position;
 
-    AudioPlayerHolder2(NearbyPhotoAdapter2 adapter2) {
-        super(adapter2);
-        adapter3 = adapter2;
+    AudioPlayerHolder2(NearbyPhotoAdapter2 adapter) {
+        super(adapter);
+        adapter3 = adapter;
     }
 
     private View.OnClickListener clickListener = new AudioClickListener(this);

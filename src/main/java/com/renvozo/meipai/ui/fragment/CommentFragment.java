@@ -215,28 +215,28 @@ public class CommentFragment extends ToastFragment {
     }
 
     @Override
-    public void setTitleData(Menu2 menu2) {
-        super.setTitleData(menu2);
+    public void setTitleData(Menu2 menu) {
+        super.setTitleData(menu);
 
         // Item 0 is send. setMessageData submits on id 0, and onTitleDataChanged shows it only
         // while the trimmed text is non-empty.
-        MenuItem2 item = menu2.addItem(0);
+        MenuItem2 item = menu.addItem(0);
         item.setTitleRes(R.string.common_send);
     }
 
     @Override
-    public void onTitleDataChanged(Menu2 menu2) {
-        super.onTitleDataChanged(menu2);
+    public void onTitleDataChanged(Menu2 menu) {
+        super.onTitleDataChanged(menu);
         if ((contentEdit != null) && (contentEdit.getText().toString().trim().length() > 0))
-            menu2.getItem(0).setVisible(true);
+            menu.getItem(0).setVisible(true);
         else
-            menu2.getItem(0).setVisible(false);
+            menu.getItem(0).setVisible(false);
     }
 
     @Override
-    public void setMessageData(MenuItem2 menuItem2) {
-        super.setMessageData(menuItem2);
-        switch (menuItem2.getId()) {
+    public void setMessageData(MenuItem2 item) {
+        super.setMessageData(item);
+        switch (item.getId()) {
             case R.id.mp_actionbar_home_as_up:
                 finishComment();
                 break;

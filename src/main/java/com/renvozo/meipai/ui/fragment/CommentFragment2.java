@@ -258,16 +258,16 @@ public class CommentFragment2 extends ToastFragment {
 	}
 
 	@Override
-	public void setTitleData(Menu2 menu2) {
-		super.setTitleData(menu2);
+	public void setTitleData(Menu2 menu) {
+		super.setTitleData(menu);
 		// Item id 0 is the send button, which setMessageData handles below.
-		menu2.addItem(0).setTitleRes(R.string.common_send);
+		menu.addItem(0).setTitleRes(R.string.common_send);
 	}
 
 	@Override
-	public void setMessageData(MenuItem2 menuItem2) {
-		super.setMessageData(menuItem2);
-		switch (menuItem2.getId()) {
+	public void setMessageData(MenuItem2 item) {
+		super.setMessageData(item);
+		switch (item.getId()) {
 		case 0:
 			// Sends only when the length is within the platform limit.
 			if (validateWordCount())

@@ -5,8 +5,8 @@ import android.view.View;
 class CommentLongClickListener implements View.OnLongClickListener {
 
 	final CommentFragment2 fragment;
-	CommentLongClickListener(CommentFragment2 fragment2) {
-		this.fragment = fragment2;
+	CommentLongClickListener(CommentFragment2 fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

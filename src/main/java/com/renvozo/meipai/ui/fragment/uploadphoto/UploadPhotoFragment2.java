@@ -710,11 +710,11 @@ public class UploadPhotoFragment2 extends ToastFragment implements View.OnClickL
     }
 
     @Override
-    public void setMessageData(MenuItem2 messageMenu2) {
+    public void setMessageData(MenuItem2 item) {
 
-        super.setMessageData(messageMenu2);
+        super.setMessageData(item);
 
-        switch (messageMenu2.getId()) {
+        switch (item.getId()) {
             case R.id.mp_actionbar_home_as_up:
                 handleBack();
                 break;

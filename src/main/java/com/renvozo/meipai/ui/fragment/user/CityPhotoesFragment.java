@@ -95,10 +95,10 @@ public class CityPhotoesFragment extends CacheListFragment implements
     }
 
     @Override
-    public void setTitleData(Menu2 menu2) {
-        super.setTitleData(menu2);
+    public void setTitleData(Menu2 menu) {
+        super.setTitleData(menu);
         // Item id 1 is matched in setMessageData to open the homepage.
-        menu2.addItem(1).setIconRes(R.drawable.menu_homepage);
+        menu.addItem(1).setIconRes(R.drawable.menu_homepage);
     }
 
     @Override
