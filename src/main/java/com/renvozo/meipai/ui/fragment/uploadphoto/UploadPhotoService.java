@@ -58,7 +58,6 @@ public class UploadPhotoService extends Service {
 	PhotoUploadToken photoUploadToken;
 
 	OauthBean oauthBean;
-	private boolean showInNearby = true;
 	String cityCode;
 
 	private final int MSG_WHAT_SUCCESS = 1;
@@ -394,8 +393,6 @@ public class UploadPhotoService extends Service {
 		// Only action 2 starts an upload. Other actions still set up the API and user and return
 		// START_STICKY.
 		if (action == 2) {
-			showInNearby = extras.getBoolean("EXTRA_SHOW_NEARBY");
-
 			String voicePath = extras.getString("EXTRA_VOICE_PATH");
 			int voiceLength = extras.getInt("EXTRA_VOICE_LENGTH");
 			String photoPath = extras.getString("EXTRA_PHOTO_PATH");
