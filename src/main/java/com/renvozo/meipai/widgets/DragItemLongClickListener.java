@@ -34,8 +34,8 @@ class DragItemLongClickListener implements AdapterView.OnItemLongClickListener {
                 }
                 ViewGroup dragger = (ViewGroup)grid.getChildAt(grid.dragPosition - grid.getFirstVisiblePosition());
                 // The touch offset inside the item, so the drag image stays where it was grabbed.
-                grid.dragOffsetX = (int) (grid.downX - grid.getLeft() - dragger.getLeft());
-                grid.dragOffsetY = (int) ( grid.downY- grid.getTop() - dragger.getTop()) ;
+                grid.dragOffsetX = grid.downX - grid.getLeft() - dragger.getLeft();
+                grid.dragOffsetY = grid.downY - grid.getTop() - dragger.getTop();
 
                 
                 // Computed only on the first drag. For example, 10 items give rowCount 3,

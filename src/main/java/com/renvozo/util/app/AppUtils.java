@@ -92,7 +92,7 @@ public class AppUtils {
 			PackageManager pm = context.getPackageManager();
 			List<ResolveInfo> launchables = pm.queryIntentActivities(intent, 0);
 			Iterator<ResolveInfo> i = launchables.iterator();
-			ResolveInfo info = (ResolveInfo) i.next();
+			ResolveInfo info = i.next();
 			target = info.loadLabel(pm).toString();
 		} catch (Exception e) {
 			Debug.logThrowable(e);

@@ -41,7 +41,7 @@ class AvatarAdapter extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         if (this.fragment.avatars != null && position < this.fragment.avatars.size()) {
-            AvatarBean avatar = (AvatarBean) this.fragment.avatars.get(position);
+            AvatarBean avatar = this.fragment.avatars.get(position);
             if (avatar != null) {
                 return avatar.getId();
             }

@@ -31,7 +31,7 @@ class AvatarAdapter2 extends MoveableAdapter {
 		// Positions past the data, such as the add cell, get id 0.
 		long rv=0;
 		if ((this.fragment.avatars != null) && (position < this.fragment.avatars.size())) {
-			AvatarBean ab=(AvatarBean) this.fragment.avatars.get(position);
+			AvatarBean ab=this.fragment.avatars.get(position);
 			if (ab!=null) rv=ab.getId();
 		}
 		return rv;

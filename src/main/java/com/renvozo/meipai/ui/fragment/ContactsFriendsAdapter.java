@@ -44,7 +44,7 @@ public class ContactsFriendsAdapter extends BaseAdapter {
 		Context context = MeiPaiApplication.getInstance().getApplicationContext();
 		Intent intent = new Intent(context, UserHomepageActivity.class);
 		// The profile result comes back to the fragment with request code 1.
-		intent.putExtra("ARG_UID", ((RemmendPhoneUser) fragment.remmendPhoneUsers.get(position)).getUser().getId());
+		intent.putExtra("ARG_UID", fragment.remmendPhoneUsers.get(position).getUser().getId());
 		fragment.startActivityForResult(intent, 1);
 	}
 
@@ -86,7 +86,7 @@ public class ContactsFriendsAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
-        final RemmendPhoneUser remmendPhoneUser = (RemmendPhoneUser) fragment.remmendPhoneUsers.get(position);
+        final RemmendPhoneUser remmendPhoneUser = fragment.remmendPhoneUsers.get(position);
 
         ItemHolder itemHolder;
 

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.renvozo.meipai.R;
 import com.renvozo.meipai.bean.nearby.NearbyPhotosBean;
-import com.renvozo.meipai.bean.nearby.NearbyPhotosCombinedBean;
 import com.renvozo.meipai.bean.photobean.PhotoBean;
 import com.renvozo.meipai.db.NearbyPhotosDao;
 import com.renvozo.meipai.db.PhotoDao;
@@ -29,7 +28,7 @@ class DeleteConfirmListener implements OnItemClickListener {
 
     @Override
     public void onItemClick(int index) {
-        ArrayList<NearbyPhotosBean> photosList = ((NearbyPhotosCombinedBean) clickHandler.adapter.fragment.photoList.get(clickHandler.position)).getNearby_photos();
+        ArrayList<NearbyPhotosBean> photosList = clickHandler.adapter.fragment.photoList.get(clickHandler.position).getNearby_photos();
         // Each missing step shows the failure toast and returns before anything is deleted.
         if ((photosList == null) || (photosList.size() <= 0)) {
             clickHandler.adapter.fragment.showToast(clickHandler.adapter.fragment.getString(R.string.common_delete_failed));
@@ -69,7 +68,7 @@ class DeleteConfirmListener implements OnItemClickListener {
         }
 
         // delete db
-        long id = ((NearbyPhotosBean) ((NearbyPhotosCombinedBean) clickHandler.adapter.fragment.photoList.get(clickHandler.position)).getNearby_photos().get(0)).getPhoto().getId();
+        long id = clickHandler.adapter.fragment.photoList.get(clickHandler.position).getNearby_photos().get(0).getPhoto().getId();
         NearbyPhotosDao.getInstance().deleteByPhotoId(id);
         PhotoDao.getInstance().deletePhotoById(id);
 

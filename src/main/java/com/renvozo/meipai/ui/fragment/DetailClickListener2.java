@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.renvozo.meipai.MeiPaiApplication;
 import com.renvozo.meipai.R;
-import com.renvozo.meipai.bean.comment.CommentBean;
 import com.renvozo.meipai.ui.ShowLocationActivity;
 
 /**
@@ -58,7 +57,7 @@ class DetailClickListener2 implements View.OnClickListener {
         // The position indexes the fragment's comment list, so it must be the row's position in
         // that list.
         long commentUserId =
-            ((CommentBean) this.owner.fragment.comments.get(this.position))
+            this.owner.fragment.comments.get(this.position)
                 .getUser().getId();
         this.owner.openUserHomepage(commentUserId);
         return;

@@ -33,7 +33,7 @@ class EmojiClickListener implements View.OnClickListener
 
 			Resources res = adapter.fragment.getResources();
 			// Same "emoji_" + code name rule as the grid cell.
-			int resId = res.getIdentifier("emoji_" + tag, "drawable", (String) adapter.fragment.packageName);
+			int resId = res.getIdentifier("emoji_" + tag, "drawable", adapter.fragment.packageName);
 
 			Drawable drawable = adapter.fragment.getResources().getDrawable(resId);
 

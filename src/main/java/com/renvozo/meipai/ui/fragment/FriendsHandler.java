@@ -81,7 +81,7 @@ class FriendsHandler extends Handler
 					{
 						fragment.avatarViews[i].setVisibility(View.VISIBLE);
 						
-						fragment.imageWorker.loadImage(((PhotoBean) fragment.photos.get(i)).getThumbnail_pic(), fragment.avatarViews[i], fragment.avatarLoadOptions);
+						fragment.imageWorker.loadImage(fragment.photos.get(i).getThumbnail_pic(), fragment.avatarViews[i], fragment.avatarLoadOptions);
 					}
 				}
 				break;

@@ -1,6 +1,5 @@
 package com.renvozo.meipai.ui.fragment;
 
-import com.renvozo.meipai.bean.user.UserBean;
 
 class MarkFollowingTask implements Runnable {
 
@@ -15,7 +14,7 @@ class MarkFollowingTask implements Runnable {
      */
     @Override
     public void run() {
-        ((UserBean) holder.adapter.fragment.users.get(holder.position)).setFollowing(true);
+        holder.adapter.fragment.users.get(holder.position).setFollowing(true);
         holder.adapter.fragment.adapter.notifyDataSetChanged();
     }
 

@@ -155,7 +155,7 @@ class NearbyPhotoAdapter2 extends BaseAdapter {
     public int getItemViewType(int position) {
         int size = 0;
         if (fragment.photoList != null && fragment.photoList.size() > position) {
-            ArrayList<NearbyPhotosBean> photosList = ((NearbyPhotosCombinedBean)fragment.photoList.get(position)).getNearby_photos();
+            ArrayList<NearbyPhotosBean> photosList = fragment.photoList.get(position).getNearby_photos();
             if (photosList != null) {
                 size = photosList.size();
             }

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.renvozo.meipai.R;
-import com.renvozo.meipai.bean.nearby.NearbyPhotosBean;
-import com.renvozo.meipai.bean.nearby.NearbyPhotosCombinedBean;
 import com.renvozo.meipai.ui.UserHomepageActivity;
 import com.renvozo.meipai.view.AlertDialogBuilder;
 import com.renvozo.meipai.view.AlertDialogFragment;
@@ -36,7 +34,7 @@ class NearbyPhotoClickListener implements View.OnClickListener {
                 }
                 Intent intent = new Intent(adapter.context, UserHomepageActivity.class);
                 // Opens the homepage of the user who posted the row's first photo.
-                intent.putExtra("ARG_UID", ((NearbyPhotosBean) ((NearbyPhotosCombinedBean) adapter.fragment.photoList.get(position)).getNearby_photos().get(0)).getPhoto().getUser().getId());
+                intent.putExtra("ARG_UID", adapter.fragment.photoList.get(position).getNearby_photos().get(0).getPhoto().getUser().getId());
                 adapter.fragment.startActivity(intent);
                 break;
 

@@ -5,7 +5,6 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.renvozo.meipai.MeiPaiApplication;
-import com.renvozo.meipai.bean.user.AvatarBean;
 import com.renvozo.meipai.bean.user.UserBean;
 import com.renvozo.meipai.ui.MainActivity;
 import com.renvozo.util.preference.PreferenceUtil;
@@ -69,7 +68,7 @@ class ProfileHandler extends Handler {
                     this.fragment.avatars = (ArrayList) msg.obj;
                     // Only a first avatar with a positive id counts as real. It hides the prompt,
                     // stores showPrompt plus the user id as false and hides the notice.
-                    if (this.fragment.avatars.size() > 0 && ((AvatarBean) this.fragment.avatars.get(0)).getId() > 0) {
+                    if (this.fragment.avatars.size() > 0 && this.fragment.avatars.get(0).getId() > 0) {
                         this.fragment.avatarPromptView.setVisibility(8);
                         if (this.fragment.user != null) {
                             PreferenceUtil.putBoolean("showPrompt" + this.fragment.user.getId(), false);

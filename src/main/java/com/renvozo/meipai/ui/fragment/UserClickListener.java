@@ -26,7 +26,7 @@ class UserClickListener implements OnItemClickListener {
 	public void onItemClick(int position) {
 		// The position indexes the list given at construction, so it must match the order the
 		// users were shown in.
-		long uid = ((UserBean) this.users.get(position)).getId();
+		long uid = this.users.get(position).getId();
 		Intent intent = new Intent(MeiPaiApplication.getInstance()
 				.getApplicationContext(), UserHomepageActivity.class);
 		// The homepage screen reads the user id under the "ARG_UID" key.

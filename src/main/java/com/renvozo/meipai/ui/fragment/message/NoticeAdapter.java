@@ -50,7 +50,7 @@ class NoticeAdapter extends BaseAdapter {
             holder = (CommentRowHolder) view.getTag();
         }
         NoticeBean notice = null;
-            notice = (NoticeBean) fragment.notices.get(position);
+            notice = fragment.notices.get(position);
             if (fragment.imageWorker != null) {
                 // 系统消息使用固定头像
             	holder.avatarView.setImageDrawable(null);

@@ -31,7 +31,7 @@ class NoticeClickListener implements AdapterView.OnItemClickListener {
         // List positions are one ahead of notices indices; position 3 opens notices[2].
         int index = position - 1;
         if (index < fragment.notices.size()) {
-            notice = (NoticeBean) fragment.notices.get(index);
+            notice = fragment.notices.get(index);
             Debug.log(NoticeFragment.TAG, NoticeFragment.TAG + "-type=" + notice.getType());
             if (notice.getUrl() != null) {
                 Debug.log(NoticeFragment.TAG, NoticeFragment.TAG + "-url=" + notice.getUrl());

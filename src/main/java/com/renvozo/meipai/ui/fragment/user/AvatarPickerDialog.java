@@ -376,10 +376,10 @@ public class AvatarPickerDialog extends AlertDialogFragment {
         layoutParams2.bottomMargin = getResources()
                 .getDimensionPixelOffset(
                         R.dimen.dialog_alert_margin_bottom);
-        layoutParams2.leftMargin = (int) getResources()
+        layoutParams2.leftMargin = getResources()
                 .getDimensionPixelOffset(
                         R.dimen.dialog_alert_margin_left);
-        layoutParams2.rightMargin = (int) getResources()
+        layoutParams2.rightMargin = getResources()
                 .getDimensionPixelOffset(
                         R.dimen.dialog_alert_margin_right);
 
