@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -81,7 +80,7 @@ public class ChoosePOIActivity extends MPBaseFragmentActivity {
 	void showEmptyView() {
 		if (noMoreFooter == null) {
 			noMoreFooter = LayoutInflater.from(this).inflate(R.layout.user_homepage_item_footer_nomorephotoes, null);
-			((ListView) pullToRefreshList.getRefreshableView()).addFooterView(noMoreFooter);
+			pullToRefreshList.getRefreshableView().addFooterView(noMoreFooter);
 		}
 	}
 

@@ -11,7 +11,6 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
@@ -247,12 +246,12 @@ public class FriendsFragment extends CacheListFragment implements View.OnClickLi
 					R.layout.user_homepage_item_footer_nomorephotoes, null);
 		}
 		removeFooter();
-		((ListView) friendsListView.getRefreshableView()).addFooterView(footerView);
+		friendsListView.getRefreshableView().addFooterView(footerView);
 	}
 
 	final void removeFooter() {
 		if (footerView != null) {
-			((ListView) friendsListView.getRefreshableView()).removeFooterView(footerView);
+			friendsListView.getRefreshableView().removeFooterView(footerView);
 		}
 	}
 

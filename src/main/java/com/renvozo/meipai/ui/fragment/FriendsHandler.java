@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.ListView;
 
 import com.renvozo.meipai.bean.photobean.PhotoBean;
 import com.renvozo.meipai.bean.user.UserBean;
@@ -119,7 +118,7 @@ class FriendsHandler extends Handler
 					fragment.adapter.notifyDataSetChanged();
 					if(page == 1)
 					{
-						((ListView) fragment.friendsListView.getRefreshableView()).setSelection(0);
+						fragment.friendsListView.getRefreshableView().setSelection(0);
 					}
 	
 					fragment.friendsListView.onRefreshComplete();

@@ -3,7 +3,6 @@ package com.renvozo.meipai.ui.fragment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.ListView;
 
 import com.renvozo.meipai.MeiPaiApplication;
 import com.renvozo.meipai.R;
@@ -34,7 +33,7 @@ import java.util.ArrayList;
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			((ListView) fragment.listView.getRefreshableView()).removeFooterView(fragment.footerView);
+			fragment.listView.getRefreshableView().removeFooterView(fragment.footerView);
 			// With no trends, the list is emptied, the empty view is shown and only pull from
 			// start is allowed.
 			fragment.photos.clear();
@@ -53,7 +52,7 @@ import java.util.ArrayList;
 			ArrayList<PhotoBean> trends_gallery = (ArrayList<PhotoBean>) msg.getData().get("KEY_BUNDLE_PHOTOLIST");
 			// A pull from start replaces the list rather than appending to it.
 			if (fragment.listView.getCurrentMode() == Mode.PULL_FROM_START) {
-				((ListView) fragment.listView.getRefreshableView()).setSelection(0);
+				fragment.listView.getRefreshableView().setSelection(0);
 				// For an online load, only the leading run of local photos is kept. Copying stops
 				// at the first non-local photo.
 				if (msg.getData().getBoolean("KEY_BUNDLE_IS_LOAD_ONLINE")) {
@@ -86,7 +85,7 @@ import java.util.ArrayList;
 			} else {
 				fragment.listView.setMode(Mode.BOTH);
 			}
-			((ListView) fragment.listView.getRefreshableView()).removeFooterView(fragment.footerView);
+			fragment.listView.getRefreshableView().removeFooterView(fragment.footerView);
 			break;
 		case 4:
 			// After the footer is added, only pull from start remains.

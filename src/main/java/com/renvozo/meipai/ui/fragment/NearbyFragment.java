@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -199,10 +198,10 @@ public class NearbyFragment extends ToastFragment implements ActionCallback
 		switch (currentItem)
 		{
 		case 0:
-			((ListView) ((NearbyPhotoFragment) getChildFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + currentItem)).getListView().getRefreshableView()).setSelection(0);
+			((NearbyPhotoFragment) getChildFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + currentItem)).getListView().getRefreshableView().setSelection(0);
 			break;
 		case 1:
-			((ListView) ((NearbyPeopleFragment) getChildFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + currentItem)).getRefreshListView().getRefreshableView()).setSelection(0);
+			((NearbyPeopleFragment) getChildFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + currentItem)).getRefreshListView().getRefreshableView().setSelection(0);
 			break;
 		default:
 			break;

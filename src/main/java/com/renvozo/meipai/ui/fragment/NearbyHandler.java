@@ -3,7 +3,6 @@ package com.renvozo.meipai.ui.fragment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.ListView;
 
 import com.renvozo.meipai.MeiPaiApplication;
 import com.renvozo.meipai.R;
@@ -98,7 +97,7 @@ class NearbyHandler extends Handler {
                 // A page that arrives also takes away the no-more footer added by code 4.
                 owner.listView.onRefreshComplete();
                 owner.listView.setMode(PullToRefreshBase.Mode.BOTH);
-                ((ListView) owner.listView.getRefreshableView()).removeFooterView(owner.footerView);
+                owner.listView.getRefreshableView().removeFooterView(owner.footerView);
             }
 
             break;

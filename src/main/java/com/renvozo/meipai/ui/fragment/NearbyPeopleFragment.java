@@ -152,7 +152,7 @@ public class NearbyPeopleFragment extends CacheListFragment {
                     R.layout.user_homepage_item_footer_nomorephotoes, null);
         }
 
-        ((ListView) refreshListView.getRefreshableView()).addFooterView(footerView);
+        refreshListView.getRefreshableView().addFooterView(footerView);
     }
 
     /**

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.ListView;
 
 import com.renvozo.meipai.MeiPaiApplication;
 import com.renvozo.meipai.R;
@@ -70,7 +69,7 @@ class NearbyPeopleHandler extends Handler{
                         // A refresh replaces the list and scrolls to the top. Every other mode
                         // appends.
                         if (fragment.refreshListView.getCurrentMode() == Mode.PULL_FROM_START) {
-                            ((ListView) fragment.refreshListView.getRefreshableView())
+                            fragment.refreshListView.getRefreshableView()
                                     .setSelection(0);
 
                             fragment.peopleList.clear();
@@ -92,7 +91,7 @@ class NearbyPeopleHandler extends Handler{
                         fragment.refreshListView.onRefreshComplete();
                         fragment.refreshListView.setMode(Mode.BOTH);
 
-                        ((ListView) fragment.refreshListView.getRefreshableView())
+                        fragment.refreshListView.getRefreshableView()
                                 .removeFooterView(fragment.footerView);
                         break;
                     case 4:// 获取数据中没有更多的数据了

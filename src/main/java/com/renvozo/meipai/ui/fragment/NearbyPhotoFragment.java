@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvozo.meipai.MeiPaiApplication;
@@ -175,7 +174,7 @@ public class NearbyPhotoFragment extends CacheListFragment implements EventObser
 			footerView = LayoutInflater.from(MeiPaiApplication.getInstance()).inflate(
 					R.layout.user_homepage_item_footer_nomorephotoes, null);
 		}
-		((ListView) listView.getRefreshableView()).addFooterView(footerView);
+		listView.getRefreshableView().addFooterView(footerView);
 	}
 
 	/**
@@ -320,7 +319,7 @@ public class NearbyPhotoFragment extends CacheListFragment implements EventObser
 		if (headerView == null) {
 			headerView = inflater.inflate(R.layout.nearby_banner, null);
 		}
-		((ListView) listView.getRefreshableView()).addHeaderView(headerView);
+		listView.getRefreshableView().addHeaderView(headerView);
 
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(itemClickListener);

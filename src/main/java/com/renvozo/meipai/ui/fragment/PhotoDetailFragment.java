@@ -642,7 +642,7 @@ public class PhotoDetailFragment extends CacheListFragment implements EventObser
 		noCommentLayout = (RelativeLayout) footerView.findViewById(R.id.rl_no_comment);
 		noMoreCommentLayout = (RelativeLayout) footerView.findViewById(R.id.rl_no_more_comment);
 		noCommentText = (TextView) footerView.findViewById(R.id.tv_photo_detail_row_comment_nodata);
-		((ListView) commentListView.getRefreshableView()).addFooterView(footerView);
+		commentListView.getRefreshableView().addFooterView(footerView);
 	}
 	
 	/**

@@ -1,7 +1,6 @@
 package com.renvozo.meipai.ui.fragment;
 
 import android.view.View;
-import android.widget.ListView;
 
 import com.renvozo.meipai.bean.comment.CommentBean;
 import com.renvozo.meipai.bean.photobean.PhotoBean;
@@ -50,7 +49,7 @@ class PhotoUpdateRunnable implements Runnable {
                     // When the last photo is removed, show the empty layout and drop the footer.
                     if (fragment.photos.size() == 0) {
                         fragment.noDataLayout.setVisibility(View.VISIBLE);
-                        ((ListView) fragment.listView.getRefreshableView()).removeFooterView(fragment.footerView);
+                        fragment.listView.getRefreshableView().removeFooterView(fragment.footerView);
                     }
                 } else {
                     bean.setComments(CommentDbHelper.getInstance().queryCommentsByPhotoId(photo_id));

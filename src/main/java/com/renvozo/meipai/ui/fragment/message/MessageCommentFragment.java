@@ -161,7 +161,7 @@ public class MessageCommentFragment extends CacheListFragment {
     }
 
     final void hideFooter() {
-        ((ListView) listView.getRefreshableView()).removeFooterView(footerView);
+        listView.getRefreshableView().removeFooterView(footerView);
         footerShown = false;
     }
 
@@ -174,7 +174,7 @@ public class MessageCommentFragment extends CacheListFragment {
             footerView = LayoutInflater.from(MeiPaiApplication.getInstance()).inflate(
                     R.layout.user_homepage_item_footer_nomorephotoes, null);
         }
-        ((ListView) listView.getRefreshableView()).addFooterView(footerView);
+        listView.getRefreshableView().addFooterView(footerView);
         footerShown = true;
     }
 
@@ -231,7 +231,7 @@ public class MessageCommentFragment extends CacheListFragment {
         listView = (PullToRefreshListView) v.findViewById(R.id.lv_message_comment);
         listView.setOnRefreshListener(new ToMeCommentRefreshListener(this));
         emptyView = (TextView) v.findViewById(R.id.tv_message_comment_no_data);
-        ListView innerListView = (ListView) listView.getRefreshableView();
+        ListView innerListView = listView.getRefreshableView();
         innerListView.setAdapter(adapter);
         innerListView.setOnItemClickListener(itemClickListener);
         // Set once the view exists, not when data arrives.
@@ -271,7 +271,7 @@ public class MessageCommentFragment extends CacheListFragment {
         super.onStop();
         // Removes the footer but keeps footerShown true so onStart restores it.
         if (footerShown) {
-            ((ListView) listView.getRefreshableView()).removeFooterView(footerView);
+            listView.getRefreshableView().removeFooterView(footerView);
         }
     }
 

@@ -130,12 +130,12 @@ public class MessageTrendsFragment extends CacheListFragment {
             footerView = LayoutInflater.from(MeiPaiApplication.getInstance()).inflate(
                     R.layout.user_homepage_item_footer_nomorephotoes, null);
         }
-        ((ListView) listView.getRefreshableView()).addFooterView(footerView);
+        listView.getRefreshableView().addFooterView(footerView);
         footerAdded = true;
     }
 
     final void removeFooter() {
-        ((ListView) listView.getRefreshableView()).removeFooterView(footerView);
+        listView.getRefreshableView().removeFooterView(footerView);
         footerAdded = false;
     }
 
@@ -260,7 +260,7 @@ public class MessageTrendsFragment extends CacheListFragment {
         super.onStop();
         // Detaches the view without clearing footerAdded, so onStart knows to restore it.
         if (footerAdded) {
-            ((ListView) listView.getRefreshableView()).removeFooterView(footerView);
+            listView.getRefreshableView().removeFooterView(footerView);
         }
     }
 }

@@ -3,7 +3,6 @@ package com.renvozo.meipai.ui.fragment.message;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.ListView;
 
 import com.renvozo.meipai.MeiPaiApplication;
 import com.renvozo.meipai.R;
@@ -58,7 +57,7 @@ class MessageTrendsHandler extends Handler {
                         KEY_BUNDLE_MESSAGE_LIST);
                 // 下拉刷新或第一页时先清空列表
                 if (fragment.listView.getCurrentMode() == Mode.PULL_FROM_START || fragment.page == 1) {
-                    ((ListView) fragment.listView.getRefreshableView()).setSelection(0);
+                    fragment.listView.getRefreshableView().setSelection(0);
                     // The list is cleared on pull-from-start and also whenever page is 1, so a
                     // page-one result replaces the rows instead of appending to them.
                     fragment.messages.clear();

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvozo.meipai.MeiPaiApplication;
@@ -107,12 +106,12 @@ public class NoticeFragment extends CacheListFragment {
 							R.layout.user_homepage_item_footer_nomorephotoes,
 							null);
 		}
-		((ListView) listView.getRefreshableView()).addFooterView(footerView);
+		listView.getRefreshableView().addFooterView(footerView);
 		footerAdded = true;
 	}
 
 	final void removeFooter() {
-		((ListView) listView.getRefreshableView()).removeFooterView(footerView);
+		listView.getRefreshableView().removeFooterView(footerView);
 		footerAdded = false;
 	}
 
@@ -235,7 +234,7 @@ public class NoticeFragment extends CacheListFragment {
 		super.onStop();
 		// footerAdded is left true so that onStart adds the footer again.
 		if (footerAdded) {
-			((ListView) listView.getRefreshableView())
+			listView.getRefreshableView()
 					.removeFooterView(footerView);
 		}
 	}

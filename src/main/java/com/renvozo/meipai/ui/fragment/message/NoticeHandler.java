@@ -3,7 +3,6 @@ package com.renvozo.meipai.ui.fragment.message;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.ListView;
 
 import com.renvozo.meipai.MeiPaiApplication;
 import com.renvozo.meipai.R;
@@ -75,7 +74,7 @@ class NoticeHandler extends Handler {
 				// other page is appended.
 				if (fragment.listView.getCurrentMode() == Mode.PULL_FROM_START
 						|| fragment.page == 1) {
-					((ListView) fragment.listView.getRefreshableView()).setSelection(0);
+					fragment.listView.getRefreshableView().setSelection(0);
 					fragment.notices.clear();
 				}
 				fragment.notices.addAll(list);

@@ -3,7 +3,6 @@ package com.renvozo.meipai.ui.fragment.message;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.ListView;
 
 import com.renvozo.meipai.MeiPaiApplication;
 import com.renvozo.meipai.R;
@@ -56,7 +55,7 @@ class ToMeCommentHandler extends Handler {
                         KEY_BUNDLE_TO_ME_COMMENT_LIST);
                 // 下拉刷新时先清空列表
                 if (fragment.listView.getCurrentMode() == Mode.PULL_FROM_START) {
-                    ((ListView) fragment.listView.getRefreshableView()).setSelection(0);
+                    fragment.listView.getRefreshableView().setSelection(0);
                     // A result in any other mode is appended, including a cached result.
                     fragment.commentList.clear();
                 }

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.actionbarsherlock.view.Menu;
@@ -277,7 +276,7 @@ public class WithFriendsFragment extends CacheListFragment implements View.OnCli
             footerView = LayoutInflater.from(MeiPaiApplication.getInstance()).inflate(
                     R.layout.user_homepage_item_footer_nomorephotoes, null);
         }
-        ((ListView) friendsList.getRefreshableView()).addFooterView(footerView);
+        friendsList.getRefreshableView().addFooterView(footerView);
     }
 
     private void goBack() {

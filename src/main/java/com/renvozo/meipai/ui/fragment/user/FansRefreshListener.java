@@ -31,7 +31,7 @@ class FansRefreshListener implements OnRefreshListener<ListView> {
                 // A pull from the start re-enables both directions, drops the end-of-list footer,
                 // stamps the update time, and reloads page 1 with caching on.
                 fragment.listView.setMode(Mode.BOTH);
-                ((ListView)fragment.listView.getRefreshableView()).removeFooterView(fragment.footerView);
+                fragment.listView.getRefreshableView().removeFooterView(fragment.footerView);
                 String label = DateUtil.formatNow("yyyy-MM-dd HH:mm");
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                 fragment.page = 1;

@@ -40,7 +40,7 @@ class PullRefreshListener implements OnRefreshListener<ListView> {
                     // This turns pulling from the end back on after handler cases 2 to 4 turned it
                     // off. The footer is taken off before the new load.
                     fragment.listView.setMode(Mode.BOTH); // 重置上拉事件
-                    ((ListView) fragment.listView.getRefreshableView()).removeFooterView(fragment.footerView);
+                    fragment.listView.getRefreshableView().removeFooterView(fragment.footerView);
                     String label = DateUtil.formatNow("yyyy-MM-dd HH:mm");
                     refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                     // A null lastId and null groups, as in handler case 8.

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.actionbarsherlock.view.Menu;
@@ -220,7 +219,7 @@ public class UserFansFragment extends CacheListFragment {
             footerView = LayoutInflater.from(MeiPaiApplication.getInstance())
                     .inflate(R.layout.user_homepage_item_footer_nomorephotoes, null);
         }
-        ((ListView)listView.getRefreshableView()).addFooterView(footerView);
+        listView.getRefreshableView().addFooterView(footerView);
 
     }
 
