@@ -458,7 +458,7 @@ public class PictureBeautyActivity extends BaseActivity implements View.OnClickL
                         Toast.makeText(this.getApplicationContext(), getString(R.string.load_pic_illegal_scale), Toast.LENGTH_SHORT)
                                 .show();
                     } else {
-                        showToast((CharSequence) getString(R.string.load_pic_illegal_scale));
+                        showToast(getString(R.string.load_pic_illegal_scale));
                     }
                     finish();
                     return;

@@ -162,7 +162,7 @@ public class Notifier extends BaseObservable<PushListener> {
                 if (contentText==null){
                     contentText = payloadBean.getDescription();
                 }
-                builder.setContentText(EmojiParser.replaceSpansWithText((CharSequence) contentText));
+                builder.setContentText(EmojiParser.replaceSpansWithText(contentText));
                 
                 builder.setAutoCancel(payloadBean.isIs_clearable()); // 是否自己清除消息
                 //声音和震动

@@ -99,7 +99,7 @@ public class EditPhotoActivity extends MPBaseFragmentActivity {
             float ratio = BitmapUtils.getAspectRatio(path);
             // Images more extreme than 1:3 or 3:1 are rejected; for example, 4000x1000 gives 4.0.
             if (ratio < 0.33 || ratio > 3.0) {
-                showToast((CharSequence) getString(R.string.load_pic_illegal_scale));
+                showToast(getString(R.string.load_pic_illegal_scale));
                 finish();
                 return;
             }

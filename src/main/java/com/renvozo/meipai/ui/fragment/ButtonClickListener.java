@@ -38,7 +38,7 @@ class ButtonClickListener implements View.OnClickListener {
                         fragment.loginListener.onRetry();
                     }
                 } else {
-                    fragment.showToast((CharSequence) fragment.getString(R.string.error_no_net));
+                    fragment.showToast(fragment.getString(R.string.error_no_net));
                 }
                 break;
 

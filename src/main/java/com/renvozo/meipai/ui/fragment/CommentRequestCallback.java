@@ -44,7 +44,7 @@ class CommentRequestCallback extends ApiCallback<CommonBean> {
 		fragment.submitting = false;
 		Debug.error(CommentFragment2.TAG, CommentFragment2.TAG + "-->" + e.getErrorType());
 		if (fragment.getBaseActivity() != null && fragment.isAdded() && !fragment.isDetached()) {
-			fragment.showToastSafely((CharSequence) e.getErrorType());
+			fragment.showToastSafely(e.getErrorType());
 			if(fragment.emotionVisible){
 				fragment.hideKeyboard();
 			}
@@ -56,7 +56,7 @@ class CommentRequestCallback extends ApiCallback<CommonBean> {
 		fragment.submitting = false;
 		Debug.warn(result.getError());
 		if (fragment.getBaseActivity() != null && fragment.isAdded() && !fragment.isDetached()) {
-				fragment.showToastSafely((CharSequence) result.getError());
+				fragment.showToastSafely(result.getError());
 		}
 		// The error goes to the handler as message 1, where not-bound codes start the matching
 		// bind flow.

@@ -42,11 +42,11 @@ class FollowCallback extends ApiCallback<UserBean> {
 
 	@Override
 	public void onException(APIException exception) {
-		adapter.fragment.showToastSafely((CharSequence) exception.getErrorType());
+		adapter.fragment.showToastSafely(exception.getErrorType());
 	}
 
 	@Override
 	public void onError(ErrorBean error) {
-		adapter.fragment.showToastSafely((CharSequence) error.getError());
+		adapter.fragment.showToastSafely(error.getError());
 	}
 }

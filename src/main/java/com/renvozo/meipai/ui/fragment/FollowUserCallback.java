@@ -49,12 +49,12 @@ class FollowUserCallback extends ApiCallback<UserBean> {
 
     @Override
     public void onException(APIException e) {
-        adapter.fragment.showToastSafely((CharSequence) e.getErrorType());
+        adapter.fragment.showToastSafely(e.getErrorType());
     }
 
     @Override
     public void onError(ErrorBean error) {
-        adapter.fragment.showToastSafely((CharSequence) error.getError());
+        adapter.fragment.showToastSafely(error.getError());
     }
 
 }

@@ -39,11 +39,11 @@ class FollowUserCallback2 extends ApiCallback<UserBean> {
 
     @Override
     public void onException(APIException e) {
-        host.fragment.showToastSafely((CharSequence) e.getErrorType());
+        host.fragment.showToastSafely(e.getErrorType());
     }
 
     @Override
     public void onError(ErrorBean errorBean) {
-        host.fragment.showToastSafely((CharSequence) errorBean.getError());
+        host.fragment.showToastSafely(errorBean.getError());
     }
 }

@@ -29,12 +29,12 @@ class FriendsPhotoListCallback extends ApiCallback<PhotoBean> {
 
 	@Override
 	public void onException(APIException e) {
-		fragment.showToastSafely((CharSequence) e.getErrorType());
+		fragment.showToastSafely(e.getErrorType());
 	}
 
 	@Override
 	public void onError(ErrorBean error) {
-		fragment.showToastSafely((CharSequence) error.getError());
+		fragment.showToastSafely(error.getError());
 	}
 
 	@Override

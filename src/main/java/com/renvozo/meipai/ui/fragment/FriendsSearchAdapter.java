@@ -150,7 +150,7 @@ class FriendsSearchAdapter extends BaseAdapter {
         boolean oauthComplete = true;
         // With no network the request is skipped and a toast is shown instead.
         if (!NetworkUtils.isNetworkAvailable(MeiPaiApplication.getInstance().getApplicationContext())) {
-            fragment.showToastSafely((CharSequence) MeiPaiApplication.getInstance().getString(R.string.error_no_net));
+            fragment.showToastSafely(MeiPaiApplication.getInstance().getString(R.string.error_no_net));
             oauthComplete = false;
         }
         if (oauthComplete) {

@@ -536,7 +536,7 @@ public class MyInfoFragment extends CacheListFragment implements View.OnClickLis
                         bindSina();
                     }
                 } else {
-                    showToast((CharSequence) getString(R.string.error_no_net));
+                    showToast(getString(R.string.error_no_net));
                 }
                 break;
             case R.id.btn_bind_qzone:
@@ -550,7 +550,7 @@ public class MyInfoFragment extends CacheListFragment implements View.OnClickLis
                         bindQq();
                     }
                 } else {
-                    showToast((CharSequence) getString(R.string.error_no_net));
+                    showToast(getString(R.string.error_no_net));
                 }
                 break;
             case R.id.tvw_settings_privocy:

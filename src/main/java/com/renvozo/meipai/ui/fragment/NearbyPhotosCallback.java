@@ -36,7 +36,7 @@ class NearbyPhotosCallback extends ApiCallback<NearbyPhotosCombinedBean> {
 		fragment.loading = false;
 		fragment.handler.sendEmptyMessage(8);
 		Debug.error(NearbyPhotoFragment.TAG, NearbyPhotoFragment.TAG + e.getErrorType());
-		fragment.showToastSafely((CharSequence) e.getErrorType());
+		fragment.showToastSafely(e.getErrorType());
 		fragment.handler.sendEmptyMessage(2);
 	}
 
@@ -45,7 +45,7 @@ class NearbyPhotosCallback extends ApiCallback<NearbyPhotosCombinedBean> {
 		fragment.loading = false;
 		fragment.handler.sendEmptyMessage(8);
 		Debug.error(NearbyPhotoFragment.TAG, NearbyPhotoFragment.TAG + error.getError());
-		fragment.showToastSafely((CharSequence) error.getError());
+		fragment.showToastSafely(error.getError());
 		fragment.handler.sendEmptyMessage(2);
 	}
 

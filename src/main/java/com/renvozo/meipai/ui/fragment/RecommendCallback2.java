@@ -43,7 +43,7 @@ class RecommendCallback2 extends ApiCallback<RemmendWeiboUser> {
 
 	@Override
 	public void onException(APIException exception) {
-		fragment.showToastSafely((CharSequence) exception.getErrorType());
+		fragment.showToastSafely(exception.getErrorType());
 		fragment.handler.sendEmptyMessage(3);
 		fragment.handler.sendEmptyMessage(2);
 	}
@@ -54,7 +54,7 @@ class RecommendCallback2 extends ApiCallback<RemmendWeiboUser> {
 	@Override
 	public void onError(ErrorBean error) {
 		if (error != null) {
-			fragment.showToastSafely((CharSequence) error.getError());
+			fragment.showToastSafely(error.getError());
 			if (error.getError_code() == ErrorMessages.weiboNotBoundCode) {
 				fragment.handler.sendEmptyMessage(4);
 			}

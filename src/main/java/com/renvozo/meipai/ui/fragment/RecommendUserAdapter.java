@@ -37,7 +37,7 @@ class RecommendUserAdapter extends BaseAdapter {
 	 */
 	final void followUser(int position) {
 		if (!NetworkUtils.isNetworkAvailable(MeiPaiApplication.getInstance().getApplicationContext())) {
-			fragment.showToastSafely((CharSequence) MeiPaiApplication.getInstance().getString(R.string.error_no_net));
+			fragment.showToastSafely(MeiPaiApplication.getInstance().getString(R.string.error_no_net));
 		} else {
 			OauthBean oauth = OauthPreferences.loadOauth(MeiPaiApplication.getInstance().getApplicationContext());
 			FriendshipApi api = new FriendshipApi(oauth);

@@ -121,7 +121,7 @@ class TrendsPhotoCallback extends ApiCallback<PhotoBean> {
         fragment.handler.sendEmptyMessage(7);
 
         // Both failure callbacks send 7, show the error text, then send 2.
-        fragment.showToastSafely((CharSequence) e.getErrorType());
+        fragment.showToastSafely(e.getErrorType());
         fragment.handler.sendEmptyMessage(2);
 
     }
@@ -131,7 +131,7 @@ class TrendsPhotoCallback extends ApiCallback<PhotoBean> {
 
         fragment.handler.sendEmptyMessage(7);
 
-        fragment.showToastSafely((CharSequence) errorBean.getError());
+        fragment.showToastSafely(errorBean.getError());
         fragment.handler.sendEmptyMessage(2);
     }
 }

@@ -31,7 +31,7 @@ class UserInfoSubmitCallback extends ApiCallback<CommonBean>{
     public void onProgress(int progress, CommonBean obj) {
         // saveAccount is called with null on every reply, before the result is read, so it happens
         // on success and failure alike.
-        OauthPreferences.saveAccount(fragment.getBaseActivity(), (String) null);
+        OauthPreferences.saveAccount(fragment.getBaseActivity(), null);
         if (obj.isResult()) {
             // On success the activity gets the original oauth bean and the user built for the
             // request.

@@ -74,13 +74,13 @@ class MessageListCallback extends ApiCallback<MessageBean> {
     @Override
     public void onException(APIException e) {
         // Both failure paths show a toast and post REFRESH_LIST_ERROR, which decreases page.
-        fragment.showToastSafely((CharSequence) e.getErrorType());
+        fragment.showToastSafely(e.getErrorType());
         fragment.handler.sendEmptyMessage(MessageTrendsHandler.HANDLER_MSG_REFRESH_LIST_ERROR);
     }
 
     @Override
     public void onError(ErrorBean error) {
-        fragment.showToastSafely((CharSequence) error.getError());
+        fragment.showToastSafely(error.getError());
         fragment.handler.sendEmptyMessage(MessageTrendsHandler.HANDLER_MSG_REFRESH_LIST_ERROR);
     }
 

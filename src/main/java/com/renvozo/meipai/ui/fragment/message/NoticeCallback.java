@@ -30,14 +30,14 @@ class NoticeCallback extends ApiCallback<NoticeBean> {
 
 	@Override
 	public void onException(APIException e) {
-		fragment.showToastSafely((CharSequence) e.getErrorType());
+		fragment.showToastSafely(e.getErrorType());
 		// Code 2 ends the refresh and undoes the page increment.
 		fragment.handler.sendEmptyMessage(2);
 	}
 
 	@Override
 	public void onError(ErrorBean error) {
-		fragment.showToastSafely((CharSequence) error.getError());
+		fragment.showToastSafely(error.getError());
 		fragment.handler.sendEmptyMessage(2);
 	}
 

@@ -70,7 +70,7 @@ class VersionCheckCallback extends ApiCallback<VersionBean> {
     @Override
     public void onException(APIException e) {
         fragment.checking = false;
-        fragment.showToastSafely((CharSequence) e.getErrorType());
+        fragment.showToastSafely(e.getErrorType());
         Debug.warn(e.getErrorType());
     }
 

@@ -562,12 +562,12 @@ public class UploadPhotoFragment2 extends ToastFragment implements View.OnClickL
         description = descEdit.getText();
         // 录音文件不存在时不发布
         if (!TextUtils.isEmpty(voicePath) && !new File(voicePath).exists()) {
-            showToast((CharSequence) getString(R.string.voice_read_wrong));
+            showToast(getString(R.string.voice_read_wrong));
             return;
         }
         // 如果图片文件不存在，也不应该去调起service，因为根本就发不出去，而且会报错。
         if (!new File(photoPath).exists()) {
-            showToast((CharSequence) getString(R.string.pic_read_wrong));
+            showToast(getString(R.string.pic_read_wrong));
             return;
         }
         if (audioPlayer != null && audioPlayer.isPlaying()) {
@@ -724,7 +724,7 @@ public class UploadPhotoFragment2 extends ToastFragment implements View.OnClickL
                     hideKeyboard();
                     publish();
                 } else {
-                    showToast((CharSequence) getString(R.string.input_excess));
+                    showToast(getString(R.string.input_excess));
                 }
                 break;
         }

@@ -218,7 +218,7 @@ public class AvatarPickerDialog extends AlertDialogFragment {
     public void showToastResource(int messageResId) {// 一般的显示信息
         // Strings are resolved from the application, not the fragment, so no attached activity is
         // needed.
-        showToast((CharSequence) MeiPaiApplication.getInstance()
+        showToast(MeiPaiApplication.getInstance()
                 .getResources().getString(messageResId));
     }
 

@@ -299,7 +299,7 @@ public class UserHomepageFragment extends CacheListFragment implements
         case 2:
             if (!NetworkUtils.isNetworkAvailable(MeiPaiApplication.getInstance()
                     .getApplicationContext())) {
-                showToast((CharSequence) MeiPaiApplication
+                showToast(MeiPaiApplication
                         .getInstance().getApplicationContext().getString(
                                 R.string.error_no_net));
                 return;
