@@ -45,14 +45,14 @@ class CommentListCallback extends ApiCallback<ToMeCommentBean> {
 						msgFragment.showDialogOnUi(PushType.COMMENT.getValue());
 				}
 			}
-			fragment.sendCommentsMessage(result, 3);
+			fragment.sendCommentsMessage(result, ToMeCommentHandler.HANDLER_MSG_HTTP_ON_SUCCEED);
 		} else {
 			if (fragment.listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 				//空数据没有新数据
-				fragment.handler.sendEmptyMessage(1);
+				fragment.handler.sendEmptyMessage(ToMeCommentHandler.HANDLER_MSG_REFRESH_LIST_COMPLETE);
 			} else {
 				//空数据没有更多数据
-				fragment.handler.sendEmptyMessage(4);
+				fragment.handler.sendEmptyMessage(ToMeCommentHandler.HANDLER_MSG_HTTP_ON_SUCCEED_NO_MORE);
 			}
 		}
 	}
@@ -60,12 +60,12 @@ class CommentListCallback extends ApiCallback<ToMeCommentBean> {
 	@Override
 	public void onException(APIException e) {
 		fragment.showToastSafely(e.getErrorType());
-		fragment.handler.sendEmptyMessage(2);
+		fragment.handler.sendEmptyMessage(ToMeCommentHandler.HANDLER_MSG_REFRESH_LIST_ERROR);
 	}
 
 	@Override
 	public void onError(ErrorBean err) {
 		fragment.showToastSafely(err.getError());
-		fragment.handler.sendEmptyMessage(2);
+		fragment.handler.sendEmptyMessage(ToMeCommentHandler.HANDLER_MSG_REFRESH_LIST_ERROR);
 	}
 }

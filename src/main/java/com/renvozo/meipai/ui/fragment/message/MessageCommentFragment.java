@@ -192,7 +192,7 @@ public class MessageCommentFragment extends CacheListFragment {
      */
     public void notifyEmptyState() {
         if (handler != null) {
-            handler.sendEmptyMessage(5);
+            handler.sendEmptyMessage(ToMeCommentHandler.HANDLER_MSG_REFRESH_LIST);
         }
     }
 
