@@ -53,8 +53,7 @@ public class NearbyBannerView extends ViewAnimator{
 	
 	
 	/**
-	 * These are the "what" codes posted to the handler. setBanners clears pending messages with
-	 * the literal 1, which equals MSG_NEXT.
+	 * These are the "what" codes posted to the handler.
 	 */
 	final private int MSG_NEXT = 1;
 	final private int MSG_SHOW = 2;
@@ -292,11 +291,11 @@ public class NearbyBannerView extends ViewAnimator{
 
 	
 	/**
-	 * Swaps in the new list and callback and reloads on a new thread. Removing message 1 drops a
-	 * pending MSG_NEXT left from the previous list.
+	 * Swaps in the new list and callback and reloads on a new thread. Removing MSG_NEXT drops one
+	 * still pending from the previous list.
 	 */
 	public void setBanners(ArrayList<NearbyBannerBean> list,BannerListener callback){
-        handler.removeMessages(1);
+        handler.removeMessages(MSG_NEXT);
 		mBannerList = list;
 		mBannerListener = callback;
 		mIsStarted = true;
