@@ -22,7 +22,7 @@ class FragmentHandler extends Handler {
     public void handleMessage(Message msg) {
         // Runs on this handler's thread. Codes without a case are ignored.
         switch (msg.what) {
-            case 3:
+            case UploadPhotoFragment.MSG_REFRESH:
                 fragment.photoView.setImageBitmap(fragment.filterBitmap);
                 break;
             case 4: // 图片加载失败的时候，就退出并提示Toast该图片加载失败
@@ -36,13 +36,13 @@ class FragmentHandler extends Handler {
             case 8:
                 fragment.showToast(fragment.getString(R.string.save_failed));
                 break;
-            case 9:
+            case UploadPhotoFragment.MSG_SHOW_EFFECT_BAR:
                 fragment.showEffectPanel();
                 break;
-            case 6:
+            case UploadPhotoFragment.MSG_SHOW_FACE:
                 fragment.showFaceBoard();
                 break;
-            case 16:
+            case UploadPhotoFragment.MSG_VOICE_CHECK:
                 // While the face board is showing or about to show (3), the keyboard stays down.
                 if (fragment.faceState == 3)
                     break;

@@ -60,7 +60,7 @@ class PreviewLoadTask extends BaseProgressTask {
             owner.filterBitmap = owner.editor.getBitmap();
             Debug.warn(UploadPhotoFragment.TAG, "mPreviewBmp.getHeight()=" + owner.filterBitmap.getHeight()
                     + " mPreviewBmp.getWidth()=" + owner.filterBitmap.getWidth());
-            owner.uiHandler.sendEmptyMessage(3);
+            owner.uiHandler.sendEmptyMessage(UploadPhotoFragment.MSG_REFRESH);
         } catch (OutOfMemoryError e) {
             Debug.printStackTrace(e);
             owner.uiHandler.sendEmptyMessage(4);

@@ -12,7 +12,7 @@ class ProgressListener implements OnItemClickListener {
 
     @Override
     public void onItemClick(int pos) {
-        // Posts message 16 after 50 ms.
-        owner.uiHandler.sendEmptyMessageDelayed(16, 50);
+        // Posts MSG_VOICE_CHECK after 50 ms.
+        owner.uiHandler.sendEmptyMessageDelayed(UploadPhotoFragment.MSG_VOICE_CHECK, 50);
     }
 }

@@ -50,11 +50,11 @@ public class UploadPhotoFragment extends ToastFragment implements View.OnClickLi
     private static final String ARG_PATH = "ARG_PAHT";
 
     /**
-     * FragmentHandler switches on the literals 3, 6, 9 and 16, so MSG_REFRESH, MSG_SHOW_FACE,
-     * MSG_SHOW_EFFECT_BAR and MSG_VOICE_CHECK must keep these values.
+     * FragmentHandler switches on MSG_REFRESH, MSG_SHOW_FACE, MSG_SHOW_EFFECT_BAR and
+     * MSG_VOICE_CHECK.
      */
-    private final int MSG_REFRESH = 3;
-    private final int MSG_SHOW_FACE = 6;
+    static final int MSG_REFRESH = 3;
+    static final int MSG_SHOW_FACE = 6;
     
     private static String PHOTO_DIR = StorageUtil
             .getReleaseDir();
@@ -401,7 +401,7 @@ public class UploadPhotoFragment extends ToastFragment implements View.OnClickLi
         PreferenceUtil.put("SP_KEY_LAST_FILTER", lastFilter);
     }
 
-    private final int MSG_SHOW_EFFECT_BAR = 9;
+    static final int MSG_SHOW_EFFECT_BAR = 9;
 
     public void showEffectPanel() {
 
@@ -610,6 +610,6 @@ public class UploadPhotoFragment extends ToastFragment implements View.OnClickLi
         }
     }
 
-    private final int MSG_VOICE_CHECK = 16;
+    static final int MSG_VOICE_CHECK = 16;
 
 }
