@@ -30,7 +30,7 @@ class AvatarListCallback extends ApiCallback<AvatarBean>{
 	public void onSuccessList(int percent, ArrayList<AvatarBean> beans) {
 		Message message = new Message();
 		message.obj = beans;
-		message.what = 2;
+		message.what = UserInfoFragment.MSG_AVATARS;
 		fragment.handler.sendMessage(message);
 		//写数据库
 		UserDbHelper.getInstance().updateAvatars(fragment.userId , beans);

@@ -22,7 +22,7 @@ class ReportCallback extends ApiCallback<CommonBean>{
 		// The success toast appears only for a result flagged true, and otherwise nothing is
 		// shown.
 		if (bean != null && bean.isResult()) {
-			fragment.handler.sendEmptyMessage(4);
+			fragment.handler.sendEmptyMessage(UserInfoFragment.MSG_REPORT_SUCCESS);
 		}
 	}
 
@@ -38,7 +38,7 @@ class ReportCallback extends ApiCallback<CommonBean>{
 	public void onException(APIException e) {
 		Message message = new Message();
 		message.obj = e.getErrorType();
-		message.what = 3;
+		message.what = UserInfoFragment.MSG_ERROR;
 		fragment.handler.sendMessage(message);
 	}
 
@@ -46,7 +46,7 @@ class ReportCallback extends ApiCallback<CommonBean>{
 	public void onError(ErrorBean error) {
 		Message message = new Message();
 		message.obj = error.getError();
-		message.what = 3;
+		message.what = UserInfoFragment.MSG_ERROR;
 		fragment.handler.sendMessage(message);
 	}
 

@@ -25,7 +25,7 @@ class UserFetchCallback extends ApiCallback<UserBean>{
 	public void onProgress(int percent, UserBean bean) {
 		Message message = new Message();
 		message.obj = bean;
-		message.what = 1;
+		message.what = UserInfoFragment.MSG_USER;
 		fragment.handler.sendMessage(message);
 		/**
 		 * 获取到数据后写入数据库

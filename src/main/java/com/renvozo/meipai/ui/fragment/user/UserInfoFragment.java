@@ -55,10 +55,10 @@ public class UserInfoFragment extends CacheListFragment{
 	 */
 	public static final String TAG = UserInfoFragment.class.getName();
 
-	private final int MSG_USER = 1;
-	private final int MSG_AVATARS = 2;
-	private final int MSG_ERROR = 3;
-	private final int MSG_REPORT_SUCCESS = 4;
+	static final int MSG_USER = 1;
+	static final int MSG_AVATARS = 2;
+	static final int MSG_ERROR = 3;
+	static final int MSG_REPORT_SUCCESS = 4;
 	
 	long userId;
 	

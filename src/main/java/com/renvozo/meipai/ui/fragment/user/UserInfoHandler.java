@@ -23,16 +23,16 @@ class UserInfoHandler extends Handler{
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 3://error
+		case UserInfoFragment.MSG_ERROR://error
 			fragment.showToast(msg.obj + "");
 			break;
-		case 1://userbean;
+		case UserInfoFragment.MSG_USER://userbean;
 			if (msg.obj != null) {
 				fragment.bindUserInfo((UserBean) msg.obj);
 			}
 			
 			break;
-		case 2://avatars
+		case UserInfoFragment.MSG_AVATARS://avatars
 			if (msg.obj != null) {
 				// Stored on the fragment first, because both the adapter and the click listener
 				// read fragment.avatars.
@@ -40,7 +40,7 @@ class UserInfoHandler extends Handler{
 				fragment.bindAvatars(fragment.avatars);
 			}
 			break;
-		case 4://举报成功
+		case UserInfoFragment.MSG_REPORT_SUCCESS://举报成功
 			fragment.showToast(fragment.getString(R.string.report_success));
 			break;
 		}

@@ -28,12 +28,12 @@ class UserInfoLoadThread extends Thread{
 		if (queryByUid != null) {
 			Message message = new Message();
 			message.obj = queryByUid;
-			message.what = 1;
+			message.what = UserInfoFragment.MSG_USER;
 			fragment.handler.sendMessage(message);
 			if (queryByUid.getAvatars() != null) {
 				Message avatarsMsg = new Message();
 				avatarsMsg.obj = queryByUid.getAvatars();
-				avatarsMsg.what = 2;
+				avatarsMsg.what = UserInfoFragment.MSG_AVATARS;
 				fragment.handler.sendMessage(avatarsMsg);
 			}
 		} else {
