@@ -4,10 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-/**
- * Message codes 1 to 4 match MSG_SHOW_PROGRESS through MSG_HIDE_LOADING in AvatarFragmentFactory;
- * change both sides together.
- */
 class AvatarDetailHandler extends Handler {
 
 	final AvatarFragmentFactory fragment;
@@ -20,20 +16,20 @@ class AvatarDetailHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-        case 1:
+        case AvatarFragmentFactory.MSG_SHOW_PROGRESS:
             fragment.progressBar.setVisibility(View.VISIBLE);
             break;
-        case 2:
+        case AvatarFragmentFactory.MSG_SHOW_THUMBNAIL:
             // A late delayed thumbnail message must not cover an original that has already loaded.
             if (!fragment.avatarLoaded)
                 fragment.thumbnailView.setVisibility(View.VISIBLE);
             break;
-        case 3:
+        case AvatarFragmentFactory.MSG_SHOW_BOTH:
             fragment.thumbnailView.setVisibility(View.VISIBLE);
             fragment.progressBar.setVisibility(View.VISIBLE);
             break;
-        case 4:
-            // The flag is set first, so any message 2 still queued becomes a no-op.
+        case AvatarFragmentFactory.MSG_HIDE_LOADING:
+            // The flag is set first, so any MSG_SHOW_THUMBNAIL still queued becomes a no-op.
             fragment.avatarLoaded = true;
             fragment.thumbnailView.setVisibility(View.GONE);
             fragment.progressBar.setVisibility(View.GONE);

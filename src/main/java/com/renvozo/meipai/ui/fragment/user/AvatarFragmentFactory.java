@@ -30,10 +30,10 @@ public class AvatarFragmentFactory extends CacheListFragment {
     private AvatarBean avatar;
     private RecyclingImageView originalView;
 
-    private final int MSG_SHOW_PROGRESS = 1;
-    private final int MSG_SHOW_THUMBNAIL = 2;
-    private final int MSG_SHOW_BOTH = 3;
-    private final int MSG_HIDE_LOADING = 4;
+    static final int MSG_SHOW_PROGRESS = 1;
+    static final int MSG_SHOW_THUMBNAIL = 2;
+    static final int MSG_SHOW_BOTH = 3;
+    static final int MSG_HIDE_LOADING = 4;
 
     public AvatarFragmentFactory() {
     }

@@ -24,7 +24,7 @@ class AvatarLoadListener implements ImageLoadCallback {
 	@Override
 	public void onImageLoaded(ImageView view, Drawable drawable) {
 		// hide the thumbnail and progress once the original image is shown
-		fragment.handler.sendEmptyMessage(4);
+		fragment.handler.sendEmptyMessage(AvatarFragmentFactory.MSG_HIDE_LOADING);
 	}
 
 }
