@@ -27,7 +27,7 @@ class FollowCallback2 extends ApiCallback<UserBean> {
     @Override
     public void onProgress(int page, UserBean result) {
         owner.updateFollowState(result);
-        owner.messageHandler.sendEmptyMessage(4);
+        owner.messageHandler.sendEmptyMessage(UserHomepageFragment.MSG_REFRESH);
     }
 
     @Override
@@ -38,7 +38,7 @@ class FollowCallback2 extends ApiCallback<UserBean> {
     public void onException(APIException e) {
         Message message = new Message();
         message.obj = e.getErrorType();
-        message.what = 8;
+        message.what = UserHomepageFragment.MSG_FOLLOW_ERROR;
         owner.messageHandler.sendMessage(message);
     }
 
@@ -50,7 +50,7 @@ class FollowCallback2 extends ApiCallback<UserBean> {
                 || !followAction && error.getError_code() != ErrorMessages.unfollowedCode) {
             Message message = new Message();
             message.obj = error.getError();
-            message.what = 8;
+            message.what = UserHomepageFragment.MSG_FOLLOW_ERROR;
             owner.messageHandler.sendMessage(message);
         }
     }

@@ -24,7 +24,7 @@ class UserHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             // user loaded
-            case 1: {
+            case UserHomepageFragment.MSG_USER_LOADED: {
                 // A null payload keeps the current binding.
                 if (msg.obj != null) {
                     owner.user = (UserBean) msg.obj;
@@ -33,13 +33,13 @@ class UserHandler extends Handler {
                 break;
             }
             // loading error
-            case 3: {
+            case UserHomepageFragment.MSG_ERROR: {
                 Toast.makeText(MeiPaiApplication.getInstance().getApplicationContext(),
                         msg.obj + "", Toast.LENGTH_SHORT).show();
                 break;
             }
             // refresh menu
-            case 4:
+            case UserHomepageFragment.MSG_REFRESH:
                 // Replies may arrive after detach, so the menu is only touched while the fragment
                 // has an activity.
                 if (owner.getCacheActivity() != null && !owner.isDetached()) {
@@ -47,7 +47,7 @@ class UserHandler extends Handler {
                 }
                 break;
             // follow or unfollow failed
-            case 8: {
+            case UserHomepageFragment.MSG_FOLLOW_ERROR: {
                 owner.showToast(msg.obj + "");
                 // Rolls back the change made in toggleFollow. The state is rebuilt from user,
                 // which toggleFollow never modified, and the cache row is overwritten with it.

@@ -70,16 +70,15 @@ public class UserHomepageFragment extends CacheListFragment implements
 	ViewPager viewPager;
 
     /**
-     * Message codes handled by UserHandler. The helper classes send the literal numbers, so keep
-     * both sides in step.
+     * Message codes handled by UserHandler.
      */
-    private final int MSG_USER_LOADED = 1;
-    private final int MSG_ERROR = 3;
-    private final int MSG_REFRESH = 4;
+    static final int MSG_USER_LOADED = 1;
+    static final int MSG_ERROR = 3;
+    static final int MSG_REFRESH = 4;
     private final int MSG_UNUSED_FIVE = 5;
     private final int MSG_UNUSED_SIX=	6;
     private final int MSG_UNUSED_SEVEN=	7;
-    private final int MSG_FOLLOW_ERROR = 8;
+    static final int MSG_FOLLOW_ERROR = 8;
     private int initialPage;
     private HomepagePagerAdapter pagerAdapter;
     /**

@@ -27,7 +27,7 @@ class UserInfoCallback extends ApiCallback<UserBean> {
         owner.user = result;
         Message message = new Message();
         message.obj = owner.user;
-        message.what = 1;
+        message.what = UserHomepageFragment.MSG_USER_LOADED;
         owner.messageHandler.sendMessage(message);
         UserDbHelper.getInstance().updateOrInsertUser(result);
     }
@@ -40,7 +40,7 @@ class UserInfoCallback extends ApiCallback<UserBean> {
     public void onException(APIException e) {
         Message msg = new Message();
         msg.obj = e.getErrorType();
-        msg.what = 3;
+        msg.what = UserHomepageFragment.MSG_ERROR;
         owner.messageHandler.sendMessage(msg);
     }
 
@@ -48,7 +48,7 @@ class UserInfoCallback extends ApiCallback<UserBean> {
     public void onError(ErrorBean error) {
         Message msg = new Message();
         msg.obj = error.getError();
-        msg.what = 3;
+        msg.what = UserHomepageFragment.MSG_ERROR;
         owner.messageHandler.sendMessage(msg);
     }
 }

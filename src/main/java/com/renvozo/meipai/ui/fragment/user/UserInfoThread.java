@@ -27,7 +27,7 @@ class UserInfoThread extends Thread {
         if (cached != null) {
             Message msg = new Message();
             msg.obj = cached;
-            msg.what = 1;
+            msg.what = UserHomepageFragment.MSG_USER_LOADED;
             owner.messageHandler.sendMessage(msg);
         } else {
             Debug.logWarning(UserHomepageFragment.TAG, "get location user is null!");
