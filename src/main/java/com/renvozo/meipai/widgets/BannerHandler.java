@@ -17,7 +17,7 @@ class BannerHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 1: // 显示下一个
+		case NearbyBannerView.MSG_NEXT: // 显示下一个
 			// arg1 is the child index to show. If that child is not there yet and loading has not
 			// finished, only ready is set.
 			int index = msg.arg1;
@@ -31,12 +31,12 @@ class BannerHandler extends Handler {
 				banner.mIsReady = true;
 			}
 			break;
-		case 2: // 设置图片
+		case NearbyBannerView.MSG_SHOW: // 设置图片
 			// obj must be a NearbyBannerBean and arg1 its slot index.
 			NearbyBannerBean bannerBean = (NearbyBannerBean) msg.obj;
 			banner.showBanner(bannerBean, msg.arg1);
 			break;
-		case 3: // 通知显示
+		case NearbyBannerView.MSG_SHOWN: // 通知显示
 			int displayChild = msg.arg1;
 			NearbyBannerBean bean = (NearbyBannerBean) msg.obj;
 			// The listener may be unset, so the notice is dropped.

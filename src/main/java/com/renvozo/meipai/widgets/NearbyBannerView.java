@@ -55,9 +55,9 @@ public class NearbyBannerView extends ViewAnimator{
 	/**
 	 * These are the "what" codes posted to the handler.
 	 */
-	final private int MSG_NEXT = 1;
-	final private int MSG_SHOW = 2;
-	final private int MSG_SHOWN = 3;
+	static final int MSG_NEXT = 1;
+	static final int MSG_SHOW = 2;
+	static final int MSG_SHOWN = 3;
 	
 	private int maxWidth = 1080;
 	private final int maxHeight = 1440;
