@@ -90,8 +90,7 @@ public class DeviceUtils {
 	 */
 	private static String getSavedDeviceValue() {
 		SharedPreferences prefs = CameraBaseApplication.getInstance().getSharedPreferences("device_value_key", Context.MODE_PRIVATE);
-		String str = prefs.getString("device_value", "");
-		return str;
+		return prefs.getString("device_value", "");
 	}
 
 	/**

@@ -37,8 +37,7 @@ public class StorageUtils {
 	 * SD卡是否可用
 	 */
 	public static boolean isStorageAvailable() {
-		boolean result = hasAvailableSpace();
-		return result;
+		return hasAvailableSpace();
 	}
 
 	/**

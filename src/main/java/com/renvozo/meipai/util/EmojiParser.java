@@ -42,8 +42,7 @@ public class EmojiParser {
 	public static SpannableStringBuilder buildSpannableScaled(String inputText,
 			float textSize) {
 		// Emoji are drawn at 1.25 times the text size. For example, 16 px text gives 20 px images.
-		float tmp = textSize * 1.25f;
-		int emojiSize = (int) tmp;
+		int emojiSize = (int) (textSize * 1.25f);
 		return buildEmojiSpannable(inputText, emojiSize);
 	}
 

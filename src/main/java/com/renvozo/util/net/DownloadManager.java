@@ -81,13 +81,11 @@ public class DownloadManager {
 	}
 	
 	public DownloadCallback getCallback(Object observerId) {
-		DownloadCallback c = callbacks.get(observerId);
-		return c;
+		return callbacks.get(observerId);
 	}
 	
 	public ProgressData getData(Object observerId) {
-		ProgressData d = progressData.get(observerId);
-		return d;
+		return progressData.get(observerId);
 	}
 	
 	/**
