@@ -225,16 +225,16 @@ public class PhotoListFragment extends CacheListFragment implements
 			// gives 4. Photos that join existing groups add nothing.
 			int size = photoGroups != null ? dayPhotoGroups.size()
 					- photoGroups.size() : dayPhotoGroups.size();
-			// Fewer than 7 new groups sends MSG_LOAD_ERROR when a maxId was given, else
-			// MSG_PHOTOS_MORE. 7 or more sends MSG_PHOTOS_LOADED.
+			// Fewer than 7 new groups sends MSG_LAST_PHOTOS_LOADED when a maxId was given, else
+			// MSG_ALL_PHOTOS_LOADED. 7 or more sends MSG_PHOTOS_LOADED.
 			if (size < 7) {// 如果，显示的photogroup元素小于7时
 				if (!TextUtils.isEmpty(maxId)) {
 					msg.obj = dayPhotoGroups;
-					msg.what = MSG_LOAD_ERROR;
+					msg.what = MSG_LAST_PHOTOS_LOADED;
 					handler.sendMessage(msg);
 				} else {
 					msg.obj = dayPhotoGroups;
-					msg.what = MSG_PHOTOS_MORE;
+					msg.what = MSG_ALL_PHOTOS_LOADED;
 					handler.sendMessage(msg);
 				}
 			} else {// 如果显示的element 大于等于7
@@ -245,11 +245,11 @@ public class PhotoListFragment extends CacheListFragment implements
 		} else {
 			// 没有更多了
 			if (!TextUtils.isEmpty(maxId) && photoGroups != null) {
-				handler.sendEmptyMessage(MSG_EMPTY);
+				handler.sendEmptyMessage(MSG_NO_MORE_PHOTOS);
 			} else {
 				// 删除数据库
 				UserHomepageDbHelper.getInstance().clearHomepages();
-				handler.sendEmptyMessage(MSG_NO_MORE);
+				handler.sendEmptyMessage(MSG_NO_PHOTOS);
 			}
 		}
 	}
@@ -364,13 +364,13 @@ public class PhotoListFragment extends CacheListFragment implements
 	 * MSG_DELETE_DONE has the same value as MSG_GROUPS_UPDATED.
 	 */
 	private final int MSG_PHOTOS_LOADED = 1;
-	private final int MSG_PHOTOS_MORE = 2;
-	private final int MSG_LOAD_ERROR = 3;
-	private final int MSG_EMPTY = 4;
-	private final int MSG_NO_MORE = 5;
-	private final int MSG_STOP = 6;
+	private final int MSG_ALL_PHOTOS_LOADED = 2;
+	private final int MSG_LAST_PHOTOS_LOADED = 3;
+	private final int MSG_NO_MORE_PHOTOS = 4;
+	private final int MSG_NO_PHOTOS = 5;
+	private final int MSG_SHOW_ERROR = 6;
 	private final int MSG_DELETE_DONE = 7;
-	private final int MSG_EXTRA = 8;
+	private final int MSG_LOCAL_LOAD_DONE = 8;
 
 	@Override
 	public void onClick(View v) {
