@@ -52,12 +52,12 @@ class LocalPhotoLoadThread extends Thread {
 
             Message msg = new Message();
             msg.obj = dayGroups;
-            msg.what = 7;
+            msg.what = PhotoListFragment.MSG_GROUPS_UPDATED;
             // arg1 = 1 marks a refresh, which the handler ignores once network data has arrived.
             msg.arg1 = (refresh) ? 1 : 0;
             fragment.handler.sendMessage(msg);
         }
         // Message 8 lets the handler start a network load when no photos are held.
-        fragment.handler.sendEmptyMessage(8);
+        fragment.handler.sendEmptyMessage(PhotoListFragment.MSG_LOCAL_LOAD_DONE);
     }
 }

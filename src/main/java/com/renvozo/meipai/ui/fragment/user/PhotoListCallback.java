@@ -41,7 +41,7 @@ class PhotoListCallback extends ApiCallback<PhotoBean> {
         // pull refresh.
         Message msg = new Message();
         msg.obj = exception.getErrorType();
-        msg.what = 6;
+        msg.what = PhotoListFragment.MSG_SHOW_ERROR;
 
         fragment.handler.sendMessage(msg);
     }
@@ -50,7 +50,7 @@ class PhotoListCallback extends ApiCallback<PhotoBean> {
     public void onError(ErrorBean errorBean) {
         Message msg = new Message();
         msg.obj = errorBean.getError();
-        msg.what = 6;
+        msg.what = PhotoListFragment.MSG_SHOW_ERROR;
         fragment.handler.sendMessage(msg);
     }
 }

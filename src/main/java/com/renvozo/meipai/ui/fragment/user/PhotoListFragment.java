@@ -51,7 +51,7 @@ public class PhotoListFragment extends CacheListFragment implements
 	/**
 	 * Same value as MSG_DELETE_DONE below, so both arrive at the handler as code 7.
 	 */
-	private final int MSG_GROUPS_UPDATED = 7;
+	static final int MSG_GROUPS_UPDATED = 7;
 	String lastCreatedAt = null;// 已加载的最后一张照片的创建时间
 
 	private boolean isOwnProfile = false;
@@ -363,14 +363,14 @@ public class PhotoListFragment extends CacheListFragment implements
 	/**
 	 * MSG_DELETE_DONE has the same value as MSG_GROUPS_UPDATED.
 	 */
-	private final int MSG_PHOTOS_LOADED = 1;
-	private final int MSG_ALL_PHOTOS_LOADED = 2;
-	private final int MSG_LAST_PHOTOS_LOADED = 3;
-	private final int MSG_NO_MORE_PHOTOS = 4;
-	private final int MSG_NO_PHOTOS = 5;
-	private final int MSG_SHOW_ERROR = 6;
+	static final int MSG_PHOTOS_LOADED = 1;
+	static final int MSG_ALL_PHOTOS_LOADED = 2;
+	static final int MSG_LAST_PHOTOS_LOADED = 3;
+	static final int MSG_NO_MORE_PHOTOS = 4;
+	static final int MSG_NO_PHOTOS = 5;
+	static final int MSG_SHOW_ERROR = 6;
 	private final int MSG_DELETE_DONE = 7;
-	private final int MSG_LOCAL_LOAD_DONE = 8;
+	static final int MSG_LOCAL_LOAD_DONE = 8;
 
 	@Override
 	public void onClick(View v) {

@@ -48,7 +48,7 @@ class PullRefreshListener implements OnRefreshListener<ListView> {
                 } else {
                     Message msg = new Message();
                     msg.obj = fragment.getString(R.string.error_no_net);
-                    msg.what = 6;
+                    msg.what = PhotoListFragment.MSG_SHOW_ERROR;
                     fragment.handler.sendMessage(msg);
                 }
                 break;

@@ -28,7 +28,7 @@ class UserPhotoHandler extends Handler {
         switch (msg.what) {
             // Cases 1 and 2 both install network groups and set loadedFromNetwork. Case 1 leaves
             // pulling from the end on; case 2 turns it off.
-            case 1:
+            case PhotoListFragment.MSG_PHOTOS_LOADED:
                 fragment.removeFooter();
                 fragment.isLoading = true;
                 fragment.photoGroups = (ArrayList<DayPhotoGroup>) msg.obj;
@@ -36,7 +36,7 @@ class UserPhotoHandler extends Handler {
                 fragment.listView.onRefreshComplete();
                 fragment.listView.setMode(Mode.BOTH); // 设置上下事件
                 break;
-            case 2:
+            case PhotoListFragment.MSG_ALL_PHOTOS_LOADED:
                 fragment.removeFooter();
                 fragment.isLoading = true;
                 fragment.photoGroups = (ArrayList<DayPhotoGroup>) msg.obj;
@@ -46,35 +46,35 @@ class UserPhotoHandler extends Handler {
                 break;
             // Case 3 shows the last groups plus the no-more-data state; case 4 shows only the
             // state and keeps the current groups.
-            case 3:
+            case PhotoListFragment.MSG_LAST_PHOTOS_LOADED:
                 fragment.photoGroups = (ArrayList<DayPhotoGroup>) msg.obj;
                 fragment.refreshView();
                 fragment.addFooter();
                 fragment.listView.onRefreshComplete();
                 fragment.listView.setMode(Mode.PULL_FROM_START); // 重置上拉事件
                 break;
-            case 4:
+            case PhotoListFragment.MSG_NO_MORE_PHOTOS:
                 fragment.addFooter();
                 fragment.listView.onRefreshComplete();
                 fragment.listView.setMode(Mode.PULL_FROM_START); // 重置上拉事件
                 break;
-            case 5:
+            case PhotoListFragment.MSG_NO_PHOTOS:
                 fragment.showNoPhotos();
                 break;
-            case 6:
+            case PhotoListFragment.MSG_SHOW_ERROR:
                 // String concatenation accepts any obj type, and a null obj shows as "null".
                 Toast.makeText(MeiPaiApplication.getInstance().getApplicationContext(), "" + msg.obj, Toast.LENGTH_SHORT)
                         .show();
                 fragment.listView.onRefreshComplete();
                 break;
-            case 7:
+            case PhotoListFragment.MSG_GROUPS_UPDATED:
                 // 设置adapter里
                 if ((msg.arg1 >= 1 && !fragment.isLoading) || (msg.arg1 < 1)) {
                     fragment.photoGroups = (ArrayList<DayPhotoGroup>) msg.obj;
                     fragment.refreshView();
                 }
                 break;
-            case 8:
+            case PhotoListFragment.MSG_LOCAL_LOAD_DONE:
                 // Reached after every local read. A network load starts only if no photos are held
                 // and the network is available.
                 if ((fragment.photos == null || fragment.photos.size() == 0) && NetworkUtils.isNetworkAvailable(fragment.getCacheActivity())) {
