@@ -22,7 +22,7 @@ class CityHandler extends Handler {
 		// Codes match CityListFragment: 1 loaded, 4 refresh, 5 load online, 3 error. Any other
 		// code is ignored.
 		switch (msg.what) {
-		case 1:
+		case CityListFragment.MSG_CITIES_LOADED:
 			// A null list keeps the current cities. Code 1 also switches between list and empty
 			// state; code 4 only notifies the adapter.
 			if (msg.obj != null) {
@@ -31,7 +31,7 @@ class CityHandler extends Handler {
 
 			fragment.showCities(fragment.cities);
 			break;
-		case 4:
+		case CityListFragment.MSG_REFRESH:
 			if (msg.obj != null) {
 				fragment.cities = (ArrayList<CityBean>) msg.obj;
 			}
@@ -41,13 +41,13 @@ class CityHandler extends Handler {
 				fragment.adapter.notifyDataSetChanged();
 			}
 			break;
-		case 5:
+		case CityListFragment.MSG_LOAD_ONLINE:
 			// When offline, no request is made and the cached list stays as shown.
 			if (NetworkUtils.isNetworkAvailable(fragment.getCacheActivity())) {
 				fragment.loadOnlineCities(fragment.uid);
 			}
 			break;
-		case 3:
+		case CityListFragment.MSG_ERROR:
 			fragment.listView.onRefreshComplete();
 			// msg.obj is concatenated into text, so null shows "null".
 			Toast.makeText(

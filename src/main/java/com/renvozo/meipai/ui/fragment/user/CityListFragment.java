@@ -39,14 +39,13 @@ public class CityListFragment extends CacheListFragment {
 	long uid;
 	DrawableHolder imageWorker;
 	/**
-	 * The loader thread, the callback and CityHandler send these codes as bare numbers (1, 3, 4,
-	 * 5). Changing a value here does not change theirs.
+	 * Message codes handled by CityHandler.
 	 */
-	private final int MSG_CITIES_LOADED = 1;
+	static final int MSG_CITIES_LOADED = 1;
 	private final int MSG_SECOND = 2;
-	private final int MSG_ERROR = 3;
-	private final int MSG_REFRESH = 4;
-	private final int MSG_LOAD_ONLINE = 5;
+	static final int MSG_ERROR = 3;
+	static final int MSG_REFRESH = 4;
+	static final int MSG_LOAD_ONLINE = 5;
 	private boolean isOwnProfile = false;
 
 	private ImageView noPhotoesImage;

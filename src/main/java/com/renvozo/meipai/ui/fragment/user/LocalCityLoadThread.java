@@ -40,9 +40,9 @@ class LocalCityLoadThread extends Thread {
 		Message m = new Message();
 		m.obj = cs;
 		// 刷新列表
-		m.what = 4;
+		m.what = CityListFragment.MSG_REFRESH;
 		fragment.handler.sendMessage(m);
 		// 加载服务器数据
-		fragment.handler.sendEmptyMessage(5);
+		fragment.handler.sendEmptyMessage(CityListFragment.MSG_LOAD_ONLINE);
 	}
 }

@@ -36,7 +36,7 @@ class OnlineCityCallback extends ApiCallback<CityBean> {
 		Message m = new Message();
 		m.obj = list;
 		// 城市列表已加载
-		m.what = 1;
+		m.what = CityListFragment.MSG_CITIES_LOADED;
 		fragment.handler.sendMessage(m);
 	}
 
@@ -46,7 +46,7 @@ class OnlineCityCallback extends ApiCallback<CityBean> {
 		// The object becomes toast text through string concatenation, so null is shown as "null".
 		m.obj = exception.getErrorType();
 		// 出错
-		m.what = 3;
+		m.what = CityListFragment.MSG_ERROR;
 		fragment.handler.sendMessage(m);
 	}
 
@@ -55,7 +55,7 @@ class OnlineCityCallback extends ApiCallback<CityBean> {
 		Message m = new Message();
 		m.obj = error.getError();
 		// 出错
-		m.what = 3;
+		m.what = CityListFragment.MSG_ERROR;
 		fragment.handler.sendMessage(m);
 	}
 }
