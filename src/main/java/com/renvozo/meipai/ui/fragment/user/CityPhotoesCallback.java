@@ -47,15 +47,15 @@ class CityPhotoesCallback extends ApiCallback<PhotoBean> {
             // later page sends 3 and a short first page sends 2; both stop further loading.
             if (result.size() >= fragment.pageSize) {
             	msg.obj = result;
-                msg.what = 1;
+                msg.what = CityPhotoesFragment.MSG_SHOW_PHOTOS;
                 fragment.handler.sendMessage(msg);
             } else if (page > 1) {
                 msg.obj = result;
-                msg.what = 3;
+                msg.what = CityPhotoesFragment.MSG_APPEND_PAGE;
                 fragment.handler.sendMessage(msg);
             } else {
             	msg.obj = result;
-                msg.what = 2;
+                msg.what = CityPhotoesFragment.MSG_SHOW_FIRST_PAGE;
                 fragment.handler.sendMessage(msg);
             }
 
@@ -63,9 +63,9 @@ class CityPhotoesCallback extends ApiCallback<PhotoBean> {
         	// An empty later page with a list present means the end of the list (4). An empty
         	// first page, or no list yet, shows the no-photos toast (5).
         	if(page > 1 && fragment.photos != null){
-        		fragment.handler.sendEmptyMessage(4);
+        		fragment.handler.sendEmptyMessage(CityPhotoesFragment.MSG_NO_MORE);
         	}else{
-        		fragment.handler.sendEmptyMessage(5);
+        		fragment.handler.sendEmptyMessage(CityPhotoesFragment.MSG_EMPTY);
         	}
         }
 	}
@@ -75,7 +75,7 @@ class CityPhotoesCallback extends ApiCallback<PhotoBean> {
         // Both failure kinds send 6 with the message text in obj.
         Message msg = new Message();
         msg.obj = e.getErrorType();
-        msg.what = 6;
+        msg.what = CityPhotoesFragment.MSG_ERROR;
         fragment.handler.sendMessage(msg);
 	}
 
@@ -83,7 +83,7 @@ class CityPhotoesCallback extends ApiCallback<PhotoBean> {
 	public void onError(ErrorBean error) {
         Message msg = new Message();
         msg.obj = error.getError();
-        msg.what = 6;
+        msg.what = CityPhotoesFragment.MSG_ERROR;
         fragment.handler.sendMessage(msg);
 	}
 	

@@ -62,17 +62,17 @@ public class CityPhotoesFragment extends CacheListFragment implements
     boolean refreshing;
 
     /**
-     * These codes are sent as bare numbers by CityPhotoesCallback and LocalDataLoadThread and are
-     * switched on in CityPhotoesHandler; keep them in step.
+     * Message codes sent by CityPhotoesCallback and LocalDataLoadThread and switched on in
+     * CityPhotoesHandler.
      */
-    private final int MSG_SHOW_PHOTOS = 1;
-    private final int MSG_SHOW_FIRST_PAGE = 2;
-    private final int MSG_APPEND_PAGE = 3;
-    private final int MSG_NO_MORE = 4;
-    private final int MSG_EMPTY = 5;
-    private final int MSG_ERROR = 6;
-    private final int MSG_FETCH_REMOTE = 7;
-    private final int MSG_DELETE_PHOTO = 8;
+    static final int MSG_SHOW_PHOTOS = 1;
+    static final int MSG_SHOW_FIRST_PAGE = 2;
+    static final int MSG_APPEND_PAGE = 3;
+    static final int MSG_NO_MORE = 4;
+    static final int MSG_EMPTY = 5;
+    static final int MSG_ERROR = 6;
+    static final int MSG_FETCH_REMOTE = 7;
+    static final int MSG_DELETE_PHOTO = 8;
 
     public CityPhotoesFragment() {
     }

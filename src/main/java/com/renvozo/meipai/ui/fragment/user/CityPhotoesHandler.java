@@ -26,11 +26,11 @@ class CityPhotoesHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
         switch (msg.what) {
-        case 5:
+        case CityPhotoesFragment.MSG_EMPTY:
             Toast.makeText(MeiPaiApplication.getInstance(),
                     R.string.no_photoes, Toast.LENGTH_SHORT).show();
             break;
-        case 8:
+        case CityPhotoesFragment.MSG_DELETE_PHOTO:
         	// The title count drops along with the removed item.
         	fragment.photoNum -- ;
         	fragment.getMPActivity().getActionBarManager().setTitle(fragment.cityName + String.format(fragment.getString(R.string.photoes_num), fragment.photoNum));
@@ -38,27 +38,27 @@ class CityPhotoesHandler extends Handler {
             fragment.refreshAdapter();
             fragment.gridView.onRefreshComplete();
             break;
-        case 1:
+        case CityPhotoesFragment.MSG_SHOW_PHOTOS:
             // A full page leaves the pull mode unchanged, so more pages can still be loaded.
             appendPhotos((ArrayList<PhotoBean>) msg.obj);
             fragment.refreshAdapter();
             fragment.gridView.onRefreshComplete();
             break;
-        case 2:
+        case CityPhotoesFragment.MSG_SHOW_FIRST_PAGE:
             appendPhotos((ArrayList<PhotoBean>) msg.obj);
             fragment.refreshAdapter();
             fragment.gridView.onRefreshComplete();
             // After a short page only pull-to-refresh remains available.
             fragment.gridView.setMode(Mode.PULL_FROM_START);
             break;
-        case 3:
+        case CityPhotoesFragment.MSG_APPEND_PAGE:
             appendPhotos((ArrayList<PhotoBean>) msg.obj);
             fragment.refreshAdapter();
             fragment.onNoMoreData();
             fragment.gridView.onRefreshComplete();
             fragment.gridView.setMode(Mode.PULL_FROM_START);
             break;
-        case 6:
+        case CityPhotoesFragment.MSG_ERROR:
             // toast error message and allow refreshing
             Toast.makeText(
             		MeiPaiApplication.getInstance().getApplicationContext(),
@@ -66,12 +66,12 @@ class CityPhotoesHandler extends Handler {
                     Toast.LENGTH_SHORT).show();
             fragment.gridView.onRefreshComplete();
             break;
-        case 4:
+        case CityPhotoesFragment.MSG_NO_MORE:
             fragment.onNoMoreData();
             fragment.gridView.onRefreshComplete();
             fragment.gridView.setMode(Mode.PULL_FROM_START);
             break;
-        case 7:
+        case CityPhotoesFragment.MSG_FETCH_REMOTE:
             // The remote fetch after local data is always a refresh of the current page. Without a
             // network only a toast is shown, and only while attached.
             if (NetworkUtils.isNetworkAvailable(fragment.getCacheActivity())) {

@@ -32,9 +32,9 @@ class LocalDataLoadThread extends Thread {
         if (list != null && list.size() >= 0) {
             Message msg = new Message();
             msg.obj = list;
-            msg.what = 1;
+            msg.what = CityPhotoesFragment.MSG_SHOW_PHOTOS;
             fragment.handler.sendMessage(msg);
-            fragment.handler.sendEmptyMessage(7);
+            fragment.handler.sendEmptyMessage(CityPhotoesFragment.MSG_FETCH_REMOTE);
         }
 	}
 
