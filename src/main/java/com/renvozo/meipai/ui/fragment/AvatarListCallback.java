@@ -40,7 +40,7 @@ class AvatarListCallback extends ApiCallback<AvatarBean> {
             }
             Message msg = new Message();
             msg.obj = results;
-            msg.what = 5;
+            msg.what = MyInfoFragment.MSG_UPDATE_AVATARS;
             this.fragment.handler.sendMessage(msg);
         }
     }

@@ -22,7 +22,7 @@ class AvatarsLoadedListener implements OnAvatarsLoadedListener {
     public void onLoaded(ArrayList<AvatarBean> avatars) {
         Message msg = new Message();
         msg.obj = avatars;
-        msg.what = 5;
+        msg.what = MyInfoFragment.MSG_UPDATE_AVATARS;
         this.fragment.handler.sendMessage(msg);
     }
 }

@@ -91,10 +91,10 @@ public class MyInfoFragment extends CacheListFragment implements View.OnClickLis
     private final int MENU_ITEM_THIRD = 3;
     private final int MSG_LOAD_USER = 4;
     /**
-     * UserLoader posts the avatar list with what 5, so this value must stay 5.
+     * UserLoader posts the avatar list with MSG_UPDATE_AVATARS.
      */
-    private final int MSG_UPDATE_AVATARS = 5;
-    private final int MSG_REFRESH = 6;
+    static final int MSG_UPDATE_AVATARS = 5;
+    static final int MSG_REFRESH = 6;
 
     /**
      * REQ_EDIT is also used for the follow and follower screens, so returning from them reloads

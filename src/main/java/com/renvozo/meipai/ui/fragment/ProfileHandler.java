@@ -63,7 +63,7 @@ class ProfileHandler extends Handler {
                 this.fragment.updateBindViews(this.fragment.user);
                 Toast.makeText(MeiPaiApplication.getInstance().getApplicationContext(), "" + msg.obj, 0).show();
                 return;
-            case 5:
+            case MyInfoFragment.MSG_UPDATE_AVATARS:
                 if (msg.obj != null) {
                     this.fragment.avatars = (ArrayList) msg.obj;
                     // Only a first avatar with a positive id counts as real. It hides the prompt,
@@ -89,7 +89,7 @@ class ProfileHandler extends Handler {
                     return;
                 }
                 return;
-            case 6:
+            case MyInfoFragment.MSG_REFRESH:
                 if (this.fragment.getMPActivity() != null) {
                     this.fragment.getMPActivity().refreshAll();
                     return;

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 /**
  * Reads the current user from the local database on its own thread and posts it to the owner's
- * handler, then posts the avatar list with what 5.
+ * handler, then posts the avatar list with MSG_UPDATE_AVATARS.
  */
 class UserLoader extends Thread {
     final MyInfoFragment owner;
@@ -41,7 +41,7 @@ class UserLoader extends Thread {
             }
             Message avatarsMsg = new Message();
             avatarsMsg.obj = owner.user.getAvatars();
-            avatarsMsg.what = 5;
+            avatarsMsg.what = MyInfoFragment.MSG_UPDATE_AVATARS;
             owner.handler.sendMessage(avatarsMsg);
         } else {
             Debug.warn(MyInfoFragment.TAG, "get location user is null!");
