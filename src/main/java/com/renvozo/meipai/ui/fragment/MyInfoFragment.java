@@ -83,9 +83,6 @@ public class MyInfoFragment extends CacheListFragment implements View.OnClickLis
     private LinearLayout photosLayout, citiesLayout, followLayout, followerLayout;
     private TextView photosCountView;
 
-    /**
-     * onTitleDataChanged looks up item 2 by literal, so SETTINGS_MENU_ID must stay 2.
-     */
     private final int EDIT_MENU_ID = 1;
     private final int SETTINGS_MENU_ID = 2;
     private final int MENU_ITEM_THIRD = 3;
@@ -428,7 +425,7 @@ public class MyInfoFragment extends CacheListFragment implements View.OnClickLis
     @Override
     public void onTitleDataChanged(Menu2 titleData) {
         super.onTitleDataChanged(titleData);
-        MenuItem2 item = titleData.getItem(2);
+        MenuItem2 item = titleData.getItem(SETTINGS_MENU_ID);
         if (item != null) {
             if (MainActivity.isNewMenuIcon()) {
                 item.setTitleRes(R.string.common_settings).setIconRes(R.drawable.menu_settings_new);    
