@@ -44,7 +44,7 @@ class FriendsApiCallback extends ApiCallback<UserBean> {
     public void onException(APIException e) {
         final Message msg = new Message();
         msg.obj = e.getErrorType();
-        msg.what = 3;
+        msg.what = WithFriendsFragment.MSG_ERROR;
         owner.mHandler.sendMessage(msg);
     }
 
@@ -52,7 +52,7 @@ class FriendsApiCallback extends ApiCallback<UserBean> {
     public void onError(ErrorBean e) {
         final Message msg = new Message();
         msg.obj = e.getError();
-        msg.what = 3;
+        msg.what = WithFriendsFragment.MSG_ERROR;
         owner.mHandler.sendMessage(msg);
     }
 

@@ -70,7 +70,7 @@ class FriendsHandler extends Handler {
                 }
             }
                 break;
-            case 3: {
+            case WithFriendsFragment.MSG_ERROR: {
                 owner.showDialogOnUi(msg.obj + "");
             }
                 break;

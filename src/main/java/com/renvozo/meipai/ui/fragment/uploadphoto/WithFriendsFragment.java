@@ -83,7 +83,7 @@ public class WithFriendsFragment extends CacheListFragment implements View.OnCli
 
     private final int MSG_LOADED = 2;
 
-    private final int MSG_ERROR = 3;
+    static final int MSG_ERROR = 3;
 
     /**
      * A page shorter than this is taken as the last one. FriendsHandler uses the literal 20 for
