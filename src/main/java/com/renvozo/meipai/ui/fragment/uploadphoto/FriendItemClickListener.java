@@ -31,12 +31,12 @@ class FriendItemClickListener implements AdapterView.OnItemClickListener {
                 owner.removeSelected(user);
             } else {
                 // 增加选中头像
-                if (owner.selectedFriends.size() < 20) {
+                if (owner.selectedFriends.size() < WithFriendsFragment.MAX_SELECTED) {
                     owner.selectedFriends.add(user);
                     owner.noSelectedView.setVisibility(View.GONE);
                 } else {
                     owner.showDialogSafely(String.format(owner.getString(R.string.max_friends_limit),
-                            20));
+                            WithFriendsFragment.MAX_SELECTED));
                 }
             }
             owner.listAdapter.notifyDataSetChanged();

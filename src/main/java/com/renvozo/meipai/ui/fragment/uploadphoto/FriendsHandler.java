@@ -62,7 +62,7 @@ class FriendsHandler extends Handler {
                 // 列表刷新完成
                 owner.friendsList.onRefreshComplete();
                 // A page of fewer than 20 is the last. Further loading is disabled.
-                if (newFriends.size() < 20) {// 最后一页
+                if (newFriends.size() < WithFriendsFragment.PAGE_SIZE) {// 最后一页
                     if (!firstLoad) {
                         owner.addNoMoreFooter();
                     }
@@ -79,8 +79,8 @@ class FriendsHandler extends Handler {
                 // The grid has 6 columns. Scroll to the end when the count starts a new row beyond
                 // the first two. Going from 18 to 19 scrolls; going from 12 to 13 also scrolls,
                 // since 13 > 12.
-                if (nowCount > 12 && nowCount % 6 == 1
-                        && owner.selectedCount % 6 == 0) {
+                if (nowCount > 12 && nowCount % WithFriendsFragment.AVATAR_COLUMNS == 1
+                        && owner.selectedCount % WithFriendsFragment.AVATAR_COLUMNS == 0) {
                     owner.avatarGrid.setSelection(owner.selectedAdapter.getCount() - 1);
                 }
                 // Remembered for the next comparison.

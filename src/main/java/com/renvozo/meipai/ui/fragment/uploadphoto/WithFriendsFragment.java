@@ -86,14 +86,13 @@ public class WithFriendsFragment extends CacheListFragment implements View.OnCli
     static final int MSG_ERROR = 3;
 
     /**
-     * A page shorter than this is taken as the last one. FriendsHandler uses the literal 20 for
-     * the same test.
+     * A page shorter than this is taken as the last one.
      */
-    private final int PAGE_SIZE = 20;
+    static final int PAGE_SIZE = 20;
 
-    private final int MAX_SELECTED = 20;
+    static final int MAX_SELECTED = 20;
 
-    private final int AVATAR_COLUMNS = 6;
+    static final int AVATAR_COLUMNS = 6;
 
     private View footerView;
 
