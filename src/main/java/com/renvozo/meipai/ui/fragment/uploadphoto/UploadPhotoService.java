@@ -60,8 +60,8 @@ public class UploadPhotoService extends Service {
 	OauthBean oauthBean;
 	String cityCode;
 
-	private final int MSG_WHAT_SUCCESS = 1;
-	private final int MSG_WHAT_FAILED = 2;
+	static final int MSG_WHAT_SUCCESS = 1;
+	static final int MSG_WHAT_FAILED = 2;
 
 	private final int ACTION_SHOW_NEARBY_FLAG_OFF = 3;
 

@@ -8,8 +8,8 @@ import com.renvozo.meipai.R;
 import com.renvozo.util.debug.Debug;
 
 /**
- * Maps each failed stage back to the call that restarts it. Case 1 is success and broadcasts the
- * release result.
+ * Maps each failed stage back to the call that restarts it. MSG_WHAT_SUCCESS broadcasts the release
+ * result.
  */
 class UploadServiceHandler extends Handler {
 
@@ -22,7 +22,7 @@ class UploadServiceHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 1:
+		case UploadPhotoService.MSG_WHAT_SUCCESS:
 			Intent releaseSuccessIntent = null;
 
 			// arg1 >= 1 selects the nearby action. arg2 >= 1 sets the EXTRA_SHARE_PENGYOUQUAN
@@ -42,7 +42,7 @@ class UploadServiceHandler extends Handler {
 			service.showToast(service.getString(R.string.release_success));
 
 			break;
-		case 2:
+		case UploadPhotoService.MSG_WHAT_FAILED:
 			UploadTask us = (UploadTask) msg.obj;
 
 			Debug.logWarning(UploadPhotoService.TAG, "release failed " + us);
