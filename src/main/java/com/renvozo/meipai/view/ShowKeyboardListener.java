@@ -10,7 +10,7 @@ class ShowKeyboardListener implements DialogInterface.OnShowListener {
     }
 
     @Override
-    public void onShow(DialogInterface dialog2) {
+    public void onShow(DialogInterface shownDialog) {
         // 显示软件盘
         if (this.dialog.inputMethodManager != null) {
             this.dialog.inputMethodManager.showSoftInput(this.dialog.contentEdit, 0);

@@ -211,23 +211,23 @@ class NearbyPhotoAdapter2 extends BaseAdapter {
                 break;
 
             case 1:
-                AlbumViewHolder holder2 = null;
+                AlbumViewHolder albumViewHolder = null;
                 if (convertView == null) {
-                    holder2 = new AlbumViewHolder(NearbyPhotoAdapter2.this);
+                    albumViewHolder = new AlbumViewHolder(NearbyPhotoAdapter2.this);
                     convertView = inflater.inflate(R.layout.nearby_photo_row_album, null);
-                    holder2.nameView = (TextView) convertView.findViewById(R.id.tv_nearby_photo_item_name);
-                    holder2.distanceView = (TextView) convertView.findViewById(R.id.tv_nearby_photo_item_distance);
-                    holder2.dateView = (TextView) convertView.findViewById(R.id.tv_nearby_photo_item_date);
-                    holder2.avatarView = (RecyclingImageView) convertView.findViewById(R.id.iv_nearby_photo_item_avatar);
-                    holder2.darenIcon = (ImageView) convertView.findViewById(R.id.iv_nearby_photo_item_avatar_daren);
-                    holder2.weiboIcon = (ImageView) convertView.findViewById(R.id.iv_nearby_photo_item_weibo);
-                    holder2.albumGrid = (FullHeightGridView) convertView.findViewById(R.id.gv_nearby_photo_item_album);
-                    holder2.albumGrid.setOnItemClickListener(itemClickListener);
-                    convertView.setTag(holder2);
+                    albumViewHolder.nameView = (TextView) convertView.findViewById(R.id.tv_nearby_photo_item_name);
+                    albumViewHolder.distanceView = (TextView) convertView.findViewById(R.id.tv_nearby_photo_item_distance);
+                    albumViewHolder.dateView = (TextView) convertView.findViewById(R.id.tv_nearby_photo_item_date);
+                    albumViewHolder.avatarView = (RecyclingImageView) convertView.findViewById(R.id.iv_nearby_photo_item_avatar);
+                    albumViewHolder.darenIcon = (ImageView) convertView.findViewById(R.id.iv_nearby_photo_item_avatar_daren);
+                    albumViewHolder.weiboIcon = (ImageView) convertView.findViewById(R.id.iv_nearby_photo_item_weibo);
+                    albumViewHolder.albumGrid = (FullHeightGridView) convertView.findViewById(R.id.gv_nearby_photo_item_album);
+                    albumViewHolder.albumGrid.setOnItemClickListener(itemClickListener);
+                    convertView.setTag(albumViewHolder);
                 } else {
-                    holder2 = (AlbumViewHolder) convertView.getTag();
+                    albumViewHolder = (AlbumViewHolder) convertView.getTag();
                 }
-                albumHolder = holder2;
+                albumHolder = albumViewHolder;
 
                 break;
         }

@@ -56,8 +56,8 @@ public class FeedbackFragment extends ToastFragment{
         InputMethodManager imm = (InputMethodManager) contentEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(contentEdit.getWindowToken(), 0); 
         
-        InputMethodManager imm2 =(InputMethodManager)contactEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE); 
-        imm2.hideSoftInputFromWindow(contactEdit.getWindowToken(), 0);
+        InputMethodManager contactImm =(InputMethodManager)contactEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE); 
+        contactImm.hideSoftInputFromWindow(contactEdit.getWindowToken(), 0);
         // With back stack entries, pops back to and including the entry named TAG. Without any,
         // this screen is the activity's root, so the activity is finished instead.
         if(getBaseActivity().getSupportFragmentManager().getBackStackEntryCount()>0){
