@@ -99,7 +99,7 @@ public class CommentDbHelper{
                     }
                     writeDb.setTransactionSuccessful();
                 } catch (Exception e) {
-                    e(e);
+                    logException(e);
                     tInsertedId = -1;
                     
                 } finally {
@@ -133,7 +133,7 @@ public class CommentDbHelper{
     }
     
 
-    private void e(Exception e) {
+    private void logException(Exception e) {
         Debug.logException(e);
     }
 

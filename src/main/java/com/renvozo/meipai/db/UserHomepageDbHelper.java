@@ -146,7 +146,7 @@ public class UserHomepageDbHelper {
                 }
             } catch (Exception e) {
                 // On failure photoIds stays null, so the call below returns null.
-                e(e);
+                logException(e);
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -184,7 +184,7 @@ public class UserHomepageDbHelper {
                 }
                 
             } catch (Exception e) {
-                e(e);
+                logException(e);
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -259,13 +259,13 @@ public class UserHomepageDbHelper {
                     writableDb.setTransactionSuccessful();
                 }
             } catch (Exception e) {
-                e(e);
+                logException(e);
                 insertResult = false;
             } finally {
                 try {
                     writableDb.endTransaction();
                 } catch (Exception e) {
-                    e(e);
+                    logException(e);
                 }
             }
             return insertResult;
@@ -319,12 +319,12 @@ public class UserHomepageDbHelper {
                     writableDb.setTransactionSuccessful();
                     return tLastInsertedId > 0;
                 } catch (Exception e) {
-                    e(e);
+                    logException(e);
                 } finally {
                     try {
                         writableDb.endTransaction();
                     } catch (Exception e) {
-                        e(e);
+                        logException(e);
                     }
                     
                 }
@@ -453,7 +453,7 @@ public class UserHomepageDbHelper {
         Debug.debug("meipai_db_user_homepage", msg);
     }
     
-    private void e(final Exception e) {
+    private void logException(final Exception e) {
         Debug.logException(e);
     }
 }
