@@ -54,13 +54,7 @@ class UploadTask implements Serializable {
 	 */
 	@Override
 	public String toString() {
-
-		String arg1 = "localPhotoId=" + localPhotoId;
-		String arg2 = " retryTimes=" + retryTimes;
-		String arg3 = " voiceFile=" + voiceFile;
-		String arg4 = " photoFile=" + photoFile;
-		String arg5 = " voiceLength=" + voiceLength;
-
-		return arg1 + arg2 + arg3 + arg4 + arg5;
+		return "localPhotoId=" + localPhotoId + " retryTimes=" + retryTimes + " voiceFile=" + voiceFile
+				+ " photoFile=" + photoFile + " voiceLength=" + voiceLength;
 	}
 }
