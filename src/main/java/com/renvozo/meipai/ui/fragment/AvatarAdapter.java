@@ -16,10 +16,10 @@ import com.renvozo.util.bitmapfun.ui.RecyclingImageView;
  * Shows the avatars followed by one add cell, at most four cells in all.
  */
 class AvatarAdapter extends BaseAdapter {
-    final /* synthetic */ MyInfoFragment fragment;
+    final MyInfoFragment fragment;
 
-    AvatarAdapter(MyInfoFragment this$0) {
-        this.fragment = this$0;
+    AvatarAdapter(MyInfoFragment fragment) {
+        this.fragment = fragment;
     }
 
     public int getAvatarCount() {

@@ -9,10 +9,10 @@ import com.renvozo.meipai.R;
 import com.renvozo.meipai.ui.AvatarDetailActivity;
 
 class AvatarItemClickListener implements AdapterView.OnItemClickListener {
-    final /* synthetic */ MyInfoFragment fragment;
+    final MyInfoFragment fragment;
 
-    AvatarItemClickListener(MyInfoFragment this$0) {
-        this.fragment = this$0;
+    AvatarItemClickListener(MyInfoFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

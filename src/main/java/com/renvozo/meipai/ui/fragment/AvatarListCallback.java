@@ -14,11 +14,11 @@ import java.util.ArrayList;
  * Fetches avatars for userId, caches them and hands them to ProfileHandler as message 5.
  */
 class AvatarListCallback extends ApiCallback<AvatarBean> {
-    final /* synthetic */ MyInfoFragment fragment;
+    final MyInfoFragment fragment;
     final long userId;
 
-    AvatarListCallback(MyInfoFragment this$0, long userId) {
-        this.fragment = this$0;
+    AvatarListCallback(MyInfoFragment fragment, long userId) {
+        this.fragment = fragment;
         this.userId = userId;
     }
 

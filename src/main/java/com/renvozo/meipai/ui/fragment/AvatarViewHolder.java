@@ -6,10 +6,10 @@ import com.renvozo.util.bitmapfun.ui.RecyclingImageView;
  * Holds the thumbnail view of one cell built in AvatarAdapter.getView.
  */
 class AvatarViewHolder {
-    final /* synthetic */ AvatarAdapter adapter;
+    final AvatarAdapter adapter;
     RecyclingImageView imageView;
 
-    AvatarViewHolder(AvatarAdapter this$0) {
-        this.adapter = this$0;
+    AvatarViewHolder(AvatarAdapter adapter) {
+        this.adapter = adapter;
     }
 }

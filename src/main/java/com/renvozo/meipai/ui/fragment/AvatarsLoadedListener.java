@@ -12,10 +12,10 @@ import java.util.ArrayList;
  * result.
  */
 class AvatarsLoadedListener implements OnAvatarsLoadedListener {
-    final /* synthetic */ MyInfoFragment fragment;
+    final MyInfoFragment fragment;
 
-    AvatarsLoadedListener(MyInfoFragment this$0) {
-        this.fragment = this$0;
+    AvatarsLoadedListener(MyInfoFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -15,10 +15,10 @@ import com.renvozo.meipai.db.UserDbHelper;
  * toast.
  */
 class BindQqCallback implements QqOauthResultListener {
-    final /* synthetic */ MyInfoFragment fragment;
+    final MyInfoFragment fragment;
 
-    BindQqCallback(MyInfoFragment this$0) {
-        this.fragment = this$0;
+    BindQqCallback(MyInfoFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -15,10 +15,10 @@ import com.renvozo.meipai.db.UserDbHelper;
  * toast.
  */
 class BindWeiboCallback implements SinaOauthResultListener {
-    final /* synthetic */ MyInfoFragment fragment;
+    final MyInfoFragment fragment;
 
-    BindWeiboCallback(MyInfoFragment this$0) {
-        this.fragment = this$0;
+    BindWeiboCallback(MyInfoFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -16,10 +16,10 @@ import java.util.ArrayList;
  * bind or unbind failure, 5 avatar list, 6 full refresh.
  */
 class ProfileHandler extends Handler {
-    final /* synthetic */ MyInfoFragment fragment;
+    final MyInfoFragment fragment;
 
-    ProfileHandler(MyInfoFragment this$0) {
-        this.fragment = this$0;
+    ProfileHandler(MyInfoFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -17,10 +17,10 @@ import java.util.ArrayList;
  * handler.
  */
 class UnbindQqCallback extends ApiCallback<CommonBean> {
-    final /* synthetic */ MyInfoFragment fragment;
+    final MyInfoFragment fragment;
 
-    UnbindQqCallback(MyInfoFragment this$0) {
-        this.fragment = this$0;
+    UnbindQqCallback(MyInfoFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

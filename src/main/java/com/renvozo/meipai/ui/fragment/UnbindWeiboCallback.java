@@ -17,10 +17,10 @@ import java.util.ArrayList;
  * handler.
  */
 class UnbindWeiboCallback extends ApiCallback<CommonBean> {
-    final /* synthetic */ MyInfoFragment fragment;
+    final MyInfoFragment fragment;
 
-    UnbindWeiboCallback(MyInfoFragment this$0) {
-        this.fragment = this$0;
+    UnbindWeiboCallback(MyInfoFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -15,10 +15,10 @@ import java.util.ArrayList;
  * toast.
  */
 class UserInfoCallback extends ApiCallback<UserBean> {
-    final /* synthetic */ MyInfoFragment fragment;
+    final MyInfoFragment fragment;
 
-    UserInfoCallback(MyInfoFragment this$0) {
-        this.fragment = this$0;
+    UserInfoCallback(MyInfoFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
