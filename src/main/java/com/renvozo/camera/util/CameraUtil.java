@@ -160,7 +160,7 @@ public class CameraUtil {
 		// Views that are already visible are left alone, so repeated calls don't restart the fade.
 		if (view.getVisibility() == 0)
 			return;
-		view.setVisibility(0);
+		view.setVisibility(View.VISIBLE);
 		Animation animation = new AlphaAnimation(0F, 1F);
 		animation.setDuration(400L);
 		view.startAnimation(animation);
@@ -206,7 +206,7 @@ public class CameraUtil {
 		animation.setDuration(400L);
 		view.startAnimation(animation);
 		// Set INVISIBLE rather than GONE, so the view keeps its layout space.
-		view.setVisibility(4);
+		view.setVisibility(View.INVISIBLE);
 	}
 
 	static {

@@ -22,6 +22,6 @@ class QqToastHandler extends Handler {
         super.handleMessage(msg);
         // msg.obj must be a String; any other type throws ClassCastException here.
         String obj = (String) msg.obj;
-        Toast.makeText(MeiPaiApplication.getInstance(), obj, 0).show();
+        Toast.makeText(MeiPaiApplication.getInstance(), obj, Toast.LENGTH_SHORT).show();
     }
 }

@@ -21,6 +21,6 @@ class SinaToastHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         String obj = (String) msg.obj;
-        Toast.makeText(MeiPaiApplication.getInstance(), obj, 0).show();
+        Toast.makeText(MeiPaiApplication.getInstance(), obj, Toast.LENGTH_SHORT).show();
     }
 }

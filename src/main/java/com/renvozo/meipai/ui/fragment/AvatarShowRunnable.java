@@ -1,6 +1,7 @@
 package com.renvozo.meipai.ui.fragment;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 class AvatarShowRunnable implements Runnable {
     final AvatarLoadCallback owner;
@@ -14,8 +15,8 @@ class AvatarShowRunnable implements Runnable {
     @Override
     public void run() {
         // 0 is View.VISIBLE; the nickname and avatar appear only after the avatar has loaded.
-        this.owner.fragment.nicknameView.setVisibility(0);
-        this.owner.fragment.avatarView.setVisibility(0);
+        this.owner.fragment.nicknameView.setVisibility(View.VISIBLE);
+        this.owner.fragment.avatarView.setVisibility(View.VISIBLE);
         this.owner.fragment.avatarView.setImageDrawable(this.drawable);
     }
 }

@@ -1,5 +1,6 @@
 package com.renvozo.meipai.ui.fragment;
 
+import android.view.View;
 import com.renvozo.util.bitmapfun.util.ImageWorker;
 
 /**
@@ -25,8 +26,8 @@ class PhotoLoadRunnable implements Runnable {
 			// Cancels the thumbnail's pending image work so a late result does not land under the
 			// retry label.
 			ImageWorker.cancelWork(this.holder.thumbnail);
-			this.holder.bufferBar.setVisibility(8);
-			this.holder.retryLabel.setVisibility(0);
+			this.holder.bufferBar.setVisibility(View.GONE);
+			this.holder.retryLabel.setVisibility(View.VISIBLE);
 		}
 	}
 }

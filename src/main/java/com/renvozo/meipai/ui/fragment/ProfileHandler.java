@@ -2,6 +2,7 @@ package com.renvozo.meipai.ui.fragment;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.renvozo.meipai.MeiPaiApplication;
@@ -44,7 +45,7 @@ class ProfileHandler extends Handler {
                     // arg1 holds a string resource id. Only the bind callbacks set it; unbind
                     // leaves it 0, so no toast is shown.
                     if (msg.arg1 > 0 && this.fragment.getCacheActivity() != null && !this.fragment.getCacheActivity().isFinishing() && !this.fragment.isDetached()) {
-                        Toast.makeText(this.fragment.getCacheActivity(), this.fragment.getString(msg.arg1), 0).show();
+                        Toast.makeText(this.fragment.getCacheActivity(), this.fragment.getString(msg.arg1), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     return;
@@ -53,7 +54,7 @@ class ProfileHandler extends Handler {
             case 3:
                 // The toast is skipped once the host is gone, finishing or detached.
                 if (this.fragment.getCacheActivity() != null && !this.fragment.getCacheActivity().isFinishing() && !this.fragment.isDetached()) {
-                    Toast.makeText(MeiPaiApplication.getInstance().getApplicationContext(), "" + msg.obj, 0).show();
+                    Toast.makeText(MeiPaiApplication.getInstance().getApplicationContext(), "" + msg.obj, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
@@ -61,7 +62,7 @@ class ProfileHandler extends Handler {
                 // Bind views are reset from the current user state before the failure text is
                 // shown.
                 this.fragment.updateBindViews(this.fragment.user);
-                Toast.makeText(MeiPaiApplication.getInstance().getApplicationContext(), "" + msg.obj, 0).show();
+                Toast.makeText(MeiPaiApplication.getInstance().getApplicationContext(), "" + msg.obj, Toast.LENGTH_SHORT).show();
                 return;
             case MyInfoFragment.MSG_UPDATE_AVATARS:
                 if (msg.obj != null) {
@@ -69,7 +70,7 @@ class ProfileHandler extends Handler {
                     // Only a first avatar with a positive id counts as real. It hides the prompt,
                     // stores showPrompt plus the user id as false and hides the notice.
                     if (this.fragment.avatars.size() > 0 && this.fragment.avatars.get(0).getId() > 0) {
-                        this.fragment.avatarPromptView.setVisibility(8);
+                        this.fragment.avatarPromptView.setVisibility(View.GONE);
                         if (this.fragment.user != null) {
                             PreferenceUtil.putBoolean("showPrompt" + this.fragment.user.getId(), false);
                         }
@@ -84,8 +85,8 @@ class ProfileHandler extends Handler {
                         this.fragment.user.setAvatars(this.fragment.avatars);
                     }
                     this.fragment.avatarAdapter.notifyDataSetChanged();
-                    this.fragment.defaultAvatarView.setVisibility(8);
-                    this.fragment.addAvatarView.setVisibility(8);
+                    this.fragment.defaultAvatarView.setVisibility(View.GONE);
+                    this.fragment.addAvatarView.setVisibility(View.GONE);
                     return;
                 }
                 return;

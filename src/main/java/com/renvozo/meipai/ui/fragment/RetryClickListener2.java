@@ -28,14 +28,14 @@ class RetryClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// The buffering bar is shown first and hidden again only on the offline path below.
-		this.holder.bufferBar.setVisibility(0);
+		this.holder.bufferBar.setVisibility(View.VISIBLE);
 		// When offline, the row goes back to its retry state and a toast explains why; no load is
 		// started.
 		if (!NetworkUtils.isNetworkAvailable(MeiPaiApplication.getInstance()
 				.getApplicationContext())) {
 			this.owner.fragment.showToastResSafely(R.string.error_no_net);
-			this.holder.bufferBar.setVisibility(8);
-			this.holder.retryLabel.setVisibility(0);
+			this.holder.bufferBar.setVisibility(View.GONE);
+			this.holder.retryLabel.setVisibility(View.VISIBLE);
 			return;
 		}
 		// When online, the buffering bar stays visible while the adapter loads the original.
