@@ -178,12 +178,6 @@ public class EffectFragment extends Fragment implements View.OnClickListener, Ad
 		listView.invalidate();
 	}
 	
-	static void access$2500(EffectFragment fragment, ItemHolder holder, boolean ffVisible)
-	{
-		
-		fragment.setItemVisible(holder, ffVisible);
-	}
-	
 	/**
 	 * A null holder means the row is not on screen, so there is nothing to update.
 	 */
