@@ -158,7 +158,7 @@ public class CameraUtil {
 
 	public static void fadeIn(final View view) {
 		// Views that are already visible are left alone, so repeated calls don't restart the fade.
-		if (view.getVisibility() == 0)
+		if (view.getVisibility() == View.VISIBLE)
 			return;
 		view.setVisibility(View.VISIBLE);
 		Animation animation = new AlphaAnimation(0F, 1F);

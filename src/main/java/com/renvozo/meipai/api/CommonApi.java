@@ -52,7 +52,7 @@ public class CommonApi extends BaseApi {
     public void getVersions(ApiCallback<VersionBean> apiCallback) {
         ApiParams params = new ApiParams();
         // The version code is sent as a decimal string.
-        params.put("version", new StringBuilder(String.valueOf(AppUtils.getVersionCode())).toString());
+        params.put("version", String.valueOf(AppUtils.getVersionCode()));
         // Sends the static clientId, which is the native-decoded value when the library loaded.
         params.put("client_id", clientId);
         // Version checks go out without the access token.
