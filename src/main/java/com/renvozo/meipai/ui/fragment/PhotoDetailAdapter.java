@@ -465,38 +465,29 @@ class PhotoDetailAdapter extends BaseAdapter {
 					}
 				}else{
 					fragment.logDebug("无大图");
+					File mImageFileThumbnail = null;
 					if(fragment.imageCache != null && !TextUtils.isEmpty(photo.getThumbnail_pic())){
 						String thumbKey = fragment.imageCache.getCachePath(photo.getThumbnail_pic());
-						File mImageFileThumbnail = new File(thumbKey + ".0");
-						if(mImageFileThumbnail != null && mImageFileThumbnail.exists() && mImageFileThumbnail.isFile()){
-							fragment.logDebug("无大图，有小图");
-							if(mImageFileThumbnail.length() <= 0){
-								fragment.logDebug("无大图，有小图，小图损坏，已删除");
-								mImageFileThumbnail.delete();
-							}else{
-								fragment.logDebug("无大图，有小图,准备加载小图...");
-								playerHolder.bufferBar.setVisibility(View.GONE);
-								loadThumbnail(photo, playerHolder);
-							}
+						mImageFileThumbnail = new File(thumbKey + ".0");
+					}
+					if(mImageFileThumbnail != null && mImageFileThumbnail.exists() && mImageFileThumbnail.isFile()){
+						fragment.logDebug("无大图，有小图");
+						if(mImageFileThumbnail.length() <= 0){
+							fragment.logDebug("无大图，有小图，小图损坏，已删除");
+							mImageFileThumbnail.delete();
 						}else{
-							playerHolder.bufferBar.setVisibility(View.VISIBLE);
-							if(NetworkUtils.isNetworkAvailable(MeiPaiApplication
-									.getInstance().getApplicationContext())){
-								fragment.logDebug("无大图，也无小图，准备加载大图...");
-								loadOriginal(photo, playerHolder);
-							}else{
-								fragment.logDebug("无大图，也无小图，准备加载大图，无网络显示重载");
-								playerHolder.bufferBar.setVisibility(View.GONE);
-								playerHolder.retryLabel.setVisibility(View.VISIBLE);
-								bindRetryClick(photo, playerHolder);
-							}
+							fragment.logDebug("无大图，有小图,准备加载小图...");
+							playerHolder.bufferBar.setVisibility(View.GONE);
+							loadThumbnail(photo, playerHolder);
 						}
 					}else{
 						playerHolder.bufferBar.setVisibility(View.VISIBLE);
 						if(NetworkUtils.isNetworkAvailable(MeiPaiApplication
 								.getInstance().getApplicationContext())){
+							fragment.logDebug("无大图，也无小图，准备加载大图...");
 							loadOriginal(photo, playerHolder);
 						}else{
+							fragment.logDebug("无大图，也无小图，准备加载大图，无网络显示重载");
 							playerHolder.bufferBar.setVisibility(View.GONE);
 							playerHolder.retryLabel.setVisibility(View.VISIBLE);
 							bindRetryClick(photo, playerHolder);
