@@ -22,6 +22,7 @@ import java.net.UnknownHostException;
 import java.nio.charset.Charset;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -65,7 +66,7 @@ import org.apache.http.util.EntityUtils;
 public class HttpRequestClient implements NetworkClient {
 
     /** 请求缓存对象 */
-    static HashMap<String, HttpRequestBase> requestCache = new HashMap<String, HttpRequestBase>();
+    static Map<String, HttpRequestBase> requestCache = Collections.synchronizedMap(new HashMap<String, HttpRequestBase>());
 
     public static int defaultRetryCount = 5;
 
@@ -530,15 +531,11 @@ public class HttpRequestClient implements NetworkClient {
     }
 
     public static void removeRequest(String key) {
-        synchronized (requestCache) {
-            requestCache.remove(key);
-        }
+        requestCache.remove(key);
     }
 
     private void putRequest(String key, HttpRequestBase httpRequestBase) {
-        synchronized (requestCache) {
-            requestCache.put(key, httpRequestBase);
-        }
+        requestCache.put(key, httpRequestBase);
     }
 
     /**
@@ -627,9 +624,7 @@ public class HttpRequestClient implements NetworkClient {
      * Returns the request still running under key, or null once its call has finished.
      */
     public static HttpRequestBase getRequest(String key) {
-        synchronized (requestCache) {
-            return requestCache.get(key);
-        }
+        return requestCache.get(key);
     }
 
     /**
