@@ -1,5 +1,6 @@
 package com.renvozo.meipai.ui.fragment;
 
+import com.renvozo.meipai.R;
 import com.renvozo.meipai.api.APIException;
 import com.renvozo.meipai.api.ApiCallback;
 import com.renvozo.meipai.bean.CommonBean;
@@ -37,7 +38,7 @@ class UnbindCallback extends ApiCallback<CommonBean>
     {
     	// Exceptions are logged with their error type and reported to the user with a toast.
     	Debug.error("FRAGMENT_TAG_ADD_CONTANCTS_FRIENDS", "FRAGMENT_TAG_ADD_CONTANCTS_FRIENDS-->" + exception.getErrorType());
-    	host.showToastSafely("unbind failed!");
+    	host.showToastResSafely(R.string.unbind_failed);
     }
 
     @Override

@@ -160,7 +160,6 @@ public class VoiceRecorder {
                 recorder = null;
             }
         }
-        recorder = null;
     }
 
     private int previousVolume = 0;
