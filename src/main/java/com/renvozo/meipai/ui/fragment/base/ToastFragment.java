@@ -184,6 +184,10 @@ public class ToastFragment extends ActionBarFragment {
     }
 
     void showDialog(String message) {
+        // A detached CacheListFragment has no host, and the dialog is dropped.
+        if (getBaseActivity() == null) {
+            return;
+        }
         new AlertDialogBuilder(getBaseActivity()).setMessage(message)
                 .setCancelable(true).create().show(getBaseActivity().getSupportFragmentManager(),
                         AlertDialogFragment.TAG);

@@ -4,9 +4,12 @@ import static com.renvozo.meipai.ui.ScreenTestSupport.logIn;
 import static com.renvozo.meipai.ui.ScreenTestSupport.signUp;
 import static com.renvozo.meipai.ui.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListAdapter;
@@ -23,6 +26,7 @@ import com.renvozo.meipai.bean.user.UserBean;
 import com.renvozo.meipai.ui.ScreenTestSupport;
 import com.renvozo.meipai.ui.ScreenTestSupport.Reply;
 import com.renvozo.meipai.ui.UserFansActivity;
+import com.renvozo.meipai.view.AlertDialogFragment;
 
 import java.util.concurrent.Callable;
 
@@ -82,6 +86,32 @@ public class UserFansTest {
 		Reply<UserBean> cat2 = new Reply<UserBean>() {};
 		new UserAPI(bob).showUser(cat.getUid(), cat2);
 		assertTrue(cat2.get().isFollowing());
+	}
+
+	/** The list is closed while the follow is on its way, and the server then refuses it. */
+	@Test
+	public void aFollowFailingAfterTheListClosedIsDropped() throws Exception {
+		OauthBean ann = signUp("ann@example.com", "安娜");
+		OauthBean bob = signUp("13800000000", "小白");
+		OauthBean cat = signUp("cat@example.com", "小猫");
+		Reply<UserBean> followed = new Reply<UserBean>() {};
+		new FriendshipApi(cat).followUser(ann.getUid(), followed);
+		followed.get();
+		logIn(bob);
+		Intent intent = new Intent(MeiPaiApplication.getInstance(), UserFansActivity.class).putExtra("ARG_UID", ann.getUid())
+				.putExtra("ARG_INITIAL_VIEWPAGER", 3).putExtra("ARG_NUM", 1);
+		UserFansActivity activity = Robolectric.buildActivity(UserFansActivity.class, intent).setup().get();
+		final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.listview_fans)).getRefreshableView();
+		waitFor(() -> UserHomepageTest.rows(list).getCount() == 1);
+		final UserFansFragment fans = (UserFansFragment) activity.getSupportFragmentManager().findFragmentByTag(UserFansFragment.TAG);
+
+		server.stub.stop();
+		UserHomepageTest.rows(list).getView(0, null, list).findViewById(R.id.btn_follow_thefan).performClick();
+		waitFor(() -> fans.handler.hasMessages(8), false);
+		activity.getSupportFragmentManager().beginTransaction().remove(fans).commit();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(activity.getSupportFragmentManager().findFragmentByTag(AlertDialogFragment.TAG));
 	}
 
 	private static int rowOf(ListView list, String nickname) {
