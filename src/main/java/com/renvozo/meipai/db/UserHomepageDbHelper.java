@@ -296,11 +296,14 @@ public class UserHomepageDbHelper {
                             tHomepageData.setCityName(tCityBean.getCity_name());
                             tHomepageData.setCity_photos_count(tCityBean.getPhotos_count());
                             StringBuilder tIds = new StringBuilder();
-                            for (PhotoBean tPhotoBean : tCityBean.getPhotos()) {
-                                boolean tResult = PhotoDao.getInstance().updateOrInsert(writableDb, tPhotoBean);
-                                DEBUG("photos-insert replace result is " + tResult);
-                                tIds.append(tPhotoBean.getId());
-                                tIds.append(",");
+                            // A city read back without photo ids has no photos list.
+                            if (tCityBean.getPhotos() != null) {
+                                for (PhotoBean tPhotoBean : tCityBean.getPhotos()) {
+                                    boolean tResult = PhotoDao.getInstance().updateOrInsert(writableDb, tPhotoBean);
+                                    DEBUG("photos-insert replace result is " + tResult);
+                                    tIds.append(tPhotoBean.getId());
+                                    tIds.append(",");
+                                }
                             }
                             if (tIds != null
                                     && tIds.length() > 0) {

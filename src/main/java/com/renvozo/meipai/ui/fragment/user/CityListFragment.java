@@ -179,7 +179,8 @@ public class CityListFragment extends CacheListFragment {
 				for (int i = 0; i < cities.size(); i++) {
 					CityBean cb = cities.get(i);
 					ArrayList<PhotoBean> pbs = cb.getPhotos();
-					for (int j = 0; j < pbs.size(); j++) {
+					// A city cached without photo ids has no photos list.
+					for (int j = 0; pbs != null && j < pbs.size(); j++) {
 						PhotoBean obj = pbs.get(j);
 						if (obj.getId() == pb.getId()) {
 							PhotoBean result = pbs.remove(j);
@@ -200,11 +201,11 @@ public class CityListFragment extends CacheListFragment {
 								UserHomepageDbHelper.getInstance()
 										.insertCities(uid, cities);
 							}
-							// The redraw goes through the handler with code 4, which only notifies
-							// the adapter and leaves the empty-state views as they are.
+							// The redraw goes through the handler with code 1, which also shows the
+							// empty state once the last city is gone.
 							Message m = new Message();
 							m.obj = cities;
-							m.what = MSG_REFRESH;
+							m.what = MSG_CITIES_LOADED;
 							handler.sendMessage(m);
 							return;
 						}

@@ -35,12 +35,15 @@ import com.renvozo.meipai.bean.GeoBean;
 import com.renvozo.meipai.bean.photobean.PhotoBean;
 import com.renvozo.meipai.bean.user.UserBean;
 import com.renvozo.meipai.db.UserDbHelper;
+import com.renvozo.meipai.db.UserHomepageDbHelper;
 import com.renvozo.meipai.event.EventObservable;
 import com.renvozo.meipai.ui.ScreenTestSupport;
 import com.renvozo.meipai.ui.ScreenTestSupport.Reply;
 import com.renvozo.meipai.ui.UserHomepageActivity;
 import com.renvozo.meipai.view.AlertDialogFragment;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -167,6 +170,61 @@ public class UserHomepageTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		View day = rows(days).getView(0, null, days);
 		assertEquals(1, ((GridView) day.findViewById(R.id.gridview_oneday_photoes)).getAdapter().getCount());
+	}
+
+	@Test
+	public void deletingTheOnlyPhotoOfTheOnlyCityShowsNoCities() throws Exception {
+		SearchParams params = new SearchParams();
+		params.setProvince("晴天");
+		params.setCursor("110100");
+		params.setGeo(new GeoBean(39.904, 116.407));
+		PhotoBean sunny = ScreenTestSupport.postPhoto(server.ann, params);
+		logIn(server.ann);
+		UserHomepageActivity activity = open(server.ann.getUid());
+		final ListView days = ((PullToRefreshListView) activity.findViewById(R.id.listview_photoes)).getRefreshableView();
+		waitFor(() -> rows(days).getCount() == 1);
+		activity.findViewById(R.id.vg_user_cities).performClick();
+		final ListView cities = ((PullToRefreshListView) activity.findViewById(R.id.listview_cities)).getRefreshableView();
+		waitFor(() -> rows(cities).getCount() == 1);
+
+		EventObservable.getInstance().notifyObservers("ACTION_PHOTO_DELETE", sunny);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.ivw_no_cities).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.listview_cities).getVisibility());
+	}
+
+	/** A city listed without photos, as the city rows allow, is passed over. */
+	@Test
+	public void aDeletionPassesOverACityListedWithoutPhotos() throws Exception {
+		HttpServer api = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		api.createContext("/", ex -> {
+			byte[] body = ("[{\"city\":310100,\"city_name\":\"上海\",\"photos_count\":1},{\"city\":110100,"
+					+ "\"city_name\":\"北京\",\"photos_count\":2,\"photos\":[{\"id\":1},{\"id\":2}]}]").getBytes("UTF-8");
+			boolean cities = ex.getRequestURI().getPath().endsWith("cities_timeline.json");
+			ex.sendResponseHeaders(cities ? 200 : 404, cities ? body.length : -1);
+			if (cities) {
+				ex.getResponseBody().write(body);
+			}
+			ex.close();
+		});
+		api.start();
+		try {
+			logIn(server.ann);
+			TestServerConfig.useApiServer("http://127.0.0.1:" + api.getAddress().getPort());
+			UserHomepageActivity activity = open(server.ann.getUid());
+			activity.findViewById(R.id.vg_user_cities).performClick();
+			final ListView cities = ((PullToRefreshListView) activity.findViewById(R.id.listview_cities)).getRefreshableView();
+			waitFor(() -> rows(cities).getCount() == 2);
+
+			PhotoBean deleted = new PhotoBean();
+			deleted.setId(1);
+			EventObservable.getInstance().notifyObservers("ACTION_PHOTO_DELETE", deleted);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(2, rows(cities).getCount());
+			assertEquals(1, UserHomepageDbHelper.getInstance().queryCities(server.ann.getUid()).get(1).getPhotos_count());
+		} finally {
+			api.stop(0);
+		}
 	}
 
 	@Test
