@@ -180,9 +180,15 @@ class FastScroller {
 		overlayPaint.setTextAlign(Paint.Align.CENTER);
 		// The overlay text is half the overlay box size.
 		overlayPaint.setTextSize(overlaySize / 2);
+		// The thumb and the overlay behind the section text are the theme's fast scroll drawables.
 		TypedArray a = context.getTheme().obtainStyledAttributes(
-				new int[] { android.R.attr.textColorPrimary });
+				new int[] { android.R.attr.textColorPrimary, android.R.attr.fastScrollThumbDrawable,
+						android.R.attr.fastScrollPreviewBackgroundRight });
 		ColorStateList colorStates = a.getColorStateList(a.getIndex(0));
+		thumb = a.getDrawable(1);
+		thumbWidth = thumb.getIntrinsicWidth();
+		thumbHeight = thumb.getIntrinsicHeight();
+		overlay = a.getDrawable(2);
 		a.recycle();
 		int textColor = colorStates.getDefaultColor();
 		overlayPaint.setColor(textColor);
