@@ -315,9 +315,12 @@ public class NearbyPhotoFragment extends CacheListFragment implements EventObser
 		tv_nodata = (TextView) view.findViewById(R.id.tv_nearby_photo_nodata);
 		listView.setOnRefreshListener(new NearbyRefreshListener2(this));
 
-		// headerView survives view recreation and is inflated only once.
+		// headerView survives view recreation and is inflated only once; a recreated view takes it
+		// from the old list first.
 		if (headerView == null) {
 			headerView = inflater.inflate(R.layout.nearby_banner, null);
+		} else if (headerView.getParent() instanceof ViewGroup) {
+			((ViewGroup) headerView.getParent()).removeViewInLayout(headerView);
 		}
 		listView.getRefreshableView().addHeaderView(headerView);
 
