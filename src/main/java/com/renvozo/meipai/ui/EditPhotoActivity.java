@@ -120,6 +120,10 @@ public class EditPhotoActivity extends MPBaseFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The receiver was registered together with the fragment.
+        if (photoFragment != null) {
+            unregisterReceiver(receiver);
+        }
         // The shared upload state is released only when the screen is really finishing, not when
         // it is re-created.
         if (isFinishing()) {

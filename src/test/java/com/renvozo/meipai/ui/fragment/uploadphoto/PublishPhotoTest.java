@@ -193,6 +193,16 @@ public class PublishPhotoTest {
 	}
 
 	@Test
+	public void theEditorClosedLeavesNoReceiverBehind() throws Exception {
+		Intent intent = new Intent(app, EditPhotoActivity.class);
+		intent.putExtra(EditPhotoActivity.argPath, picture("album.jpg", 300, 400).getPath());
+		Robolectric.buildActivity(EditPhotoActivity.class, intent).setup().pause().stop().destroy();
+
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(
+				new Intent(UploadPhotoFragment2.SEND_DONE_ACTION)).isEmpty());
+	}
+
+	@Test
 	public void filterAndCaptionGoToTheShareScreen() throws Exception {
 		// The saved picture goes to the gallery first.
 		Robolectric.setupContentProvider(ScreenTestSupport.MediaStoreProvider.class, MediaStore.AUTHORITY);
