@@ -132,10 +132,11 @@ public class MainActivity extends MPCacheFragmentActivity implements View.OnClic
 		findViewById(R.id.rb_main_nearby).setOnClickListener(this);
 		findViewById(R.id.btn_main_camera).setOnClickListener(this);
 		tabGroup.setOnCheckedChangeListener(new MainTabCheckListener(this));
+		// A recreated screen keeps its restored tab; its intent was handled when it first opened.
 		if (savedInstanceState == null) {
 			tabGroup.check(R.id.rb_main_nearby);
+			handleIntent(getIntent());
 		}
-		handleIntent(getIntent());
 
 		OauthBean oauth = OauthPreferences.loadOauth(this);
 		// The push client id is kept over a logout, which unregistered it; this login registers it again.

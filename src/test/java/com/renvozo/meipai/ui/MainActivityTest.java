@@ -178,6 +178,19 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void aRecreatedScreenDoesNotOpenTheFeedAgain() throws Exception {
+		logIn(server.bob);
+		Intent published = new Intent(MeiPaiApplication.getInstance(), MainActivity.class);
+		published.putExtra(MainActivity.EXTRA_BACK_FROM_UPLOAD_SHOW_PAGE, MainActivity.PAGE_FRIENDS_TRENDS);
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, published).setup();
+		assertEquals(FriendsTrendsActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+
+		controller.recreate();
+		assertTrue(((RadioButton) controller.get().findViewById(R.id.rb_main_friends)).isChecked());
+		assertNull(shadowOf(controller.get()).getNextStartedActivity());
+	}
+
+	@Test
 	public void aNotificationStartingTheScreenShowsOnlyTheMessagesTab() throws Exception {
 		logIn(server.bob);
 		Intent push = new Intent(Intent.ACTION_VIEW, Uri.parse("meipai://comment"));
