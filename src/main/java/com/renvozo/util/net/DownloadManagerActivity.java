@@ -25,6 +25,8 @@ public class DownloadManagerActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) { 
 
         super.onCreate(savedInstanceState);
+        // The screen shows nothing: it only opens the file or clears the notification, and closes.
+        finish();
 
         Intent intent=this.getIntent();
         if (intent==null) {

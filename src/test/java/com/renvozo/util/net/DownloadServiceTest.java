@@ -2,6 +2,7 @@ package com.renvozo.util.net;
 
 import static com.renvozo.meipai.ui.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,8 +82,11 @@ public class DownloadServiceTest {
 		assertEquals(dir + "app-2.apk", shadowOf(done).getContentText());
 		assertEquals(0, done.flags & Notification.FLAG_ONGOING_EVENT);
 		done.contentIntent.send();
-		assertEquals(DownloadManagerActivity.class.getName(),
-				shadowOf(MeiPaiApplication.getInstance()).getNextStartedActivity().getComponent().getClassName());
+		Intent open = shadowOf(MeiPaiApplication.getInstance()).getNextStartedActivity();
+		assertEquals(DownloadManagerActivity.class.getName(), open.getComponent().getClassName());
+		// It opens the file, clears the notification, and leaves no screen behind.
+		assertTrue(Robolectric.buildActivity(DownloadManagerActivity.class, open).setup().get().isFinishing());
+		assertNull(shadowOf(notificationManager()).getNotification(7));
 	}
 
 	@Test
