@@ -54,16 +54,16 @@ class EditProfileHandler extends Handler {
 			}
 			break;
 		}case 5:{
-			// Shows the keyboard for the labels field, then focuses it and moves the cursor to the
-			// end.
+			// Focuses the labels field and moves the cursor to the end, then shows the keyboard for
+			// it; the keyboard is shown only for a focused view.
 			if (fragment.isDetached() == false && fragment.getBaseActivity() != null) {
+				fragment.labelsEdit.requestFocus();
+				fragment.labelsEdit.setSelection(fragment.labelsEdit.length());
+
 				final InputMethodManager imm = (InputMethodManager)fragment.labelsEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				if (imm != null) {
 					imm.showSoftInput(fragment.labelsEdit, 0);
 				}
-
-				fragment.labelsEdit.requestFocus();
-				fragment.labelsEdit.setSelection(fragment.labelsEdit.length());
 			}
 			break;
 		}case 6: {
