@@ -296,7 +296,7 @@ public class UserHomepageDbHelper {
                             tHomepageData.setCityName(tCityBean.getCity_name());
                             tHomepageData.setCity_photos_count(tCityBean.getPhotos_count());
                             StringBuilder tIds = new StringBuilder();
-                            // A city read back without photo ids has no photos list.
+                            // A city the server lists without photos has no photos list; it is saved with no ids.
                             if (tCityBean.getPhotos() != null) {
                                 for (PhotoBean tPhotoBean : tCityBean.getPhotos()) {
                                     boolean tResult = PhotoDao.getInstance().updateOrInsert(writableDb, tPhotoBean);

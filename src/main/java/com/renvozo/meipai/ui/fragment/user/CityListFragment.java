@@ -179,7 +179,7 @@ public class CityListFragment extends CacheListFragment {
 				for (int i = 0; i < cities.size(); i++) {
 					CityBean cb = cities.get(i);
 					ArrayList<PhotoBean> pbs = cb.getPhotos();
-					// A city cached without photo ids has no photos list.
+					// A city the server lists without photos has no photos list.
 					for (int j = 0; pbs != null && j < pbs.size(); j++) {
 						PhotoBean obj = pbs.get(j);
 						if (obj.getId() == pb.getId()) {
