@@ -356,13 +356,17 @@ public final class ScreenTestSupport {
 		final ListView list = view.getRefreshableView();
 		list.setSelection(row);
 		waitFor(() -> list.getLastVisiblePosition() >= row);
+		drag(view, 300, 250, 240, 0);
+	}
+
+	/** A finger put down at the first y, moved through the others and lifted at the last. */
+	public static void drag(View view, int... ys) {
 		long t = SystemClock.uptimeMillis();
-		int[] ys = { 300, 250, 240, 0 };
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, ys[0], 0));
 		for (int i = 1; i < ys.length; i++) {
 			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 50, ys[i], 0));
 		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 0, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, ys[ys.length - 1], 0));
 	}
 
 	/** Runs the main looper until done holds, for at most 20 s. */

@@ -74,14 +74,19 @@ public class PhotoDetailFragmentTest {
 				.findFragmentByTag(PhotoDetailFragment.CLASS_NAME);
 	}
 
-	@Test
-	public void photoAndCommentsLoadAndPullingLoadsTheNextPages() throws Exception {
+	/** Ann's photo with 21 comments from bob, opened by bob. */
+	private PhotoDetailFragment openWith21Comments() throws Exception {
 		PhotoBean photo = postPhoto(server.ann, "晴天");
 		for (int i = 0; i < 21; i++) {
 			comment(server.bob, photo, "第" + i + "条");
 		}
 		logIn(server.bob);
-		final PhotoDetailFragment fragment = open(photo);
+		return open(photo);
+	}
+
+	@Test
+	public void photoAndCommentsLoadAndPullingLoadsTheNextPages() throws Exception {
+		final PhotoDetailFragment fragment = openWith21Comments();
 
 		// Row 0 is the photo, as wide as the screen at its own 32:24, then page 1: the newest 20
 		// comments.
@@ -114,12 +119,7 @@ public class PhotoDetailFragmentTest {
 
 	@Test
 	public void aPullWhileTheFirstPageReloadsLoadsNoPageTwice() throws Exception {
-		PhotoBean photo = postPhoto(server.ann, "晴天");
-		for (int i = 0; i < 21; i++) {
-			comment(server.bob, photo, "第" + i + "条");
-		}
-		logIn(server.bob);
-		final PhotoDetailFragment fragment = open(photo);
+		final PhotoDetailFragment fragment = openWith21Comments();
 
 		// Page 1 still on its way, a pull from the end asks for nothing and page 1 replaces the list.
 		fragment.reloadFirstCommentPage();

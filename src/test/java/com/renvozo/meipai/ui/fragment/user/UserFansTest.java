@@ -47,11 +47,16 @@ public class UserFansTest {
 	@Rule
 	public ScreenTestSupport.Server server = new ScreenTestSupport.Server();
 
-	@Test
-	public void listsAnotherUsersFansAndFollowsOne() throws Exception {
+	private OauthBean bob;
+	private OauthBean cat;
+	private UserFansActivity activity;
+	private ListView list;
+
+	/** Bob and cat follow ann; bob opens ann's fans and waits for both rows. */
+	private void openAnnsFansAsBob() throws Exception {
 		OauthBean ann = signUp("ann@example.com", "安娜");
-		OauthBean bob = signUp("13800000000", "小白");
-		OauthBean cat = signUp("cat@example.com", "小猫");
+		bob = signUp("13800000000", "小白");
+		cat = signUp("cat@example.com", "小猫");
 		for (OauthBean fan : new OauthBean[] { bob, cat }) {
 			Reply<UserBean> followed = new Reply<UserBean>() {};
 			new FriendshipApi(fan).followUser(ann.getUid(), followed);
@@ -61,14 +66,19 @@ public class UserFansTest {
 
 		Intent intent = new Intent(MeiPaiApplication.getInstance(), UserFansActivity.class).putExtra("ARG_UID", ann.getUid())
 				.putExtra("ARG_INITIAL_VIEWPAGER", 3).putExtra("ARG_NUM", 2);
-		UserFansActivity activity = Robolectric.buildActivity(UserFansActivity.class, intent).setup().get();
-		final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.listview_fans)).getRefreshableView();
+		activity = Robolectric.buildActivity(UserFansActivity.class, intent).setup().get();
+		list = ((PullToRefreshListView) activity.findViewById(R.id.listview_fans)).getRefreshableView();
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return UserHomepageTest.rows(list).getCount() == 2;
 			}
 		});
+	}
+
+	@Test
+	public void listsAnotherUsersFansAndFollowsOne() throws Exception {
+		openAnnsFansAsBob();
 		assertEquals("粉丝(2)", ((TextView) activity.getActionBarManager().getView().findViewById(R.id.mp_actionbar_title))
 				.getText().toString());
 
@@ -91,22 +101,11 @@ public class UserFansTest {
 	/** The list is closed while the follow is on its way, and the server then refuses it. */
 	@Test
 	public void aFollowFailingAfterTheListClosedIsDropped() throws Exception {
-		OauthBean ann = signUp("ann@example.com", "安娜");
-		OauthBean bob = signUp("13800000000", "小白");
-		OauthBean cat = signUp("cat@example.com", "小猫");
-		Reply<UserBean> followed = new Reply<UserBean>() {};
-		new FriendshipApi(cat).followUser(ann.getUid(), followed);
-		followed.get();
-		logIn(bob);
-		Intent intent = new Intent(MeiPaiApplication.getInstance(), UserFansActivity.class).putExtra("ARG_UID", ann.getUid())
-				.putExtra("ARG_INITIAL_VIEWPAGER", 3).putExtra("ARG_NUM", 1);
-		UserFansActivity activity = Robolectric.buildActivity(UserFansActivity.class, intent).setup().get();
-		final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.listview_fans)).getRefreshableView();
-		waitFor(() -> UserHomepageTest.rows(list).getCount() == 1);
+		openAnnsFansAsBob();
 		final UserFansFragment fans = (UserFansFragment) activity.getSupportFragmentManager().findFragmentByTag(UserFansFragment.TAG);
 
 		server.stub.stop();
-		UserHomepageTest.rows(list).getView(0, null, list).findViewById(R.id.btn_follow_thefan).performClick();
+		UserHomepageTest.rows(list).getView(rowOf(list, "小猫"), null, list).findViewById(R.id.btn_follow_thefan).performClick();
 		waitFor(() -> fans.handler.hasMessages(8), false);
 		activity.getSupportFragmentManager().beginTransaction().remove(fans).commit();
 		activity.getSupportFragmentManager().executePendingTransactions();

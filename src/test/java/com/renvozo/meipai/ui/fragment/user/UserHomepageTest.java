@@ -12,10 +12,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -155,13 +153,7 @@ public class UserHomepageTest {
 		waitFor(() -> rows(days).getCount() == 1);
 
 		// Pulled down from the top, as a finger does, and let go.
-		long t = SystemClock.uptimeMillis();
-		int[] ys = { 0, 50, 60, 300 };
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, ys[0], 0));
-		for (int i = 1; i < ys.length; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 50, ys[i], 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 300, 0));
+		ScreenTestSupport.drag(view, 0, 50, 60, 300);
 		assertTrue(view.isRefreshing());
 		waitFor(() -> !view.isRefreshing());
 
